@@ -1,0 +1,7 @@
+package com.bridefen.android.models;
+
+/**
+ * Declares nothing of its own; all state comes from ModelBase.
+ */
+public class Score extends ModelBase{
+}

@@ -1,0 +1,5 @@
+package com.bridefen.share;
+
+public interface ShareTarget {
+    
+}

@@ -1,0 +1,8 @@
+package com.seltatix.bridefen.news.callback;
+
+public interface LoginStateListener {
+
+	boolean validate(boolean interdictedByLogin);
+
+	void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.seltatix.bridefen.news.callback;
+
+public interface RefreshListener {
+
+	void onRefresh();
+
+}

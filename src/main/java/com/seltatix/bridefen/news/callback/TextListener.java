@@ -1,0 +1,6 @@
+package com.seltatix.bridefen.news.callback;
+
+public interface TextListener {
+
+	void onTextChanged(String content);
+}

@@ -1,0 +1,184 @@
+package com.seltatix.bridefen.news.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
+import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.news.adapter.ChannelDetailCardAdapter;
+import com.seltatix.bridefen.news.model.Category;
+import com.seltatix.bridefen.news.model.Digest;
+import com.seltatix.bridefen.news.model.response.ChannelSubscribleResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.news.request.ChannelSubDeExecutor;
+import com.seltatix.bridefen.news.theme.ItemSpaceDecoration;
+import com.seltatix.bridefen.news.view.HintView;
+
+import java.util.ArrayList;
+
+/**
+ * @Title ChannelSubscribeFragment
+ */
+public class ChannelSubscribeFragment extends BaseContentFragment {
+
+	private XRefreshView refreshView;
+	private RecyclerView recyclerView;
+	private StaggeredGridLayoutManager layoutManager;
+	private Category category;
+	private ChannelDetailCardAdapter adapter;
+	private ArrayList<Digest> digests = new ArrayList<Digest>(); 
+	private int page = 1;
+	private ChannelSubscribleResponse response;
+	private long lastRefreshTime;
+	private HintView hintView;
+	
+	@Override
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_channelsub_noindicator, container, false);
+	}
+
+	@Override
+	public void initView(View view) {
+		refreshView = (XRefreshView)view.findViewById(R.id.chesubde_xrefreshview);
+		refreshView.setPinnedTime(1000);
+		refreshView.setMoveForHorizontal(true);
+		refreshView.setAutoLoadMore(true);
+		refreshView.setPreLoadCount(2);
+		refreshView.setMoveForHorizontal(true);
+		refreshView.setPinnedContent(false);
+		refreshView.a(lastRefreshTime);
+		
+		recyclerView = (RecyclerView)view.findViewById(R.id.chesubde_recycler_view);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.a(new ItemSpaceDecoration(12));
+		layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
+		recyclerView.setLayoutManager(layoutManager);
+		adapter = new ChannelDetailCardAdapter(getActivity(), digests);
+		adapter.setCustomLoadMoreView(new XRefreshViewFooter(getActivity()));
+		recyclerView.setAdapter(adapter);
+		
+		hintView = (HintView)view.findViewById(R.id.hintview_channel_detail_fragment);
+	}
+
+	@Override
+	public void bindListeners() {
+		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+			@Override
+			public void a() {
+				refresh();
+			}
+
+			@Override
+			public void a(boolean isSilence) {
+				loadMore();
+			}
+		});
+		hintView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				refreshView.c();
+				hintView.showHint(true, getString(R.string.net_state_hint_loading));
+			}
+		});
+	}
+
+	@Override
+	public void loadData() {
+		// This must be read before refreshView.c(). Both refresh() and loadMore() read the
+		// category id, so the "channel" argument has to be present.
+		category = (Category) getArguments().getSerializable("channel");
+		refreshView.c();
+	}
+	
+	/**
+	 * Goes back to page 1 with 10 items per page and re-enables loading more before the request is
+	 * sent.
+	 */
+	public void refresh() {
+		page = 1;
+		refreshView.setLoadComplete(false);
+		// The callback flag is reversed from the method name: refresh() passes false, loadMore()
+		// passes true. DataCallback replaces the list on false and appends on true.
+		new ChannelSubDeExecutor(new DataCallback(false), category.getCategoryid(), 10, page).execute();
+	}
+
+	public void loadMore() {
+		// page is advanced before the request and is not restored if the request fails.
+		page++;
+		new ChannelSubDeExecutor(new DataCallback(true), category.getCategoryid(), 10, page).execute();
+	}
+
+	/**
+	 * With refresh false (first page), it replaces the adapter data and drives the hint view. With
+	 * true (later pages), it appends and only adjusts the footer.
+	 */
+	class DataCallback implements RequestCallback {
+		boolean refresh;
+		public DataCallback(boolean isRefresh) {
+			this.refresh = isRefresh;
+		}
+		public void onStart2() {
+			// The loading hint appears only for the first page and only while no items are known.
+			// A reload over existing content keeps that content visible.
+			if (!refresh) {
+				if (response == null || response.getTotal() == 0) {
+					hintView.showHint(true, getString(R.string.net_state_hint_loading));
+				}
+			}
+		};
+		public void onSuccess2(Object responseData) {
+			hintView.setHintVisible(false);
+			if (responseData != null) {
+				response = (ChannelSubscribleResponse) responseData;
+				if (refresh) {
+					adapter.appendDigests(response.getDigestlist());
+				} else {
+					adapter.setDigests(response.getDigestlist());
+					// The time is kept in the fragment so that initView can pass it back to
+					// refreshView when the view is recreated.
+					lastRefreshTime = refreshView.getLastRefreshTime();
+				}
+			}
+			// updateFooter is also called from onFinished, so its calls must tolerate running more
+			// than once.
+			updateFooter();
+		};
+		public void onError(com.seltatix.bridefen.news.model.NetError netError) {
+			if (!refresh) {
+				if (response == null || response.getTotal() == 0) {
+					hintView.showHint(true, getString(R.string.net_state_hint_error));
+				}
+			}
+		};
+		public void onFinished() {
+			updateFooter();
+		};
+		private void updateFooter() {
+			if (refresh) {
+				// More pages remain while the server total exceeds the size of digests. Otherwise
+				// loading more is marked complete.
+				if (response != null && response.getTotal() > digests.size()) {
+					refreshView.e();
+				} else {
+					refreshView.setLoadComplete(true);
+				}
+			} else {
+				refreshView.d();
+				// No response or a zero total means the first page is empty, so load-more is
+				// switched off and the empty hint is shown.
+				if (response == null || response.getTotal() == 0) {
+					refreshView.setLoadComplete(true);
+					hintView.showHint(true, getString(R.string.net_state_hint_null));
+				} else {
+					hintView.setHintVisible(false);
+				}
+			}
+		}
+	}
+}

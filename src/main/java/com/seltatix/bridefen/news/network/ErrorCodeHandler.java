@@ -1,0 +1,22 @@
+package com.seltatix.bridefen.news.network;
+
+import com.seltatix.bridefen.util.StringUtils;
+import com.seltatix.bridefen.util.ToastUtils;
+
+public class ErrorCodeHandler {
+
+	public static void showErrorMessage(String code) {
+		if (StringUtils.isBlank(code)) {
+			return;
+		}
+		if (code.equals("10001009")) {
+			ToastUtils.show2("手机号码已经存在");
+		} else if (code.equals("10001010")) {
+			ToastUtils.show2("验证码已经过期");
+		}
+		// 系统繁忙
+		else if (code.equals("10000002")) {
+			ToastUtils.show2("系统繁忙");
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.AwardOpusListResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class AwardOpusListExecutor extends BaseExecutor {
+
+    /**
+     * 获得奖项作品列表 参数说明: 参数： awardcategoryid int 奖项分类ID
+     * shownum int 要显示的数量
+     * pageno int 第几页
+     */
+    public AwardOpusListExecutor(RequestCallback requestCallback, int awardCategoryid, int showNum, int pageNo) {
+        callback = requestCallback;
+        params = new RequestParams("http://client.readerapp.example/openapi/productservices/awardproducts");
+        params.addBodyParameter("awardcategoryid", awardCategoryid + "");
+        params.addBodyParameter("shownum", showNum + "");
+        params.addBodyParameter("pageno", pageNo + "");
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            if (result == null) {
+                callback.onFinished();
+            } else {
+                AwardOpusListResponse response = (AwardOpusListResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        super.execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        Object rtnObj = null;
+        if (StringUtils.isBlank(result)) {
+            rtnObj = null;
+        } else {
+            Logger.logWarn("AwardOpusListExecutor", result);
+            Gson gson = new com.google.gson.Gson();
+            rtnObj = gson.fromJson(result, AwardOpusListResponse.class);
+        }
+        return rtnObj;
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.seltatix.bridefen.news.request;
+
+import com.seltatix.bridefen.jiuyunping.MyApplication;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.news.network.RequestHeaders;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.NetworkUtil;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public abstract class BaseExecutor {
+
+	public static boolean loggingEnabled = false;
+
+	protected RequestParams params;
+
+	protected RequestCallback callback;
+
+	public void execute(HttpMethod method, RequestParams params) {
+		if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
+			NetError netError = new NetError();
+			netError.setResponseCode("00001");
+			netError.setResponseError("没有网络哦，亲");
+			onError2(netError);
+		} else {
+
+			// add request headers
+			RequestHeaders.addHeaders(this.params);
+
+			x.http().request(method, this.params,
+					new CommonCallback<String>() {
+
+						@Override
+						public void onSuccess(String result) {
+
+							// token
+							logToken(result);
+
+							onSuccess3(result);
+
+						}
+
+						@Override
+						public void onError(Throwable throwable,
+								boolean isOnCallback) {
+
+							NetError netError = new NetError();
+							// HTTP status errors
+							if (throwable instanceof HttpException) {
+								HttpException httpEx = (HttpException) throwable;
+								int responseCode = httpEx.getCode();
+								String responseMsg = httpEx.getMessage();
+
+								Logger.logDebug("AbstractExecutor", "http-onError:"
+										+ httpEx.toString());
+
+								netError.setResponseCode(responseCode + "");
+								netError.setResponseError(responseMsg);
+
+							} else { // other errors
+								netError.setResponseCode("-1");
+								netError.setResponseError("server error");
+								Logger.logDebug("AbstractExecutor", "http-onError:"
+										+ throwable.toString());
+							}
+
+							onError2(netError);
+						}
+
+						@Override
+						public void onCancelled(CancelledException cex) {
+						}
+
+						@Override
+						public void onFinished() {
+						}
+
+						@Override
+						public void onStart() {
+
+							// log request
+							logRequest(BaseExecutor.this.params);
+
+							onStart3();
+						}
+					});
+		}
+	}
+
+	private void logRequest(RequestParams params) {
+		if (params != null) {
+			Logger.logDebug("AbstractExecutor", BaseExecutor.this.params.getUri());
+			Logger.logDebug("AbstractExecutor", params.getBodyParams()
+					.toString());
+		}
+
+	}
+
+	private void logToken(String result) {
+		// token
+		if (!StringUtils.isBlank(result)) {
+			Logger.logDebug("AbstractExecutor", "isToken" + ": " + result.substring(0, 18)
+					+ "}");
+		}
+
+	}
+
+	public abstract void onStart3();
+
+	public abstract void onSuccess3(Object object);
+
+	public abstract void onError2(NetError error);
+}

@@ -1,0 +1,71 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.CategorySubResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class CategorySubDeleteExecutor extends BaseExecutor {
+
+    /**
+     * 用户订阅列表删除 参数： categoryid 分类ID
+     */
+    public CategorySubDeleteExecutor(RequestCallback requestCallback, String categoryid) {
+        callback = requestCallback;
+        params = new RequestParams("http://client.readerapp.example/openapi/userservices/category/delete");
+        params.addBodyParameter("categoryid", categoryid);
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (result == null) {
+            callback.onFinished();
+        } else {
+            CategorySubResponse response = (CategorySubResponse) logToken((String) result);
+            if (response.getCode().equals("00000000")) {
+                callback.onSuccess2(response);
+            } else {
+                NetError error = new NetError();
+                error.setResponseCode(response.getCode());
+                error.setResponseError(response.getDesc());
+                onError2(error);
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        super.execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        Object rtnObj = null;
+        if (StringUtils.isBlank(result)) {
+            rtnObj = null;
+        } else {
+            Logger.logWarn("CategorySubAddExecutor", result);
+            Gson gson = new com.google.gson.Gson();
+            rtnObj = gson.fromJson(result, CategorySubResponse.class);
+        }
+        return rtnObj;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ChannelSubscribleResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class ChannelSubDeExecutor extends BaseExecutor {
+
+    /**
+     * 获得新闻精选列表 参数： categoryid int 分类ID shownum int 要显示的新闻数量 pageno int 第几页
+     */
+    public ChannelSubDeExecutor(RequestCallback request, int categoryId, int showNum, int pageNo) {
+        callback = request;
+        params = new RequestParams("http://client.readerapp.example/openapi/digestservices/digests");
+        params.addBodyParameter("categoryid", StringUtils.intToString(categoryId));
+        params.addBodyParameter("shownum", StringUtils.intToString(showNum));
+        params.addBodyParameter("pageno", StringUtils.intToString(pageNo));
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            if (result == null) {
+                callback.onFinished();
+            } else {
+                ChannelSubscribleResponse response = (ChannelSubscribleResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (error != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        super.execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        Object rtnObj = null;
+        if (StringUtils.isBlank(result)) {
+            rtnObj = null;
+        } else {
+            Logger.logWarn("ChannelSubDeExecutor", result);
+            Gson gson = new com.google.gson.Gson();
+            rtnObj = gson.fromJson(result, ChannelSubscribleResponse.class);
+        }
+        return rtnObj;
+    }
+
+}

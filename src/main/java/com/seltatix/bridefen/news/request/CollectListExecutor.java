@@ -1,0 +1,68 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.CollectListResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class CollectListExecutor extends BaseExecutor {
+
+    public CollectListExecutor(RequestCallback callback, int type, int pageSize, int pageNo) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/userservices/favorite/favorites");
+        params.addBodyParameter("type", StringUtils.intToString(type));
+        params.addBodyParameter("shownum", StringUtils.intToString(pageSize));
+        params.addBodyParameter("Pageno", StringUtils.intToString(pageNo));
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object dataObj) {
+        if (callback != null) {
+            if (dataObj == null) {
+                callback.onFinished();
+            } else {
+                CollectListResponse colletListResponse = (CollectListResponse) logToken((String) dataObj);
+                if (colletListResponse.getCode().equals("00000000")) {
+                    callback.onSuccess2(colletListResponse);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(colletListResponse.getCode());
+                    error.setResponseError(colletListResponse.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, this.params);
+    }
+
+    public Object logToken(String jsonString) {
+        if (StringUtils.isBlank(jsonString)) {
+            return null;
+        } else {
+            Logger.logWarn("MineCollectListExecutor", jsonString);
+            return new Gson().fromJson(jsonString, CollectListResponse.class);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ContestInfoResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 赛事数据
+ */
+public class ContestInfoRequest extends BaseExecutor {
+    public ContestInfoRequest(RequestCallback callback, int contestId) {
+
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/contestservices/contestinfo");
+        // contestId is sent as decimal text, e.g. 7 as "7".
+        params.addBodyParameter("contestid", Integer.toString(contestId));
+
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null)
+            callback.onStart2();
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        // Without a callback the result is dropped unparsed. A null result ends with onFinished
+        // only.
+        if (callback != null) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                ContestInfoResponse response = (ContestInfoResponse) logToken((String) result);
+                // Only the exact code "00000000" is success. A debug line is logged before the
+                // whole response goes to the callback.
+                if (response.getCode().equals("00000000")) {
+                    Logger.logDebug("ContestInfoExecutor", "success");
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    /**
+     * No toast is shown. The callback alone reports the error.
+     */
+    @Override
+    public void onError2(NetError error) {
+        if (this.callback != null)
+            this.callback.onError(error);
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        ContestInfoResponse response = null;
+        if (StringUtils.isBlank(result)) {
+            return null;
+        } else {
+            // The raw body is logged with the tag text prefixed.
+            Logger.logWarn("ContesInfoExecutor", "ContesInfoExecutor" + result.toString());
+            response = new Gson().fromJson(result, ContestInfoResponse.class);
+            return response;
+        }
+    }
+}

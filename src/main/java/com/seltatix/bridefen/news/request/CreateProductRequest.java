@@ -1,0 +1,85 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.CreateProductResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * h5创建
+ */
+public class CreateProductRequest extends BaseExecutor {
+
+    public CreateProductRequest(RequestCallback callback, String templateId) {
+
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/h5services/createproduct");
+        // A blank templateId omits templateid from the body instead of sending it empty.
+        if(!StringUtils.isBlank(templateId))
+            params.addBodyParameter("templateid", templateId);
+
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null)
+            callback.onStart2();
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            // Without a callback the result is not parsed. A null result ends with onFinished
+            // only.
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                CreateProductResponse response = (CreateProductResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    // On code "00000000" the callback receives just the product id as an Integer,
+                    // not the response. Other codes go to onError2 with code and description.
+                    callback.onSuccess2(Integer.valueOf(response.getProductid()));
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * No toast is shown. The callback alone reports the error.
+     */
+    @Override
+    public void onError2(NetError error) {
+        if (this.callback != null)
+            this.callback.onError(error);
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * A blank body gives null. A non-blank body is logged and parsed with Gson.
+     */
+    public Object logToken(String result) {
+        CreateProductResponse response = null;
+        if (StringUtils.isBlank(result)) {
+            return null;
+        } else {
+            Logger.logWarn("CreateH5ProductExecutor", result);
+            response = new Gson().fromJson(result, CreateProductResponse.class);
+            return response;
+        }
+
+    }
+}

@@ -1,0 +1,80 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.DesignerInfoResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 设计师用户信息
+ */
+public class DesignerInfoRequest extends BaseExecutor {
+    public DesignerInfoRequest(RequestCallback callback, int userId) {
+
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/userservices/userinfo");
+        // userId is sent as decimal text, e.g. 15 as "15".
+        params.addBodyParameter("userid", Integer.toString(userId));
+
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null)
+            callback.onStart2();
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        // Without a callback the result is ignored. A null result ends with onFinished alone.
+        if (callback != null) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                DesignerInfoResponse response = (DesignerInfoResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    // On code "00000000" only the user object is delivered. Other codes become a
+                    // NetError with code and description.
+                    callback.onSuccess2(response.getUser());
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    /**
+     * No toast is shown. Error display is left to the callback.
+     */
+    @Override
+    public void onError2(NetError error) {
+        if (this.callback != null)
+            this.callback.onError(error);
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * A blank body returns null. Otherwise the body is logged and parsed by Gson.
+     */
+    public Object logToken(String result) {
+        DesignerInfoResponse response = null;
+        if (StringUtils.isBlank(result)) {
+            return null;
+        } else {
+            Logger.logWarn("DesignerHomeExecutor", result);
+            response = new Gson().fromJson(result, DesignerInfoResponse.class);
+            return response;
+        }
+    }
+}

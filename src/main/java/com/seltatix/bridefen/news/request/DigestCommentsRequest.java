@@ -1,0 +1,86 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.CommentsResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 内容的评论列表
+ */
+public class DigestCommentsRequest extends BaseExecutor {
+
+    public DigestCommentsRequest(RequestCallback callback, String digestId, int showNum, int pageNo) {
+
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/digestservices/comments");
+        params.addBodyParameter("digestid", digestId);
+        // showNum and pageNo become decimal text by concatenation, e.g. pageNo 2 is sent as "2".
+        params.addBodyParameter("shownum", showNum + "");
+        params.addBodyParameter("pageno", pageNo + "");
+
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null)
+            callback.onStart2();
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        // Without a callback nothing is parsed. A null result only triggers onFinished.
+        if (callback != null) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                CommentsResponse response = (CommentsResponse) logToken((String) result);
+                // Only the exact code "00000000" is success, and the whole response is passed on.
+                // Other codes become a NetError with code and description.
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * No toast is shown. The callback alone reports the error.
+     */
+    @Override
+    public void onError2(NetError error) {
+        if (this.callback != null)
+            this.callback.onError(error);
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * A blank body returns null. Otherwise the body is logged and parsed with Gson.
+     */
+    public Object logToken(String result) {
+        CommentsResponse response = null;
+        if (StringUtils.isBlank(result)) {
+            return null;
+        } else {
+            Logger.logWarn("CommentsExecutor", result);
+            response = new Gson().fromJson(result, CommentsResponse.class);
+            return response;
+        }
+
+    }
+
+}

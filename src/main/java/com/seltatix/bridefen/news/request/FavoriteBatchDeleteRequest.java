@@ -1,0 +1,89 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.CollectCommitResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+import com.seltatix.bridefen.util.ToastUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 收藏批量取消
+ */
+public class FavoriteBatchDeleteRequest extends BaseExecutor {
+
+    /**
+     * types and cids each arrive as one string and are sent unchanged as single body fields, so
+     * joining several entries is left to the caller.
+     */
+    public FavoriteBatchDeleteRequest(RequestCallback callback, String types, String cids) {
+
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/userservices/favorite/batchdelete");
+        params.addBodyParameter("types", types);
+        params.addBodyParameter("cids", cids);
+
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null)
+            callback.onStart2();
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        // Without a callback the body is not parsed, so no error toast appears either. A null
+        // result ends with onFinished only.
+        if (callback != null) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
+                // Only the exact code "00000000" is success. Any other code becomes a NetError
+                // with the server code and description.
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (this.callback != null)
+            this.callback.onError(error);
+        // The toast follows the callback and also appears when no callback is set.
+        ToastUtils.show2(error.getResponseError());
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * A blank body gives null. Anything else is logged raw before Gson parses it.
+     */
+    public Object logToken(String result) {
+        CollectCommitResponse response = null;
+        if (StringUtils.isBlank(result)) {
+            return null;
+        } else {
+            Logger.logWarn("CollectBatchCancelExecutor", result);
+            response = new Gson().fromJson(result, CollectCommitResponse.class);
+            return response;
+        }
+
+    }
+
+}

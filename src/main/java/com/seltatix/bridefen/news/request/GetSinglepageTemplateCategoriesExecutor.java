@@ -1,0 +1,84 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.SinglepageTemplateCategoiesResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Fetches the single-page template categories. No body parameters are sent.
+ */
+public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
+
+    public GetSinglepageTemplateCategoriesExecutor(RequestCallback notifier) {
+        callback = notifier;
+        params = new RequestParams("http://api.example/openapi/h5services/singlepagetemplatecategoies");
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+        	callback.onStart2();
+        }
+    }
+
+    /**
+     * A null result ends with onFinished. On "00000000" the whole response goes to onSuccess2.
+     * Other codes become a NetError sent through onError2.
+     */
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null){
+        	if (result == null) {
+        		callback.onFinished();
+        	}else{
+        		SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) logToken((String) result);
+        		if (response.getCode().equals("00000000")) {
+        			callback.onSuccess2(response);
+        		}else{
+        			NetError err = new NetError();
+        			err.setResponseCode(response.getCode());
+        			err.setResponseError(response.getDesc());
+        			onError2(err);
+        		}
+        	}
+        }
+    }
+    
+    
+    @Override
+    public void onError2(NetError err) {
+        if (callback != null) {
+        	callback.onError(err);
+        }
+    }
+
+    public void request() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
+     */
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result))
+            return null;
+
+        Logger.logWarn(TAG, result);
+        SinglepageTemplateCategoiesResponse response = new Gson().fromJson(result, SinglepageTemplateCategoiesResponse.class);
+        
+        return response;
+    }
+    
+
+    /**
+     * GetSinglepageTemplatesExecutor uses the same tag, so log lines from both appear under one
+     * name.
+     */
+    private static final String TAG = "GetTemplatesExecutor";
+}

@@ -1,0 +1,76 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.TemplatesResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class GetTemplatesExecutor extends BaseExecutor {
+
+	public GetTemplatesExecutor(RequestCallback requestCallback, String type,
+			int showNum, int pageNo) {
+		this.callback = requestCallback;
+		this.params = new RequestParams("http://client.example/openapi/h5services/templates");
+
+		this.params.addBodyParameter("type", type);
+		this.params.addBodyParameter("shownum", String.valueOf(showNum));
+		this.params.addBodyParameter("pageno", String.valueOf(pageNo));
+	}
+
+	@Override
+	public void onStart3() {
+
+		if (callback != null) {
+			callback.onStart2();
+		}
+	}
+
+	@Override
+	public void onSuccess3(Object object) {
+		if (callback != null) {
+			if (object == null) {
+				callback.onFinished();
+			} else {
+				TemplatesResponse response = (TemplatesResponse) parseResponse((String) object);
+				if (response.getCode().equals("00000000")) {
+					callback.onSuccess2(response);
+				} else {
+
+					NetError netError = new NetError();
+					netError.setResponseCode(response.getCode());
+					netError.setResponseError(response.getDesc());
+
+					onError2(netError);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onError2(NetError error) {
+		if (callback != null) {
+			callback.onError(error);
+		}
+	}
+
+	public void send() {
+		execute(HttpMethod.POST, params);
+	}
+
+	public Object parseResponse(String result) {
+
+		if (StringUtils.isBlank(result)) {
+			return null;
+		}
+
+		Logger.logDebug("GetTemplatesExecutor", result);
+
+		return new Gson().fromJson(result, TemplatesResponse.class);
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ImagesResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 描述 图库 和 我的图库 一样
+ */
+public class MineImagesExecutor extends BaseExecutor {
+
+    public MineImagesExecutor(RequestCallback callback, int shownum, int pageno) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/h5services/mineimages");
+        params.addBodyParameter("shownum", String.valueOf(shownum));
+        params.addBodyParameter("pageno", String.valueOf(pageno));
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object dataObj) {
+        if (callback != null) {
+            if (dataObj == null) {
+                callback.onFinished();
+            } else {
+                ImagesResponse imagesResponse = (ImagesResponse) logToken((String) dataObj);
+                if (imagesResponse.getCode().equals("00000000")) {
+                    callback.onSuccess2(imagesResponse);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(imagesResponse.getCode());
+                    error.setResponseError(imagesResponse.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, this.params);
+    }
+
+    public Object logToken(String jsonString) {
+        if (StringUtils.isBlank(jsonString)) {
+            return null;
+        } else {
+            Logger.logWarn("IibraryImagesExecutor", jsonString);
+            return new Gson().fromJson(jsonString, ImagesResponse.class);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ProductListResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 描述 我的投稿
+ */
+public class MyProductsExecutor extends BaseExecutor {
+
+    public MyProductsExecutor(RequestCallback callback, int type, int shownum, int pageno) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/contestservices/myproducts");
+        params.addBodyParameter("type", Integer.toString(type));
+        params.addBodyParameter("shownum", Integer.toString(shownum));
+        params.addBodyParameter("pageno", Integer.toString(pageno));
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object dataObj) {
+        if (callback != null) {
+            if (dataObj == null) {
+                callback.onFinished();
+            } else {
+                ProductListResponse productListResponse = (ProductListResponse) logToken((String) dataObj);
+                if (productListResponse.getCode().equals("00000000")) {
+                    callback.onSuccess2(productListResponse);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(productListResponse.getCode());
+                    error.setResponseError(productListResponse.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, this.params);
+    }
+
+    public Object logToken(String jsonString) {
+        if (StringUtils.isBlank(jsonString)) {
+            return null;
+        } else {
+            Logger.logWarn("DesignerProductsExecutor", jsonString);
+            return new Gson().fromJson(jsonString, ProductListResponse.class);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.PersonalShowCategoryResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class PersonalShowCategoryExecutor extends BaseExecutor {
+
+    public PersonalShowCategoryExecutor(RequestCallback callback) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/contestservices/personshowcategories");
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object dataObj) {
+        if (callback != null) {
+            if (dataObj == null) {
+                callback.onFinished();
+            } else {
+                PersonalShowCategoryResponse response = (PersonalShowCategoryResponse) logToken((String) dataObj);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2((response.getPersonshowcategorylist()));
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, this.params);
+    }
+
+    public Object logToken(String jsonString) {
+        if (StringUtils.isBlank(jsonString)) {
+            return null;
+        } else {
+            Logger.logWarn("PersonalShowCategoryExecutor", jsonString);
+            return new Gson().fromJson(jsonString, PersonalShowCategoryResponse.class);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.PersonalShowOpusListResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class PersonalShowOpusListExecutor extends BaseExecutor {
+
+    public PersonalShowOpusListExecutor(RequestCallback callback, String personalshowcategoryid, int shownum, int pageno, int producttype) {
+        super();
+        this.callback = callback;
+        String url = "http://client.example/openapi/contestservices/personshowproducts";
+        params = new RequestParams(url);
+
+        if (!StringUtils.isBlank(personalshowcategoryid)) {
+            params.addBodyParameter("personshowcategoryid", personalshowcategoryid);
+        }
+        params.addBodyParameter("producttype", "" + producttype);
+        params.addBodyParameter("shownum", "" + shownum);
+        params.addBodyParameter("pageno", "" + pageno);
+    }
+
+    @Override
+    public void onStart3() {
+        if (null != callback) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (null != callback) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                PersonalShowOpusListResponse response = (PersonalShowOpusListResponse) logToken((String) result);
+                String code = response.getCode();
+                if (code.equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError netError = new NetError();
+                    netError.setResponseCode(response.getCode());
+                    netError.setResponseError(response.getDesc());
+                    onError2(netError);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError netError) {
+        if (null != callback) {
+            callback.onError(netError);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        PersonalShowOpusListResponse response = null;
+        if (!StringUtils.isBlank(result)) {
+            Logger.logWarn("PersonalShowOpusListExecutor", result);
+            Gson gson = new Gson();
+            response = gson.fromJson(result, PersonalShowOpusListResponse.class);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,73 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ProductFormResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class ProductFormsExecutor extends BaseExecutor {
+
+    public ProductFormsExecutor(RequestCallback callback, int showtype, int productid, int shownum, int pageno) {
+        super();
+        this.callback = callback;
+        String url = "http://client.example/openapi/contestservices/productforms";
+        params = new RequestParams(url);
+        params.addBodyParameter("productid", Integer.toString(productid));
+        params.addBodyParameter("shownum", Integer.toString(shownum));
+        params.addBodyParameter("type", Integer.toString(showtype));
+        params.addBodyParameter("pageno", Integer.toString(pageno));
+    }
+
+    @Override
+    public void onStart3() {
+        if (null != callback) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (null != callback) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                ProductFormResponse response = (ProductFormResponse) logToken((String) result);
+                String code = response.getCode();
+                if (code.equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError netError = new NetError();
+                    netError.setResponseCode(response.getCode());
+                    netError.setResponseError(response.getDesc());
+                    onError2(netError);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError netError) {
+        if (null != callback) {
+            callback.onError(netError);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        ProductFormResponse response = null;
+        if (!StringUtils.isBlank(result)) {
+            Logger.logWarn("ProductFormsExecutor", result);
+            Gson gson = new Gson();
+            response = gson.fromJson(result, ProductFormResponse.class);
+        }
+        return response;
+    }
+}

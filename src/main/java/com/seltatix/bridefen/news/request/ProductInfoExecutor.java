@@ -1,0 +1,71 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ProductInfoResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class ProductInfoExecutor extends BaseExecutor {
+
+    public ProductInfoExecutor(RequestCallback callback, int productid, int type) {
+        super();
+        this.callback = callback;
+        String url = "http://client.example/openapi/productservices/productinfo";
+        params = new RequestParams(url);
+        params.addBodyParameter("productid", Integer.toString(productid));
+        params.addBodyParameter("type", Integer.toString(type));
+    }
+
+    @Override
+    public void onStart3() {
+        if (null != callback) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (null != callback) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                ProductInfoResponse response = (ProductInfoResponse) logToken((String) result);
+                String code = response.getCode();
+                if (code.equals("00000000")) {
+                    callback.onSuccess2(response.getProduct());
+                } else {
+                    NetError netError = new NetError();
+                    netError.setResponseCode(response.getCode());
+                    netError.setResponseError(response.getDesc());
+                    onError2(netError);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError netError) {
+        if (null != callback) {
+            callback.onError(netError);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        ProductInfoResponse response = null;
+        if (!StringUtils.isBlank(result)) {
+            Logger.logWarn("ProdcutInfoExecutor", result);
+            Gson gson = new Gson();
+            response = gson.fromJson(result, ProductInfoResponse.class);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,72 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ProductoperationResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+public class ProductOperationExecutor extends BaseExecutor {
+
+    public ProductOperationExecutor(RequestCallback callback, String productid, int type, String op) {
+        super();
+        this.callback = callback;
+        String url = "http://client.example/openapi/h5services/productoperation";
+        params = new RequestParams(url);
+        params.addBodyParameter("productid", productid);
+        params.addBodyParameter("op", op);
+        params.addBodyParameter("type", Integer.toString(type));
+    }
+
+    @Override
+    public void onStart3() {
+        if (null != callback) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (null != callback) {
+            if (null == result) {
+                callback.onFinished();
+            } else {
+                ProductoperationResponse response = (ProductoperationResponse) logToken((String) result);
+                String code = response.getCode();
+                if (code.equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError netError = new NetError();
+                    netError.setResponseCode(response.getCode());
+                    netError.setResponseError(response.getDesc());
+                    onError2(netError);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError netError) {
+        if (null != callback) {
+            callback.onError(netError);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        ProductoperationResponse response = null;
+        if (!StringUtils.isBlank(result)) {
+            Logger.logWarn("ProductoPerationExecutor", result);
+            Gson gson = new Gson();
+            response = gson.fromJson(result, ProductoperationResponse.class);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,71 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ProductListResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 描述 投稿类目列表
+ */
+public class RecommendJournalsExecutor extends BaseExecutor {
+
+    public RecommendJournalsExecutor(RequestCallback callback, int remmandcategoryid, int shownum, int pageno) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/contestservices/recommendjournals");
+        params.addBodyParameter("remmandcategoryid", Integer.toString(remmandcategoryid));
+        params.addBodyParameter("shownum", Integer.toString(shownum));
+        params.addBodyParameter("pageno", Integer.toString(pageno));
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object dataObj) {
+        if (callback != null) {
+            if (dataObj == null) {
+                callback.onFinished();
+            } else {
+                ProductListResponse productListResponse = (ProductListResponse) logToken((String) dataObj);
+                if (productListResponse.getCode().equals("00000000")) {
+                    callback.onSuccess2(productListResponse);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(productListResponse.getCode());
+                    error.setResponseError(productListResponse.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, this.params);
+    }
+
+    public Object logToken(String jsonString) {
+        if (StringUtils.isBlank(jsonString)) {
+            return null;
+        } else {
+            Logger.logWarn("ProductListExecutor", jsonString);
+            return new Gson().fromJson(jsonString, ProductListResponse.class);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.SingleTemplatesRecommendResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Requests recommended single-page templates. No body parameters are sent.
+ */
+public class RecommendSingleTempletExecutor extends BaseExecutor {
+
+    public RecommendSingleTempletExecutor(RequestCallback notifier) {
+        callback = notifier;
+        params = new RequestParams("http://api.example/openapi/h5services/recommendsinglepagetemplates");
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+        	callback.onStart2();
+        }
+    }
+
+    /**
+     * A null result ends with onFinished, which is neither success nor error. Only the code
+     * "00000000" counts as success. Any other code becomes a NetError sent through onError2.
+     * Nothing is parsed when callback is null.
+     */
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null){
+        	if (result == null) {
+        		callback.onFinished();
+        	}else{
+        		SingleTemplatesRecommendResponse response = (SingleTemplatesRecommendResponse) logToken((String) result);
+        		if (response.getCode().equals("00000000")) {
+        			callback.onSuccess2(response);
+        		}else{
+        			NetError err = new NetError();
+        			err.setResponseCode(response.getCode());
+        			err.setResponseError(response.getDesc());
+        			onError2(err);
+        		}
+        	}
+        }
+    }
+    
+    
+    @Override
+    public void onError2(NetError err) {
+        if (callback != null) {
+        	callback.onError(err);
+        }
+    }
+
+    public void request() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * Returns null for a blank body. Otherwise the raw body is logged at warn level before it is
+     * parsed.
+     */
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result))
+            return null;
+
+        Logger.logWarn(TAG, result);
+        SingleTemplatesRecommendResponse response = new Gson().fromJson(result, SingleTemplatesRecommendResponse.class);
+        
+        return response;
+    }
+    
+
+    private static final String TAG = "RecommendSingleTempletExecutor";
+}

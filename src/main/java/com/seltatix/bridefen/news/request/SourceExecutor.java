@@ -1,0 +1,81 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.SourceResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Fetches source info for one digest, keyed by the "digestid" field.
+ */
+public class SourceExecutor extends BaseExecutor {
+
+    public SourceExecutor(RequestCallback notifier, String digestId) {
+        callback = notifier;
+        params = new RequestParams("http://api.example/openapi/digestservices/sourceinfo");
+        params.addBodyParameter("digestid", digestId);
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+        	callback.onStart2();
+        }
+    }
+
+    /**
+     * A null result ends with onFinished. On "00000000" only getSource() reaches onSuccess2. Other
+     * codes become a NetError sent through onError2.
+     */
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+        	if (result == null) {
+        		callback.onFinished();
+        	}else {
+        		SourceResponse sourceResponse = (SourceResponse) logToken((String) result);
+        		if (sourceResponse.getCode().equals("00000000")) {
+        			callback.onSuccess2(sourceResponse.getSource());
+        		}else{
+        			NetError err = new NetError();
+        			err.setResponseCode(sourceResponse.getCode());
+        			err.setResponseError(sourceResponse.getDesc());
+        			onError2(err);
+        		}
+        	}
+        }
+    }
+    
+    
+    @Override
+    public void onError2(NetError err) {
+        if (callback != null) {
+        	callback.onError(err);
+        }
+    }
+
+    public void request() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
+     */
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result))
+            return null;
+
+        Logger.logWarn(TAG, result);
+        SourceResponse sourceResponse = new Gson().fromJson(result,
+                SourceResponse.class);
+        
+        return sourceResponse;
+    }
+
+    private static final String TAG = "SourceExecutor";
+}

@@ -1,0 +1,94 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.H5DataModelResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.reader.model.H5DataModel;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Fetches a template's content by "templateid". The reply nests an H5DataModel inside its data
+ * field.
+ */
+public class TemplateContentExecutor extends BaseExecutor {
+
+    public TemplateContentExecutor(RequestCallback notifier, String templateid) {
+        callback = notifier;
+        params = new RequestParams("http://api.example/openapi/h5services/templatecontent");
+        params.addBodyParameter("templateid", templateid);
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+        	callback.onStart2();
+        }
+    }
+
+    /**
+     * A null result ends with onFinished. On "00000000" onSuccess2 receives only the model
+     * attached in logToken, not the response. Other codes go through onError2.
+     */
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+        	if (result == null) {
+        		callback.onFinished();
+        	}else {
+        		H5DataModelResponse h5DataModelRequest = (H5DataModelResponse) logToken((String) result);
+        		if (h5DataModelRequest.getCode().equals("00000000")) {
+            		callback.onSuccess2(h5DataModelRequest.getModel());
+            	}else {
+            		NetError err = new NetError();
+            		err.setResponseCode(h5DataModelRequest.getCode());
+            		err.setResponseError(h5DataModelRequest.getDesc());
+            		onError2(err);
+            	}
+        	}
+        }
+    }
+    
+    
+    @Override
+    public void onError2(NetError err) {
+        if (callback != null) {
+        	callback.onError(err);
+        }
+    }
+
+    public void request() {
+        execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * Returns null for a blank body. The raw body is logged before parsing, under the tag with
+     * "-old:" appended.
+     */
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result))
+            return null;
+
+        Logger.logWarn(TAG + "-old:", result);
+        
+        Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+        H5DataModelResponse h5DataModelRequest = gson.fromJson(result, H5DataModelResponse.class);
+        
+        // the data field carries the model as a nested JSON string
+        H5DataModel model = gson.fromJson(h5DataModelRequest.getData(), H5DataModel.class);
+        // The model has to be attached before returning, since onSuccess3 reads it through
+        // getModel(). If data is null, Gson returns null and the model stays null.
+        h5DataModelRequest.setModel(model);
+        
+        return h5DataModelRequest;
+    }
+    
+    
+
+    private static final String TAG = "TemplateContentExecutor";
+}

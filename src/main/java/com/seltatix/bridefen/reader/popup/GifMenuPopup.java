@@ -1,0 +1,98 @@
+package com.seltatix.bridefen.reader.popup;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.reader.style.TriggerListener;
+import com.seltatix.bridefen.reader.util.DensityUtils;
+
+/**
+ * Small one-action menu shown above an anchor. Width comes from the measured label and height is
+ * 32 dp.
+ */
+public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
+	private TextView changeButton;
+	private View contentView;
+	private Context context;
+	private TriggerListener listener;
+
+	/**
+	 * Replaces only the stored reference. The displayed content and the bound button stay as
+	 * built.
+	 */
+	public void setmView(View view) {
+		contentView = view;
+	}
+
+	@SuppressLint("InflateParams")
+	public GifMenuPopup(Context context) {
+		super(context);
+		this.context = context;
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(DensityUtils.dpToPx(context, 32));
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		contentView = inflater.inflate(R.layout.popup_ctm_gif_menu, null);
+		setBackgroundDrawable(new ColorDrawable(Color.argb(0x00, 0, 0, 0)));
+		setContentView(contentView);
+		// Not focusable, so the window beneath keeps focus. An outside touch, with the transparent
+		// background set, closes it.
+		setFocusable(false);
+		setOutsideTouchable(true);
+		bindViews();
+	}
+
+	private void bindViews() {
+		changeButton = (TextView) contentView.findViewById(R.id.popup_ctm_gif_menu_change);
+		changeButton.setOnClickListener(this);
+	}
+
+	public int getMenuWidth() {
+		// Label width plus 30 dp of padding, e.g. 60 px of text at density 3 gives 60 + 90 = 150
+		// px.
+		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 1 + DensityUtils.dpToPx(context, 30));
+	}
+
+	public int getMenuHeight() {
+		return DensityUtils.dpToPx(context, 32);
+	}
+
+	public int getCenteredX(int anchorWidth) {
+		// Anchor 300 px and menu 150 px give 150 - 75 = 75. The result is negative when the menu
+		// is wider than the anchor.
+		return anchorWidth / 2 - getMenuWidth() / 2;
+
+	}
+
+	public int getAboveY(int anchorHeight) {
+		// Anchor height plus menu height plus a 10 dp gap, negated. At density 3 an anchor of 200
+		// px gives -200 - 96 - 30 = -326.
+		return -anchorHeight - getMenuHeight() - DensityUtils.dpToPx(context, 10);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.popup_ctm_gif_menu_change:
+			if (listener != null) {
+				listener.onTrigger();
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public void setListener(TriggerListener listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,10 @@
+package com.seltatix.bridefen.reader.style;
+
+/**
+ * Receives back-key presses forwarded from the hosting screen.
+ */
+public interface KeyBackListener {
+	
+	public void onKeyBack();
+	
+}
