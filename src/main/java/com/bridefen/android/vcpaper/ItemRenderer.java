@@ -58,7 +58,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			String text = config.getValue().trim();
 			// In this form the first segment carries the channel title after "#", and each later
 			// segment is a tag#param pair.
-			if (text.startsWith("<\u93cd\u5fd5\u6d30")) {
+			if (text.startsWith("<\u680f\u76ee")) {
 				String[] details = text.split(">");
 				int id = details[0].indexOf("#");
 				if (id != -1) {//title配置
@@ -76,8 +76,8 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 				}
 
 				return template;
-			} else if (text.startsWith("<\u5bf0\ue1bc\u5d25")) {
-				template.addTag("\u5bf0\ue1bc\u5d25");
+			} else if (text.startsWith("<\u5fae\u535a")) {
+				template.addTag("\u5fae\u535a");
 				// A text containing "sina" sets sourceId 1, and one containing "qq" sets 2.
 				// Otherwise sourceId stays as it was.
 				if(text.contains("sina")){
@@ -87,19 +87,19 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 
 				}
 				return template;
-			} else if (text.startsWith("<\u9354\u71bb\u5158")) {
-				template.addTag("\u9354\u71bb\u5158");
+			} else if (text.startsWith("<\u529f\u80fd")) {
+				template.addTag("\u529f\u80fd");
 				// The first marker found sets the colour style. With no marker, colorStyle is left
 				// unchanged.
-				if(text.contains("\u9352\u950b\u67ca")){
+				if(text.contains("\u5237\u65b0")){
 					colorStyle = ColorStyle.FIRST;
-				}else if(text.contains("\u93c0\u60f0\u68cc")){
+				}else if(text.contains("\u6536\u85cf")){
 					colorStyle = ColorStyle.SECOND;
-				}else if(text.contains("\u93bc\u6ec5\u50a8")){
+				}else if(text.contains("\u641c\u7d22")){
 					colorStyle = ColorStyle.THIRD;
-				}else if(text.contains("\u93cc\u30e7\u6e45\u7487\u52ee\ue191")){
+				}else if(text.contains("\u67e5\u770b\u8bc4\u8bba")){
 					colorStyle = ColorStyle.FIFTH;
-				}else if(text.contains("\u93be\u677f\u5553\u7487\u52ee\ue191")){
+				}else if(text.contains("\u64b0\u5199\u8bc4\u8bba")){
 					colorStyle = ColorStyle.FOURTH;
 				}
 				return template;
@@ -124,7 +124,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 		return template;
 	}
 
-	public boolean renderItem(Context context, AbsoluteLayout container,
+	public boolean show(Context context, AbsoluteLayout container,
 			final BookInfo bookInfo, DisplayOptions options) {
 
 		this.context = context;
@@ -158,11 +158,11 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			}else{
 				// A news item is picked only when the index falls inside a non-empty content list.
 				if (item.getNewslist() != null
-						&& item.getNewslist().getContents() != null
+						&& item.getNewslist().getNews() != null
 						&& item.getNewslist().count > 0
-						&& item.getNewslist().getContents().size() > 0 
-						&& item.getNewslist().getContents().size() > getNewsIndex()) {
-					news = item.getNewslist().getContents().get(getNewsIndex());
+						&& item.getNewslist().getNews().size() > 0 
+						&& item.getNewslist().getNews().size() > getNewsIndex()) {
+					news = item.getNewslist().getNews().get(getNewsIndex());
 				}
 			}
 		}
@@ -312,7 +312,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			// 图片加载失败时改用下一个数据标签重新渲染
 			if (!pii.loadImage(context, container, bookInfo, options)&&template.getTags().size()>(itemIndex+1)) {
 				itemIndex++;
-				renderItem(context, container, bookInfo, options);
+				show(context, container, bookInfo, options);
 			}
 			views.setImage(pii.getImageView());
 			if (container.getTag(R.id.tag_second) == null
@@ -346,7 +346,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 		} else if (template.getTags().get(itemIndex).equals(context.getString(R.string.content_type__faction))) {
 			PageActionView av =  new PageActionView(config, colorStyle);
 			av.setNews(news);
-			av.addActionView(context,container, bookInfo, options);
+			av.show(context,container, bookInfo, options);
 			
 		} else if (template.getTags().get(itemIndex).equals(context.getString(R.string.content_type__blog))) {
 			ShareItemLayout sli = new ShareItemLayout(config);
@@ -356,7 +356,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			if (news!=null){
 				sli.setNewsContent(news);
 			}
-			sli.attachShareButton(context, container, bookInfo, options);
+			sli.show(context, container, bookInfo, options);
 			
 		} else if (template.getTags().get(itemIndex).equals(context.getString(R.string.content_type__ad))) {
 			// 广告类型不做处理
@@ -389,7 +389,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 						// An item whose extra matches the first style parameter wins and ends the
 						// scan. Otherwise the last item with a matching type sets targetUrl. The
 						// field also keeps its value from earlier clicks.
-						if (item.getExtra() != null && item.getExtra().equalsIgnoreCase(config.getStyle().getParams().get(0))) {
+						if (item.getExtra() != null && item.getExtra().equalsIgnoreCase(config.getStyle().getImages().get(0))) {
 							targetUrl = item.getValue();
 							break;
 						}else{

@@ -13,7 +13,7 @@ import com.bridefen.android.reader.commonitem.DisplayOptions;
 import com.bridefen.android.reader.commonitem.Figure;
 import com.bridefen.android.reader.layout.BookInfo;
 import com.bridefen.android.reader.mainfile.ReaderController;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.reader.view.PaperListView;
 import com.bridefen.android.vcpaper.comments.PaperMeta;
 import com.bridefen.android.vcpaper.pages.PageAdapter;
@@ -64,9 +64,9 @@ public class NewsCache {
 		if(getNewsItemViews().containsKey(ch.getName())){
 			Map <Integer, NewsItemViews> channelNewsViews = getNewsItemViews().get(ch.getName());
 			for(Integer index : channelNewsViews.keySet()){
-				if(ch.getNewslist()!=null && ch.getNewslist().total > 0)
-					if(index<ch.getNewslist().getContents().size()){
-						NewsContent news = (NewsContent) ch.getNewslist().getContents().get(index);
+				if(ch.getNewslist()!=null && ch.getNewslist().count > 0)
+					if(index<ch.getNewslist().getNews().size()){
+						NewsContent news = (NewsContent) ch.getNewslist().getNews().get(index);
 						if(news != null){
 							NewsItemViews newsView = channelNewsViews.get(index);
 							if(newsView.getSubtitle()!=null){
@@ -115,7 +115,7 @@ public class NewsCache {
 		        fig.setPageStyle(pm);
 		        
 		        PaperImageItem pi = new PaperImageItem(fig);
-		        pi.setImage(pendingImage);
+		        pi.setImageView(pendingImage);
 		        
 		        pi.loadImage(ctx, null, bi, dp);
 			}
@@ -131,7 +131,7 @@ public class NewsCache {
 	public static int estimateCapacity(float fontSize, int vMargin, int hMargin, float zoomF){
 		Paint mPaint = new Paint();
 		mPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);
-		float mAvgCharWidth =mPaint.measureText("\u6d63\ufffd");
+		float mAvgCharWidth =mPaint.measureText("\u4f60");
 
 		Paint metricPaint = new Paint();
 		metricPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);
@@ -217,7 +217,7 @@ public class NewsCache {
 			if(!getPaperListViews().containsKey(ch.getName())) break;
 			PaperListView newspaperListView = getPaperListViews().get(ch.getName());
 			
-			int newsCount = ch.getNewslist().total;
+			int newsCount = ch.getNewslist().count;
 			HeaderViewListAdapter adapter = (HeaderViewListAdapter)newspaperListView.getAdapter();
 			PageAdapter na = ((PageAdapter)adapter.getWrappedAdapter());
 			if(newsCount<na.getPageCount()){

@@ -2,7 +2,7 @@ package com.bridefen.android.vcpaper;
 
 import android.widget.TextView;
 
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 
 public class NewsItemViews {
     private ImageView image;

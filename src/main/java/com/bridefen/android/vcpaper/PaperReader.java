@@ -35,14 +35,14 @@ import com.bridefen.android.reader.layout.ItemGroup;
 import com.bridefen.android.reader.layout.LayoutPass;
 import com.bridefen.android.reader.layout.OverlayPlacer;
 import com.bridefen.android.reader.layout.PageItemPlacer;
-import com.bridefen.android.reader.layout.ResourceItemPlacer;
+import com.bridefen.android.reader.layout.ResourceRenderer;
 import com.bridefen.android.reader.layout.ShortcutBar;
-import com.bridefen.android.reader.layout.TextItemPlacer;
+import com.bridefen.android.reader.layout.TextRenderer;
 import com.bridefen.android.reader.mainfile.CommonApplication;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.mainfile.ReaderController;
-import com.bridefen.android.reader.misc.TocStyleResolver;
+import com.bridefen.android.reader.misc.TocResolver;
 import com.bridefen.android.reader.view.AbsoluteLayout;
 import com.bridefen.android.vcpaper.comments.PageItem;
 import com.bridefen.android.vcpaper.comments.PaperMeta;
@@ -66,6 +66,7 @@ public class PaperReader extends Reader {
 	private ChannelList channelList2 = null;
 	private boolean contentChanged = false;
 	private List<Channel> emptyChannels = new ArrayList<Channel>();
+	private NewsCache newsCache = new NewsCache();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -120,28 +121,28 @@ public class PaperReader extends Reader {
 	@Override
 	protected void loadPageItems(BookItem page, AbsoluteLayout pageLayout) {
 		// Nothing is rendered without a layout or a page id.
-		if(pageLayout == null || page.getPageId() == null) return;
+		if(pageLayout == null || page.getId() == null) return;
 		
 		startTime = System.currentTimeMillis();
 		DisplayOptions displayOptions = new DisplayOptions();
-		displayOptions.setPageId( page.getPageId());
+		displayOptions.setPageId( page.getId());
 
-		if(page.getCoverItem() != null && page.getCoverItem().getInfo() != null ) {
-			this.visitedPageIds.add(page.getCoverItem().getInfo().getId());
+		if(page.getCaptionBlock() != null && page.getCaptionBlock().getInfo() != null ) {
+			this.visitedPageIds.add(page.getCaptionBlock().getInfo().getPath());
 		}
 
 		// render items
 		if(page.getFigures() != null && page.getFigures().size() > 0 ) {
 			for(Figure figure : page.getFigures()) {
-				if(figure.getInfo() != null ) this.visitedPageIds.add( figure.getInfo().getId() );
-				new PageItemPlacer(figure).addImageItem(this, pageLayout, bookLoader, displayOptions);
+				if(figure.getInfo() != null ) this.visitedPageIds.add( figure.getInfo().getPath() );
+				new PageItemPlacer(figure).show(this, pageLayout, bookLoader, displayOptions);
 			}
 		}
 
 		if(page.getTextElements() != null && page.getTextElements().size() > 0 ) {
 			for(TextElement textElement : page.getTextElements()) {
 				// Empty values and values that begin or end with an angle bracket are treated as
-				// templates and rendered through ItemRenderer; other text goes to TextItemPlacer.
+				// templates and rendered through ItemRenderer; other text goes to TextRenderer.
 				if(TextUtils.isEmpty(textElement.getValue()) || textElement.getValue().startsWith("<") || textElement.getValue().endsWith(">") ) {
 					ItemRenderer itemRenderer = new ItemRenderer(textElement);
 					PaperMeta paperMeta = itemRenderer.parseTemplate();
@@ -161,7 +162,7 @@ public class PaperReader extends Reader {
 							}
 							catch (NumberFormatException nfe) {
 								itemRenderer.setNewsIndex(new Integer(pendingIndex) );
-								itemRenderer.renderItem(this, pageLayout, bookLoader, displayOptions);
+								itemRenderer.show(this, pageLayout, bookLoader, displayOptions);
 								continue;
 							} catch ( Exception e) {
 							}
@@ -171,10 +172,10 @@ public class PaperReader extends Reader {
 							paperMeta.getImages().add(pendingIndex);
 						}
 					}
-					itemRenderer.renderItem(this, pageLayout, bookLoader, displayOptions);
+					itemRenderer.show(this, pageLayout, bookLoader, displayOptions);
 				} else {
-					if(textElement.getInfo() != null ) visitedPageIds.add(textElement.getInfo().getId() );
-					new TextItemPlacer(textElement).addTextItem(this, pageLayout, bookLoader, displayOptions);
+					if(textElement.getInfo() != null ) visitedPageIds.add(textElement.getInfo().getPath() );
+					new TextRenderer(textElement).show(this, pageLayout, bookLoader, displayOptions);
 				}
 			}
 		}
@@ -182,9 +183,9 @@ public class PaperReader extends Reader {
 		// rendered after loadPage(String, int).
 		pendingIndex = null;
 
-		if(page != null  && page.getResourceItems().size() > 0 ) {
-			for(ResourceItem resourceItem : page.getResourceItems()) {
-				new ResourceItemPlacer(resourceItem ).addResourceItem(this, pageLayout, bookLoader, displayOptions);
+		if(page != null  && page.getResources().size() > 0 ) {
+			for(ResourceItem resourceItem : page.getResources()) {
+				new ResourceRenderer(resourceItem ).show(this, pageLayout, bookLoader, displayOptions);
 			}
 		}
 
@@ -197,7 +198,7 @@ public class PaperReader extends Reader {
 				if(PictureItemChecker.hasPairedPictures(book, this)) {
 					PageLayoutBuilder pageLayoutBuilder = new PageLayoutBuilder(book, page);
 					pageLayoutBuilder.buildPage(bookLoader);
-					pageLayoutBuilder.addPageToLayout(this, pageLayout, bookLoader, displayOptions);
+					pageLayoutBuilder.show(this, pageLayout, bookLoader, displayOptions);
 				}
 				else {
 					boolean isList  = false;
@@ -206,7 +207,7 @@ public class PaperReader extends Reader {
 						for (TextElement textElement : book.getChapters().get(0).getTextElements()) {
 							String value = textElement.getValue();
 							value.trim();
-							if (value.contains("\u9352\u6944\u3003")) {
+							if (value.contains("\u5217\u8868")) {
 								isList = true;
 								break;
 							}
@@ -218,22 +219,22 @@ public class PaperReader extends Reader {
 						for (PageItem item: listItems) {
 							if (item.getTitle() == null) item.setTitle(page.getTitle());
 						}
-						listLayout.attachListView(this, pageLayout, bookLoader, displayOptions);
+						listLayout.show(this, pageLayout, bookLoader, displayOptions);
 						
 					} else if(PictureItemChecker.isUntitledPictureSet(book, this)){
 						LayoutPass pass = new LayoutPass(book);
 						pass.setBookItem(page);
 						pass.setPaired(true);
-						pass.bindLayout(this, pageLayout, bookLoader, displayOptions);
+						pass.show(this, pageLayout, bookLoader, displayOptions);
 					}
 					else if ("slip".equals(book.getTitle())) {
 						LayoutPass pass = new LayoutPass(book);
 						pass.setBookItem(page);
-						pass.bindLayout(this, pageLayout, bookLoader, displayOptions);
+						pass.show(this, pageLayout, bookLoader, displayOptions);
 					} else {
 						ItemGroup itemGroup = new ItemGroup( book );
 						itemGroup.setListener(page);
-						itemGroup.bindItems(this, pageLayout, bookLoader, displayOptions);
+						itemGroup.show(this, pageLayout, bookLoader, displayOptions);
 					}
 				}
 			}
@@ -241,28 +242,28 @@ public class PaperReader extends Reader {
 
 
 		// render click action
-		if(page.getLinks() != null && page.getLinks().size() > 0 ) {
+		if(page.getHotspots() != null && page.getHotspots().size() > 0 ) {
 			// Hotspots, TOC actions, overlays and custom items are added after the content, so
 			// they draw above it in the layout.
-			for(Hotspot hotspot : page.getLinks() ) {
-				new ItemClickHandler(hotspot).bindClick(this, pageLayout, bookLoader, displayOptions);
+			for(Hotspot hotspot : page.getHotspots() ) {
+				new ItemClickHandler(hotspot).show(this, pageLayout, bookLoader, displayOptions);
 			}
 		}
 
 		if(page.getTocEntries() != null && page.getTocEntries().size() > 0 ) {
-			TocStyleResolver resolver = new TocStyleResolver();
+			TocResolver resolver = new TocResolver();
 			for(TocEntry entry : page.getTocEntries() ) {
-				int layoutId = resolver.resolveStyle(entry);
+				int layoutId = resolver.resolveDepth(entry);
 				// A layout id of 0 means the entry has no style, and the entry is skipped.
 				if(layoutId != 0 ) {
-					new ActionLayer(entry, layoutId).bindAction( this, pageLayout, bookLoader, displayOptions);
+					new ActionLayer(entry, layoutId).show( this, pageLayout, bookLoader, displayOptions);
 				}
 			}
 		}
 
 		if(page.getOverlays() != null && page.getOverlays().size() > 0 ) {
 			for(Overlay overlay : page.getOverlays() ) {
-				new OverlayPlacer(overlay).bindOverlay(this, pageLayout, bookLoader, displayOptions );
+				new OverlayPlacer(overlay).show(this, pageLayout, bookLoader, displayOptions );
 			}
 		}
 		
@@ -270,7 +271,7 @@ public class PaperReader extends Reader {
 
 		if(page.getFragments() != null && page.getFragments().size() > 0 ) {
 			for(Fragment2 fragment : page.getFragments() ) {
-				new CustomItemPlacer(fragment ).addCustomItem(this, pageLayout, bookLoader, displayOptions);
+				new CustomItemPlacer(fragment ).show(this, pageLayout, bookLoader, displayOptions);
 			}
 		}
 		
@@ -313,7 +314,7 @@ public class PaperReader extends Reader {
 		}
 
 		// preload next page
-		if(currentIndex != pageCount && currentPageItem.getNextPage() != null) {
+		if(currentIndex != pageCount && currentPageItem.getChildren() != null) {
 			preloadPage(1);
 		}
 		
@@ -375,8 +376,8 @@ public class PaperReader extends Reader {
 		// Kept as a string so it can go straight into a template's image list.
 		pendingIndex = new StringBuilder(String.valueOf(index)).toString();
 		// Remembers the page being left before the loaded page replaces it.
-		this.hiddenPageId = currentPageItem.getPageId();
-		currentPageItem = this.bookLoader.loadBook(this, pageId);		
+		this.hiddenPageId = currentPageItem.getId();
+		currentPageItem = this.bookLoader.findSpineItemById(this, pageId);		
 		new PageDetailPopup(this, currentLayout, bookLoader, currentPageItem);
 	}
 	
@@ -549,7 +550,7 @@ public class PaperReader extends Reader {
 			if (result == 0){
 				bookLoader.setChannelList(channelList2);
 				DisplayOptions displayOptions = new DisplayOptions();
-				displayOptions.setPageId(currentPageItem.getPageId());
+				displayOptions.setPageId(currentPageItem.getId());
 				newsCache.refreshLoadState(bookLoader);
 				newsCache.loadPendingImages(PaperReader.this, bookLoader, displayOptions );
 			}
@@ -600,7 +601,7 @@ public class PaperReader extends Reader {
 						// channels split as 2, 2, 2, 2, 1.
 						if (i % 5 == index) {
 							final Channel ch = channelList2.getChannels().get(i);
-							final NewsList newsList = engine.getNewsList(ch.getCode(), 0, (new Integer(R.string.vc_reader_newscontent_countl)).intValue(), false, true);
+							final NewsList newsList = engine.getNewsList(ch.getCode(), 0, (new Integer(getString(R.string.vc_reader_newscontent_countl))).intValue(), false, true);
 							if ((newsList != null && newsList.count > 0) && (newsList.news.get(0).getPicPath() != null) && (!new File(AppConfig.getPicDir(PaperReader.this)).exists())) {
 								new File(AppConfig.getPicDir(PaperReader.this)).mkdirs();
 							}

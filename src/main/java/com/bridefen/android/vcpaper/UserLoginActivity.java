@@ -124,7 +124,7 @@ public class UserLoginActivity extends Activity {
                 PaperReader.user = user;
                 User oldUser = AppConfig.getUser(UserLoginActivity.this);
                 NetUtils.uid = user.getUid();
-                NetUtils.userName = user.getName();
+                NetUtils.username = user.getName();
                 PaperReader.user.setPasswd(ReaderUtils.md5(passwordEdit.getText()
                         .toString()
                         .trim()));

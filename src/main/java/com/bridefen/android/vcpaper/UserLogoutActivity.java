@@ -94,7 +94,7 @@ public class UserLogoutActivity extends Activity {
             }
             NetUtils.sessionId = null;
             NetUtils.uid = null;
-            NetUtils.userName = null;
+            NetUtils.username = null;
             NetUtils.sessionKey = null;
             if (PaperReader.user == null) {
                 NetEngine engine = NetEngine.getInstance(UserLogoutActivity.this);

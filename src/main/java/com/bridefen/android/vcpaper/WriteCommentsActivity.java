@@ -89,8 +89,8 @@ public class WriteCommentsActivity extends Activity {
 
 	private void submitComment() {
 
-		if (PaperReader.currentUser == null
-				|| TextUtils.isEmpty(PaperReader.currentUser.getName())) {
+		if (PaperReader.user == null
+				|| TextUtils.isEmpty(PaperReader.user.getName())) {
 			Intent intent = new Intent(WriteCommentsActivity.this,
 					UserLoginActivity.class);
 			startActivity(intent);

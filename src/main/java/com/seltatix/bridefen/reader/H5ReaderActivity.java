@@ -135,17 +135,17 @@ public class H5ReaderActivity extends FragmentActivity implements
         backButton.setOnClickListener(new View.OnClickListener() {           
             @Override
             public void onClick(View v) {             
-                // The toolbar back button and hardware back both go through confirmExit with the
+                // The toolbar back button and hardware back both go through showSaveConfirm with the
                 // current dirty state.
-                H5ReaderHelper.confirmExit(pagerManager.isDirty(),H5ReaderActivity.this,H5ReaderActivity.this);
+                H5ReaderHelper.showSaveConfirm(pagerManager.isDirty(),H5ReaderActivity.this,H5ReaderActivity.this);
             }
         });
         
         saveButton.setOnClickListener(new View.OnClickListener() {          
             @Override
             public void onClick(View v) {
-                // Same call as onSaveProduct.
-                H5ReaderHelper.saveProduct(H5ReaderActivity.this, productId, productType, 
+                // Same call as onConfirm.
+                H5ReaderHelper.saveWork(H5ReaderActivity.this, productId, productType, 
                         pagerManager.isDirty(), true, pagerManager.getPagesData(),H5ReaderActivity.this);
             }
         });
@@ -227,7 +227,7 @@ public class H5ReaderActivity extends FragmentActivity implements
             photoHelper.setPhotoView(photoView);
             photoHelper.cropImage(this, imgPath, width, height);
         }else{
-            ToastUtils.show("图片下载失败");
+            ToastUtils.show2("图片下载失败");
         }
     }
     
@@ -309,7 +309,7 @@ public class H5ReaderActivity extends FragmentActivity implements
             intent.setClass(this, AllTemplateActivity.class);
             startActivityForResult(intent, 33333);
         }else{
-            ToastUtils.show("没有网络哦，亲");
+            ToastUtils.show2("没有网络哦，亲");
         }
     }
 
@@ -363,12 +363,12 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void onSaveProduct() {
-         H5ReaderHelper.saveProduct(this, productId, productType, pagerManager.isDirty(), true, pagerManager.getPagesData(),this);
+    public void onConfirm() {
+         H5ReaderHelper.saveWork(this, productId, productType, pagerManager.isDirty(), true, pagerManager.getPagesData(),this);
     }
     
     @Override
-    public void onExitAction() {      
+    public void onCancel() {      
         // onKeyBack runs before finish so the flag is cleared and, in create mode,
         // MyproductsActivity starts first.
         onKeyBack();
@@ -396,9 +396,9 @@ public class H5ReaderActivity extends FragmentActivity implements
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) { 
         // Back is consumed here, so super.onKeyUp's default back handling never runs and leaving
-        // goes through confirmExit.
+        // goes through showSaveConfirm.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP){           
-            H5ReaderHelper.confirmExit(pagerManager.isDirty(),this,this);
+            H5ReaderHelper.showSaveConfirm(pagerManager.isDirty(),this,this);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -122,12 +122,12 @@ public class DigestShare implements PlatformShare{
 	class DigestUploadCallback implements RequestCallback{
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			
 		}
 
 		@Override
-		public void onSuccess(Object responseData) {
+		public void onSuccess2(Object responseData) {
 			Logger.logDebug("ShareDigest", "文摘上报分享数据成功...");
 		}
 

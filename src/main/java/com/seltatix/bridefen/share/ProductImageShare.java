@@ -58,13 +58,13 @@ public class ProductImageShare implements PlatformShare{
 			// Only these four platforms show a message. Any other unavailable platform gets no
 			// feedback.
 			if(Wechat.NAME.equals(platform)){
-				ToastUtils.show("您的微信版本太低或者尚未安装微信");
+				ToastUtils.show2("您的微信版本太低或者尚未安装微信");
 			}else if(WechatMoments.NAME.equals(platform)){
-				ToastUtils.show("您的微信版本太低或者尚未安装微信");
+				ToastUtils.show2("您的微信版本太低或者尚未安装微信");
 			}else if(QQ.NAME.equals(platform)){
-				ToastUtils.show("您的QQ版本太低或者尚未安装腾讯QQ");
+				ToastUtils.show2("您的QQ版本太低或者尚未安装腾讯QQ");
 			}else if(SinaWeibo.NAME.equals(platform)){
-				ToastUtils.show("您的新浪微博版本太低或者尚未安装新浪微博");
+				ToastUtils.show2("您的新浪微博版本太低或者尚未安装新浪微博");
 			}
 		}
 		//分享上报
@@ -87,12 +87,12 @@ public class ProductImageShare implements PlatformShare{
 		new ShareContentReportExecutor(new RequestCallback(){
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				
 			}
 
 			@Override
-			public void onSuccess(Object responseData) {
+			public void onSuccess2(Object responseData) {
 				Logger.logWarn("ProductShare", "作品上报分享成功...");
 			}
 

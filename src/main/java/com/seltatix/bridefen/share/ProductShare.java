@@ -94,13 +94,13 @@ public class ProductShare implements PlatformShare {
 			oks.show(context);
 		}else {
 			if(Wechat.NAME.equals(platform)){
-				ToastUtils.show("尚未安装微信");
+				ToastUtils.show2("尚未安装微信");
 			}else if(WechatMoments.NAME.equals(platform)){
-				ToastUtils.show("尚未安装微信");
+				ToastUtils.show2("尚未安装微信");
 			}else if(QZone.NAME.equals(platform)){
-				ToastUtils.show("尚未安装腾讯QQ");
+				ToastUtils.show2("尚未安装腾讯QQ");
 			}else if(SinaWeibo.NAME.equals(platform)){
-				ToastUtils.show("尚未安装新浪微博");
+				ToastUtils.show2("尚未安装新浪微博");
 			}
 		}
 		//分享上报
@@ -122,12 +122,12 @@ public class ProductShare implements PlatformShare {
 		new ShareContentReportExecutor(new RequestCallback(){
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				
 			}
 
 			@Override
-			public void onSuccess(Object responseData) {
+			public void onSuccess2(Object responseData) {
 				Logger.logWarn("ProductShare", "作品上报分享成功...");
 			}
 

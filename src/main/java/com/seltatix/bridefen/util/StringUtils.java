@@ -149,7 +149,7 @@ public class StringUtils {
      * @param text text
      * @return true 是；false 否
      */
-    public static boolean isValidLength(String text) {
+    public static boolean isPasswordLength(String text) {
         int length = text.length();
         return 8 <= length && length <= 16;
     }

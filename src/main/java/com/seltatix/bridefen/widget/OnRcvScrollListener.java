@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 /**
  * Calls onLoadMore when scrolling comes to rest at the last item; subclasses override onLoadMore.
  */
-public class OnRcvScrollListener extends RecyclerView.l {
+public class OnRcvScrollListener extends RecyclerView.OnScrollListener {
 
 	protected LAYOUT_MANAGER_TYPE layoutManagerType;
 
@@ -17,10 +17,10 @@ public class OnRcvScrollListener extends RecyclerView.l {
 	private int scrollState;
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 
-		RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		// The type is resolved on the first scroll callback and then cached; any other layout
 		// manager throws.
 		if (layoutManagerType == null) {
@@ -39,34 +39,34 @@ public class OnRcvScrollListener extends RecyclerView.l {
 		switch (layoutManagerType) {
 		case LINEAR:
 			lastVisiblePosition = ((LinearLayoutManager) layoutManager)
-					.l();
+					.findLastVisibleItemPosition();
 			break;
 		case GRID:
 			lastVisiblePosition = ((GridLayoutManager) layoutManager)
-					.l();
+					.findLastVisibleItemPosition();
 			break;
 		case STAGGERED_GRID:
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 			// Allocated once, sized on first use, then reused on every scroll.
 			if (staggeredPositions == null) {
 				staggeredPositions = new int[staggeredGridLayoutManager
-						.g()];
+						.getSpanCount()];
 			}
-			staggeredGridLayoutManager.b(staggeredPositions);
+			staggeredGridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
 			lastVisiblePosition = findMax(staggeredPositions);
 			break;
 		}
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int newState) {
-		super.a(recyclerView, newState);
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 
 		scrollState = newState;
 
-		RecyclerView.i layoutManager = recyclerView.getLayoutManager();
-		int visibleItemCount = layoutManager.s();
-		int totalItemCount = layoutManager.A();
+		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+		int visibleItemCount = layoutManager.getChildCount();
+		int totalItemCount = layoutManager.getItemCount();
 
 		// 0 is the idle scroll state
 		if (visibleItemCount > 0 && scrollState == 0

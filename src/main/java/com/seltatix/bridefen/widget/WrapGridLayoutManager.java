@@ -26,12 +26,12 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 		int height = 0;
 		// Item sizes are summed per row or column; with no items both sizes stay 0 unless the spec
 		// is EXACTLY.
-		int itemCount = A();
-		int spanCount = b();
+		int itemCount = getItemCount();
+		int spanCount = getSpanCount();
 		for (int i = 0; i < itemCount; i++) {
 			measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), sizes);
 			// A spanCount of 0 throws on the modulo once there is at least one item.
-			if (g() == LinearLayoutManager.HORIZONTAL) {
+			if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
 				// Adds one size per group of spanCount items: 7 items with spanCount 3 add at i =
 				// 0, 3 and 6, giving three rows.
 				if (i % spanCount == 0) {
@@ -61,7 +61,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 		case View.MeasureSpec.AT_MOST:
 		case View.MeasureSpec.UNSPECIFIED:
 		}
-		c(width, height);
+		setMeasuredDimension(width, height);
 	}
 	
 	/**
@@ -69,13 +69,13 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 	 * measuring throws, sizes keeps the previous item's values.
 	 */
 	private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
-		if (position < A()) {
+		if (position < getItemCount()) {
 			try {
 				View child = recycler.getViewForPosition(0);
 				if (child != null) {
 					RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-					child.measure(ViewGroup.getChildMeasureSpec(widthSpec, v() + x(), p.width),
-							ViewGroup.getChildMeasureSpec(heightSpec, w() + y(), p.height));
+					child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
+							ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 					sizes[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 					sizes[1] = child.getMeasuredHeight() + p.bottomMargin;
 					sizes[1] = p.topMargin + sizes[1];

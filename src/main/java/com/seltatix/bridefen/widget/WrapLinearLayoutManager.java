@@ -14,13 +14,14 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 	@Override
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
 			int widthSpec, int heightSpec) {
-		// Height comes from the first item alone; width is the spec size whatever its mode.
-		final View view = recycler.getViewForPosition(0);
+		// Height comes from the first item alone; width is the spec size whatever its mode. An empty
+		// list has no first item to measure.
+		final View view = state.getItemCount() > 0 ? recycler.getViewForPosition(0) : null;
 		if (view != null) {
-			a(view, widthSpec, heightSpec);
+			measureChild(view, widthSpec, heightSpec);
 			final int width = View.MeasureSpec.getSize(widthSpec);
 			final int height = view.getMeasuredHeight();
-			c(width, height);
+			setMeasuredDimension(width, height);
 		}
 	}
 

@@ -14,7 +14,9 @@ import com.bridefen.android.reader.mainfile.CommonApplication;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
@@ -55,20 +57,27 @@ public class OnlineDownloader {
         final RequestParams params = new RequestParams(url);
         params.addBodyParameter("productid", Integer.toString(productId));
         params.addBodyParameter("name", "content.opf");
-        postDownload(url, savePath + productId + "/" + "content.opf", productId, "content.opf", params, new DownloadCallback() {
+        // The result is filled by the callback, so the calling (background) thread waits for it.
+        final CountDownLatch done = new CountDownLatch(1);
+        postDownload(url, savePath, productId, "content.opf", params, new DownloadCallback() {
 
             @Override
             public void onFailure(int httpcode, String string) {
                 result.setCode(httpcode);
-
+                done.countDown();
             }
 
             @Override
             public void onSuccess() {
                 result.setCode(200);
                 result.setData(true);
+                done.countDown();
             }
         });
+        try {
+            done.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+        }
         return result;
     }
 
@@ -136,7 +145,18 @@ public class OnlineDownloader {
         params.setExecutor(executor);
         //取消的时侯停止下载
         params.setCancelFast(true);
-        x.http().post(params, new Callback.CommonCallback<File>() {
+        x.http().post(params, new Callback.ProgressCallback<File>() {
+            // xUtils 3 reports the start of the request through onStarted.
+            public void onWaiting() {
+            }
+
+            public void onStarted() {
+                onStart();
+            }
+
+            public void onLoading(long total, long current, boolean isDownloading) {
+            }
+
             public void onStart() {
                 if (params != null) {
                     List<KeyValue> listKeyValue = params.getBodyParams();
@@ -155,7 +175,8 @@ public class OnlineDownloader {
             }
 
             public void onSuccess(File file) {
-                File tempFile = new File(savePath + productId + "/" + filename + ".kxg");
+                // The file as xUtils saved it (".jyp", or the name the server's Content-Disposition gave).
+                File tempFile = file;
                 tempFile.renameTo(new File(savePath + productId + "/" + filename));
                 LogUtil.d(filename + "-" + "download success...");
                 callback.onSuccess();

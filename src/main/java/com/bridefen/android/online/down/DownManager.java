@@ -49,7 +49,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 		this.listener = listener;
 	}
 
-	public MainData getData(){
+	public MainData getManifest(){
 		return this.data;
 	}
 
@@ -182,7 +182,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	 * 获得异步解析进度
 	 * @return 进度
 	 */
-	public String getProgress(String xmlName){
+	public String getConfig(String xmlName){
 		// Returns "100" for a cached XML and otherwise the resource manager's value. It returns
 		// "0" only when there is no resource manager.
 		String strProgress ="0";
@@ -201,7 +201,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	/**
 	 * 刷新XML
 	 */
-	public void updateResource(final Turn turn, String xmlName){
+	public void saveInternal(final Turn turn, String xmlName){
 		resources.refresh(turn, xmlName);
 	}
 

@@ -224,7 +224,7 @@ public class OnlineControl implements OnlineCallback {
             // and A exists, C then B go in, giving [B,C,old...].
             for (int i = interfaceList.size() - 1; i >= 0; i--) {
                 Task task = interfaceList.get(i);
-                tasks.add(0, new com.bridefen.android.online.OnlineControl(task.getBookId(), task.getPkgId(), task.getContentId(), this));
+                tasks.add(0, new com.bridefen.android.online.OnlineControl(task.getBookId(), task.getPkgId(), task.getSavePath(), this));
             }
         }
 
@@ -432,7 +432,7 @@ public class OnlineControl implements OnlineCallback {
     /**
      * 开始下一个未完成的任务：先是正在下载的包，再是当前打开的包，最后是列表里第一个未完成的
      */
-    private void startNextTask() {
+    public void startNextTask() {
 
         // First choice is the package that was downloading, if it is unfinished and still has a
         // task. Otherwise it falls through to the next check.
@@ -508,7 +508,7 @@ public class OnlineControl implements OnlineCallback {
 
         // Answers as "productId;percent", for example "12;40". A package with no task answers
         // "12;0".
-        int checkPercent;
+        String checkPercent;
         for (Iterator<com.bridefen.android.online.OnlineControl> iterator = tasks.iterator(); iterator.hasNext(); ) {
             com.bridefen.android.online.OnlineControl tem = iterator.next();
             if (tem != null && productId == tem.getProductId()) {
@@ -533,7 +533,7 @@ public class OnlineControl implements OnlineCallback {
         }
 
         int productId;
-        int checkPercent;
+        String checkPercent;
         for (Iterator<com.bridefen.android.online.OnlineControl> iterator = tasks.iterator(); iterator.hasNext(); ) {
 
             com.bridefen.android.online.OnlineControl tem = iterator.next();

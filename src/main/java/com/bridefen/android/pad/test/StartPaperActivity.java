@@ -55,6 +55,14 @@ public class StartPaperActivity extends CommonActivity {
         }
 
         protected Integer loadUser(String... params) {
+            // The net config (base url from http_prefix) is set up before the first request, the
+            // same way PaperReader does it.
+            if (AppConfig.appId == null) {
+                AppConfig.initInstance(StartPaperActivity.this, getString(R.string.http_prefix),
+                        getString(R.string.app_code), getString(R.string.channel_code), getString(R.string.lang),
+                        getString(R.string.Client_Type), getString(R.string.Version_Num),
+                        Integer.parseInt(getString(R.string.channel_level)));
+            }
             NetEngine mgr = NetEngine.getInstance(StartPaperActivity.this);
             try {
                 // Pre-registers only when no uid is stored yet. The new uid is also saved as

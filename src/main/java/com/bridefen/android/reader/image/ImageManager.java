@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.bridefen.android.net.NetEngine;
 import com.bridefen.android.reader.layout.BookInfo;
+import com.bridefen.android.reader.misc.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;

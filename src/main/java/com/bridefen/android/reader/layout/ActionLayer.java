@@ -42,7 +42,7 @@ import com.bridefen.android.reader.share.ShareActivity;
 import com.bridefen.android.reader.share.ShareUtil;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.AbsoluteLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.share.ServiceClient;
 import com.bridefen.share.ServiceFactory;
 
@@ -63,7 +63,7 @@ public class ActionLayer extends BaseLayout {
 		this.actionType = actionType;
 	}
 	
-	public boolean addToLayout(final Context context, AbsoluteLayout parent,final BookInfo bookInfo,DisplayOptions options) {
+	public boolean show(final Context context, AbsoluteLayout parent,final BookInfo bookInfo,DisplayOptions options) {
 		final ImageView btn = new ImageView(context);
 		// The entry's depth, index, firstPage and lastPage fill the x, y, width and height
 		// positions of the layout rectangle.

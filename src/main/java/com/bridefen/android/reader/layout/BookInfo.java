@@ -2,7 +2,7 @@ package com.bridefen.android.reader.layout;
 
 import android.content.Context;
 
-import com.bridefen.android.data.FileStorage;
+import com.bridefen.android.storage.FileStorage;
 import com.bridefen.android.models.Channel;
 import com.bridefen.android.models.ChannelList;
 import com.bridefen.android.models.NewsContent;
@@ -189,9 +189,9 @@ public class BookInfo {
 				if(name.getName().equalsIgnoreCase(navCode)){				
 					// itemId must lie in 0..size-1 and the list's count field must also be
 					// positive.
-					if(itemId >= 0 && name.getNewslist() != null && name.getNewslist().getItems() != null
-							&& name.getNewslist().count >0 && name.getNewslist().getItems().size() >0 && name.getNewslist().getItems().size() > itemId){	    							
-						return  (NewsContent) name.getNewslist().getItems().get(itemId);
+					if(itemId >= 0 && name.getNewslist() != null && name.getNewslist().getNews() != null
+							&& name.getNewslist().count >0 && name.getNewslist().getNews().size() >0 && name.getNewslist().getNews().size() > itemId){	    							
+						return  (NewsContent) name.getNewslist().getNews().get(itemId);
 					}else {
 						return null;
 					}

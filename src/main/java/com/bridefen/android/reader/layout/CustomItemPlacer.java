@@ -22,7 +22,7 @@ public class CustomItemPlacer extends BaseLayout {
 		this.item = item;
 	}
 
-	public boolean addItem(final Context context,
+	public boolean show(final Context context,
 			AbsoluteLayout layout, BookInfo bookInfo, DisplayOptions displayOptions) {
 		// Items under one unit wide or high are skipped and report false.
 		if (item.getWidth() < 1 || item.getHeight() < 1)

@@ -16,7 +16,7 @@ import com.bridefen.android.reader.misc.ImageLoader;
 import com.bridefen.android.reader.misc.ImageLoader2;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.AbsoluteLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class ImageLayer extends BaseLayout {
 	
 	
 
-	public boolean addToLayout(Context con, AbsoluteLayout parent,BookInfo bookInfo,DisplayOptions options) {
+	public boolean show(Context con, AbsoluteLayout parent,BookInfo bookInfo,DisplayOptions options) {
 		// Items with zero or negative width or height are not placed; false tells the caller
 		// nothing was added.
 		if(item.getWidth()<1||item.getHeight()<1){

@@ -124,6 +124,13 @@ public class ItemGroup extends BaseLayout {
         return page;
     }
 
+    /**
+     * The book, whose info names it in the exposure statistics.
+     */
+    public Book getElement() {
+        return page;
+    }
+
     public Context getContext() {
         return context;
     }

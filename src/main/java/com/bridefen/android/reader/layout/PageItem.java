@@ -21,7 +21,7 @@ import com.bridefen.android.reader.misc.FlipAnimation;
 import com.bridefen.android.reader.misc.ImageLoader;
 import com.bridefen.android.reader.misc.SoundLoader;
 import com.bridefen.android.reader.misc.SoundPlayer;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.vcpaper.ItemRenderer;
 import com.bridefen.android.vcpaper.comments.PaperMeta;
 
@@ -232,8 +232,8 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
                     }
                     new SoundLoader().load(context, parentItem, bookmark.getTitle(), player, bookmark.getPosition());
                     if (bookmark.getInfo() != null) {
-                        ((Reader) context).statsRecorder.setTimestamp(System.currentTimeMillis());
-                        ((Reader) context).statsRecorder.setTitle(bookmark.getInfo().getName());
+                        ((Reader) context).statsRecorderA.setStartTime(System.currentTimeMillis());
+                        ((Reader) context).statsRecorderA.setTitle(bookmark.getInfo().getPath());
                     }
                     FileSystemInit.getInstance().add(player);
                 }
@@ -320,6 +320,16 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
             frontImage.setVisibility(View.GONE);
             backImage.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Shows the face chosen by updateImageVisibility at once, without a flip. coverPath is the
+     * transition name, null or one the flip does not know.
+     */
+    private void showImage(Context context, FrameLayout container, String coverPath) {
+        container.clearAnimation();
+        container.setVisibility(View.VISIBLE);
+        container.invalidate();
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.bridefen.android.reader.commonitem.Hotspot;
 import com.bridefen.android.reader.image.ImageLoadingListener;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.misc.AssetLoader;
-import com.bridefen.android.reader.misc.AsyncImageLoader;
 import com.bridefen.android.reader.misc.FileSystemInit;
 import com.bridefen.android.reader.misc.ImageLoader;
+import com.bridefen.android.reader.misc.ImageLoader2;
 import com.bridefen.android.reader.parser.AnimationParser;
 import com.bridefen.android.reader.view.HorizontalScrollLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.reader.view.VerticalScrollLayout;
 
 import java.io.BufferedInputStream;
@@ -70,7 +70,7 @@ public class PageItemPlacer extends BaseLayout {
 	public void addPageItem(Context context, com.bridefen.android.reader.view.AbsoluteLayout layout,
 			BookInfo bookInfo, DisplayOptions displayOptions,final HidePageListener hidePageListener) {
 		this.hidePageListener=hidePageListener;
-		addItem(context, layout, bookInfo, displayOptions);
+		show(context, layout, bookInfo, displayOptions);
 	}
 	
 	
@@ -82,12 +82,12 @@ public class PageItemPlacer extends BaseLayout {
 	 * @param bookInfo
 	 * @return 是否放置了新的item
 	 */
-	public boolean addItem(Context context, com.bridefen.android.reader.view.AbsoluteLayout layout,
+	public boolean show(Context context, com.bridefen.android.reader.view.AbsoluteLayout layout,
 			BookInfo bookInfo, DisplayOptions displayOptions) {
 		// An item under one unit wide or high is skipped and reports false, with nothing added.
 		if (item.getWidth() < 1 || item.getHeight() < 1)
 			return false;
-		ImageLoader imageLoader = null;
+		ImageLoader2 imageLoader = null;
 		itemParams = createLayoutParams(bookInfo, item
 				.getLeft(), item.getTop(),
 				item.getWidth(), item.getHeight());
@@ -144,7 +144,7 @@ public class PageItemPlacer extends BaseLayout {
 		}
 
 		// 加载图片
-		imageLoader = new ImageLoader();
+		imageLoader = new ImageLoader2();
 		View image = null;
 
 			// A panorama needs a caption that is neither empty nor "0". The caption becomes the
@@ -275,7 +275,7 @@ public class PageItemPlacer extends BaseLayout {
 					}
 					// The image is put into the scroll view later, in the callback, once the
 					// bitmap arrives.
-					AsyncImageLoader.getInstance().loadImage((ImageView) image, context,
+					ImageLoader.getInstance().loadImage((ImageView) image, context,
 							bookInfo, item.getSource(), displayOptions,
 							itemParams,
 							createImageCallback(pageRect, fixRect, container,
@@ -297,7 +297,7 @@ public class PageItemPlacer extends BaseLayout {
 				final String description=item.getDescription();
 				// Animation waits for the bitmap; a failed load leaves the image without
 				// animation.
-				AsyncImageLoader.getInstance().loadImage((ImageView) image, context, bookInfo,
+				ImageLoader.getInstance().loadImage((ImageView) image, context, bookInfo,
 						item.getSource(), displayOptions, itemParams,new ImageLoadingListener() {
 							
 							@Override
@@ -329,7 +329,7 @@ public class PageItemPlacer extends BaseLayout {
 						ItemClickHandler clickAction = new ItemClickHandler(
 										hotspot);
 								clickAction.setNested(true);
-								clickAction.addItem(
+								clickAction.show(
 												context, container, bookInfo,displayOptions);
 							}
 						}
@@ -354,7 +354,7 @@ public class PageItemPlacer extends BaseLayout {
 	 */
 	public void addGifItem(Context context, BookInfo bookInfo, DisplayOptions displayOptions,
 			com.bridefen.android.reader.view.AbsoluteLayout layout, AbsoluteLayout.LayoutParams params) {
-		GifItemView gifImage = null;
+		GifView gifImage = null;
 		if (bookInfo.getType() == 1) {
 			if (bookInfo.getStorageMode() == 1) {
 				String filePath = bookInfo.getBasePath() + item.getSource();
@@ -382,7 +382,7 @@ public class PageItemPlacer extends BaseLayout {
 				}
 				databyte = FileStorage.readBytes(context, bookInfo
 						.getType(), bookInfo.getBookId(), filePath);
-						gifImage = new GifItemView(context,
+						gifImage = new GifView(context,
 								filePath,displayOptions==null? "":displayOptions.getKey());
 						
 				gifImage.setGifImage(databyte);
@@ -390,7 +390,7 @@ public class PageItemPlacer extends BaseLayout {
 				gifImage.setRun(false);
 			} 
 			else {
-				gifImage = new GifItemView(context,
+				gifImage = new GifView(context,
 						bookInfo.getBasePath()+item.getSource(),displayOptions==null? "":displayOptions.getKey());
 				try {
 					FileInputStream inputStream = new FileInputStream(
@@ -424,7 +424,7 @@ public class PageItemPlacer extends BaseLayout {
 				}
 				byte[] databyte=FileStorage.readBytes(context, bookInfo.getType(),	
 										bookInfo.getBookId(), item.getSource());
-				gifImage = new GifItemView(context,
+				gifImage = new GifView(context,
 						bookInfo.getBasePath()+item.getSource(),displayOptions==null? "":displayOptions.getKey());
 				gifImage
 						.setGifImage(databyte);
@@ -432,7 +432,7 @@ public class PageItemPlacer extends BaseLayout {
 				gifImage.setRun(false);
 			} else {
 				
-				gifImage = new GifItemView(context,item.getSource(),displayOptions==null? "":displayOptions.getKey());
+				gifImage = new GifView(context,item.getSource(),displayOptions==null? "":displayOptions.getKey());
 				AssetLoader assetLoader = new AssetLoader();
 				InputStream inputStream = assetLoader.openAsset(item
 						.getSource(), context);
@@ -456,7 +456,7 @@ public class PageItemPlacer extends BaseLayout {
 		else
 			addAnimate(context, container, ani);
 		
-		// GifItemView must implement View.OnTouchListener or this cast throws ClassCastException.
+		// GifView must implement View.OnTouchListener or this cast throws ClassCastException.
 		container.setOnTouchListener((View.OnTouchListener) gifImage);
 		if(getViews()==null)
 			setViews(new ArrayList<View>());
@@ -673,7 +673,7 @@ public class PageItemPlacer extends BaseLayout {
 							ItemClickHandler clickAction = new ItemClickHandler(
 									hotspot);
 							clickAction.setNested(true);
-							clickAction.addItem(context,
+							clickAction.show(context,
 									container, bookInfo, displayOptions);
 						}
 					}

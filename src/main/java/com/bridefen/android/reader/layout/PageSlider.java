@@ -13,10 +13,10 @@ import com.bridefen.android.reader.commonitem.DisplayOptions;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.misc.ImageLoader;
 import com.bridefen.android.reader.misc.ImageLoader2;
-import com.bridefen.android.reader.misc.PageAdapter;
+import com.seltatix.bridefen.reader.display.adapter.ViewPagerAdapter;
 import com.bridefen.android.reader.view.AbsoluteLayout;
 import com.bridefen.android.reader.view.CirclePageIndicator;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.reader.view.PageIndicator;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PageSlider {
             layouts.add(layout);
         }
 
-        pager.setAdapter(new PageAdapter(layouts));
+        pager.setAdapter(new ViewPagerAdapter(new ArrayList<View>(layouts)));
         // 装载当前页和下一页
         loadPage(currentPage);
         loadPage(currentPage + 1);

@@ -52,12 +52,12 @@ import com.bridefen.android.reader.commonitem.TextElement;
 import com.bridefen.android.reader.commonitem.TimedEntry;
 import com.bridefen.android.reader.commonitem.TocEntry;
 import com.bridefen.android.reader.layout.ActionLayer;
+import com.bridefen.android.reader.layout.AnnotationRenderer;
 import com.bridefen.android.reader.layout.BaseLayout;
 import com.bridefen.android.reader.layout.BookInfo;
 import com.bridefen.android.reader.layout.BookTypeChecker;
 import com.bridefen.android.reader.layout.CustomItemPlacer;
 import com.bridefen.android.reader.layout.EndPageLayer;
-import com.bridefen.android.reader.layout.FigurePlacer;
 import com.bridefen.android.reader.layout.HiddenPage;
 import com.bridefen.android.reader.layout.ImageLayer;
 import com.bridefen.android.reader.layout.ItemCleaner;
@@ -69,9 +69,9 @@ import com.bridefen.android.reader.layout.OverlayPlacer;
 import com.bridefen.android.reader.layout.PaddingPlacer;
 import com.bridefen.android.reader.layout.PageItemPlacer;
 import com.bridefen.android.reader.layout.PopupOverlay;
-import com.bridefen.android.reader.layout.ResourcePlacer;
+import com.bridefen.android.reader.layout.ResourceRenderer;
 import com.bridefen.android.reader.layout.ShortcutBar;
-import com.bridefen.android.reader.layout.TextPlacer;
+import com.bridefen.android.reader.layout.TextRenderer;
 import com.bridefen.android.reader.misc.AdReporter;
 import com.bridefen.android.reader.misc.ChangeChecker;
 import com.bridefen.android.reader.misc.FileSystemInit;
@@ -82,7 +82,7 @@ import com.bridefen.android.reader.misc.TocResolver;
 import com.bridefen.android.reader.stats.StatsRecorder;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.AbsoluteLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.reader.view.MyViewPager;
 import com.bridefen.android.reader.view.ScrollLayout;
 import com.bridefen.android.reader.view.textview.TextViewHelper;
@@ -477,11 +477,11 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			for (Figure figure : pageItem.getFigures()) {
 				if(figure.getInfo()!=null) 
 					visitedPageIds.add(figure.getInfo().getPath());
-				FigurePlacer imgItem = new FigurePlacer(figure);
+				PageItemPlacer imgItem = new PageItemPlacer(figure);
 				if (parent.getHidePageCallBack() == null) {
-					imgItem.bind(this, parent, bookLoader, options);
+					imgItem.show(this, parent, bookLoader, options);
 				} else {
-					imgItem.bind(this, parent, bookLoader, options,
+					imgItem.addPageItem(this, parent, bookLoader, options,
 							parent.getHidePageCallBack());
 				}
 
@@ -494,16 +494,16 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				if(textItem.getInfo()!=null){
 					visitedPageIds.add(textItem.getInfo().getPath());
 				}
-				TextPlacer textAdd = new TextPlacer(textItem);
-				textAdd.bind(this, parent, bookLoader, options);
+				TextRenderer textAdd = new TextRenderer(textItem);
+				textAdd.show(this, parent, bookLoader, options);
 			}
 		}
 
 		if (pageItem != null && pageItem.getResources().size() > 0) {
 			for (ResourceItem fileItem : pageItem.getResources()) {
 
-				ResourcePlacer fileAdd = new ResourcePlacer(fileItem);
-				fileAdd.bind(this, parent, bookLoader, options);
+				ResourceRenderer fileAdd = new ResourceRenderer(fileItem);
+				fileAdd.show(this, parent, bookLoader, options);
 			}
 		}
 
@@ -512,9 +512,10 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				if (book.getChapters() != null) {
 					if (BookTypeChecker.isFixed(book)) {
 						LayoutPass layoutPass = new LayoutPass(book);
+						layoutPass.setBookItem(pageItem);
 						layoutPass.setEnabled(true);
-						layoutPass.bind(this, parent, bookLoader, options);
-						if (book.getPageItems() != null) {
+						layoutPass.show(this, parent, bookLoader, options);
+						if (book.getChapters() != null) {
 
 							// The list holds at most one entry: the last fixed or "slip" book with
 							// page items replaces the previous one.
@@ -528,8 +529,9 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 						}
 					} else if ("slip".equals(book.getTitle())) {
 						LayoutPass layoutPass = new LayoutPass(book);
-						layoutPass.bind(this, parent, bookLoader, options);
-						if (book.getPageItems() != null) {
+						layoutPass.setBookItem(pageItem);
+						layoutPass.show(this, parent, bookLoader, options);
+						if (book.getChapters() != null) {
 							if (pageListA != null) {
 								pageListA.clear();
 								pageListA.add(layoutPass);
@@ -541,8 +543,9 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 					} else {
 						ItemGroup itemGroup = new ItemGroup(book);
-						itemGroup.bindItems(this, parent, bookLoader, options);
-						if (book.getPageItems() != null) {
+						itemGroup.setListener(pageItem);
+						itemGroup.show(this, parent, bookLoader, options);
+						if (book.getChapters() != null) {
 
 							if (pageListB != null) {
 								pageListB.clear();
@@ -561,7 +564,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				&& pageItem.getHotspots().size() > 0) {
 			for (Hotspot hotspot : pageItem.getHotspots()) {
 				ItemClickHandler hotspotAdd = new ItemClickHandler(hotspot);
-				hotspotAdd.bind(this, parent, bookLoader, options);
+				hotspotAdd.show(this, parent, bookLoader, options);
 			}
 		}
 
@@ -573,14 +576,14 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				// Entries that resolve to depth 0 get no action layer.
 				if (levels != 0) {
 					ActionLayer actionAdd = new ActionLayer(action, levels);
-					actionAdd.bindAction(this, parent, bookLoader, options);
+					actionAdd.show(this, parent, bookLoader, options);
 				}
 			}
 		}
 		if (pageItem.getOverlays() != null && pageItem.getOverlays().size() > 0) {
 			for (Overlay overlay : pageItem.getOverlays()) {
 				OverlayPlacer overlayAdd = new OverlayPlacer(overlay);
-				overlayAdd.bind(this, parent, bookLoader, options);
+				overlayAdd.show(this, parent, bookLoader, options);
 			}
 		}
 		if (pageItem.getFragments() != null
@@ -588,21 +591,21 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			for (Fragment2 customItem : pageItem.getFragments()) {
 				CustomItemPlacer customItemAdd = new CustomItemPlacer(
 						customItem);
-				customItemAdd.addCustomItem(this, parent, bookLoader, options);
+				customItemAdd.show(this, parent, bookLoader, options);
 			}
 		}
 
 		if (pageItem.getPaddings() != null && pageItem.getPaddings().size() > 0) {
 			for (Padding padItem : pageItem.getPaddings()) {
 				PaddingPlacer padAdd = new PaddingPlacer(padItem);
-				padAdd.bind(this, parent, bookLoader, options);
+				padAdd.show(this, parent, bookLoader, options);
 			}
 		}
 		if (pageItem.getAnnotations() != null
 				&& pageItem.getAnnotations().size() > 0) {
 			for (Annotation item : pageItem.getAnnotations()) {
-				PageItemPlacer imageViewItemAdd = new PageItemPlacer(item);
-				imageViewItemAdd.addImageItem(this, parent, bookLoader, options);
+				AnnotationRenderer imageViewItemAdd = new AnnotationRenderer(item);
+				imageViewItemAdd.show(this, parent, bookLoader, options);
 			}
 		}
 		if (ReaderConfig.bottomMenu) {
@@ -655,7 +658,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				if (pageItem.getCaptionBlock() != null) {
 					ImageLayer imgItem = new ImageLayer(
 							pageItem.getCaptionBlock());
-					if (imgItem.showImage(this, parent, bookLoader, options)) {
+					if (imgItem.show(this, parent, bookLoader, options)) {
 						if (!PopupManager.getInstance().getPopups().isEmpty()) {
 							PageAnimator animator = (PageAnimator) PopupManager
 									.getInstance().getPopups().lastElement();
@@ -1324,7 +1327,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 					if (item.getCaptionBlock() != null) {
 						ImageLayer imgItem = new ImageLayer(
 								item.getCaptionBlock());
-						if (imgItem.showImage(this, parent, bookLoader,
+						if (imgItem.show(this, parent, bookLoader,
 								options)) {
 							if (!PopupManager.getInstance().getPopups()
 									.isEmpty()) {
@@ -1367,7 +1370,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				if (item.getCaptionBlock() != null) {
 					ImageLayer imgItem = new ImageLayer(item.getCaptionBlock());
 
-					imgItem.showImage(this, parent, bookLoader, options);
+					imgItem.show(this, parent, bookLoader, options);
 					if (!PopupManager.getInstance().getPopups().isEmpty()) {
 						PageAnimator animator = (PageAnimator) PopupManager.getInstance()
 								.getPopups().lastElement();

@@ -22,13 +22,13 @@ import com.bridefen.android.reader.parser.OpfParser;
 import com.bridefen.android.reader.layout.BookInfo;
 import com.bridefen.android.reader.misc.AssetLoader;
 import com.bridefen.android.reader.misc.FileSystemInit;
-import com.bridefen.android.reader.misc.ScrollPagerAdapter;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.AbsoluteLayout;
 import com.bridefen.android.reader.view.MyViewPager;
 import com.bridefen.android.reader.view.ScrollLayout;
 import com.bridefen.android.vcpaper.PaperReader;
 import com.bridefen.android.vcpaper.comments.ParagraphInfo;
+import com.seltatix.bridefen.reader.display.adapter.ViewPagerAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -253,7 +253,7 @@ public class ReaderController {
                 }
             }
 
-            ScrollPagerAdapter pagerAdapter = new ScrollPagerAdapter(getPageViews());
+            ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getPageViews());
             // Throws if setViewPagerLayout was not called first.
             MyViewPager pager = (MyViewPager) viewPagerLayout.findViewById(R.id.viewpager);
             setViewPager(pager);

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.bridefen.android.reader.commonitem.DisplayOptions;
 import com.bridefen.android.reader.layout.BookInfo;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 
 /**
  * Loads one page thumbnail on whatever thread runs it, then hands the bitmap to the view through a

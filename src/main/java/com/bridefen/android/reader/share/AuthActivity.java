@@ -119,7 +119,7 @@ public class AuthActivity extends Activity implements ShareTarget, ShareAbstract
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadProcess() {
 		// Posted to the UI thread so these callbacks can be made from any thread.
 		runOnUiThread(new Runnable() {
 			@Override

@@ -49,7 +49,7 @@ public class PageActionView extends BaseLayout {
 	 * @param options
 	 * @return
 	 */
-	public boolean addActionView(final Context context,
+	public boolean show(final Context context,
 			AbsoluteLayout targetLayout, BookInfo bookInfo,
 			DisplayOptions options) {
 
@@ -62,7 +62,7 @@ public class PageActionView extends BaseLayout {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View viewTmp) {
-				// newsContent is read at click time, so setNews may be called after addActionView.
+				// newsContent is read at click time, so setNews may be called after show.
 				if (actionType == ColorStyle.FAVORITE) {
 					if (newsContent == null) {
 						Toast.makeText(context,

@@ -48,7 +48,7 @@ public class PageLayoutBuilder extends BaseLayout {
 	}
 
 	/**
-	 * Must run before addPageToLayout, which lays out both books as filled here. Calling it twice
+	 * Must run before show, which lays out both books as filled here. Calling it twice
 	 * adds every chapter to them a second time.
 	 */
 	public void buildPage(BookInfo bookInfo) {
@@ -65,7 +65,7 @@ public class PageLayoutBuilder extends BaseLayout {
 			// chapters carrying the list marker go to the list book
 			boolean hack = false;
 			for (TextElement te : chapter.getTextElements()) {
-				if (te.getValue().contains("\u9352\u6944\u3003")) {
+				if (te.getValue().contains("\u5217\u8868")) {
 					hack = true;
 					break;
 				}
@@ -83,7 +83,7 @@ public class PageLayoutBuilder extends BaseLayout {
 		}
 	}
 
-	public boolean addPageToLayout(Context context, AbsoluteLayout layout,
+	public boolean show(Context context, AbsoluteLayout layout,
 			BookInfo bookInfo, DisplayOptions options) {
 
 		AbsoluteLayout containerLayout = new AbsoluteLayout(context);
@@ -94,7 +94,7 @@ public class PageLayoutBuilder extends BaseLayout {
 		// The page is drawn into containerLayout rather than the passed layout. PaperListLayout
 		// below takes it as its container.
 		layoutPass.setNested(true);
-		layoutPass.addToLayout(context, containerLayout, bookInfo, options);
+		layoutPass.show(context, containerLayout, bookInfo, options);
 		// over for page layout
 
 		// insert listView into the first page
@@ -102,14 +102,14 @@ public class PageLayoutBuilder extends BaseLayout {
 		// 将listview等元素放入首页中
 		listLayout.setContainer(containerLayout);
 		List<PageItem> items = listLayout.parseItems();
-		// The source fallback is applied after parseItems and before attachListView runs.
+		// The source fallback is applied after parseItems and before show runs.
 		for (PageItem item : items) {
 			// 缺少来源时使用书目的来源
 			if (item.getSource() == null) {
-				item.setSource(this.book.getSource());
+				item.setSource(this.book.getTitle());
 			}
 		}
-		listLayout.attachListView(context, layout, bookInfo, options);
+		listLayout.show(context, layout, bookInfo, options);
 
 		return false;
 	}

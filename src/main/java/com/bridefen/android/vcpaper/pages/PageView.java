@@ -23,7 +23,7 @@ import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.mainfile.ReaderController;
 import com.bridefen.android.reader.misc.ReaderUtils;
 import com.bridefen.android.reader.view.AbsoluteLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.vcpaper.NewsCache;
 import com.bridefen.android.vcpaper.NewsItemViews;
 import com.bridefen.android.vcpaper.PaperReader;
@@ -74,7 +74,7 @@ public class PageView extends FrameLayout {
 		// The click handler looks only at the first page item's source and param.
 		final PageItem pageItem = pageItems.get(0);
 
-		String path = bookInfo.getBasePath() + figure.getPath();
+		String path = bookInfo.getBasePath() + figure.getSource();
 		imageView = new ImageView(context);
 		imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		if (context instanceof PaperReader) {
@@ -118,7 +118,7 @@ public class PageView extends FrameLayout {
 		imageDB.loadDefaultBitmap(R.drawable.vc_reader_paper_default_bitmap);
 
 		imageDB.load(
-				bookInfo.getBasePath() + figure.getPath(),
+				bookInfo.getBasePath() + figure.getSource(),
 				path, imageView, null, layoutParams.width, layoutParams.height,
 				bookInfo, null);
 		this.addView(imageView, layoutParams);

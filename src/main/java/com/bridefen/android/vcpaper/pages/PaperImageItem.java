@@ -28,7 +28,6 @@ public class PaperImageItem extends PageItemPlacer {
 	 * item is added and the image loads without a size. Otherwise the item is added first and its
 	 * params give the size. An empty source loads nothing, and the result is always true.
 	 */
-	@Override
 	public boolean loadImage(Context context,AbsoluteLayout parent,
 			BookInfo newsSource, DisplayOptions itemConfig) {
 		
@@ -43,11 +42,18 @@ public class PaperImageItem extends PageItemPlacer {
 				imageManager.load(AppConfig.getPicDir(context)+"/"+this.item.getPageStyle().getIndex(), this.item.getSource(), imageView, null, null);
 			}
 		}else{
-			addImageItem(context,parent, newsSource, itemConfig);
+			show(context,parent, newsSource, itemConfig);
 			if(!TextUtils.isEmpty(this.item.getSource())){
 				imageManager.load(AppConfig.getPicDir(context)+"/"+this.item.getPageStyle().getIndex(), this.item.getSource(), imageView, null, itemParams.width, itemParams.height,null,null);
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * The index of the news this picture shows, as kept in its page style.
+	 */
+	public int getOffset() {
+		return this.item.getPageStyle() == null ? 0 : this.item.getPageStyle().getIndex();
 	}
 }

@@ -61,7 +61,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			itemContent=textStr.getValue();
 			item=new PageItem();
 			itemContent=itemContent.trim();
-			if(itemContent.startsWith("<\u93cd\u5fd5\u6d30")){
+			if(itemContent.startsWith("<\u680f\u76ee")){
 				itemStr=itemContent.split(">");
 				// The channel id is everything after the first "#" before the first ">". The
 				// second part holds the title between its first and last "#", and the range as
@@ -92,8 +92,8 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 				lastIndex=itemStr[0].lastIndexOf("#");
 				if(indexStart!=-1&&lastIndex!=-1){ //获得报纸标题
 					item.setTitle(itemStr[0].substring(indexStart+1, lastIndex));
-				}else if(itemStr[0].contains("\u93c3\u5815\u68ff")){
-					item.setTitle("\u93c3\u5815\u68ff");
+				}else if(itemStr[0].contains("\u65f6\u95f4")){
+					item.setTitle("\u65f6\u95f4");
 					if(itemStr[0].contains("0")){
 						item.setStartIndex("-1");
 					}
@@ -118,7 +118,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 	 *解析相关数据获得绝对布局的列表控件
 	 */
 	@Override
-	public boolean attachView(Context context, AbsoluteLayout listViewGroup,
+	public boolean show(Context context, AbsoluteLayout listViewGroup,
 			BookInfo newsSource, DisplayOptions itemConfig) {
 		this.context=context;
 		this.newsSource=newsSource;
@@ -281,7 +281,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			NetEngine engine = NetEngine.getInstance(context);
 			try {
 				result = engine.getNewsList(channel.getCode(), 0, new Integer(
-						R.string.vc_reader_newscontent_countl), false, true);
+						context.getString(R.string.vc_reader_newscontent_countl)), false, true);
 			} catch (BrideFenIOException e) {
 				return 1;
 			} catch (BrideFenParseException e) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridefen.android.models.NewsContent;
-import com.bridefen.android.reader.adapter.LayoutPagerAdapter;
+import com.seltatix.bridefen.reader.display.adapter.ViewPagerAdapter;
 import com.bridefen.android.reader.commonitem.Book;
 import com.bridefen.android.reader.commonitem.DisplayOptions;
 import com.bridefen.android.reader.commonitem.Figure;
@@ -19,7 +19,7 @@ import com.bridefen.android.reader.layout.LayoutPass;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.view.AbsoluteLayout;
 import com.bridefen.android.reader.view.CirclePageIndicator;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.reader.view.PageIndicator;
 import com.bridefen.android.vcpaper.ItemRenderer;
 import com.bridefen.android.vcpaper.NewsCache;
@@ -87,7 +87,7 @@ public class PaperPager {
 					viewPager.post(new Runnable() {
 						@Override
 						public void run() {
-							parent.turnPage(
+							parent.scrollToOffset(
 									currentIndex > previousIndex ? 1
 											: -1, true);
 						}
@@ -156,7 +156,7 @@ public class PaperPager {
 		}
 		loadPage(currentIndex);
 		loadPage(currentIndex + 1);
-		LayoutPagerAdapter adapter = new LayoutPagerAdapter(layouts);
+		ViewPagerAdapter adapter = new ViewPagerAdapter(new ArrayList<View>(layouts));
 		viewPager.setAdapter(adapter);
 		indicator = new CirclePageIndicator(context);
 		indicator.setViewPager(viewPager);
@@ -361,7 +361,7 @@ public class PaperPager {
 			TextElement item = null;
 			for (TextElement element : carousel.getChapters().get(index)
 					.getTextElements()) {
-				if(element.getValue().contains("\u9365\u5267\u5896")){
+				if(element.getValue().contains("\u56fe\u7247")){
 					item = element;
 					break;
 				}
@@ -374,7 +374,7 @@ public class PaperPager {
 				// NewsCache key.
 				if (paperStyle.getTitle() == null
 						|| paperStyle.getTitle().equalsIgnoreCase(""))
-					paperStyle.setTitle(parent.getPageInfo()
+					paperStyle.setTitle(parent.getListener()
 							.getTitle());
 				
 				ImageView imageView = createPaperImage(context, newsSource,

@@ -19,7 +19,7 @@ import com.bridefen.android.reader.layout.BookInfo;
 import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.share.ShareActivity;
 import com.bridefen.android.reader.view.AbsoluteLayout;
-import com.bridefen.android.reader.view.ImageView;
+import android.widget.ImageView;
 import com.bridefen.android.vcpaper.comments.PaperMeta;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class ShareItemLayout extends BaseLayout{
 	public ShareItemLayout(TextElement item){
 		this.setItem(item);
 	}
-	public boolean attachView(final Context context,  AbsoluteLayout parent, final BookInfo bookInfo, DisplayOptions itemConfig){
+	public boolean show(final Context context,  AbsoluteLayout parent, final BookInfo bookInfo, DisplayOptions itemConfig){
 		ImageView shareImageView = new ImageView(context);
 		android.widget.AbsoluteLayout.LayoutParams params = createLayoutParams(bookInfo, item.getLeft(), item.getTop(),
 				item.getWidth(), item.getHeight());

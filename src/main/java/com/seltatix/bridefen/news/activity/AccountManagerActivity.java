@@ -134,6 +134,15 @@ public class AccountManagerActivity extends CommonActivity implements OnClickLis
 	}
 
 	/**
+	 * Shows the phone number of the logged-in user, when there is one.
+	 */
+	private void loadTelephone() {
+		if (Session.currentUser != null && !StringUtils.isBlank(Session.currentUser.getPhone())) {
+			telNumText.setText(Session.currentUser.getPhone());
+		}
+	}
+
+	/**
 	 * A valid authorization shows the cancel-binding text and colour; otherwise the click-to-bind
 	 * text and colour.
 	 */

@@ -43,7 +43,7 @@ public class AppDesActivity extends CommonActivity {
 	public void initData() {
 		// Callers must pass a Digest under "digest"; its id drives the source request.
 		Digest digest = (Digest) getIntent().getSerializableExtra("digest");
-		new SourceExecutor(new SourceListener(), digest.getDigestid()).request8();
+		new SourceExecutor(new SourceListener(), digest.getDigestid()).request();
 		// The digest title shows at once and is replaced by the source name if the request returns
 		// a result.
 		nameText.setText(digest.getTitle());

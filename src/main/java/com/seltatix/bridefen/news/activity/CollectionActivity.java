@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.seltatix.bridefen.jiuyunping.R;
-import com.seltatix.bridefen.news.adapter.TitledPagerAdapter3;
+import com.seltatix.bridefen.news.adapter.TitledPagerAdapter;
 import com.seltatix.bridefen.news.callback.ValidateListener;
 import com.seltatix.bridefen.news.view.CollectProductListView;
-import com.seltatix.bridefen.news.view.EditModeListener;
+import com.seltatix.bridefen.news.view.CollectProductListView.EditModeListener;
 import com.seltatix.bridefen.widget.TitleBar2;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -29,7 +29,7 @@ public class CollectionActivity extends CommonActivity implements EditModeListen
   private List<View> pages = new ArrayList<View>();
   private ViewPager viewPager;
 
-  private TitledPagerAdapter3 pagerAdapter;
+  private TitledPagerAdapter pagerAdapter;
 
   @Override
   public int getLayoutId() {
@@ -45,7 +45,7 @@ public class CollectionActivity extends CommonActivity implements EditModeListen
     // lists.
     initPages();
     viewPager = (ViewPager) findViewById(R.id.collect_viewpager);
-    pagerAdapter = new TitledPagerAdapter3(titles, pages);
+    pagerAdapter = new TitledPagerAdapter(titles, pages);
     viewPager.setAdapter(pagerAdapter);
     tabIndicator = (TabPageIndicator) findViewById(R.id.collect_indicator);
     tabIndicator.setViewPager(viewPager);

@@ -251,6 +251,6 @@ public class CommentsActivity extends CommonActivity {
         refreshView.c();
       }
     });
-    commentPopup.showAtLocation(findViewById(R.id.activity_commentlist), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    commentPopup.showAtLocation((View) findViewById(R.id.activity_commentlist), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 }

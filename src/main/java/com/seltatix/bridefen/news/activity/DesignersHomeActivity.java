@@ -87,7 +87,7 @@ public class DesignersHomeActivity extends CommonActivity {
           // loading hint in place.
           scrollView.setVisibility(View.VISIBLE);
           titleText.setText(user.getUsername());
-          topView.bindUser(user);
+          topView.bind(user);
           productionView.bindUser(user);
 
         }

@@ -124,7 +124,7 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
         });
 
         // 底部功能栏点击事件监听
-        menuBar.setOnMenuBarOfDes(new MenuBar.OnMenuBarOfDesListener() {
+        menuBar.setOnMenuBarOfDes(new MenuBar.MenuBarListener() {
 
             @Override
             public void onShareClicked() {
@@ -193,7 +193,7 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
         // A new share popup is built on every tap and shown 13 px above the bottom edge.
         sharePopup = new PopupShare(this, getLayoutInflater());
         sharePopup.setShareDigest(digest, 0);
-        sharePopup.showAtLocation(findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
+        sharePopup.showAtLocation((View) findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
     }
 
     // 是否收藏了
@@ -347,11 +347,11 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
      */
     private void showSettings() {
         PopupSetting setting = new PopupSetting(this, getLayoutInflater());
-        setting.showAtLocation(findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setting.showAtLocation((View) findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         setting.setSettingListener(new PopupSetting.SettingChangeListener() {
 
             @Override
-            public void onNoImageModeChanged(boolean isNoImgMode) {
+            public void onPictureModeChanged(boolean isNoImgMode) {
                 webView.setNoPicMode(isNoImgMode);
             }
 
@@ -386,13 +386,13 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
 
             }
         });
-        popup.showAtLocation(findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.degest_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
     protected void onPause() {
         // The web view is paused before the superclass pause runs.
-        webView.pause();
+        webView.onPause();
         super.onPause();
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
-import com.seltatix.bridefen.news.adapter.BannerPagerAdapter;
+import com.seltatix.bridefen.news.adapter.TitledPagerAdapter;
 import com.seltatix.bridefen.news.callback.LoginStateListener;
 import com.seltatix.bridefen.news.down.DownloadService;
 import com.seltatix.bridefen.news.down.DownloadServiceConnection;
@@ -37,7 +37,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
     private TitleBar2 titleBar;
     private TabPageIndicator tabIndicator;
     private ViewPager viewPager;
-    private BannerPagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
     private List<String> pageTitles = new ArrayList<String>();
     private List<View> pageViews = new ArrayList<View>();
     private RelativeLayout sdSizeLayout;
@@ -59,7 +59,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
         // The page lists must be filled before the adapter is created from them.
         addPages();
         viewPager = (ViewPager) findViewById(R.id.download_viewpager);
-        pagerAdapter = new BannerPagerAdapter(pageTitles, pageViews);
+        pagerAdapter = new TitledPagerAdapter(pageTitles, pageViews);
         viewPager.setAdapter(pagerAdapter);
         tabIndicator = (TabPageIndicator) findViewById(R.id.download_indicator);
         tabIndicator.setViewPager(viewPager);

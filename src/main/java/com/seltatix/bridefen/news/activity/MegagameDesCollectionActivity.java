@@ -100,7 +100,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 
 			@Override
 			public void a(boolean isSilence) {
-				moreView.loadMore();
+				moreView.loadNextPage();
 			}
 
 			@Override
@@ -147,7 +147,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				// A null payload skips binding and this branch's scroll and finish. onFinished
 				// still scrolls to top and finishes the refresh.
 				if (data != null) {
@@ -175,7 +175,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				// The loading hint and hidden content apply only before the first response. Later
 				// refreshes keep the old content visible while loading.
 				if (response == null) {
@@ -197,7 +197,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 
 				// The last loaded contest and response are kept. The error hint is shown over
 				// them.
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 				finishRefresh();
 			}

@@ -138,7 +138,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		new AwardCategoriesExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				List<AwardCategory> awardcateoryList = (List<AwardCategory>) data;
 				// A null or empty list keeps the categories already shown instead of clearing the
 				// screen.
@@ -154,7 +154,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
@@ -179,7 +179,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				if (data != null) {
 					response = (ContestInfoResponse) data;
 					contest = response.getContest();
@@ -202,7 +202,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				// The loading hint and hidden layout apply only before the first response. Later
 				// refreshes keep the old results visible.
 				if (response == null) {
@@ -218,7 +218,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 				finishRefresh();
 			}

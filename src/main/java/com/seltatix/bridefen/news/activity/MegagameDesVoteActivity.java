@@ -89,7 +89,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 			public void a(boolean isSilence) {
 				// Pull-up and auto-load only page the more view. The contest itself is not
 				// reloaded.
-				moreView.loadMore();
+				moreView.loadNextPage();
 			}
 
 			@Override
@@ -141,7 +141,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				if (data != null) {
 					response = (ContestInfoResponse) data;
 					contest = response.getContest();
@@ -155,7 +155,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 					} else {
 						hintView.setHintVisible(false);
 						contentLayout.setVisibility(View.VISIBLE);
-						topView.displayContest(contest);
+						topView.setContest(contest);
 						groupView.setContest(contest);
 						productionView.loadProducts(contest);
 						moreView.refresh();
@@ -166,7 +166,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				// The loading hint and hidden content apply only before the first response. Later
 				// refreshes keep the old content visible.
 				if (response == null) {
@@ -185,7 +185,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 
 				// The last loaded contest and response are kept. The error hint is shown over
 				// them.
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 				finishRefresh();
 			}

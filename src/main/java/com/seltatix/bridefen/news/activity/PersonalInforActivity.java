@@ -47,11 +47,11 @@ public class PersonalInforActivity extends CommonActivity {
 			
 			nicknameView.setText(mUser.getNickname());
 			// Sex codes: 1 male, 2 female, 3 group. Any other value leaves the field empty.
-			if (StringUtils.getString(mUser.getSex()) == 1) {
+			if (StringUtils.parseInt(mUser.getSex()) == 1) {
 				genderView.setText("男");
-			} else if(StringUtils.getString(mUser.getSex()) == 2){
+			} else if(StringUtils.parseInt(mUser.getSex()) == 2){
 				genderView.setText("女");
-			} else if (StringUtils.getString(mUser.getSex()) == 3){
+			} else if (StringUtils.parseInt(mUser.getSex()) == 3){
 				genderView.setText("团体");
 			}else {
 				genderView.setText("");

@@ -155,7 +155,7 @@ public class ProductCommentsActivity extends CommonActivity {
 				refreshView.c();
 			}
 		});
-		commentPopup.showAtLocation(findViewById(R.id.activity_commentlist),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopup.showAtLocation((View) findViewById(R.id.activity_commentlist),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

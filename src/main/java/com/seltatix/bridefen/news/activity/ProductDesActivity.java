@@ -223,7 +223,7 @@ public class ProductDesActivity extends CommonActivity implements
 	        }    
 	    });
 	    
-	    popup.showAtLocation(findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	    popup.showAtLocation((View) findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class ProductDesActivity extends CommonActivity implements
 	   	    
 	    popup.setShareProduct(product,1,null);
 	    
-	    popup.showAtLocation(findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
+	    popup.showAtLocation((View) findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
 
 	}
 
@@ -261,7 +261,7 @@ public class ProductDesActivity extends CommonActivity implements
 		
 		TwoCodePopup twoCodePopup = new TwoCodePopup(this, getLayoutInflater());
 		
-		twoCodePopup.showAtLocation(findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
+		twoCodePopup.showAtLocation((View) findViewById(R.id.product_des_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
 		twoCodePopup.setListener(this);
 		
 		
@@ -439,7 +439,7 @@ public class ProductDesActivity extends CommonActivity implements
 
 		@Override
 		public void onError(NetError error) {
-			if(StringUtils.getString(error.getResponseCode()) == 10001011){
+			if(StringUtils.parseInt(error.getResponseCode()) == 10001011){
 				ToastUtils.show2("身份已过期，请重新登陆");
 				Intent intent2 = new Intent();
 				intent2.setClass(ProductDesActivity.this, LoginActivity.class);

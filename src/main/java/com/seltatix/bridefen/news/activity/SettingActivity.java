@@ -172,7 +172,7 @@ public class SettingActivity extends CommonActivity {
 		updateAccountViews();
 		// 初始化夜间模式
 		initNightMode();
-		registerBroadcastReceiver();
+		registerActionReceiver();
 	}
 	
 	/**

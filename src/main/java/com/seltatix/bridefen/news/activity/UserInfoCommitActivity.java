@@ -437,7 +437,7 @@ public class UserInfoCommitActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DisplayHelper.hideKeyboard(titleBar, context);
+        DisplayHelper.hideKeyboard(nicknameEdit, context);
         finish();
         return super.onKeyDown(keyCode, event);
     }

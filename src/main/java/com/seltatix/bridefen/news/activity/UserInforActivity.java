@@ -187,7 +187,7 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 			public void onClick(View arg0) {
 				GenderPopup genderPopup = new GenderPopup(UserInforActivity.this, getLayoutInflater());
 				genderPopup.setListener(UserInforActivity.this);
-				genderPopup.showAtLocation(findViewById(R.id.activity_user_infor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
+				genderPopup.showAtLocation((View) findViewById(R.id.activity_user_infor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
 			}
 		});
 		

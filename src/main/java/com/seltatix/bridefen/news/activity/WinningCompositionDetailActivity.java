@@ -217,7 +217,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                     }
 
                     adapter.setProducts(products);
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }else{
                     menuLayout.setVisibility(View.GONE);
                 }

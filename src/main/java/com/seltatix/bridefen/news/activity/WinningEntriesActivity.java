@@ -257,7 +257,7 @@ public class WinningEntriesActivity extends CommonActivity {
                     }
                     // The adapter is notified even for a null result, and on error too, so the
                     // list always redraws once the request ends.
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public class WinningEntriesActivity extends CommonActivity {
 
                 @Override
                 public void onError(NetError error) {
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }).execute();
 

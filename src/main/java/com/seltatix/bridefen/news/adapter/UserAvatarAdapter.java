@@ -85,7 +85,7 @@ public class UserAvatarAdapter extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					// 用户 id 为 "-1" 的占位项点击时通知监听者
 					if(StringUtils.isEqual(users.get(position).getUserid(), "-1") && null != listener){
-						listener.onHide();
+						listener.showFindPeopleTab();
 					}
 				}
 			});

@@ -2,12 +2,12 @@ package com.seltatix.bridefen.news.callback;
 
 public interface VisibilityListener {
 
-	void onAttach();
+	void showOpusTab();
 
-	void onDetach();
+	void showPostsTab();
 
-	void onShow();
+	void showMegagameTab();
 
-	void onHide();
+	void showFindPeopleTab();
 
 }

@@ -11,7 +11,6 @@ import com.seltatix.bridefen.news.network.RequestHeaders;
 import com.seltatix.bridefen.util.FileUtils;
 import com.seltatix.bridefen.util.Logger;
 import com.seltatix.bridefen.util.StringUtils;
-import com.bridefen.android.reader.config.ReaderConfig;
 
 import java.io.File;
 import java.util.List;
@@ -171,7 +170,7 @@ public class DownloadManager {
 
 				taskStore.deleteTask(taskInfo);
 
-				FileUtils.deleteDirectory(ReaderConfig.shelfDir
+				FileUtils.deleteDirectory(com.bridefen.android.reader.storage.StoragePaths.shelfDir
 						+ taskInfo.getTaskID() + File.separator);
 
 				if (new File(StoragePaths.getProductPath()

@@ -56,7 +56,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 		
 		recyclerView = (RecyclerView)view.findViewById(R.id.chesubde_recycler_view);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.a(new ItemSpaceDecoration(12));
+		recyclerView.addItemDecoration(new ItemSpaceDecoration(12));
 		layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new ChannelDetailCardAdapter(getActivity(), digests);

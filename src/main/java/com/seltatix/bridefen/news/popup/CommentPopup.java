@@ -74,7 +74,7 @@ public class CommentPopup extends BasePopupWindow {
         String contentStr = commentEditText.getText().toString();
         // Blank input stops here with a toast, and no request is sent.
         if (StringUtils.isBlank(contentStr)) {
-            ToastUtils.show("您输入的内容为空！！！");
+            ToastUtils.show2("您输入的内容为空！！！");
             return;
         } else {
             comment.setContent(contentStr);
@@ -121,7 +121,7 @@ public class CommentPopup extends BasePopupWindow {
     class CommentCallback implements RequestCallback {
 
         @Override
-        public void onStart() {
+        public void onStart2() {
             // A new dialog is created for each request and replaces the reference to the previous
             // one.
             loadingDialog = new WaitingDialog(context, "正在发布...");
@@ -129,13 +129,13 @@ public class CommentPopup extends BasePopupWindow {
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess2(Object obj) {
             // Relies on onStart having created loadingDialog before success is reported.
             loadingDialog.dismiss();
             // A null result shows no toast and skips the listener, but the popup still closes
             // below.
             if (obj != null) {
-                ToastUtils.show("发布成功！！！");
+                ToastUtils.show2("发布成功！！！");
                 if (publishListener != null) {
                     publishListener.onPublished();
                 }
@@ -150,7 +150,7 @@ public class CommentPopup extends BasePopupWindow {
                 loadingDialog.dismiss();
             }
             // Shows the message carried by the NetError, and the typed text is left in the input.
-            ToastUtils.show(error.getResponseError());
+            ToastUtils.show2(error.getResponseError());
         }
 
         @Override

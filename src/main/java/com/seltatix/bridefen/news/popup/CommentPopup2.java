@@ -77,7 +77,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		});
 
 		// Toggling here hides the keyboard that show() opened, then the popup closes.
-		rootView.setOnClickListener(new View.OnClickListener() {
+		rootLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View medal) {
 				toggleKeyboard();
@@ -100,7 +100,7 @@ public class CommentPopup2 extends BasePopupWindow {
 			comment.setUserid(Session.getCurrentUserId());
 			// With a null product nothing is sent and no message is shown.
 			if (product != null) {
-				new CommentPublishExecutor(new PublishCallback(), StringUtils.isBlank(product.getProductid()), null, comment.getUserid(), comment.getContent(),3).execute();
+				new CommentPublishExecutor(new PublishCallback(), Integer.toString(product.getProductid()), null, comment.getUserid(), comment.getContent(),3).execute();
 
 			} else if (product != null) {
 				ProductCommentPublishRequest request = new ProductCommentPublishRequest(new PublishCallback(), product.getProductid(), null, Session.getCurrentUserId(), content);

@@ -22,7 +22,7 @@ import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.act.AllTemplateActivity;
 import com.seltatix.bridefen.reader.act.TempletListActivity;
 import com.seltatix.bridefen.reader.anim.ViewAnimations;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Full-screen creation menu. Its cards slide in when it is built, and they slide out again before
@@ -69,7 +69,7 @@ public class CreationTypePopup extends PopupWindow{
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// The table is half the screen height minus 40dp, e.g. a 1920px screen at density 3 gives
 		// 960 - 120 = 840px.
-		table.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dm.heightPixels / 2 - DensityUtils.dpToPx(this.context, 40)));
+		table.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dm.heightPixels / 2 - DisplayHelper.dpToPx(this.context, 40)));
 		
 		/** 关闭按钮*/
 		root.findViewById(R.id.popup_creation_type_disiass).setOnClickListener(new View.OnClickListener() {

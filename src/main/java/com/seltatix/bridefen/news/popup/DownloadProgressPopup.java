@@ -80,7 +80,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 	private void startDownload(){
 		// An existing task for this product is reused: its current progress is shown and this
 		// popup becomes its callback, so no second task is added.
-		SparseArray<DownloadInfo> downloadInfo = downloadManager.service.getDownloadTasks();
+		SparseArray<DownloadInfo> downloadInfo = downloadManager.service.getDownloadInfos();
 		DownloadInfo downloadInfo1 = null;
 		if (downloadInfo != null) {
 			downloadInfo1 = downloadInfo.get(product.getProductid());
@@ -92,7 +92,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 		}
 		// A task recorded as paused is reported as finished straight away, with a null file, and
 		// no new task is queued.
-		if (TaskDao.isTaskPaused(context, product.getProductid())) {
+		if (TaskDao.isTaskPaused(mContext, product.getProductid())) {
 			onFileSuccess(null);
 		}else {
 			TaskInfo taskInfo = new TaskInfo();
@@ -106,7 +106,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 			downloadManager.service.addTask(taskInfo);
 			// This relies on addTask having stored the new task under the product id; otherwise
 			// get returns null and this line throws.
-			downloadManager.service.getDownloadTasks().get(product.getProductid()).setCallback((DownloadListener)DownloadProgressPopup.this);
+			downloadManager.service.getDownloadInfos().get(product.getProductid()).setCallback((DownloadListener)DownloadProgressPopup.this);
 
 			ToastUtils.show2("已加入下载队列");
 		}
@@ -120,8 +120,8 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(context, DownLoadManagerActivity.class);
-				context.startActivity(intent);
+				intent.setClass(mContext, DownLoadManagerActivity.class);
+				mContext.startActivity(intent);
 				closePopup();
 			}
 		});
@@ -155,7 +155,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 	}
 
 	@Override
-	public void onCancel() {
+	public void bindEvents() {
 		progressText.setText("已取消离线");
 	}
 

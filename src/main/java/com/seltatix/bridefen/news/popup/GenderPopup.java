@@ -61,7 +61,7 @@ public class GenderPopup extends BasePopupWindow {
 
 		// init data
 		loadGenders();
-		adapter = new GenderAdapter(this.context, genderNames);
+		adapter = new GenderAdapter(this.mContext, genderNames);
 		listView.setAdapter(adapter);
 
 		bindEvents();

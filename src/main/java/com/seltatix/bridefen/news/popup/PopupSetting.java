@@ -60,17 +60,16 @@ public class PopupSetting extends BasePopupWindow {
     @Override
     @SuppressLint("InflateParams")
     public void setupView(View parent, Context context) {
-        // Only contentView is shown. The controls below are looked up on parent, so parent must
-        // contain these ids, or the listener setup below throws.
+        // Only contentView is shown, and the controls below are looked up in it.
         contentView = (LinearLayout) layoutInflater.inflate(R.layout.popup_setting, null);
         this.context = context;
-        nightModeBox = (CheckBox) parent.findViewById(R.id.popup_setting_cb_night);
-        pictureModeBox = (CheckBox) parent.findViewById(R.id.popup_setting_cb_picture);
-        bigFontText = (TextView) parent.findViewById(R.id.popup_setting_cb_size_big);
-        middleFontText = (TextView) parent.findViewById(R.id.popup_setting_cb_size_middle);
-        smallFontText = (TextView) parent.findViewById(R.id.popup_setting_cb_size_small);
+        nightModeBox = (CheckBox) contentView.findViewById(R.id.popup_setting_cb_night);
+        pictureModeBox = (CheckBox) contentView.findViewById(R.id.popup_setting_cb_picture);
+        bigFontText = (TextView) contentView.findViewById(R.id.popup_setting_cb_size_big);
+        middleFontText = (TextView) contentView.findViewById(R.id.popup_setting_cb_size_middle);
+        smallFontText = (TextView) contentView.findViewById(R.id.popup_setting_cb_size_small);
 
-        Button finishBtn = (Button) parent.findViewById(R.id.popup_setting_finish);
+        Button finishBtn = (Button) contentView.findViewById(R.id.popup_setting_finish);
         super.showView(contentView, 200, 0, true);
 
         finishBtn.setOnClickListener(new View.OnClickListener() {

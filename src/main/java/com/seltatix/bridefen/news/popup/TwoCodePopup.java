@@ -40,8 +40,8 @@ public class TwoCodePopup extends BasePopupWindow {
 
 		contentLayout = (LinearLayout) layoutInflater.inflate(
 				R.layout.popup_twocode_lay, null);
-		downloadWorksLayout = (LinearLayout) view.findViewById(R.id.downloadWorks);
-		scanLayout = (LinearLayout) view.findViewById(R.id.twocodeScan);
+		downloadWorksLayout = (LinearLayout) contentLayout.findViewById(R.id.downloadWorks);
+		scanLayout = (LinearLayout) contentLayout.findViewById(R.id.twocodeScan);
 
 
 		super.showView(contentLayout, 0, 0, false);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.seltatix.bridefen.jiuyunping.AppPaths;
 import com.seltatix.bridefen.jiuyunping.MyApplication;
 import com.seltatix.bridefen.news.dao.TaskDao;
 import com.seltatix.bridefen.news.down.DownloadState;
@@ -67,7 +66,7 @@ public class BookLauncher {
 					FileUtils.deleteDirectory(StoragePaths.shelfDir
 							+ taskInfo.getTaskID());
 					// For example, task 42 named "A" is read from productPath + "42/A.dmm".
-					File file = new File(AppPaths.getProductPath()
+					File file = new File(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath()
 							+ taskInfo.getTaskID() + File.separator
 							+ taskInfo.getName() + ".dmm");
 					if(file.exists()){
@@ -78,7 +77,7 @@ public class BookLauncher {
 										+ taskInfo.getTaskID()));
 						// The downloaded package is deleted only after extraction succeeds. The
 						// extracted flag is saved so the next launch returns at the first check.
-						FileUtils.deleteDirectory(AppPaths
+						FileUtils.deleteDirectory(com.seltatix.bridefen.jiuyunping.StoragePaths
 								.getProductPath() + taskInfo.getTaskID() + File.separator);
 						taskInfo.setExtract(true);
 						taskInfo.setState(DownloadState.FINISHED);
@@ -115,7 +114,7 @@ public class BookLauncher {
 				item.setResourceurlprefix(taskInfo.getUrl());
 				openLocalBook(item, activity);
 			}else if(result == 0){
-				FileUtils.deleteDirectory(AppPaths
+				FileUtils.deleteDirectory(com.seltatix.bridefen.jiuyunping.StoragePaths
 						.getProductPath() + taskInfo.getTaskID() + File.separator);
 				TaskDao.deleteTaskById(activity, taskInfo.getTaskID());
 			}

@@ -34,6 +34,11 @@ public abstract class BaseExecutor {
 			// add request headers
 			RequestHeaders.addHeaders(this.params);
 
+			// log request (xUtils 3.5.0's CommonCallback has no onStart, so the start is signalled here)
+			logRequest(BaseExecutor.this.params);
+
+			onStart3();
+
 			x.http().request(method, this.params,
 					new CommonCallback<String>() {
 
@@ -80,15 +85,6 @@ public abstract class BaseExecutor {
 
 						@Override
 						public void onFinished() {
-						}
-
-						@Override
-						public void onStart() {
-
-							// log request
-							logRequest(BaseExecutor.this.params);
-
-							onStart3();
 						}
 					});
 		}

@@ -56,7 +56,7 @@ public class DigestInfoExecutor extends BaseExecutor {
 		}
 	}
 
-	public void send() {
+	public void execute() {
 		execute(HttpMethod.POST, params);
 	}
 

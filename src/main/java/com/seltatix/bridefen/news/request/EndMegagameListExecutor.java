@@ -58,7 +58,7 @@ public class EndMegagameListExecutor extends BaseExecutor {
 		}
 	}
 
-	public void send() {
+	public void execute() {
 		execute(HttpMethod.POST, params);
 	}
 

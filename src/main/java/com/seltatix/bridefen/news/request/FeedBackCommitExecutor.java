@@ -61,7 +61,7 @@ public class FeedBackCommitExecutor extends BaseExecutor {
 		ToastUtils.show2(error.getResponseError());
 	}
 
-	public void send() {
+	public void execute() {
 		execute(HttpMethod.POST, params);
 	}
 
@@ -71,7 +71,7 @@ public class FeedBackCommitExecutor extends BaseExecutor {
 			return null;
 		}
 
-		Logger.log("FeedBackCommitExecutor", result);
+		Logger.logWarn("FeedBackCommitExecutor", result);
 
 		return new Gson().fromJson(result, BaseResponse.class);
 	}

@@ -58,7 +58,7 @@ public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
     }
 

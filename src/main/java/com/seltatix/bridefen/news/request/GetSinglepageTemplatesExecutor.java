@@ -63,7 +63,7 @@ public class GetSinglepageTemplatesExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
     }
 

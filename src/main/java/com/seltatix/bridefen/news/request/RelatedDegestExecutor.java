@@ -63,7 +63,7 @@ public class RelatedDegestExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
     }
 

@@ -75,7 +75,7 @@ public class ReportCrashLogExecutor extends BaseExecutor {
         ToastUtils.show2(err.getResponseError());
     }
 
-    public void request() {
+    public void execute() {
     	Logger.logDebug(TAG, TAG + "--------------------s-----request()");
         execute(HttpMethod.POST, params);
     }

@@ -61,7 +61,7 @@ public class StatisticalReportExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
 
     }

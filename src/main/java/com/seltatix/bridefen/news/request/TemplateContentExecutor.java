@@ -62,7 +62,7 @@ public class TemplateContentExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
     }
 

@@ -60,7 +60,7 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
     }
 

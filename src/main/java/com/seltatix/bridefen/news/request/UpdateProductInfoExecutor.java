@@ -81,7 +81,7 @@ public class UpdateProductInfoExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
 
     }

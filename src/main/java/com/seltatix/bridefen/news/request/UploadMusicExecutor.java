@@ -75,7 +75,7 @@ public class UploadMusicExecutor extends BaseExecutor {
         }
     }
 
-    public void request() {
+    public void execute() {
         execute(HttpMethod.POST, params);
 
     }

@@ -93,7 +93,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			@Override
 			public void run() {
 				Looper.prepare();
-				ToastUtils.show("很抱歉,程序出现异常,即将退出!!!");
+				ToastUtils.show2("很抱歉,程序出现异常,即将退出!!!");
 				Looper.loop();
 			}
 		}.start();
@@ -198,12 +198,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
               File crashLogFile = new File(StoragePaths.getLogPath()+"crash_log_history_record.txt");
               new ReportCrashLogExecutor(new RequestCallback() {
                   @Override
-                  public void onSuccess(Object obj) {
+                  public void onSuccess2(Object obj) {
                       Logger.logDebug("ReportCrashLogExecutor", "ReportCrashLogExecutor---------------------------success");
                       deleteLogFile("crash_log_history_record.txt");
                   }
                   @Override
-                  public void onStart() {
+                  public void onStart2() {
                       
                   }
                   

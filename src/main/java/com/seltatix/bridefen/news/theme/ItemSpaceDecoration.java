@@ -17,10 +17,10 @@ public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
         // With spacing 20: top is 22; even results get left 13 and right 10; odd results get left
         // 10 and right 13. Negative results match neither branch.
         outRect.top = spacing+2;
-        if(parent.c(view) % 2 == 0){
+        if(parent.getChildAdapterPosition(view) % 2 == 0){
             outRect.left = spacing-7;
             outRect.right = spacing/2;
-        }else if(parent.c(view) % 2 == 1){
+        }else if(parent.getChildAdapterPosition(view) % 2 == 1){
             outRect.left = spacing/2;
             outRect.right = spacing-7;
         }

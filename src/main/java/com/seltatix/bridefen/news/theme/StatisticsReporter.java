@@ -14,12 +14,12 @@ public class StatisticsReporter {
        new StatisticalReportExecutor(new RequestCallback() {
            
            @Override
-           public void onSuccess(Object obj) {
+           public void onSuccess2(Object obj) {
                Logger.logWarn("StatisticalReporting", "Report success:" + category + "-" + action);
            }
            
            @Override
-           public void onStart() {}
+           public void onStart2() {}
            
            @Override
            public void onFinished() {

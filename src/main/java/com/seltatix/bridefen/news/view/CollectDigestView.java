@@ -19,7 +19,7 @@ import com.seltatix.bridefen.news.model.response.CollectListResponse;
 import com.seltatix.bridefen.news.network.RequestCallback;
 import com.seltatix.bridefen.news.request.CollectListExecutor;
 import com.seltatix.bridefen.news.request.FavoriteBatchDeleteRequest;
-import com.seltatix.bridefen.news.view.EditModeListener;
+import com.seltatix.bridefen.news.view.CollectProductListView.EditModeListener;
 import com.seltatix.bridefen.util.DisplayHelper;
 import com.seltatix.bridefen.util.NetworkUtil;
 import com.seltatix.bridefen.util.ToastUtils;
@@ -240,7 +240,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		}
 		
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// The loading hint is only for a first load into an empty list, never while paging.
 			if((digests == null || digests.size() == 0)&&loadMore==false){
 				hintView.showHint(true, getContext().getString(R.string.net_state_hint_loading));
@@ -248,7 +248,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			hintView.setHintVisible(false);
 			if(object != null) {
 				listResponse = (CollectListResponse) object;
@@ -379,13 +379,13 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		private CollectCommitResponse commitResponse;
 	
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			dlg = new WaitingDialog(context, "正在删除...");
 			dlg.show();
 		}
 	
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			if(object != null) {
 				commitResponse = (CollectCommitResponse) object;
 				// Only result 0 counts as success. The selected digests are then dropped from the

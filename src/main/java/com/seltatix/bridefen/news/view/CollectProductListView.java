@@ -222,7 +222,7 @@ public class CollectProductListView extends RelativeLayout implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			if ((products == null || products.size() == 0) && !refresh) {
 				hintView.showHint(true, getContext().getString(
 						R.string.net_state_hint_loading));
@@ -230,7 +230,7 @@ public class CollectProductListView extends RelativeLayout implements
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			if (object != null) {
 				collectResponse = (CollectListResponse) object;
 				// A missing product list keeps the current rows, but the load state is still
@@ -253,7 +253,7 @@ public class CollectProductListView extends RelativeLayout implements
 		public void onError(NetError error) {
 			// On error the adapter's rows are cleared for both first-page and next-page requests.
 			adapter.clearProducts();
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			updateLoadState(true, refresh);
 		}
 
@@ -388,17 +388,17 @@ public class CollectProductListView extends RelativeLayout implements
 		private CollectCommitResponse commitResponse;
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// Dismissed on a non-null success or on error.
 			progressDialog = new WaitingDialog(context, "正在删除...");
 			progressDialog.show();
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			if (object != null) {
 				commitResponse = (CollectCommitResponse) object;
-				ToastUtils.show("删除成功!");
+				ToastUtils.show2("删除成功!");
 				onDeleteSuccess();
 				if (progressDialog != null)
 					progressDialog.dismiss();
@@ -412,7 +412,7 @@ public class CollectProductListView extends RelativeLayout implements
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			if (progressDialog != null)
 				progressDialog.dismiss();
 		}

@@ -54,12 +54,12 @@ public class DegestDesCommentView extends LinearLayout {
 		RequestCallback callback = new RequestCallback() {
 	
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				
 			}
 	
 			@Override
-			public void onSuccess(Object object) {
+			public void onSuccess2(Object object) {
 				if(object != null) {
 					CommentsResponse response = (CommentsResponse) object;
 					// A null comment list keeps the previous comments, and the extra-entry check

@@ -59,7 +59,7 @@ public class DegestDesRelatedView extends LinearLayout {
 		RelatedDegestExecutor executor = new RelatedDegestExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess2(Object obj) {
 				// A null result keeps the previous items, and visibility is then decided from
 				// them.
 				if (obj != null) {
@@ -77,7 +77,7 @@ public class DegestDesRelatedView extends LinearLayout {
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class DegestDesRelatedView extends LinearLayout {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				DegestDesRelatedView.this.setVisibility(View.GONE);
 			}
 		}, digest.getDigestid());

@@ -138,7 +138,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// The loading hint shows only for a refresh with nothing on screen, so existing rows
 			// stay visible during reloads.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -147,7 +147,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
+		public void onSuccess2(Object obj) {
 			// Kept in a field because updateRefreshState, also called from onError and onFinished,
 			// reads the last successful response.
 			response = (ProductListResponse) obj;
@@ -171,7 +171,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}

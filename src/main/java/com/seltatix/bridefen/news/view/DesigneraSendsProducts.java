@@ -140,7 +140,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// Shown only for an initial refresh on an empty list; a load-more, or a reload over
 			// existing rows, shows no loading hint.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -149,7 +149,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
+		public void onSuccess2(Object obj) {
 			// Stored for updateRefreshState, which onError and onFinished also call, so those
 			// paths see the last successful response.
 			response = (ProductListResponse) obj;
@@ -175,7 +175,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}

@@ -194,7 +194,7 @@ public class DownLoadView extends RelativeLayout implements LoginStateListener,D
 		
 		protected void onDeleted(Integer result){
 			progressDialog.dismiss();
-			ToastUtils.show("删除成功!");
+			ToastUtils.show2("删除成功!");
 			adapter.notifyDataSetChanged();
 			selectBar.updateState(downloadedTasks.size(), selectedTasks.size());
 			updateHint();

@@ -204,7 +204,7 @@ public class DownLoadingView extends LinearLayout implements LoginStateListener,
 		}
 		
 		protected void onDeleted(Integer result){
-			ToastUtils.show("删除成功!");
+			ToastUtils.show2("删除成功!");
 			adapter.notifyDataSetChanged();
 			selectBar.updateState(downloadingTasks.size(), selectedIds.size());
 			progressDialog.dismiss();

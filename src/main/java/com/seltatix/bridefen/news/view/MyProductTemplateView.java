@@ -140,7 +140,7 @@ public class MyProductTemplateView extends LinearLayout{
 		}
 		
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// The loading hint shows only for a first-page load on an empty list, so refreshing
 			// over existing items keeps them visible.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -149,7 +149,7 @@ public class MyProductTemplateView extends LinearLayout{
 		}
 
 		@Override
-		public void onSuccess(Object responseObject) {
+		public void onSuccess2(Object responseObject) {
 			// Stored so updateLoadState, which onFinished also calls, sees the latest response.
 			response = (ProductListResponse) responseObject;
 			if(isLoadMore){
@@ -173,7 +173,7 @@ public class MyProductTemplateView extends LinearLayout{
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			updateLoadState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}

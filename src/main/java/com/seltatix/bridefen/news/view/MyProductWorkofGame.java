@@ -146,7 +146,7 @@ public class MyProductWorkofGame extends LinearLayout {
 		}
 		
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			// The loading hint appears only for a first-page load onto an empty list, so a refresh
 			// over existing rows keeps them visible.
 			if(products == null || products.size() == 0){
@@ -156,7 +156,7 @@ public class MyProductWorkofGame extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			listResponse = (ProductListResponse)object;
 			if(append){
                 products.addAll(listResponse.getProductlist());
@@ -180,7 +180,7 @@ public class MyProductWorkofGame extends LinearLayout {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}

@@ -65,12 +65,12 @@ public class MyProductsForm extends LinearLayout {
 		ProductFormsExecutor executor = new ProductFormsExecutor(new RequestCallback() {
 			
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				
 			}
 			
 			@Override
-			public void onSuccess(Object object) {
+			public void onSuccess2(Object object) {
 				// A null response leaves the previous list and total text untouched.
 				if(object != null){
 					formResponse = (ProductFormResponse) object;
@@ -90,7 +90,7 @@ public class MyProductsForm extends LinearLayout {
 			
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 		}, pageIndex, index, 10, 1);
 		executor.execute();

@@ -82,7 +82,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
         new GetSinglepageTemplateCategoriesExecutor(new RequestCallback() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess2(Object result) {
                 if (result != null) {
                     SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) result;
 
@@ -106,7 +106,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
             }
 
             @Override
-            public void onStart() {
+            public void onStart2() {
 
             }
 
@@ -117,7 +117,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
 
             @Override
             public void onError(NetError error) {
-                ToastUtils.show(error.getResponseError());
+                ToastUtils.show2(error.getResponseError());
             }
         }).execute();
     }

@@ -21,7 +21,6 @@ import com.seltatix.bridefen.news.network.RequestCallback;
 import com.seltatix.bridefen.news.request.ProductInfoExecutor;
 import com.seltatix.bridefen.reader.ReaderPaths;
 import com.seltatix.bridefen.reader.popup.SharePreviewPopup;
-import com.seltatix.bridefen.reader.util.ClipboardUtils;
 import com.seltatix.bridefen.reader.util.FileUtils;
 import com.seltatix.bridefen.reader.util.ViewCapture;
 import com.seltatix.bridefen.util.DisplayHelper;
@@ -196,7 +195,7 @@ public class PreviewAndSaveActivity extends CommonActivity
     public void onCopyUrlClick() {
         // Nothing is copied before the product detail has loaded.
         if (product != null) {
-            ClipboardUtils.copy(product.getH5url(), this);
+            com.seltatix.bridefen.reader.util.StringUtils.copyToClipboard(product.getH5url(), this);
         }
 
         ToastUtils.show2("复制成功");

@@ -137,11 +137,11 @@ public class ProductEditOrFinishActivity extends CommonActivity {
 	private void loadProduct() {
 		ProductInfoExecutor executor = new ProductInfoExecutor(new RequestCallback() {
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				if (data != null) {
 					Product pro = (Product) data;
 					productTitle = pro.getTitle();
@@ -158,7 +158,7 @@ public class ProductEditOrFinishActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 		}, StringUtils.parseInt(productId), 1);
 		executor.execute();

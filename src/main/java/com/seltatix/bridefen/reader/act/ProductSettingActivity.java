@@ -205,11 +205,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				ProductOperationExecutor executor = new ProductOperationExecutor(new RequestCallback() {
 
 					@Override
-					public void onStart() {
+					public void onStart2() {
 					}
 
 					@Override
-					public void onSuccess(Object data) {
+					public void onSuccess2(Object data) {
 						// After a delete, result 1314 is set and the broadcast closes listening
 						// screens such as the preview.
 						ProductSettingActivity.this.setResult(1314);
@@ -224,7 +224,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 					@Override
 					public void onError(NetError error) {
-						ToastUtils.show(error.getResponseError());
+						ToastUtils.show2(error.getResponseError());
 					}
 				}, productId, productType, "delete");
 				executor.execute();
@@ -237,11 +237,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		ProductOperationExecutor executor = new ProductOperationExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				final ConfirmDialog cd = new ConfirmDialog(ProductSettingActivity.this);
 				cd.setMessage("作品复制成功");
 				cd.setConfirmText("立即查看");
@@ -268,7 +268,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 		}, productId, productType, "copy");
 		executor.execute();
@@ -280,7 +280,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			WaitingDialog loadingDialog;
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				// Each callback owns its own dialog and dismisses it in several places. Dismissing
 				// an already dismissed Dialog does nothing.
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -292,7 +292,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			}
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				// A null result makes dataModel null, and createWork then receives null when
 				// addview is set.
 				dataModel = (H5DataModel<BaseDataModel>) data;
@@ -316,7 +316,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
@@ -332,7 +332,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				WaitingDialog loadingDialog;
 
 				@Override
-				public void onStart() {
+				public void onStart2() {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
@@ -341,7 +341,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				}
 
 				@Override
-				public void onSuccess(Object data) {
+				public void onSuccess2(Object data) {
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
@@ -356,7 +356,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 				@Override
 				public void onError(NetError error) {
-					ToastUtils.show(error.getResponseError());
+					ToastUtils.show2(error.getResponseError());
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
@@ -380,7 +380,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
@@ -389,7 +389,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		}
 
 		@Override
-		public void onSuccess(Object data) {
+		public void onSuccess2(Object data) {
 			if (preview) {
 				Intent intent = new Intent();
 				intent.putExtra("productId", productId);
@@ -415,7 +415,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			ToastUtils.show("保存成功");
+			ToastUtils.show2("保存成功");
 		}
 
 		@Override
@@ -423,7 +423,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 
 		}
 
@@ -438,11 +438,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 	private void loadProduct() {
 		ProductInfoExecutor executor = new ProductInfoExecutor(new RequestCallback() {
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess2(Object data) {
 				if (data != null) {
 					Product pro = (Product) data;
 					productTitle = pro.getTitle();
@@ -457,7 +457,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 		}, StringUtils.parseInt(productId), productType);
 		executor.execute();

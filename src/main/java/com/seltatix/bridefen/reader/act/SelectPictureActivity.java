@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.news.model.Image;
 import com.seltatix.bridefen.news.model.NetError;
 import com.seltatix.bridefen.news.request.CreateProductRequest;
 import com.seltatix.bridefen.news.request.UploadImagesExecutor;
@@ -35,7 +37,6 @@ import com.seltatix.bridefen.reader.itemtouch.SimpleItemTouchHelperCallback;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.reader.model.H5DataModel;
 import com.seltatix.bridefen.reader.popup.ClassifyPhotoPopup;
-import com.seltatix.bridefen.reader.util.PathUtils;
 import com.seltatix.bridefen.reader.widget.PictureLayoutManager;
 import com.seltatix.bridefen.util.StringUtils;
 import com.seltatix.bridefen.util.ToastUtils;
@@ -75,7 +76,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	private AlbumLoader pictureQuery;
 	private ItemSelectAdapter folderAdapter;
 
-	private android.support.v7.widget.a.a touchHelper;
+	private ItemTouchHelper touchHelper;
 	private PhotoSelectAdapter selectedAdapter;
 
 	private String templateId;
@@ -114,7 +115,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		selectedList = (RecyclerView) this.findViewById(R.id.select_music_pic_recyler_view);
 		selectedList.setHasFixedSize(true);
 		PictureLayoutManager layoutManager = new PictureLayoutManager(this);
-		layoutManager.b(0);
+		layoutManager.setOrientation(0);
 		selectedList.setLayoutManager(layoutManager);
 		// The adapter receives selectedPaths itself, so add and remove here change what it shows
 		// once it is notified.
@@ -122,8 +123,8 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		selectedAdapter.setOnPhotoClickListener(this);
 		selectedList.setAdapter(selectedAdapter);
 		SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(selectedAdapter);
-		touchHelper = new android.support.v7.widget.a.a(callback);
-		touchHelper.a(selectedList);
+		touchHelper = new ItemTouchHelper(callback);
+		touchHelper.attachToRecyclerView(selectedList);
 
 		selectedCountText = (TextView) this.findViewById(R.id.tv_selected_num);
 		maxCountText = (TextView) this.findViewById(R.id.tv_select_max_num);
@@ -222,14 +223,14 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		if (selectedPaths.size() < maxSelect) {
 			String path = folderAdapter.getItemPath(position);
 			selectedPaths.add(path);
-			selectedAdapter.c();
+			selectedAdapter.notifyDataSetChanged();
 			startButton.setBackgroundColor(getResources().getColor(com.andview.refreshview.R.color.purple));
 			selectedCountText.setText("已选" + selectedPaths.size() + "张");
 
 			// Only from the fourth picture on; the index passed is the last one, e.g. 4 when 5 are
 			// chosen.
 			if (selectedPaths.size() > 3) {
-				selectedList.a(selectedPaths.size() - 1);
+				selectedList.scrollToPosition(selectedPaths.size() - 1);
 			}
 
 			updateSelectedState();
@@ -263,7 +264,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 
 		updateSelectedState();
 		selectedCountText.setText("已选" + selectedPaths.size() + "张");
-		selectedAdapter.c(position);
+		selectedAdapter.notifyItemRemoved(position);
 
 		// 稍后再整体刷新一次列表
 		new CountDownTimer(500, 1000) {
@@ -275,7 +276,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 			@Override
 			public void onFinish() {
 
-				selectedAdapter.c();
+				selectedAdapter.notifyDataSetChanged();
 
 			}
 		}.start();
@@ -283,8 +284,8 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	}
 
 	@Override
-	public void onStartDrag(RecyclerView.u_2 viewHolder) {
-		touchHelper.a(viewHolder);
+	public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+		touchHelper.startDrag(viewHolder);
 	}
 
 	@Override
@@ -312,7 +313,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 			map = new LinkedHashMap<String, String>();
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
-				map.put(PathUtils.getLastPathSegment(path), path);
+				map.put(com.seltatix.bridefen.reader.util.StringUtils.getLastPathSegment(path), path);
 			}
 		}
 		new UploadImagesExecutor(new RequestCallback() {
@@ -326,7 +327,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 			public void onSuccess2(Object result) {
 				if (result != null) {
 					@SuppressWarnings("unchecked")
-					List<String> urls = (List<String>) result;
+					List<Image> urls = (List<Image>) result;
 					// The returned URLs replace the template images before the product is created
 					// and then filled in through finishProduct.
 					dataModel.replaceImgViewUrl(urls);

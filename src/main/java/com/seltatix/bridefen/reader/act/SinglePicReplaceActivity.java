@@ -113,7 +113,7 @@ public class SinglePicReplaceActivity extends FragmentActivity {
                     e.printStackTrace();
                 }
 
-                String fileDir = fileUtils.getPhotoDir();
+                String fileDir = fileUtils.getYunpinDir();
 
                 Intent intent = new Intent();
                 // The returned path is the photo directory joined with the generated name.

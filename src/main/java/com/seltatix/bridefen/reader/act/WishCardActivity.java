@@ -32,12 +32,11 @@ import com.seltatix.bridefen.reader.display.ScreenInfo;
 import com.seltatix.bridefen.reader.model.H5DataModel;
 import com.seltatix.bridefen.reader.popup.WishCardAudioPopup;
 import com.seltatix.bridefen.reader.style.UrlListener;
-import com.seltatix.bridefen.reader.util.PathUtils;
 import com.seltatix.bridefen.reader.widget.ConfirmDialog;
 import com.seltatix.bridefen.util.StringUtils;
 import com.seltatix.bridefen.util.ToastUtils;
 import com.seltatix.bridefen.widget.WaitingDialog;
-import com.bridefen.android.util.FileUtil2;
+import com.seltatix.bridefen.util.FileUtils;
 
 import java.io.File;
 
@@ -301,7 +300,7 @@ public class WishCardActivity extends FragmentActivity implements
 				audioDeleteView.setVisibility(View.GONE);
 				// The player is stopped and released before the clip file at the tag path is
 				// deleted. recordState and audioUrl are reset so submit skips the music upload.
-				FileUtil2.deleteFile(new File((String) audioView.getTag()));
+				FileUtils.deleteFile(new File((String) audioView.getTag()));
 				recordState = RECORD_STATE_STARTABLE;
 				audioUrl = null;
 			}
@@ -405,7 +404,7 @@ public class WishCardActivity extends FragmentActivity implements
 	private void fetchProductId() {
 		new CreateProductRequest(new RequestCallback() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess2(Object response) {
 				if (response != null) {
 					// The response is unboxed to int. A non-Integer response would throw
 					// ClassCastException here.
@@ -415,7 +414,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 
 			}
 
@@ -426,7 +425,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -437,7 +436,7 @@ public class WishCardActivity extends FragmentActivity implements
 	private void uploadPicture(String path) {
 		new UploadImageExecutor(new RequestCallback() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess2(Object response) {
 				if (response != null) {
 					Image image = (Image) response;
 					// The server URL of the uploaded image replaces the first image in the
@@ -455,7 +454,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 
 			}
 
@@ -466,19 +465,19 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 			}
-		}, path, PathUtils.getFileName(path)).execute();
+		}, path, com.seltatix.bridefen.reader.util.StringUtils.getFileNameFromUrl(path)).execute();
 	}
 
 	private void uploadMusic(String path) {
 		new UploadMusicExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess2(Object response) {
 				if (response != null) {
 					MusicInfo music = (MusicInfo) response;
 					// The uploaded music URL is passed into the template model before the product
@@ -489,7 +488,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 
 			}
 
@@ -499,12 +498,12 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 			}
-		}, PathUtils.getFileName(path), path).execute();
+		}, com.seltatix.bridefen.reader.util.StringUtils.getFileNameFromUrl(path), path).execute();
 	}
 
 	/**
@@ -515,11 +514,11 @@ public class WishCardActivity extends FragmentActivity implements
 		new UploadProductContentExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess2(Object response) {
 				Intent intent = new Intent();
 				intent.putExtra("ProductID",
 						StringUtils.intToString(productId));
@@ -540,7 +539,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}

@@ -17,7 +17,7 @@ import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.reader.model.PageDataModel;
 import com.seltatix.bridefen.reader.popup.MenuPagePopup;
 import com.seltatix.bridefen.reader.style.ScrollListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 import com.seltatix.bridefen.reader.util.LogUtils;
 import com.seltatix.bridefen.reader.view.PageMenuItemView;
 
@@ -52,14 +52,14 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.currentPage = currentPage;
 		
 		// Full cell width scaled to the page aspect ratio from the given height.
-		this.thumbWidthPx = height * ReaderConfig.PAGE_WIDTH / ReaderConfig.PAGE_HEIGHT;
+		this.thumbWidthPx = height * ReaderConfig.designWidth / ReaderConfig.designHeight;
 		// 15dp of the cell is reserved; thumbWidth is the drawn thumbnail.
-		this.thumbWidth = thumbWidthPx - DensityUtils.dpToPx(context, 15);
+		this.thumbWidth = thumbWidthPx - DisplayHelper.dpToPx(context, 15);
 		// Height is recomputed from the reduced width so the thumbnail keeps the page ratio.
-		this.thumbHeight = thumbWidth * ReaderConfig.PAGE_HEIGHT / ReaderConfig.PAGE_WIDTH;
+		this.thumbHeight = thumbWidth * ReaderConfig.designHeight / ReaderConfig.designWidth;
 		// Page units to thumbnail pixels, in float to avoid integer division. If thumbWidth were
 		// 180 and PAGE_WIDTH 720, the scale would be 0.25.
-		this.scale = this.thumbWidth * 1.0f / ReaderConfig.PAGE_WIDTH;
+		this.scale = this.thumbWidth * 1.0f / ReaderConfig.designWidth;
 		
 		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "height:thumbHeight - " + height + ":" + thumbHeight);
 		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "width:thumbWidth - " + thumbWidthPx + ":" + thumbWidth);

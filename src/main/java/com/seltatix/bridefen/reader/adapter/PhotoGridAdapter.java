@@ -158,7 +158,6 @@ public class PhotoGridAdapter extends BaseAdapter {
 				
 			}
 
-			@Override
 			public void onStart() {
 				
 			}
@@ -176,6 +175,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 			@Override
 			public void onStarted() {
+				onStart();
 				
 			}
 

@@ -13,7 +13,7 @@ import com.seltatix.bridefen.news.image.ImageOptionsFactory;
 import com.seltatix.bridefen.reader.itemtouch.ItemTouchHelperAdapter;
 import com.seltatix.bridefen.reader.itemtouch.ItemTouchViewHolder;
 import com.seltatix.bridefen.reader.itemtouch.OnStartDragListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,8 +153,8 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter implements ItemTouc
         	
             // Images are loaded at a 90dp square size.
             x.image().bind(photoView, path, ImageOptionsFactory.sizedOptions(
-					DensityUtils.dpToPx(context, 90),
-					DensityUtils.dpToPx(context, 90)).build());
+					DisplayHelper.dpToPx(context, 90),
+					DisplayHelper.dpToPx(context, 90)).build());
         }
 
 		@Override

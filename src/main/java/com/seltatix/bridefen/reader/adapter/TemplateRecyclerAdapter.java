@@ -42,10 +42,10 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 		this.listener = listener;
 		// Integer math: the subtraction and multiplication happen before the division, so the
 		// result is truncated only once.
-		this.itemWidth = (width - DisplayHelper.dpToPx(context, 40)) * ReaderConfig.PAGE_WIDTH / ReaderConfig.PAGE_HEIGHT;
+		this.itemWidth = (width - DisplayHelper.dpToPx(context, 40)) * ReaderConfig.designWidth / ReaderConfig.designHeight;
 		// Height is recomputed from the truncated width to keep the page aspect ratio. It can be a
 		// pixel shorter than the exact value.
-		this.itemHeight = itemWidth * ReaderConfig.PAGE_HEIGHT / ReaderConfig.PAGE_WIDTH;
+		this.itemHeight = itemWidth * ReaderConfig.designHeight / ReaderConfig.designWidth;
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import com.seltatix.bridefen.reader.display.ViewPagerManager;
 import com.seltatix.bridefen.reader.loader.BitmapUtils;
 import com.seltatix.bridefen.reader.style.PageControl;
 import com.seltatix.bridefen.reader.style.ViewBoundsListener;
-import com.seltatix.bridefen.reader.util.UrlUtils;
+import com.seltatix.bridefen.reader.util.StringUtils;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.widget.WaitingDialog;
 
@@ -62,7 +62,7 @@ public class PhotoReplacer {
 	 * 填充指定页的照片
 	 * */
 	public static void setPhotoOnPage(Context context, String photoPath, final PageControl pageControl) {
-		pageControl.setPhoto(photoPath, null);
+		pageControl.setPairText(photoPath, null);
 	}
 	
 	/**
@@ -121,11 +121,11 @@ public class PhotoReplacer {
 		String photoPath = oldPath;
 		// An http URL is already on the server, so it is shown directly with the same string as
 		// both URL and path. Only local files are uploaded.
-		if (UrlUtils.isHttpUrl(photoUrl)) {
+		if (StringUtils.isHttpUrl(photoUrl)) {
 			((ViewBoundsListener) photoView).setPairText(photoUrl, photoPath);
 		} else {
 			// The last path segment of the local path is sent as the upload hash.
-			String hash = UrlUtils.getLastPathSegment(photoUrl);
+			String hash = StringUtils.getLastPathSegment(photoUrl);
 			UploadImageExecutor executor = new UploadImageExecutor(
 					new RequestCallback() {
 
@@ -173,9 +173,9 @@ public class PhotoReplacer {
 	public void uploadAndInsert(final Activity activity, final String imagePath, final ViewPagerManager<BaseDataModel> viewPagerManager) {
 		String photoUrl = imagePath;
 		// Http URLs are skipped, and nothing is inserted for them.
-		if (!UrlUtils.isHttpUrl(photoUrl)) {
+		if (!StringUtils.isHttpUrl(photoUrl)) {
 			
-			String hash = UrlUtils.getLastPathSegment(photoUrl);
+			String hash = StringUtils.getLastPathSegment(photoUrl);
 			UploadImageExecutor executor = new UploadImageExecutor(
 					new RequestCallback() {
 
@@ -196,7 +196,7 @@ public class PhotoReplacer {
 								// The size is read from the file of the same name in the image
 								// directory, not from the picked path. The inner imagePath shadows
 								// the parameter.
-								String fileName = UrlUtils.getFileNameFromUrl(imagePath);
+								String fileName = StringUtils.getFileNameFromUrl(imagePath);
 								String imagePath = ReaderPaths.getImageDir() + fileName;
 								int[] PhotoSize = BitmapUtils.getImageSize(imagePath);
 								viewPagerManager.addImageToCurrentPage(url, PhotoSize[0], PhotoSize[1]);
@@ -229,7 +229,7 @@ public class PhotoReplacer {
 	 * */
 	public static void uploadToPage(final Context context, final String oldPath, final PageControl pageControl) {
 		// Unlike uploadAndShow, there is no http check here, so the path is always uploaded.
-		String hash = UrlUtils.getLastPathSegment(oldPath);
+		String hash = StringUtils.getLastPathSegment(oldPath);
 		UploadImageExecutor executor = new UploadImageExecutor(
 				new RequestCallback() {
 
@@ -244,7 +244,7 @@ public class PhotoReplacer {
 					@Override
 					public void onSuccess2(Object result_) {
 						String savedPath = saveUploadedImage((Image) result_, oldPath);
-						pageControl.setPhoto(((Image)result_).getUrl(), savedPath);
+						pageControl.setPairText(((Image)result_).getUrl(), savedPath);
 						ToastUtils.show2("上传成功");
 						if (dialog != null)
 							dialog.dismiss();
@@ -276,10 +276,10 @@ public class PhotoReplacer {
 		// The source is taken from the image directory by the file name of oldPath alone. The
 		// target is named after the file in the returned URL. Example: oldPath /sd/a/x.jpg with a
 		// URL ending in y.jpg copies ImageDir + x.jpg to WorkDir + y.jpg.
-		String fileName = UrlUtils.getFileNameFromUrl(image.getUrl());
+		String fileName = StringUtils.getFileNameFromUrl(image.getUrl());
 		// The name is appended directly, so the work directory string must end with a separator.
 		String savedPath = H5ReaderHelper.getUserWorkDir() + fileName;
-		String oldFileName = UrlUtils.getFileNameFromUrl(oldPath);
+		String oldFileName = StringUtils.getFileNameFromUrl(oldPath);
 		String oldPath2 = ReaderPaths.getImageDir() + oldFileName;
 		FileUtil.copy(oldPath2, savedPath);
 		return savedPath;

@@ -18,7 +18,6 @@ import android.view.View;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.display.ScreenInfo;
 import com.seltatix.bridefen.reader.util.ColorParser;
-import com.seltatix.bridefen.reader.util.DensityUtils;
 import com.seltatix.bridefen.reader.util.LogUtils;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 
@@ -719,10 +718,10 @@ public class ResizeRotateControl {
 	 * values.
 	 */
 	public void restoreBounds(int sl, int st, int sr, int sb, float mScale) {
-		left = DensityUtils.scale(sl, mScale);
-		top = DensityUtils.scale(st, mScale);
-		right = DensityUtils.scale(sr, mScale);
-		bottom = DensityUtils.scale(sb, mScale);
+		left = (int) (sl * mScale);
+		top = (int) (st * mScale);
+		right = (int) (sr * mScale);
+		bottom = (int) (sb * mScale);
 		LogUtils.logDebug("CtmViewOpeartion",
 				"Scale Location:lastLeft-" + left + " lastTop-" + top
 						+ " lastRight-" + right + " lastBottom-" + bottom);

@@ -27,19 +27,19 @@ public class ScreenInfo {
 	
 	/** 显示缩放比例，初始化之后 图片的比例不变 */
 	private static String TAG = "InitDisplay";
-	public static float displayScale = 0;
+	public static float initScale = 0;
 	public static boolean isScaleWidth = false;
 	/**
 	 * Computed only once. The smaller ratio makes the whole picture fit, e.g. picture 1000x2000 on
 	 * page 1080x1920 gives 0.96 with isScaleWidth false.
 	 */
-	public static void initScale(int picW, int picH, int pageW, int pageH){
-		if(displayScale == 0){
+	public static void calculateScale(int picW, int picH, int pageW, int pageH){
+		if(initScale == 0){
 			float wscale = pageW/(picW*1.0f);
 			float hscale = pageH/(picH*1.0f);
-			ScreenInfo.displayScale = (wscale > hscale) ? hscale:wscale;
+			ScreenInfo.initScale = (wscale > hscale) ? hscale:wscale;
 			isScaleWidth = (wscale > hscale) ? false:true;
-			LogUtils.logDebug(TAG, "init scale: " + displayScale+"  isScaleW: "+isScaleWidth);
+			LogUtils.logDebug(TAG, "init scale: " + initScale+"  isScaleW: "+isScaleWidth);
 		}
 	}
 }

@@ -24,7 +24,6 @@ import com.seltatix.bridefen.reader.style.ReaderCallback;
 import com.seltatix.bridefen.reader.style.ViewResetListener;
 import com.seltatix.bridefen.reader.style.VisibilityFlagListener;
 import com.seltatix.bridefen.reader.util.LogUtils;
-import com.seltatix.bridefen.reader.util.UrlUtils;
 import com.seltatix.bridefen.reader.view.ButtonElementView;
 import com.seltatix.bridefen.reader.view.CtmBackGroundView;
 import com.seltatix.bridefen.reader.view.CtmNullView;
@@ -409,7 +408,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * @ param ele 操作的元素，可能有也可能无，看具体操作
 	 * */
 	@Override
-	public void notifyChanged(T ele) {
+	public void onItemBind(T ele) {
 
 		// ele is not used. Any change marks the whole draft as modified, and nothing happens
 		// without a listener.
@@ -422,7 +421,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 删除布局中的元素和元素类
 	 * */
 	@Override
-	public void removeElement(View view, T element) {
+	public void onItemClick(View view, T element) {
 
 		// The view is removed even when pageData is null. element must not be null, because its
 		// zIndex is logged below.
@@ -435,7 +434,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 				"删除第几层改变:" + element.getzIndex() + " 剩余View个数："
 						+ getChildCount());
 
-		notifyChanged(element);
+		onItemBind(element);
 	}
 
 	// ---------ReaderCallback 回调----------------------------
@@ -461,20 +460,20 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	public void onPageTitle(String filePath) {
 
 		if (getChildAt(0) instanceof PageControl) {
-			// A blank path also takes the local branch; only an http URL goes through
-			// uploadAndInsert.
+			// A blank path also takes the local branch, which uploads the file; an http URL is
+			// already on the server and is set directly.
 			if (StringUtils.isBlank(filePath)
-					|| !UrlUtils.isHttpUrl(filePath)) {
+					|| !com.seltatix.bridefen.reader.util.StringUtils.isHttpUrl(filePath)) {
 
 				// 替换背景图片为本地图片
 				PhotoReplacer
-						.replacePhotoPath(context, filePath,
+						.uploadToPage(context, filePath,
 								(PageControl) getChildAt(0));
 
 			} else {
 
 				// 替换背景图片为网络图片
-				PhotoReplacer.uploadAndInsert(context, filePath,
+				PhotoReplacer.setPhotoOnPage(context, filePath,
 						(PageControl) getChildAt(0));
 			}
 		}
@@ -606,7 +605,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * @ param listener
 	 * */
 	public void setOnCtmViewChanagedListener(FlagListener listener) {
-		// Read on every notifyChanged call, so setting it later still applies to existing
+		// Read on every onItemBind call, so setting it later still applies to existing
 		// elements.
 		this.viewChangedListener = listener;
 	}

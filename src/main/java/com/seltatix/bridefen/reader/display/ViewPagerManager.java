@@ -444,7 +444,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 					WaitingDialog dialog;
 
 					@Override
-					public void onStart() {
+					public void onStart2() {
 
 						// A dialog still open from an earlier start is closed before a new one is
 						// shown.
@@ -459,7 +459,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 
 					@SuppressWarnings("unchecked")
 					@Override
-					public void onSuccess(Object pageData) {
+					public void onSuccess2(Object pageData) {
 
 						// The response must be a PageDataModel, or this cast throws
 						// ClassCastException.
@@ -508,7 +508,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 					@Override
 					public void onError(NetError error) {
 
-						ToastUtils.show(error.getResponseError());
+						ToastUtils.show2(error.getResponseError());
 
 						if (dialog != null) {
 							dialog.dismiss();

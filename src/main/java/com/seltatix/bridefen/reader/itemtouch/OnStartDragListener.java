@@ -7,6 +7,6 @@ import android.support.v7.widget.RecyclerView;
  */
 public interface OnStartDragListener {
 
-    void onStartDrag(RecyclerView.u_2 viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 
 }

@@ -3,11 +3,12 @@ package com.seltatix.bridefen.reader.itemtouch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Forwards moves and dismissals to the given adapter, and fades items while they are being swiped.
  */
-public class SimpleItemTouchHelperCallback extends android.support.v7.widget.a.a.a_2 {
+public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final ItemTouchHelperAdapter listener;
 
@@ -16,17 +17,17 @@ public class SimpleItemTouchHelperCallback extends android.support.v7.widget.a.a
     }
 
     @Override
-    public  boolean a() {
+    public  boolean isLongPressDragEnabled() {
         return  true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
         final int swipeFlags;
         // Swipe is turned off for grids, so dismissal can only happen in non-grid layouts.
@@ -39,16 +40,16 @@ public class SimpleItemTouchHelperCallback extends android.support.v7.widget.a.a
             dragFlags = 12;
             swipeFlags = 48;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u_2 source, RecyclerView.u_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         final boolean success;
         // A move is forwarded only between holders whose g() values match. Otherwise it is refused
         // and the listener is not called.
-        if (source.g() == target.g()) {
-            listener.onItemMove(source.e(), target.e());
+        if (source.getItemViewType() == target.getItemViewType()) {
+            listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
             success = true;
         } else {
             success = false;
@@ -57,29 +58,29 @@ public class SimpleItemTouchHelperCallback extends android.support.v7.widget.a.a
     }
 
     @Override
-    public void a(RecyclerView.u_2 viewHolder, int direction) {
-        listener.onItemDismiss(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView rv, RecyclerView.u_2 viewHolder, float dia,
+    public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dia,
                                                 float dialText, int currentState, boolean active) {
         // state 1: swiping
         if (currentState == 1) {
             // Alpha falls linearly with the swipe offset. An offset of 0 gives 1, and a full-width
             // offset gives 0. For example, 270 of 1080 px gives 0.75.
-            final float alpha = 1 - Math.abs(dia) / (float) viewHolder.a_4.getWidth();
-            viewHolder.a_4.setAlpha(alpha);
-            viewHolder.a_4.setTranslationX(dia);
+            final float alpha = 1 - Math.abs(dia) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dia);
 
         } else {
-            super.a(c, rv, viewHolder, dia, dialText, currentState,
+            super.onChildDraw(c, rv, viewHolder, dia, dialText, currentState,
                     active);
         }
     }
 
     @Override
-    public void b(RecyclerView.u_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // state 0: idle
         if (actionState != 0) {
             if (viewHolder instanceof ItemTouchViewHolder) {
@@ -88,14 +89,14 @@ public class SimpleItemTouchHelperCallback extends android.support.v7.widget.a.a
             }
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Alpha is reset here because swiping can leave the view partly faded.
-        viewHolder.a_4.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;

@@ -52,7 +52,7 @@ public class FileLoader {
 		params.setCancelFast(true);
 		params.setUseCookie(false);
 
-		x.http().get(params, new Callback.CacheCallback<File>() {
+		x.http().get(params, new StartCacheCallback<File>() {
 
             @Override
             public void onStart() {
@@ -131,7 +131,7 @@ public class FileLoader {
 		RequestHeaders.addHeaders(params);
 
 		// These parameters and the request headers are sent with a GET request.
-		x.http().get(params, new Callback.CacheCallback<File>() {
+		x.http().get(params, new StartCacheCallback<File>() {
 
             @Override
             public void onStart() {

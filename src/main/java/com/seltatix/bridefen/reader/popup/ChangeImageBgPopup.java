@@ -95,7 +95,7 @@ public class ChangeImageBgPopup extends PopupWindow {
 	private void showDeleteDialog(final Context context) {
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.setMessage("是否删除背景图片");
-		dialog.setListener(new ConfirmDialog.ConfirmListener() {
+		dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
 				if (listener != null) {

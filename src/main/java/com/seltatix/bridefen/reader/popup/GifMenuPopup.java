@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.style.TriggerListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Small one-action menu shown above an anchor. Width comes from the measured label and height is
@@ -37,7 +37,7 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setHeight(DensityUtils.dpToPx(context, 32));
+		setHeight(DisplayHelper.dpToPx(context, 32));
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.popup_ctm_gif_menu, null);
@@ -58,11 +58,11 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 	public int getMenuWidth() {
 		// Label width plus 30 dp of padding, e.g. 60 px of text at density 3 gives 60 + 90 = 150
 		// px.
-		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 1 + DensityUtils.dpToPx(context, 30));
+		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 1 + DisplayHelper.dpToPx(context, 30));
 	}
 
 	public int getMenuHeight() {
-		return DensityUtils.dpToPx(context, 32);
+		return DisplayHelper.dpToPx(context, 32);
 	}
 
 	public int getCenteredX(int anchorWidth) {
@@ -75,7 +75,7 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 	public int getAboveY(int anchorHeight) {
 		// Anchor height plus menu height plus a 10 dp gap, negated. At density 3 an anchor of 200
 		// px gives -200 - 96 - 30 = -326.
-		return -anchorHeight - getMenuHeight() - DensityUtils.dpToPx(context, 10);
+		return -anchorHeight - getMenuHeight() - DisplayHelper.dpToPx(context, 10);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.style.ShowHideListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Four-action menu shown above an image anchor. Its width is estimated from the first label only.
@@ -36,7 +36,7 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setHeight(DensityUtils.dpToPx(context, 32));
+		setHeight(DisplayHelper.dpToPx(context, 32));
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.popup_ctm_img_menu, null);
@@ -59,11 +59,11 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 	public int getMenuWidth() {
 		// Three times the first label's width plus 81 dp, e.g. 60 px at density 3 gives 180 + 243
 		// = 423 px. Labels much longer than the first will not fit.
-		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 3 + DensityUtils.dpToPx(context, 81));
+		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 3 + DisplayHelper.dpToPx(context, 81));
 	}
 
 	public int getMenuHeight() {
-		return DensityUtils.dpToPx(context, 32);
+		return DisplayHelper.dpToPx(context, 32);
 	}
 
 	public int getCenteredX(int anchorWidth) {
@@ -74,7 +74,7 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	public int getAboveY(int anchorHeight) {
 		// At density 3 with a 200 px anchor: -200 - 96 - 30 = -326.
-		return -anchorHeight - getMenuHeight() - DensityUtils.dpToPx(context, 10);
+		return -anchorHeight - getMenuHeight() - DisplayHelper.dpToPx(context, 10);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.seltatix.bridefen.reader.itemtouch.SimpleItemTouchHelperCallback;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.reader.model.H5DataModel;
 import com.seltatix.bridefen.reader.style.ScrollListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Bottom popup listing the pages horizontally. It acts as the OnStartDragListener so the adapter
@@ -58,7 +58,7 @@ public class MenuPagePopup extends PopupWindow implements OnStartDragListener {
         menuTitle.setTextSize(12);
         // 12 dp for the text plus 20 raw pixels, not dp. At density 3 this is 36 + 20 = 56 px. The
         // text is sized in sp, so a larger font scale may not fit.
-        int titleHeight = DensityUtils.dpToPxRounded(context, 12) + 20;
+        int titleHeight = DisplayHelper.dpToPxRounded(context, 12) + 20;
         menuTitle.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
         menuTitle.setGravity(Gravity.LEFT);
         recyclerView = (RecyclerView) menuLayout.findViewById(R.id.id_menupage_recyclerview);

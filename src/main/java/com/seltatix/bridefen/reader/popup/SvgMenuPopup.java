@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.style.DoneListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * One-action menu shown above an SVG anchor. Width comes from the measured label and height is 32
@@ -36,7 +36,7 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setHeight(DensityUtils.dpToPx(context, 32));
+		setHeight(DisplayHelper.dpToPx(context, 32));
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.popup_ctm_svg_menu, null);
@@ -55,11 +55,11 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	public int getMenuWidth() {
 		// Label width plus 30 dp, e.g. 60 px at density 3 gives 150 px.
-		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 1 + DensityUtils.dpToPx(context, 30));
+		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 1 + DisplayHelper.dpToPx(context, 30));
 	}
 
 	public int getMenuHeight() {
-		return DensityUtils.dpToPx(context, 32);
+		return DisplayHelper.dpToPx(context, 32);
 	}
 
 	public int getCenteredX(int anchorWidth) {
@@ -71,7 +71,7 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	public int getAboveY(int anchorHeight) {
 		// At density 3 with a 200 px anchor: -200 - 96 - 30 = -326.
-		return -anchorHeight - getMenuHeight() - DensityUtils.dpToPx(context, 10);
+		return -anchorHeight - getMenuHeight() - DisplayHelper.dpToPx(context, 10);
 	}
 
 	@Override

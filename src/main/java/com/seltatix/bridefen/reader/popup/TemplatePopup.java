@@ -96,7 +96,7 @@ public class TemplatePopup extends PopupWindow {
 			public void onFinished() {
 			}
 		});
-		executor.request2();
+		executor.request();
 	}
 
 	/**

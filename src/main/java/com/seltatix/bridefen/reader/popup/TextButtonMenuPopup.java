@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Four-button floating menu. Each tap goes to the matching TextButtonMenuListener callback, and
@@ -31,7 +31,7 @@ public class TextButtonMenuPopup extends PopupWindow implements
 	public TextButtonMenuPopup(Context context) {
 		this.context = context;
 		setWidth(LayoutParams.WRAP_CONTENT);
-		setHeight(DensityUtils.dpToPx(this.context, 32));
+		setHeight(DisplayHelper.dpToPx(this.context, 32));
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.zz_popup_ctm_textbtn_menu,
@@ -63,11 +63,11 @@ public class TextButtonMenuPopup extends PopupWindow implements
 		// Width estimate: the string button's label width is counted four times, once per button,
 		// plus 103 dp of padding. For example, a 30 px label at density 2 gives 120 + 206 = 326
 		// px.
-		return (int) ((stringButton.getPaint().measureText(stringButton.getText().toString()) * 4) + DensityUtils.dpToPx(context, 92+11));
+		return (int) ((stringButton.getPaint().measureText(stringButton.getText().toString()) * 4) + DisplayHelper.dpToPx(context, 92+11));
 	}
 	
 	public int computeHeight(){
-		return DensityUtils.dpToPx(context, 32);
+		return DisplayHelper.dpToPx(context, 32);
 	}
 	
 	public int centerX(int myWidth) {
@@ -80,7 +80,7 @@ public class TextButtonMenuPopup extends PopupWindow implements
 		// Negative offset that lifts the menu above an anchor of the given height. It adds the
 		// menu's own 32 dp and a 10 dp gap. At density 2 with height 100 px this gives -100 - 64 -
 		// 20 = -184 px.
-		return -height - computeHeight() - DensityUtils.dpToPx(context, 10);
+		return -height - computeHeight() - DisplayHelper.dpToPx(context, 10);
 	}
 
 	@Override

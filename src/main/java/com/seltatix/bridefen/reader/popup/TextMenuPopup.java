@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.reader.style.AcceptCancelListener;
-import com.seltatix.bridefen.reader.util.DensityUtils;
+import com.seltatix.bridefen.util.DisplayHelper;
 
 /**
  * Four-button floating menu whose taps are reported through AcceptCancelListener. Nothing happens
@@ -31,7 +31,7 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
         super(context);
         this.context = context;
         setWidth(LayoutParams.WRAP_CONTENT);
-        setHeight(DensityUtils.dpToPx(context, 32));
+        setHeight(DisplayHelper.dpToPx(context, 32));
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.popup_ctm_text_menu, null);
@@ -57,10 +57,10 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
     public int measureWidth(){
         // Width estimate: three times the string button's label width plus 81 dp. For example, a
         // 30 px label at density 2 gives 90 + 162 = 252 px.
-        return (int) ((stringButton.getPaint().measureText(stringButton.getText().toString()) * 3) + DensityUtils.dpToPx(context, 81));
+        return (int) ((stringButton.getPaint().measureText(stringButton.getText().toString()) * 3) + DisplayHelper.dpToPx(context, 81));
     }
     public int computeHeight(){
-        return DensityUtils.dpToPx(context, 32);
+        return DisplayHelper.dpToPx(context, 32);
     }
     public int centerX(int myWidth) {
         // Left offset that centres the menu over an anchor of width myWidth. It can be negative.
@@ -70,7 +70,7 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
     public int offsetY(int height) {
         // Lifts the menu above an anchor of the given height by that height, 32 dp and a 10 dp
         // gap. At density 2 with height 100 px this gives -184 px.
-        return -height - computeHeight() - DensityUtils.dpToPx(context, 10);
+        return -height - computeHeight() - DisplayHelper.dpToPx(context, 10);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Mirrors the start, pause, resume, stop and destroy lifecycle steps.
+ * Actions of the product settings panels: music library, cover, edit, delete and copy.
  */
 public interface LifecycleListener {
 	
-	public void onStart();
+	public void onIntentToMusicLibrary();
 	
-	public void onPause();
+	public void onIntentToReplaceCover();
 	
-	public void onResume();
+	public void onEditProduct();
 	
-	public void onStop();
+	public void onDeleteProduct();
 	
-	public void onDestroy();
+	public void onCopyProduct();
 	
 }

@@ -109,14 +109,14 @@ public class ImageGridFragment extends Fragment {
     public void refreshData() {
         page = 1;
         MineImagesExecutor executor = new MineImagesExecutor(new ImagesCallback(false), 10, 1);
-        executor.send();
+        executor.execute();
     }
 
     public void loadMore() {
         // page is advanced before the request is sent.
         page++;
         MineImagesExecutor executor = new MineImagesExecutor(new ImagesCallback(true), 10, page);
-        executor.send();
+        executor.execute();
     }
 
     @Override

@@ -162,9 +162,9 @@ public class PhotoPickerFragment extends Fragment implements ClassifyPhotoPopup.
                         e.printStackTrace();
                     }
 
-                    String photoPath = fileUtils.getPhotoDir();
+                    String photoPath = fileUtils.getYunpinDir();
                     Intent intent = new Intent();
-                    // The path joins getPhotoDir with the same filename given to saveBitmap.
+                    // The path joins getYunpinDir with the same filename given to saveBitmap.
                     intent.putExtra("url", photoPath + File.separator + filename);
                     getActivity().setResult(101, intent);
                     getActivity().finish();

@@ -21,7 +21,6 @@ import com.seltatix.bridefen.reader.style.ItemListener;
 import com.seltatix.bridefen.reader.style.PageControl;
 import com.seltatix.bridefen.reader.util.ColorParser;
 import com.seltatix.bridefen.reader.util.LogUtils;
-import com.seltatix.bridefen.reader.util.UrlUtils;
 import com.seltatix.bridefen.util.StringUtils;
 
 /**
@@ -169,7 +168,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
     @Override
     public void onSuccess(String url, String localpath) {
         loadBackgroundImage(localpath);
-        if (!StringUtils.isBlank(url) && UrlUtils.isHttpUrl(url)
+        if (!StringUtils.isBlank(url) && com.seltatix.bridefen.reader.util.StringUtils.isHttpUrl(url)
                 && !url.equals(pageData.getBgpic())) {
             pageData.setBgpic(url);
             refreshBackground();
@@ -186,11 +185,11 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
      * under the name from the url, then come back through onSuccess with a local path.
      */
     private void loadBackgroundImage(String path) {
-        if (StringUtils.isBlank(path) || !UrlUtils.isHttpUrl(path)) {
+        if (StringUtils.isBlank(path) || !com.seltatix.bridefen.reader.util.StringUtils.isHttpUrl(path)) {
             loadScaledBackgroundImage(path);
         } else {
             ImageLoader.getInstance(getContext()).loadBitmap(path,
-                    H5ReaderHelper.getUserWorkDir() + UrlUtils.getFileNameFromUrl(path), this);
+                    H5ReaderHelper.getUserWorkDir() + com.seltatix.bridefen.reader.util.StringUtils.getFileNameFromUrl(path), this);
         }
     }
 

@@ -76,7 +76,6 @@ public class ItemSelectImg extends LinearLayout {
 		public void onFinished() {
 		}
 
-		@Override
 		public void onStart() {
 		}
 
@@ -86,6 +85,7 @@ public class ItemSelectImg extends LinearLayout {
 
 		@Override
 		public void onStarted() {
+			onStart();
 		}
 
 		@Override

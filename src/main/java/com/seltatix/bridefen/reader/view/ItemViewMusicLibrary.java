@@ -112,7 +112,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 
 	public void loadNextPage() {
 		page += 1;
-		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(true), musicUrl, 10, 1);
+		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(true), musicUrl, 10, page);
 		executor.execute();
 	}
 

@@ -157,12 +157,12 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess2(Object object) {
 			if (object == null) {
 				return;
 			}
@@ -185,7 +185,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		@Override
 		public void onError(NetError error) {
 			updateRefreshState();
-			ToastUtils.show(error.getResponseError());
+			ToastUtils.show2(error.getResponseError());
 		}
 
 		@Override
@@ -251,7 +251,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 			WaitingDialog waitingDialog;
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				// Dismisses any dialog left over from an earlier start, so at most one is showing.
 				if ((waitingDialog != null) && waitingDialog.isShowing()) {
 					waitingDialog.dismiss();
@@ -263,7 +263,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 			}
 
 			@Override
-			public void onSuccess(Object object) {
+			public void onSuccess2(Object object) {
 				Intent intent = new Intent();
 				// The result is expected to be the new product id as an Integer. It is passed on
 				// as a string extra.
@@ -291,7 +291,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 				if ((waitingDialog != null) && waitingDialog.isShowing()) {
 					waitingDialog.dismiss();
 				}

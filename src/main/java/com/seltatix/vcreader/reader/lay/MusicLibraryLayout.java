@@ -73,11 +73,11 @@ public class MusicLibraryLayout extends RelativeLayout implements
 		new MusicCategoryExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 			}
 
 			@Override
-			public void onSuccess(Object object) {
+			public void onSuccess2(Object object) {
 				if (object == null) {
 					return;
 				}
@@ -103,7 +103,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 
 		}).execute();

@@ -102,18 +102,18 @@ public class ProductSettingEdit extends LinearLayout implements
 	}
 
 	/**
-	 * Cover maps to onPause, edit to onResume, copy to onDestroy and delete to onStop. With no
+	 * Cover maps to onIntentToReplaceCover, edit to onEditProduct, copy to onCopyProduct and delete to onDeleteProduct. With no
 	 * listener set, these clicks do nothing.
 	 */
 	private void onCoverClick() {
 		if (listener != null) {
-			listener.onPause();
+			listener.onIntentToReplaceCover();
 		}
 	}
 
 	private void onEditClick() {
 		if (listener != null) {
-			listener.onResume();
+			listener.onEditProduct();
 		}
 	}
 
@@ -125,12 +125,12 @@ public class ProductSettingEdit extends LinearLayout implements
 		new ProductInfoExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 
 			}
 
 			@Override
-			public void onSuccess(Object object) {
+			public void onSuccess2(Object object) {
 				if (object == null) {
 					return;
 				}
@@ -148,7 +148,7 @@ public class ProductSettingEdit extends LinearLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show(error.getResponseError());
+				ToastUtils.show2(error.getResponseError());
 			}
 
 		}, StringUtils.parseInt(productId), productType).execute();
@@ -168,13 +168,13 @@ public class ProductSettingEdit extends LinearLayout implements
 
 	private void onCopyClick() {
 		if (listener != null) {
-			listener.onDestroy();
+			listener.onCopyProduct();
 		}
 	}
 
 	private void onDeleteClick() {
 		if (listener != null) {
-			listener.onStop();
+			listener.onDeleteProduct();
 		}
 	}
 

@@ -89,9 +89,9 @@ public class ProductSettingTop extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// Forwarded as onStart. Without a listener the button does nothing.
+				// Forwarded as onIntentToMusicLibrary. Without a listener the button does nothing.
 				if (listener != null) {
-					listener.onStart();
+					listener.onIntentToMusicLibrary();
 				}
 			}
 		});

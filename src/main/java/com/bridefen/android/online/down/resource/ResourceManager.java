@@ -20,7 +20,7 @@ public class ResourceManager {
 		checker = new ResourceStore(path,pkgID,contentID);
 	}
 	
-	public void load(ResourceCallback listener){
+	public void setCallback(ResourceCallback listener){
 		this.listener = listener;
 	}
 	
@@ -28,7 +28,7 @@ public class ResourceManager {
 		return checker.isFinished(resName);
 	}
 	
-	public void download(XmlPosition xmlPosition){
+	public void load(XmlPosition xmlPosition){
 		// An xml that is already cached is not requested again; the new loader is still started,
 		// with a null request.
 		if(xmlPosition!=null&&isCached(xmlPosition.getXmlName())){

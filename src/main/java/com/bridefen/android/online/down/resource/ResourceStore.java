@@ -1,6 +1,6 @@
 package com.bridefen.android.online.down.resource;
 
-import com.bridefen.android.util.FileStorage;
+import com.bridefen.android.storage.FileStorage;
 import com.bridefen.android.online.down.OnLineFile;
 import com.bridefen.android.reader.commonitem.BookItem;
 import com.bridefen.android.reader.parser.OpfParser;
@@ -56,10 +56,10 @@ public class ResourceStore {
 			OpfParser parser = new OpfParser();
 			BookItem item = new BookItem();
 			BookItem  bookItem = null;
-			// With a remote base, the path is resolved through FileStorage and the item is named
+			// With a remote base, the xml is read (and decrypted) through FileStorage and the item is named
 			// after key. Without one, the local file is parsed directly.
 			if(remoteBase!=null){
-				String opfPath = FileStorage.resolvePath(CommonApplication.appContext, 1, remoteBase, xmlPath);
+				String opfPath = FileStorage.readContent(CommonApplication.appContext, 1, remoteBase, xmlPath);
 				item.setName(key);
 				bookItem = parser.parse(opfPath, item);
 			} else {

@@ -16,7 +16,7 @@ import com.seltatix.bridefen.util.StringUtils;
  */
 public class AccountLayout extends FrameLayout {
     
-    private AccountLogin2 loginView;
+    private AccountLogin loginView;
     private AccountLogged loggedView;
 
     public AccountLayout(Context context) {
@@ -32,7 +32,7 @@ public class AccountLayout extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_account, this);
         
-        loginView = (AccountLogin2)findViewById(R.id.view_account_login2);
+        loginView = (AccountLogin)findViewById(R.id.view_account_login2);
         loggedView = (AccountLogged)findViewById(R.id.view_account_logged);
         refreshLoginState();
         setupListeners();

@@ -145,7 +145,7 @@ public class AccountLogged extends LinearLayout {
         	    // The cast needs this view's context to be an Activity; any other context throws
         	    // ClassCastException.
         	    AvatarPopup mPopup = new AvatarPopup(context, ((Activity)context).getLayoutInflater());
-        	    mPopup.showAtLocation(findViewById(R.id.view_account_logged_root), 
+        	    mPopup.showAtLocation((View) findViewById(R.id.view_account_logged_root), 
         	            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 13);
 
             }

@@ -150,7 +150,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 		user.setTnickname(platform.getDb().getUserName());
 		user.setTprofileimage(platform.getDb().getUserIcon());
 		user.setTtoken(platform.getDb().getToken());
-		user.setTexpired(StringUtils.valueOf(platform.getDb().getExpiresTime()));
+		user.setTexpired(String.valueOf(platform.getDb().getExpiresTime()));
 		new ThirdLoginExecutor(new RequestCallback() {
 			
 			@Override

@@ -102,12 +102,12 @@ public class BtnCategoriesView extends RelativeLayout implements SortPopup.SortL
 		new ContestProductGroupsRequest(new RequestCallback(){
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				loading = false;
 			}
 
 			@Override
-			public void onSuccess(Object response) { 
+			public void onSuccess2(Object response) { 
 				// A null response leaves groups null, so a later click goes back to the load
 				// branch.
 				groups = (List<Contestproductgroups>) response;
@@ -179,7 +179,7 @@ public class BtnCategoriesView extends RelativeLayout implements SortPopup.SortL
 	/**
 	 * The listener gets the picked group after the title has already been updated.
 	 */
-	public void setOnWorksSortListener(SortListener listener){
+	public void setOnWorksSortListener(SortPopup.SortListener listener){
 		this.sortListener = listener;
 	}
 	

@@ -124,12 +124,12 @@ public class DesignersHomeProduction extends LinearLayout {
 		new DesignerProductsRequest(new RequestCallback() {
 
 			@Override
-			public void onStart() {
+			public void onStart2() {
 				
 			}
 
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess2(Object response) {
 				// A null response leaves the lists unchanged. Errors are ignored, so a failed load
 				// simply shows nothing new.
 				if(response!=null){

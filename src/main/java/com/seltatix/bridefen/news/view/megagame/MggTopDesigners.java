@@ -96,7 +96,7 @@ public class MggTopDesigners extends LinearLayout implements View.OnClickListene
             user.setNote("阿双方的方法的施工方的鬼地方");
             user.setVccomment("水电费水电费等方式的方法郭德纲的方式安达算得上是啊");
             designers.add(user);
-            designerAdapter.refresh();
+            designerAdapter.notifyDataSetChanged();
 		}
 		adImage.setBackgroundResource(R.drawable.advccx);
 	}
@@ -111,7 +111,7 @@ public class MggTopDesigners extends LinearLayout implements View.OnClickListene
 			if(designers!=null && designers.size()>0){
 				this.designers.clear();
 				this.designers.addAll(designers);
-				designerAdapter.refresh();
+				designerAdapter.notifyDataSetChanged();
 			}
 			// A null ad keeps the previously stored ad and image. Clicks then still act on the old
 			// one.

@@ -175,7 +175,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                             }
                         }else{
                             LoadManagePopup loadManagePopup=new LoadManagePopup(context,((Activity)context).getLayoutInflater(),product);
-                            loadManagePopup.showAtLocation(findViewById(R.id.downloadView), Gravity.CENTER_HORIZONTAL, 0, 7);
+                            loadManagePopup.showAtLocation((View) findViewById(R.id.downloadView), Gravity.CENTER_HORIZONTAL, 0, 7);
                             loadManagePopup.setListener(new LoadManagePopup.LoadManageActionListener() {
                                 // Action 1 shows download progress and action 2 opens the book.
                                 // Any other action is ignored.
@@ -232,7 +232,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
 
                         }else if(responseVoteStatus==1){ //已投票
                             VotePopup votePopup=new VotePopup(context,((Activity)context).getLayoutInflater());
-                            votePopup.showAtLocation(findViewById(R.id.downloadView), Gravity.CLIP_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 5);
+                            votePopup.showAtLocation((View) findViewById(R.id.downloadView), Gravity.CLIP_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 5);
                         }
                     }
 
@@ -344,7 +344,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
     private void showDownloadPopup() {
         if (product != null && downloadService!=null) {
             DownloadProgressPopup downloadProgressPopup = new DownloadProgressPopup(context, ((Activity)context).getLayoutInflater(), product,downloadService);
-            downloadProgressPopup.showAtLocation(findViewById(R.id.downloadView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 5);
+            downloadProgressPopup.showAtLocation((View) findViewById(R.id.downloadView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 5);
             downloadProgressPopup.setListener(new DownloadProgressPopup.CompletionListener() {
                 @Override
                 public void onCompleted() {
@@ -558,7 +558,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
      */
     public void setDownServiceCon(DownloadServiceConnection downServiceCon){
         this.downloadService=downServiceCon;
-        downloadService.service.refresh();
+        downloadService.service.loadTasks();
     }
 
     @Override

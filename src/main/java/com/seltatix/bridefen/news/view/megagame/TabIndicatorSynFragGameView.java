@@ -71,7 +71,7 @@ public class TabIndicatorSynFragGameView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (indicatorListener != null) {
-                    indicatorListener.onShow();
+                    indicatorListener.showMegagameTab();
                 }
             }
         });

@@ -64,7 +64,7 @@ public class TabIndicatorSynFragOpusView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (indicatorListener != null) {
-                    indicatorListener.onAttach();
+                    indicatorListener.showOpusTab();
                 }
             }
         });

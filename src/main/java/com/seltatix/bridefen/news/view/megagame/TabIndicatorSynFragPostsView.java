@@ -66,7 +66,7 @@ public class TabIndicatorSynFragPostsView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (indicatorListener != null) {
-                    indicatorListener.onDetach();
+                    indicatorListener.showPostsTab();
                 }
             }
         });

@@ -1,0 +1,24 @@
+package com.seltatix.bridefen.news.model;
+
+public class AppInfo {
+
+	private String name;
+	private String packagename;
+	private String version;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPackagename(String packagename) {
+		this.packagename = packagename;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+}

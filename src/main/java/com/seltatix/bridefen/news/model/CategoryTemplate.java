@@ -1,0 +1,23 @@
+package com.seltatix.bridefen.news.model;
+
+import java.io.Serializable;
+
+public class CategoryTemplate implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

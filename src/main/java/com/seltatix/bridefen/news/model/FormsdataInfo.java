@@ -1,0 +1,27 @@
+package com.seltatix.bridefen.news.model;
+
+import java.io.Serializable;
+
+public class FormsdataInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+	private String value;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,23 @@
+package com.seltatix.bridefen.news.model;
+
+import java.io.Serializable;
+
+public class MusicTypeInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String title;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

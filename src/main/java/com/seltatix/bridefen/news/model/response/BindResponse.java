@@ -1,0 +1,10 @@
+package com.seltatix.bridefen.news.model.response;
+
+public class BindResponse extends BaseResponse {
+
+	private String userid;
+
+	public String getUserid() {
+		return userid;
+	}
+}

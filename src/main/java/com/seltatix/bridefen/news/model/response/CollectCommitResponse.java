@@ -1,0 +1,14 @@
+package com.seltatix.bridefen.news.model.response;
+
+public class CollectCommitResponse extends BaseResponse {
+
+	private int result;
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+}

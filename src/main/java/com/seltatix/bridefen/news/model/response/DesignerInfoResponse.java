@@ -1,0 +1,12 @@
+package com.seltatix.bridefen.news.model.response;
+
+import com.seltatix.bridefen.news.model.User;
+
+public class DesignerInfoResponse extends BaseResponse {
+
+	private User user;
+
+	public User getUser() {
+		return user;
+	}
+}

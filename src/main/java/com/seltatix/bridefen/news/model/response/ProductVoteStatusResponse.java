@@ -1,0 +1,14 @@
+package com.seltatix.bridefen.news.model.response;
+
+public class ProductVoteStatusResponse extends BaseResponse {
+
+	private String result;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+}

@@ -1,0 +1,4 @@
+package com.seltatix.bridefen.news.model.response;
+
+public class ProductoperationResponse extends BaseResponse {
+}

@@ -1,0 +1,72 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ImageResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import java.io.File;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 上传图片: uploads one local image with its hash; the callback gets the uploaded Image.
+ */
+public class UploadImageExecutor extends BaseExecutor {
+
+    public UploadImageExecutor(RequestCallback callback, String localPath, String hash) {
+        this.callback = callback;
+        params = new RequestParams("http://api.example/openapi/h5services/uploadimage");
+        params.setMultipart(true);
+        params.addBodyParameter("image", new File(localPath));
+        params.addBodyParameter("hash", hash);
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            if (result == null) {
+                callback.onFinished();
+            } else {
+                ImageResponse response = (ImageResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response.getImageinfo());
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result)) {
+            return null;
+        }
+        Logger.logWarn("UploadImageExecutor", result);
+        return new Gson().fromJson(result, ImageResponse.class);
+    }
+}

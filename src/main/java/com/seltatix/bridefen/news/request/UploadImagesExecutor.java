@@ -1,0 +1,77 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.ImagesResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 上传多张图片: uploads the images in the map's order, each file under its hash; the callback gets the uploaded Images in that order.
+ */
+public class UploadImagesExecutor extends BaseExecutor {
+
+    public UploadImagesExecutor(RequestCallback callback, LinkedHashMap<String, String> images) {
+        this.callback = callback;
+        params = new RequestParams("http://api.example/openapi/h5services/uploadimages");
+        params.setMultipart(true);
+        if (images != null) {
+            for (Map.Entry<String, String> entry : images.entrySet()) {
+                params.addBodyParameter(entry.getKey(), new File(entry.getValue()));
+            }
+        }
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            if (result == null) {
+                callback.onFinished();
+            } else {
+                ImagesResponse response = (ImagesResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response.getImagelist());
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result)) {
+            return null;
+        }
+        Logger.logWarn("UploadImagesExecutor", result);
+        return new Gson().fromJson(result, ImagesResponse.class);
+    }
+}

@@ -1,0 +1,67 @@
+package com.seltatix.bridefen.news.request;
+
+import com.google.gson.Gson;
+import com.seltatix.bridefen.news.model.NetError;
+import com.seltatix.bridefen.news.model.response.UserSelfDetailInfoResponse;
+import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.util.Logger;
+import com.seltatix.bridefen.util.StringUtils;
+
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * 个人信息: the logged-in user's own details; the user id travels in the request headers.
+ */
+public class UserSelfInfoExecutor extends BaseExecutor {
+
+    public UserSelfInfoExecutor(RequestCallback callback) {
+        this.callback = callback;
+        params = new RequestParams("http://api.service.example/openapi/userservices/selfinfo");
+    }
+
+    @Override
+    public void onStart3() {
+        if (callback != null) {
+            callback.onStart2();
+        }
+    }
+
+    @Override
+    public void onSuccess3(Object result) {
+        if (callback != null) {
+            if (result == null) {
+                callback.onFinished();
+            } else {
+                UserSelfDetailInfoResponse response = (UserSelfDetailInfoResponse) logToken((String) result);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess2(response);
+                } else {
+                    NetError error = new NetError();
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
+                    onError2(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError2(NetError error) {
+        if (callback != null) {
+            callback.onError(error);
+        }
+    }
+
+    public void execute() {
+        execute(HttpMethod.POST, params);
+    }
+
+    public Object logToken(String result) {
+        if (StringUtils.isBlank(result)) {
+            return null;
+        }
+        Logger.logWarn("UserSelfInfoExecutor", result);
+        return new Gson().fromJson(result, UserSelfDetailInfoResponse.class);
+    }
+}

@@ -1,0 +1,44 @@
+package com.seltatix.bridefen.reader.crop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Builder that opens CropImageActivity for a picture. The result comes back to the activity's
+ * onActivityResult with request code REQUEST_CROP; the chosen rectangle is then in
+ * CropHelper.getCropRect().
+ */
+public class CropRequest {
+
+	public static final int REQUEST_CROP = 6709;
+	static final String EXTRA_ASPECT_X = "aspect_x";
+	static final String EXTRA_ASPECT_Y = "aspect_y";
+
+	private final Intent cropIntent;
+
+	private CropRequest(Uri source, Uri destination) {
+		cropIntent = new Intent();
+		cropIntent.setData(source);
+		cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
+	}
+
+	public static CropRequest of(Uri source, Uri destination) {
+		return new CropRequest(source, destination);
+	}
+
+	/**
+	 * Free aspect ratio (no fixed width:height).
+	 */
+	public CropRequest withDefaults() {
+		cropIntent.putExtra(EXTRA_ASPECT_X, 0);
+		cropIntent.putExtra(EXTRA_ASPECT_Y, 0);
+		return this;
+	}
+
+	public void start(Activity activity) {
+		cropIntent.setClass(activity, CropImageActivity.class);
+		activity.startActivityForResult(cropIntent, REQUEST_CROP);
+	}
+}

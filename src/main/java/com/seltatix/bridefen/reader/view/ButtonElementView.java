@@ -1,0 +1,160 @@
+package com.seltatix.bridefen.reader.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.seltatix.bridefen.reader.model.ButtonDataModel;
+import com.seltatix.bridefen.reader.popup.CtmBtnUrlEditPopup;
+import com.seltatix.bridefen.reader.popup.CtmTextEditPopup;
+import com.seltatix.bridefen.reader.popup.TextButtonMenuPopup;
+import com.seltatix.bridefen.reader.style.CtmButtonListener;
+import com.seltatix.bridefen.reader.util.ColorParser;
+
+/**
+ * 按钮元素：圆角背景上的文字与链接。菜单：编辑文字、样式（背景色）、链接、删除。
+ */
+public class ButtonElementView extends BaseElementView<ButtonDataModel> implements CtmButtonListener,
+		TextButtonMenuPopup.TextButtonMenuListener {
+
+	private TextView textView;
+	private TextButtonMenuPopup menuPopup;
+	private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	public ButtonElementView(Context context, boolean canBorder) {
+		super(context, canBorder);
+		textView = new TextView(context);
+		addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	public void attachToLayout(AbsoluteLayout parent, ButtonDataModel buttonData, float scale) {
+		attach(parent, buttonData, scale, true);
+	}
+
+	@Override
+	protected void bindData() {
+		ButtonDataModel btn = data;
+		textView.setText(btn.getCon() == null ? "" : btn.getCon());
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (btn.getFtsize() > 0 ? btn.getFtsize() : 24) * scale);
+		textView.setTextColor(parseColor(btn.getFtcolor(), Color.BLACK));
+		textView.setGravity(TextElementView.alignToGravity(btn.getTextalign() == null ? "center" : btn.getTextalign()));
+		int padH = Math.round(btn.getPdlr() * scale);
+		int padV = Math.round(btn.getPdtb() * scale);
+		textView.setPadding(padH, padV, padH, padV);
+		textView.setLineSpacing(0, btn.getLineheight() > 0 ? btn.getLineheight() : 1.0f);
+		int style = Typeface.NORMAL;
+		if ("bold".equals(btn.getFtweight()))
+			style |= Typeface.BOLD;
+		if ("italic".equals(btn.getFtstyle()))
+			style |= Typeface.ITALIC;
+		textView.setTypeface(Typeface.DEFAULT, style);
+		int flags = textView.getPaintFlags();
+		textView.setPaintFlags("underline".equals(btn.getUdl()) ? flags | Paint.UNDERLINE_TEXT_FLAG
+				: flags & ~Paint.UNDERLINE_TEXT_FLAG);
+		bgPaint.setColor(ColorParser.parseColor(btn.getBgcolor()));
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		// Background first, rounded like the border: the radius is a percentage of half the height.
+		float radius = data.getBorderradius() / 200 * getHeight();
+		canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, bgPaint);
+		super.dispatchDraw(canvas);
+		drawModelBorder(canvas, data.getBorderstyle(), data.getBorderwidth(), data.getBordercolor());
+	}
+
+	@Override
+	public void setCtmTextString(String text) {
+		data.setCon(text);
+		bindData();
+		notifyChanged();
+	}
+
+	@Override
+	public void setCtmTextSize(int size) {
+		data.setFtsize(size);
+		bindData();
+		notifyChanged();
+	}
+
+	@Override
+	public void setCtmTextColor(String color) {
+		data.setFtcolor(color);
+		bindData();
+		notifyChanged();
+	}
+
+	@Override
+	public void setCtmTextAlign(int align) {
+		data.setTextalign(TextElementView.alignToString(align));
+		bindData();
+		notifyChanged();
+	}
+
+	@Override
+	public void setCtmColorBg(String color) {
+		data.setBgcolor(color);
+		bindData();
+		notifyChanged();
+	}
+
+	@Override
+	public void setCtmBtnUrl(String url) {
+		data.setUrl(url);
+		notifyChanged();
+	}
+
+	@Override
+	protected void showMenu() {
+		if (menuPopup == null) {
+			menuPopup = new TextButtonMenuPopup(getContext());
+			menuPopup.setListener(this);
+		}
+		menuPopup.showAsDropDown(this, menuPopup.centerX(getWidth()), menuPopup.offsetY(getHeight()));
+	}
+
+	@Override
+	public void setViewBorder(boolean isShow) {
+		super.setViewBorder(isShow);
+		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
+			menuPopup.dismiss();
+		}
+	}
+
+	@Override
+	public void onStringClick() {
+		menuPopup.dismiss();
+		new CtmTextEditPopup(getContext(), this, data.getCon()).showAtLocation(this, Gravity.BOTTOM, 0, 0);
+	}
+
+	@Override
+	public void onStyleClick() {
+		menuPopup.dismiss();
+		if (menuListener != null) {
+			menuListener.OnPopupStyleBtnMenu(this);
+		}
+	}
+
+	@Override
+	public void onUrlClick() {
+		menuPopup.dismiss();
+		new CtmBtnUrlEditPopup(getContext(), this, data.getUrl()).showAtLocation(this, Gravity.BOTTOM, 0, 0);
+	}
+
+	@Override
+	public void onDeleteClick() {
+		menuPopup.dismiss();
+		deleteSelf();
+	}
+}

@@ -1,0 +1,115 @@
+package com.seltatix.bridefen.jiuyunping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridefen.android.online.service.OnlineService;
+import com.seltatix.bridefen.news.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import apistub.ApiServer;
+
+/**
+ * The app's host here: starts the API stand-in, then lets Robolectric create the real MyApplication
+ * and the launcher activity, runs the main looper until the splash has routed on, and prints the
+ * screen it lands on. Launched twice: the first run shows the guide, the second the home screen.
+ * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	private static ApiServer server;
+
+	@Test
+	public void start() throws Exception {
+		startServer();
+		print(launch());
+		print(launch());
+	}
+
+	/** Starts the API stand-in once per JVM, on the port that the proxy settings name. */
+	public static synchronized void startServer() throws java.io.IOException {
+		if (server == null) {
+			server = ApiServer.start(Integer.getInteger("api.port", 18080));
+		}
+	}
+
+	/** Starts the launcher and returns the activity that it routes to. */
+	public static Activity launch() throws InterruptedException {
+		hostServices();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent next = null;
+		for (int i = 0; i < 300 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				Thread.sleep(20);
+			}
+		}
+		if (next == null) {
+			throw new IllegalStateException("the launcher did not route on");
+		}
+		Activity activity = Robolectric.buildActivity(
+				(Class<? extends Activity>) classOf(next), next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return activity;
+	}
+
+	/** The host's part of bindService: it hands the app the binder of its own declared service. */
+	public static void hostServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		OnlineService online = Robolectric.setupService(OnlineService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, OnlineService.class), online.onBind(null));
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName());
+		print(activity.getWindow().getDecorView(), "");
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String line = "";
+		if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+			line = "#" + view.getResources().getResourceEntryName(view.getId());
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			line += " \"" + ((TextView) view).getText() + "\"";
+		}
+		if (!line.isEmpty()) {
+			System.out.println(indent + line.trim());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), line.isEmpty() ? indent : indent + "  ");
+			}
+		}
+	}
+}

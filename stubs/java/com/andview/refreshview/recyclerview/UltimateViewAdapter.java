@@ -1,0 +1,65 @@
+// Stand-in for XRefreshView's UltimateViewAdapter: a RecyclerView adapter whose subclass gives the
+// item count and holders, with an optional load-more view shown as the last item.
+//   e(): item count without the footer; a(View): holder for the load-more view;
+//   a(ViewGroup): holder for a normal item; c(): notifyDataSetChanged.
+package com.andview.refreshview.recyclerview;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+	private static final int TYPE_FOOTER = -404;
+
+	private View customLoadMoreView;
+
+	public abstract VH a(View view);
+
+	public abstract VH a(ViewGroup parent);
+
+	public abstract int e();
+
+	public void setCustomLoadMoreView(View view) {
+		customLoadMoreView = view;
+		notifyDataSetChanged();
+	}
+
+	public View getCustomLoadMoreView() {
+		return customLoadMoreView;
+	}
+
+	public void c() {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemCount() {
+		return e() + (customLoadMoreView != null ? 1 : 0);
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (customLoadMoreView != null && position == e()) {
+			return TYPE_FOOTER;
+		}
+		return 0;
+	}
+
+	@Override
+	public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (viewType == TYPE_FOOTER) {
+			// The load-more view spans all columns of a staggered grid.
+			if (parent instanceof RecyclerView
+					&& ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
+				StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				lp.setFullSpan(true);
+				customLoadMoreView.setLayoutParams(lp);
+			}
+			return a(customLoadMoreView);
+		}
+		return a(parent);
+	}
+}
