@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 
@@ -53,21 +54,33 @@ public class StartApp {
 	public static Activity launch() throws InterruptedException {
 		hostServices();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next == null) {
-				Thread.sleep(20);
-			}
-		}
-		if (next == null) {
-			throw new IllegalStateException("the launcher did not route on");
-		}
+		Intent next = nextStartedActivity();
 		Activity activity = Robolectric.buildActivity(
 				(Class<? extends Activity>) classOf(next), next).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return activity;
+	}
+
+	/**
+	 * Runs the main looper (its clock moving 100 ms a step) until the app starts an activity, and
+	 * returns that intent; fails after 30 s of app time. Background HTTP work posts back meanwhile.
+	 */
+	public static Intent nextStartedActivity() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Runs the main looper until the condition holds, in bounded steps; fails when it never does. */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not reached");
 	}
 
 	/** The host's part of bindService: it hands the app the binder of its own declared service. */
