@@ -2,6 +2,7 @@ package apistub;
 
 /** A refusal: answered as an envelope with this code and desc (HTTP 200), which the app shows. */
 final class ApiError extends RuntimeException {
+	private static final long serialVersionUID = 1L;
 	static final String OK = "00000000";
 	static final String BAD_PARAM = "10000001";
 	static final String BUSY = "10000002";          // ErrorCodeHandler: 系统繁忙

@@ -26,6 +26,7 @@ final class Legacy {
 	}
 
 	static final class Refusal extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		final int status;
 		Refusal(int status, String msg) { super(msg); this.status = status; }
 	}
@@ -92,9 +93,10 @@ final class Legacy {
 				boolean cover = "true".equals(r.p("cover"));
 				List<JsonObject> top = st.where("vcchannels", c -> code == null || code.isEmpty() ? !c.has("parent") : code.equals(s(c, "parent")));
 				if (top.isEmpty() && code != null && st.find("vcchannels", "code", code) == null) throw new Refusal(404, "no such channel");
-				StringBuilder b = new StringBuilder("<channels>");
+				// ChannelList(body, 2) takes the channels at depth 2, right under the root.
+				StringBuilder b = new StringBuilder();
 				for (JsonObject c : top) channelXml(st, c, cover, b);
-				return xml(b.append("</channels>").toString());
+				return xml(b.toString());
 			}
 			case "newsList":
 			case "newsSearch": {

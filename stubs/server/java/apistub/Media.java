@@ -36,8 +36,11 @@ final class Media {
 			JsonObject p = st.need("products", "productid", r.need("productid"), "作品");
 			return html(s(p, "title"), s(p, "desc") + "<p><img src=\"" + s(st.productView(p), "coverimageurl") + "\">");
 		});
+		// The reader's trade page (string trade_url): no order is ever made here, so it always shows unpaid.
+		srv.route("/openapi/trade", r -> html("订单", "<p>作品 " + esc(r.p("pkgid")) + " 尚未购买（未支付）。</p><p>status=unpaid</p>"));
 		srv.route("/openapi/h5services/productqrcode", r -> {
-			JsonObject p = st.need("products", "productid", r.need("productid"), "作品");
+			JsonObject p = st.find("products", "productid", r.i("productid", -1));
+			if (p == null) return notFound(r);
 			String url = n(p, "producttype") == 1 ? s(st.productView(p), "h5url")
 					: "http://client.share-host.example/openapi/share/product?productid=" + s(p, "productid") + "&type=" + s(p, "type");
 			// No Content-Disposition: FileLoader would rename the saved file.

@@ -642,8 +642,9 @@ final class Services {
 					.header("Content-Disposition", "attachment; filename=" + name.substring(name.lastIndexOf('/') + 1) + ".kxg");
 		});
 		route("dmmservices/downloadproduct", r -> {
-			JsonObject p = st.need("products", "productid", r.need("productid"), "作品");
-			if (n(p, "producttype") != 2) throw new ApiError(ApiError.NOT_FOUND, "该作品不是杂志");
+			// A file download: a refusal is an HTTP status, so xUtils reports it instead of saving it as the package.
+			JsonObject p = st.find("products", "productid", r.i("productid", -1));
+			if (p == null || n(p, "producttype") != 2) return new ApiServer.Raw(404, "text/plain", "no such journal".getBytes());
 			return Media.ranged(r, Media.dmmZip(st, p), "application/octet-stream");
 		});
 	}
