@@ -7,10 +7,10 @@ final class ApiError extends RuntimeException {
 	static final String BAD_PARAM = "10000001";
 	static final String BUSY = "10000002";          // ErrorCodeHandler: 系统繁忙
 	static final String NOT_LOGGED_IN = "10000003";
-	static final String TOKEN_INVALID = "10000004";
+	static final String TOKEN_INVALID = "10001011"; // the app's ProductDesActivity: 身份已过期 -> login
 	static final String PHONE_EXISTS = "10001009";  // ErrorCodeHandler: 手机号码已经存在
 	static final String CODE_EXPIRED = "10001010";  // ErrorCodeHandler: 验证码已经过期
-	static final String PHONE_UNKNOWN = "10001011";
+	static final String PHONE_UNKNOWN = "10000004";
 	static final String CODE_WRONG = "10001012";
 	static final String PASSWORD_WRONG = "10001013";
 	static final String NOT_FOUND = "20000001";

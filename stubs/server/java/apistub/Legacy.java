@@ -46,7 +46,8 @@ final class Legacy {
 	private static String a(String k, Object v) { return v == null ? "" : " " + k + "=\"" + Media.esc(String.valueOf(v)) + "\""; }
 
 	private static String userXml(JsonObject u) {
-		return "<user" + a("uid", s(u, "uid")) + a("name", s(u, "name")) + a("status", s(u, "status")) + a("email", s(u, "email")) + a("currency", n(u, "currency")) + "/>";
+		// A pre-registered guest has no account name: the app logs in by name only when one is stored.
+		return "<user" + a("uid", s(u, "uid")) + a("name", "guest".equals(s(u, "status")) ? null : s(u, "name")) + a("status", s(u, "status")) + a("email", s(u, "email")) + a("currency", n(u, "currency")) + "/>";
 	}
 
 	private static JsonObject newUser(Store st, String name, String password, String email, String status) {

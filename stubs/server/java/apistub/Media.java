@@ -238,12 +238,22 @@ final class Media {
 					+ "<text left=\"60\" top=\"80\" width=\"648\" height=\"100\" color=\"#222222\" fontsize=\"40\">" + esc(s(pg, "title")) + "</text>\n"
 					+ "<figure source=\"" + fig + "\" left=\"60\" top=\"220\" width=\"648\" height=\"400\" title=\"" + esc(s(pg, "title")) + "\"/>\n"
 					+ "<text left=\"60\" top=\"660\" width=\"648\" height=\"300\" color=\"#333333\" fontsize=\"28\">" + esc(s(pg, "text")) + "</text>\n"
+					// the figure links to the next page (the last one back to the first), the title to the notes page
+					+ "<hotspot left=\"60\" top=\"220\" width=\"648\" height=\"400\" target=\"page" + (i % p.getAsJsonArray("pages").size() + 1) + "\"/>\n"
+					+ "<hotspot left=\"60\" top=\"80\" width=\"648\" height=\"100\" target=\"notes\"/>\n"
+					+ (i > 1 ? "" : actions(id, s(p, "title")))
+					+ "<toc title=\"首页\" href=\"first:\" depth=\"688\" index=\"20\" firstpage=\"60\" lastpage=\"40\"/>\n"
 					+ "</page>\n";
 			m.put(pid + ".xml", xml.getBytes(StandardCharsets.UTF_8));
 			m.put(bg, png("dmm-" + id + "-bg-" + i, PAGE_W / 4, PAGE_H / 4));
 			m.put(fig, png("dmm-" + id + "-fig-" + i, 324, 200));
 			m.put(thumb, png("dmm-" + id + "-page-" + i, 96, 128));
 		}
+		// a hidden page (not in the spine), opened over the page by the title's hotspot
+		manifest.append("<item id=\"notes\" href=\"notes.xml\" media-type=\"Application/x-BrideFen-Hidden\" title=\"编者按\" type=\"page\"/>\n");
+		m.put("notes.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"notes\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
+				+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#222222\" fontsize=\"32\">" + esc(s(p, "title")) + " · 编者按</text>\n"
+				+ "</page>\n").getBytes(StandardCharsets.UTF_8));
 		String opf = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<package version=\"2.0\" unique-identifier=\"bookid\">\n<metadata>\n"
 				+ "<identifier id=\"bookid\">" + id + "</identifier>\n<title>" + esc(s(p, "title")) + "</title>\n<creator>"
 				+ esc(u == null ? "" : s(st.userView(u), "nickname")) + "</creator>\n<language>zh-CN</language>\n</metadata>\n"
@@ -253,6 +263,18 @@ final class Media {
 		all.put("content.opf", opf.getBytes(StandardCharsets.UTF_8));
 		all.putAll(m);
 		return all;
+	}
+
+	/** The first page's row of action buttons (the app's href schemes: share, tel, sms, trade, order, photo). */
+	private static String actions(String id, String title) {
+		String[] hrefs = { "share:?way=2&content=" + title, "tel:4008001234", "sms:4008001234?body=" + title,
+				"trade:http://client.reader.example/openapi/trade", "order:" + id + "?title=" + title, "photo:bg1.png" };
+		StringBuilder b = new StringBuilder();
+		for (int k = 0; k < hrefs.length; k++) {
+			b.append("<toc title=\"").append(esc(title)).append("\" href=\"").append(esc(hrefs[k])).append("\" depth=\"")
+					.append(60 + k * 100).append("\" index=\"980\" firstpage=\"80\" lastpage=\"40\"/>\n");
+		}
+		return b.toString();
 	}
 
 	/** The .dmm package: a zip with content.opf and the page files at its root. */

@@ -417,8 +417,9 @@ final class Services {
 		route("productservices/comments", r -> comments(r, "product", String.valueOf(r.need("productid"))));
 		route("productservices/productinfo", r -> ok(o("product", st.productView(st.need("products", "productid", r.need("productid"), "作品")))));
 		route("productservices/products", r -> {
+			// groupid 0 is the app's "全部" (all groups) entry
 			String cid = String.valueOf(r.need("contestid")), gid = r.p("groupid");
-			return ok(Store.page(products(p -> n(p, "type") == 3 && is(p, "contestid", cid) && (gid == null || gid.isEmpty() || is(p, "groupid", gid)),
+			return ok(Store.page(products(p -> n(p, "type") == 3 && is(p, "contestid", cid) && (gid == null || gid.isEmpty() || gid.equals("0") || is(p, "groupid", gid)),
 					Store.byNum("votecount").reversed()), pageno(r), shownum(r), "productlist"));
 		});
 		route("productservices/vote/status", r -> {

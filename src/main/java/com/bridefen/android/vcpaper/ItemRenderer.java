@@ -54,6 +54,8 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			return null;
 		}
 		template = new PaperMeta();
+		// The parsed template is the element's style, whose first parameter a click matches.
+		config.setStyle(template);
 		if (config.getType().equals("char")) {//第一步确认文本类型内容属性
 			String text = config.getValue().trim();
 			// In this form the first segment carries the channel title after "#", and each later
@@ -141,18 +143,20 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 				}
 			}
 		}
-		if (item != null) {
-			if (template.getImages().size()>0){
-				try{
-					// The first parameter is a 1-based sub-page number, stored 0-based: "3" gives
-					// newsIndex 2. If it does not parse, the previous newsIndex is kept.
-					setNewsIndex(new Integer(template.getImages().get(0))-1);
-				}catch(NumberFormatException e){
-					// 页码格式不正确时保留原页码
-				}catch (Exception e) {
-				}
-				
+		// The sub-page number is read even before the channel's news have arrived, so that the
+		// views cached under it are filled with the right news once they do (bindChannelNews).
+		if (template.getImages().size()>0){
+			try{
+				// The first parameter is a 1-based sub-page number, stored 0-based: "3" gives
+				// newsIndex 2. If it does not parse, the previous newsIndex is kept.
+				setNewsIndex(new Integer(template.getImages().get(0))-1);
+			}catch(NumberFormatException e){
+				// 页码格式不正确时保留原页码
+			}catch (Exception e) {
 			}
+			
+		}
+		if (item != null) {
 			if (getNewsIndex()<0){
 				news = null;
 			}else{

@@ -72,7 +72,7 @@ public class ProductImageShare implements PlatformShare{
 			uploadShare(SharePlatformType.wechat);
 		}else if(WechatMoments.NAME.equals(platform)){
 			uploadShare(SharePlatformType.wechat);
-		}else if(QZone.NAME.equals(platform)){
+		}else if(QZone.NAME.equals(platform) || QQ.NAME.equals(platform)){
 			uploadShare(SharePlatformType.qq);
 		}else if(SinaWeibo.NAME.equals(platform)){
 			uploadShare(SharePlatformType.sinaweibo);

@@ -103,6 +103,7 @@ public class AccountManagerActivity extends CommonActivity implements OnClickLis
 		// loadTelephone runs before the user check. finish() does not return, so the null check
 		// below is what stops the rest from running without a user.
 		loadTelephone();
+		registerActionReceiver();
 		if (Session.currentUser == null) {
 			finish();
 		}

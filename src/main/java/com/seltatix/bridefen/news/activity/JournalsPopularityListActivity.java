@@ -50,6 +50,7 @@ public class JournalsPopularityListActivity extends CommonActivity {
         refreshView.a(lastRefreshTime);   // 设置最近刷新的时间
         listView = (ListView) findViewById(R.id.popularity_listview);
         adapter = new ProductTitleAdapter(JournalsPopularityListActivity.this);
+        adapter.setProducts(products);
         listView.setAdapter(adapter);
     }
 

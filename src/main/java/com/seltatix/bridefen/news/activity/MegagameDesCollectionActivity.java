@@ -113,7 +113,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		moreView.setLoadORefreshFinishiListener(new MggDesCollectionMoreView.ContestLoadListener() {
 
 			@Override
-			public void onListLoaded(boolean isLoadMore, int totalCount, int loadedCount) {
+			public void onListLoaded(boolean isLoadMore, int loadedCount, int totalCount) {
 				if (refreshView != null) {
 					updateLoadState(loadedCount, totalCount, isLoadMore);
 				}
@@ -127,7 +127,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 	 */
 	private void updateLoadState(int loadedCount, int totalCount, boolean isLoadMore) {
 		if (isLoadMore) {
-			if (loadedCount <= totalCount) {
+			if (loadedCount >= totalCount) {
 				refreshView.setLoadComplete(true);
 			} else {
 				refreshView.e();

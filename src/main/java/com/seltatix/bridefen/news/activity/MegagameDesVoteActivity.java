@@ -108,7 +108,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 		moreView.setLoadORefreshFinishiListener(new MggDesCollectionMoreView.ContestLoadListener() {
 
 			@Override
-			public void onListLoaded(boolean isLoadMore, int totalCount, int loadedCount) {
+			public void onListLoaded(boolean isLoadMore, int loadedCount, int totalCount) {
 				if (refreshView != null) {
 					updateLoadState(loadedCount, totalCount, isLoadMore);
 				}
@@ -123,7 +123,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 	 */
 	private void updateLoadState(int loadedCount, int totalCount, boolean isLoadMore) {
 		if (isLoadMore) {
-			if (loadedCount <= totalCount) {
+			if (loadedCount >= totalCount) {
 				refreshView.setLoadComplete(true);
 			} else {
 				refreshView.e();

@@ -223,7 +223,8 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 		Logger.logDebug("MggDesWorksMoreActivity", "awardCateory"+c.getName()+"=="+c.getGroupid());
 			// The chosen group is stored so later refreshes and paging keep the same filter.
 			groupId=c.getGroupid();
-			// A new filter restarts from page 1 and replaces the grid.
+			// A new filter restarts from page 1 and replaces the grid, with paging open again.
+			refreshView.setLoadComplete(false);
 			loadProducts(contest.getContestid(),c.getGroupid(),10, 1, false);
 	}
 

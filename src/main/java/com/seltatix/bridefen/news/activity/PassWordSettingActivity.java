@@ -56,6 +56,7 @@ public class PassWordSettingActivity extends CommonActivity{
 	@Override
 	public void initData() {
 		startDownloadService();
+		registerActionReceiver();
 	}
 
 	@Override

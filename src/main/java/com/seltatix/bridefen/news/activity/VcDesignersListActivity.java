@@ -225,9 +225,9 @@ public class VcDesignersListActivity extends CommonActivity {
 
 			if (loadMore) {
 
-				// Compares total with the count in this response only. For example, total 25 with
-				// 10 returned leaves loading enabled.
-				if(response.getTotal() <= response.getUserlist().size()) {
+				// Compares total with the users held. For example, total 25 with 20 held leaves
+				// loading enabled.
+				if(response.getTotal() <= users.size()) {
 					//刷新时显示到底提示，根据返回的用户个数来判断后面是否还有
 					refreshView.setLoadComplete(true);
 					} else {

@@ -207,16 +207,15 @@ public class WinningEntriesActivity extends CommonActivity {
             hintView.showHint(true, getString(R.string.net_state_hint_error));
         }
         /**
-         * Load-more state is judged against the size of the latest page, not everything shown so
-         * far.
+         * Load-more state is judged against all contests shown so far (one item each in
+         * listContainer); a refresh against its first page.
          */
         private void updateRefreshState(){
             if(refreshing){
-                if(response.getTotal() <= response.getFinishedcontestlist().size()){
-                    refreshView.setLoadComplete(false);
+                if(response.getTotal() <= listContainer.getChildCount()){
+                    refreshView.setLoadComplete(true);
                 }else{
                     refreshView.e();
-                    refreshView.setLoadComplete(true);
                 }
             }else{
                 refreshView.d();

@@ -143,10 +143,10 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 	}
 
 	@Override
-	public void onDataLoaded(boolean isende) {
-		// isende true marks the last page, so load-more is switched off. Otherwise refreshView.e()
-		// is called.
-		if (!isende) {
+	public void onDataLoaded(boolean isNeedLoadMore) {
+		// isNeedLoadMore false marks the last page, so load-more is switched off. Otherwise
+		// refreshView.e() is called.
+		if (isNeedLoadMore) {
 			refreshView.e();
 		} else {
 			refreshView.setLoadComplete(true);

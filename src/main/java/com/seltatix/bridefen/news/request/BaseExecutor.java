@@ -37,7 +37,12 @@ public abstract class BaseExecutor {
 			// log request (xUtils 3.5.0's CommonCallback has no onStart, so the start is signalled here)
 			logRequest(BaseExecutor.this.params);
 
-			onStart3();
+			// xUtils' onStarted ran on the UI thread; a caller on a worker thread gets it posted there
+			if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+				onStart3();
+			} else {
+				x.task().post(new Runnable() { public void run() { onStart3(); } });
+			}
 
 			x.http().request(method, this.params,
 					new CommonCallback<String>() {

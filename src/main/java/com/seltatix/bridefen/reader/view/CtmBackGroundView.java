@@ -93,8 +93,8 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
         pageData.setBgpicheight("100%");
         pageData.setBgpicwidth("100%");
         pageData.setBgpicrepeat("no-repeat");
-        pageData.setBgpicleft("0");
-        pageData.setBgpictop("0");
+        pageData.setBgpicleft("0.0");
+        pageData.setBgpictop("0.0");
     }
 
     /**

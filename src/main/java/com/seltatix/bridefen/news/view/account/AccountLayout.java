@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.news.callback.LoginListener;
+import com.seltatix.bridefen.news.model.NetError;
 import com.seltatix.bridefen.news.network.Session;
 import com.seltatix.bridefen.util.StringUtils;
 
@@ -54,6 +56,13 @@ public class AccountLayout extends FrameLayout {
     }
     
     private void setupListeners() {
+        // the panel's platform sign-in reports here, so the card turns to the logged-in one
+        loginView.setOnLoginListener(new LoginListener() {
+            @Override
+            public void onSuccess() { refreshLoginState(); }
+            @Override
+            public void onFailure(NetError error) {}
+        });
     }
     
     /**

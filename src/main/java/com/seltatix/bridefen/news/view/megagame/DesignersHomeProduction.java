@@ -36,6 +36,7 @@ public class DesignersHomeProduction extends LinearLayout {
 	private ProductAdapter moreAdapter;
 	
 	private List<Product> products = new ArrayList<Product>();
+	private List<Product> moreProducts = new ArrayList<Product>();
 	private User user;
 	
 	public DesignersHomeProduction(Context context, AttributeSet attrs) {
@@ -52,13 +53,12 @@ public class DesignersHomeProduction extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_designers_home_production, this);
 		moreView = findViewById(R.id.view_designers_home_production_more);
 		gridView = (MyGridView) findViewById(R.id.view_designers_home_production_gv);
-		// Both adapters share the same products list. Each response's clear and addAll replaces
-		// the data behind both grids, but only the adapter for that classify is notified.
+		// Each grid has its own list: classify 2 fills products, classify 3 fills moreProducts.
 		adapter = new ProductAdapter(context, products);
 		gridView.setAdapter(adapter);
 
 		moreGridView = (MyGridView) findViewById(R.id.view_designers_home_production_gv_mgg);
-		moreAdapter = new ProductAdapter(context, products);
+		moreAdapter = new ProductAdapter(context, moreProducts);
 		moreGridView.setAdapter(moreAdapter);
 		
 		setupListeners();
@@ -86,7 +86,6 @@ public class DesignersHomeProduction extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				// position indexes the shared list, which holds whichever response arrived last.
 				intent.putExtra("product", (Serializable)products.get(position));
 				intent.setClass(getContext(), ProductDesActivity.class);
 				getContext().startActivity(intent);
@@ -98,7 +97,7 @@ public class DesignersHomeProduction extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int posion,
 					long id) {
 				Intent intent = new Intent();
-				intent.putExtra("product", (Serializable)products.get(posion));
+				intent.putExtra("product", (Serializable)moreProducts.get(posion));
 				intent.setClass(getContext(), ProductDesActivity.class);
 				getContext().startActivity(intent);
 			}
@@ -135,8 +134,9 @@ public class DesignersHomeProduction extends LinearLayout {
 				if(response!=null){
 					ProductListResponse productListResponse = (ProductListResponse) response;
 					List<Product> productlist = productListResponse.getProductlist();
-					products.clear();
-					products.addAll(productlist);
+					List<Product> target = classify == 2 ? products : moreProducts;
+					target.clear();
+					target.addAll(productlist);
 					if (classify==2) {
 						adapter.notifyDataSetChanged();
 					}else {

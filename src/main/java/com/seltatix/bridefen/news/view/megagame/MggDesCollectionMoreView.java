@@ -113,7 +113,7 @@ public class MggDesCollectionMoreView extends LinearLayout {
 						MggDesCollectionMoreView.this.page++;
 						contests.addAll(bgs);
 						if (loadListener != null) {
-							loadListener.onListLoaded(isLoadNext, bgs.size(), response.getTotal());
+							loadListener.onListLoaded(isLoadNext, contests.size(), response.getTotal());
 						}
 					} else {
 						if(!isLoadNext){
@@ -154,7 +154,7 @@ public class MggDesCollectionMoreView extends LinearLayout {
 	}
 
 	/**
-	 * loadSize is the number of items just appended; listTotal is the total the server reports.
+	 * loadSize is the number of items loaded so far; listTotal is the total the server reports.
 	 */
 	public interface ContestLoadListener {
 		public void onListLoaded(boolean isLoadNext, int loadSize, int listTotal);

@@ -221,19 +221,8 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     if(product.getStage()==5){
                         ToastUtils.show2("投票已结束");
                     }else{
-                        // queryVoteStatus returns whatever voteStatus holds once execute()
-                        // returns. Status 0 votes, status 1 shows the already-voted popup, and
-                        // status 3 (set by the query's error path, which has already shown a
-                        // toast) does nothing. Any other value also does nothing.
-                        int responseVoteStatus=queryVoteStatus(product.getProductid(),product.getType());
-                        if(responseVoteStatus==0){ //可以直接投票
-                            vote(product.getProductid(),product.getType());
-                        }else if(responseVoteStatus==3){ ////因为网络原因无法投票
-
-                        }else if(responseVoteStatus==1){ //已投票
-                            VotePopup votePopup=new VotePopup(context,((Activity)context).getLayoutInflater());
-                            votePopup.showAtLocation((View) findViewById(R.id.downloadView), Gravity.CLIP_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 5);
-                        }
+                        // The query's answer decides in onVoteStatus.
+                        queryVoteStatus(product.getProductid(),product.getType());
                     }
 
                 }else{
@@ -394,6 +383,21 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
         productVoteSubmitExecutor.execute();
     }
 
+    /**
+     * Status 0 votes, status 1 shows the already-voted popup, and status 3 (set by the query's
+     * error path, which has already shown a toast) does nothing. Any other value also does nothing.
+     */
+    private void onVoteStatus(int responseVoteStatus) {
+        if(responseVoteStatus==0){ //可以直接投票
+            vote(product.getProductid(),product.getType());
+        }else if(responseVoteStatus==3){ ////因为网络原因无法投票
+
+        }else if(responseVoteStatus==1){ //已投票
+            VotePopup votePopup=new VotePopup(context,((Activity)context).getLayoutInflater());
+            votePopup.showAtLocation((View) findViewById(R.id.downloadView), Gravity.CLIP_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 5);
+        }
+    }
+
     private int queryVoteStatus(int productId, int productType) {
         // A successful response stores the status in voteStatus. An error stores 3 and shows the
         // server's message.
@@ -404,6 +408,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     int statusResponse=(int) response;
                     Logger.logDebug("ProductDesActivity","onSuccess-votestatus----result=="+statusResponse);
                     voteStatus=statusResponse;
+                    onVoteStatus(voteStatus);
                 }
             }
             @Override
@@ -418,6 +423,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
             public void onError(NetError error) {
                 voteStatus=3;
                 ToastUtils.show2(error.getResponseError());
+                onVoteStatus(voteStatus);
             }
         },productId,productType);
         productVoteStatusExecutor.execute();

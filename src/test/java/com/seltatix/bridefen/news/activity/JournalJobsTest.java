@@ -1,0 +1,122 @@
+package com.seltatix.bridefen.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.fragment.JournalTabTest;
+import com.seltatix.bridefen.news.model.JournalClassify;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class JournalJobsTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StartApp.startServer();
+	}
+
+	/** Clicks the view with this id inside the tab's section at index, and returns the started intent. */
+	private static Intent clickInSection(LinearLayout root, int index, int id) throws Exception {
+		root.getChildAt(index).findViewById(id).performClick();
+		return StartApp.nextStartedActivity();
+	}
+
+	/** Starts the intent's activity and waits until the list with this id has rows. */
+	private static AdapterView<?> listOf(Intent intent, int listId) throws Exception {
+		Activity a = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		StartApp.idleUntil(() -> list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) throws Exception {
+		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+	}
+
+	/** J50: each recommended section's "more" opens its full list of that category's journals. */
+	@Test
+	public void j50_recommendedSectionLists() throws Exception {
+		LinearLayout root = JournalTabTest.journalsTab();
+		Intent boutique = clickInSection(root, 0, R.id.boutique_more);
+		assertEquals(JournalsBoutiqueListActivity.class.getName(), boutique.getComponent().getClassName());
+		assertEquals(1, boutique.getIntExtra("remmandcategoryid", -1));
+		assertEquals("婚尚杂志", boutique.getStringExtra("title"));
+		String rows = JournalTabTest.shown(listOf(boutique, R.id.boutiquelist_listview));
+		assertTrue(rows, rows.contains("婚尚 2016春") && rows.contains("婚尚 2015冬") && !rows.contains("马尔代夫蜜月"));
+		assertFalse(rows, rows.contains("少时诵诗书"));
+
+		Intent fresh = clickInSection(root, 2, R.id.timefree_more);
+		assertEquals(JournalsNewListActivity.class.getName(), fresh.getComponent().getClassName());
+		assertEquals("马尔代夫蜜月|", JournalTabTest.titles(listOf(fresh, R.id.newlist_listview)));
+
+		Intent popular = clickInSection(root, 3, R.id.view_popularity_list_more);
+		assertEquals(JournalsPopularityListActivity.class.getName(), popular.getComponent().getClassName());
+		AdapterView<?> list = listOf(popular, R.id.popularity_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(JournalTabTest.shown(list).contains("新家布置"));
+	}
+
+	/** J51: the categories block's "more" shows every journal category; a cell opens its list. */
+	@Test
+	public void j51_allJournalCategories() throws Exception {
+		LinearLayout root = JournalTabTest.journalsTab();
+		Intent all = clickInSection(root, 1, R.id.typeread_more);
+		Activity types = Robolectric.buildActivity(JournalsTypeActivity.class, all).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) types.findViewById(R.id.journals_type_gv);
+		assertEquals("婚尚杂志 |旅行蜜月 |家居生活 |", JournalTabTest.shown(grid));
+		grid.performItemClick(null, 2, 2);
+		Intent one = StartApp.nextStartedActivity();
+		assertEquals(JournalsTypeListActivity.class.getName(), one.getComponent().getClassName());
+		JournalClassify c = one.getParcelableExtra("JournalClassify");
+		assertEquals(3, c.getCategoryid());
+		assertEquals("家居生活", c.getName());
+	}
+
+	/** J52: a category's journals, newest first, re-sorted by clicks through the title bar's popup. */
+	@Test
+	public void j52_categoryJournalsSorted() throws Exception {
+		LinearLayout root = JournalTabTest.journalsTab();
+		AdapterView<?> cells = (AdapterView<?>) root.getChildAt(1).findViewById(R.id.typeread_grideview);
+		cells.performItemClick(null, 0, 0);
+		Intent intent = StartApp.nextStartedActivity();
+		Activity a = Robolectric.buildActivity(JournalsTypeListActivity.class, intent).setup().get();
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.journals_type_list_view);
+		StartApp.idleUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals("婚尚 2016春|婚尚 2015冬|", JournalTabTest.titles(list));
+
+		pickSort(a, R.id.popup_journals_type_hot);
+		StartApp.idleUntil(() -> "婚尚 2015冬|婚尚 2016春|".equals(JournalTabTest.titles(list)));
+		pickSort(a, R.id.popup_journals_type_new);
+		StartApp.idleUntil(() -> "婚尚 2016春|婚尚 2015冬|".equals(JournalTabTest.titles(list)));
+
+		list.performItemClick(null, 1, 1);
+		assertEquals("婚尚 2015冬", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void pickSort(Activity a, int choice) {
+		a.findViewById(R.id.title_bar_jt_tag).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(choice).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+}
