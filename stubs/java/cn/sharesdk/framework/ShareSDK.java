@@ -22,7 +22,12 @@ public class ShareSDK {
 	public static synchronized void initSDK(Context context) {
 		if (context != null) {
 			Context app = context.getApplicationContext();
-			appContext = app != null ? app : context;
+			app = app != null ? app : context;
+			// A new application process starts with no platform signed in.
+			if (app != appContext) {
+				platforms.clear();
+			}
+			appContext = app;
 		}
 	}
 

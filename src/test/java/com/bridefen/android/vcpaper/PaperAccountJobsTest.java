@@ -19,6 +19,7 @@ import com.bridefen.android.pad.test.StartPaperActivity;
 import com.bridefen.android.reader.misc.ReaderUtils;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class PaperAccountJobsTest {
 	public void freshDevice() {
 		AppConfig.clearUser(RuntimeEnvironment.getApplication());
 		PaperReader.user = null;
+	}
+
+	@After
+	public void leave() {
+		PaperReaderJobsTest.leavePaper();
 	}
 
 	/** B19: from writing a comment without an account, the login screen logs reader01 in and keeps the device's pre-registered id. */
@@ -91,13 +97,17 @@ public class PaperAccountJobsTest {
 		assertEquals(name, prefs().getString("username", null));
 	}
 
-	/** B21: a logged-in reader logs out back to the device's pre-registered id; a pre-registered user is replaced by a new one. */
+	/** B21: from the paper's side menu a logged-in reader logs out back to the device's pre-registered id; a pre-registered user is replaced by a new one. */
 	@Test
 	public void b21_logOut() throws Exception {
-		String guestUid = startPaper();
+		PaperReader reader = PaperReaderJobsTest.openPaper();
+		String guestUid = prefs().getString("userid", null);
 		logIn(openLoginFromWriteComment(), "reader01", "123456");
 
-		UserLogoutActivity logout = Robolectric.buildActivity(UserLogoutActivity.class).setup().get();
+		reader.findViewById(R.id.vc_reader_menu_account).performClick();
+		Intent next = shadowOf(reader).getNextStartedActivity();
+		assertEquals(UserLogoutActivity.class.getName(), next.getComponent().getClassName());
+		UserLogoutActivity logout = Robolectric.buildActivity(UserLogoutActivity.class, next).setup().get();
 		assertEquals("reader01", text(logout, R.id.vc_reader_accountIS_replace_name));
 		assertEquals(str(R.string.net_info_ok), submit(logout, R.id.vc_reader_accountIS_logout_user));
 		StartApp.idleUntil(logout::isFinishing);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperCommentJobsTest {
@@ -61,7 +63,7 @@ public class PaperCommentJobsTest {
 		assertTrue(list.getCount() > 0);
 		assertEquals("好消息", row(see, list.getCount() - 1 - footers(see), R.id.comment_content));
 
-		assertEquals(str(R.string.net_info_no_content_404), submitOnCreate(9999));
+		assertEquals(str(R.string.net_info_no_content_404), toastOnOpen(9999));
 	}
 
 	/** B18: a logged-in reader writes a comment from the comment list; empty text is refused and the list reloads with it. */
@@ -96,15 +98,15 @@ public class PaperCommentJobsTest {
 
 	private static SeeCommentsActivity open(Intent intent) throws InterruptedException {
 		SeeCommentsActivity see = Robolectric.buildActivity(SeeCommentsActivity.class, intent).setup().get();
-		StartApp.idleUntil(() -> see.findViewById(R.id.loading_progress).getVisibility() != android.view.View.VISIBLE);
+		StartApp.idleUntil(() -> see.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
 		return see;
 	}
 
-	private static String submitOnCreate(int newsId) throws InterruptedException {
-		int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+	private static String toastOnOpen(int newsId) throws InterruptedException {
+		int before = ShadowToast.shownToastCount();
 		Robolectric.buildActivity(SeeCommentsActivity.class, new Intent().putExtra("newsId", newsId)).setup();
-		StartApp.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > before);
-		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		StartApp.idleUntil(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static int footers(SeeCommentsActivity see) {

@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import com.bridefen.android.AppConfig;
 import com.bridefen.android.db.NewsDao;
+import com.bridefen.android.models.Channel;
 import com.bridefen.android.models.ChannelList;
 import com.bridefen.android.models.NewsContent;
+import com.bridefen.android.models.NewsList;
+import com.bridefen.android.models.User;
 import com.bridefen.android.pad.test.R;
 import com.bridefen.android.pad.test.StartPaperActivity;
 import com.bridefen.android.reader.share.ShareActivity;
@@ -74,7 +77,7 @@ public class PaperReaderJobsTest {
 	/** B13 error path: a stored account whose password no longer holds gets the access-error message. */
 	@Test
 	public void b13_loadFailureShowsAccessError() throws Exception {
-		com.bridefen.android.models.User stale = new com.bridefen.android.models.User();
+		User stale = new User();
 		stale.setUid("5001");
 		stale.setName("reader01");
 		stale.setPasswd("0");
@@ -195,13 +198,13 @@ public class PaperReaderJobsTest {
 
 	private static ChannelList channels(String... codeAndFirstNews) {
 		ChannelList list = new ChannelList();
-		list.setChannels(new ArrayList<com.bridefen.android.models.Channel>());
+		list.setChannels(new ArrayList<Channel>());
 		for (String c : codeAndFirstNews) {
-			com.bridefen.android.models.Channel ch = new com.bridefen.android.models.Channel();
+			Channel ch = new Channel();
 			ch.setCode(c.split(":")[0]);
-			com.bridefen.android.models.NewsList news = new com.bridefen.android.models.NewsList();
+			NewsList news = new NewsList();
 			news.news = new ArrayList<NewsContent>();
-			if (c.endsWith(":") == false) {
+			if (!c.endsWith(":")) {
 				NewsContent n = new NewsContent();
 				n.setId(Integer.parseInt(c.split(":")[1]));
 				news.news.add(n);
@@ -229,7 +232,6 @@ public class PaperReaderJobsTest {
 		return (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
 	}
 
-
 	static TextView find(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
 		if (v instanceof ViewGroup) {
@@ -241,5 +243,4 @@ public class PaperReaderJobsTest {
 		}
 		return null;
 	}
-
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,18 @@ import android.widget.TextView;
 
 import com.bridefen.android.online.service.OnlineService;
 import com.seltatix.bridefen.news.activity.MainActivity;
+import com.seltatix.bridefen.news.down.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.security.Permission;
+import java.security.Policy;
+import java.security.ProtectionDomain;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +49,26 @@ public class StartApp {
 		print(launch());
 	}
 
-	/** Starts the API stand-in once per JVM, on the port that the proxy settings name. */
+	/**
+	 * Starts the API stand-in once per JVM, on the port that the proxy settings name. The JVM's
+	 * default security policy refuses what Android allows (the app's FileUtils asks a
+	 * SecurityManager before deleting), so the host allows all, as a device does.
+	 */
 	public static synchronized void startServer() throws java.io.IOException {
 		if (server == null) {
+			Policy.setPolicy(new Policy() {
+				@Override
+				public boolean implies(ProtectionDomain domain, Permission permission) {
+					return true;
+				}
+			});
 			server = ApiServer.start(Integer.getInteger("api.port", 18080));
 		}
+	}
+
+	/** The running API stand-in, for tests that look at its state. */
+	public static ApiServer server() {
+		return server;
 	}
 
 	/** Starts the launcher and returns the activity that it routes to. */
@@ -87,8 +108,13 @@ public class StartApp {
 	public static void hostServices() {
 		Application app = RuntimeEnvironment.getApplication();
 		OnlineService online = Robolectric.setupService(OnlineService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OnlineService.class),
 				new ComponentName(app, OnlineService.class), online.onBind(null));
+		DownloadService download = Robolectric.setupService(DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+				new ComponentName(app, DownloadService.class), download.onBind(null));
+		// A device's shared storage is mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private static Class<?> classOf(Intent intent) {

@@ -14,17 +14,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.reader.act.PicReplaceJobsTest;
+import com.seltatix.bridefen.reader.crop.CropImageActivity;
 import com.seltatix.bridefen.reader.model.ButtonDataModel;
 import com.seltatix.bridefen.reader.model.ImgDataModel;
 import com.seltatix.bridefen.reader.model.PageDataModel;
@@ -145,6 +148,107 @@ public class ElementJobsTest {
 		StartApp.idleUntil(() -> text.getAlpha() == 1f);
 	}
 
+	/**
+	 * A27: the photo menu's "change" takes a phone photo (uploaded, its server URL kept) or a library
+	 * image (kept as it is); "crop" opens the crop screen and keeps the chosen area.
+	 */
+	@Test
+	public void a27_replacePhotoAndCrop() throws Exception {
+		String photo = PicReplaceJobsTest.phonePhoto("a27.png");
+		H5ReaderActivity editor = newWork();
+		String id = H5ReaderActivity.productId;
+		StaticImageView image = elements(editor, StaticImageView.class).get(0);
+		ImgDataModel data = image.getData();
+
+		Intent phone = PicReplaceJobsTest.pick(changePhoto(editor, image), R.id.tab_rb_native_replace, 1, 101);
+		shadowOf(editor).receiveResult(lastPicker, 101, phone);
+		StartApp.idleUntil(() -> data.getSrc().contains("/files/up/"));
+
+		Intent library = PicReplaceJobsTest.pick(changePhoto(editor, image), R.id.tab_rb_pic_lib_replace, 2, 102);
+		shadowOf(editor).receiveResult(lastPicker, 102, library);
+		assertEquals(library.getStringExtra("url"), data.getSrc());
+		ImageView shown = (ImageView) image.getChildAt(0);
+		StartApp.idleUntil(() -> shown.getDrawable() != null);
+
+		clickIn(menu(image).getContentView(), R.id.popup_ctm_img_menu_cut);
+		ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(6709, crop.requestCode);
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		clickText(cropper.getWindow().getDecorView(), "确定");
+		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+		assertTrue(data.getSetSelect_x2() > data.getSetSelect_x() && data.getSetSelect_y2() > data.getSetSelect_y());
+
+		H5ReaderActivity again = reopen(save(editor, id), id);
+		ImgDataModel saved = images(again).get(0);
+		assertEquals(library.getStringExtra("url"), saved.getSrc());
+		assertEquals(data.getSetSelect_x2(), saved.getSetSelect_x2(), 0);
+		assertEquals(data.getSetSelect_y(), saved.getSetSelect_y(), 0);
+	}
+
+	private static Intent lastPicker;
+
+	/** The photo menu's "change" opens the picker with request 101. */
+	private static Intent changePhoto(H5ReaderActivity editor, View image) throws InterruptedException {
+		clickIn(menu(image).getContentView(), R.id.popup_ctm_img_menu_change);
+		ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(101, pick.requestCode);
+		return lastPicker = pick.intent;
+	}
+
+	/**
+	 * A29: on a selected photo, dragging its middle moves it, dragging the right edge narrows it and
+	 * dragging the top-right handle a quarter turn rotates it; the model keeps all three.
+	 */
+	@Test
+	public void a29_moveResizeRotate() throws Exception {
+		H5ReaderActivity editor = newWork();
+		String id = H5ReaderActivity.productId;
+		StaticImageView image = elements(editor, StaticImageView.class).get(0);
+		ImgDataModel data = image.getData();
+		float scale = image.getWidth() / data.getWidth();
+		float left = data.getLeft(), top = data.getTop(), width = data.getWidth();
+		tap(image);
+
+		int l = image.getLeft(), t = image.getTop(), w = image.getWidth(), h = image.getHeight();
+		drag(image, l + w / 2, t + h / 2, l + w / 2 + 40, t + h / 2 + 30);
+		assertEquals(left + 40 / scale, data.getLeft(), 1 / scale);
+		assertEquals(top + 30 / scale, data.getTop(), 1 / scale);
+
+		int r = image.getRight(), mid = image.getTop() + h / 2;
+		drag(image, r - 5, mid, r - 55, mid);
+		assertEquals(width - 50 / scale, data.getWidth(), 1 / scale);
+
+		float cx = image.getLeft() + image.getWidth() / 2f, cy = image.getTop() + image.getHeight() / 2f;
+		float sx = image.getRight() - 5, sy = image.getTop() + 5;
+		drag(image, sx, sy, cx + (cy - sy), cy + (sx - cx));
+		assertEquals(90f, data.getRotate(), 1f);
+
+		H5ReaderActivity again = reopen(save(editor, id), id);
+		ImgDataModel saved = images(again).get(0);
+		assertEquals(data.getLeft(), saved.getLeft(), 0.01);
+		assertEquals(data.getWidth(), saved.getWidth(), 0.01);
+		assertEquals(data.getRotate(), elements(again, StaticImageView.class).get(0).getRotation(), 0.01);
+	}
+
+	/** A30: "delete" in the text, photo and button menus removes each element from page and work. */
+	@Test
+	public void a30_deleteElementsFromTheirMenus() throws Exception {
+		H5ReaderActivity editor = newWork();
+		String id = H5ReaderActivity.productId;
+		add(editor, R.id.zz_add_view_btn);
+		clickIn(menu(elements(editor, TextElementView.class).get(0)).getContentView(), R.id.popup_ctm_text_menu_delete);
+		clickIn(menu(elements(editor, StaticImageView.class).get(0)).getContentView(), R.id.popup_ctm_img_menu_delete);
+		assertEquals(1, elements(editor, BaseElementView.class).size());
+		clickIn(menu(elements(editor, ButtonElementView.class).get(0)).getContentView(), R.id.popup_ctm_textbtn_menu_delete);
+		assertEquals(0, elements(editor, BaseElementView.class).size());
+		assertEquals(0, page(editor, 0).getElementData().getElements().size());
+
+		H5ReaderActivity again = reopen(save(editor, id), id);
+		assertEquals(0, page(again, 0).getElementData().getElements().size());
+		assertEquals(0, elements(again, BaseElementView.class).size());
+	}
+
 	// ------------------------------------------------------------ steps
 
 	/** Opens the editor's Add menu and picks one of its entries. */
@@ -162,18 +266,38 @@ public class ElementJobsTest {
 	}
 
 	static void tap(View element) throws InterruptedException {
-		int x = element.getWidth() / 2;
-		int y = element.getHeight() / 2;
+		float x = element.getLeft() + element.getWidth() / 2f;
+		float y = element.getTop() + element.getHeight() / 2f;
 		touch(element, MotionEvent.ACTION_DOWN, x, y);
 		touch(element, MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** A touch given to the element's page at page coordinates, as the finger reaches it. */
 	static void touch(View element, int action, float x, float y) throws InterruptedException {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		element.dispatchTouchEvent(event);
+		((View) element.getParent()).dispatchTouchEvent(event);
 		event.recycle();
 		StartApp.idleUntil(() -> true);
+	}
+
+	/** One finger drag from a point of the element, in page coordinates, in steps past the touch slop. */
+	static void drag(View element, float fromX, float fromY, float toX, float toY) throws InterruptedException {
+		touch(element, MotionEvent.ACTION_DOWN, fromX, fromY);
+		for (int i = 1; i <= 4; i++) {
+			touch(element, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4f, fromY + (toY - fromY) * i / 4f);
+		}
+		touch(element, MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	private static void clickText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			assertTrue(root.performClick());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
 	}
 
 	/** Runs a menu entry that opens the text editor popup, types the text and saves it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,6 +195,7 @@ public class PageJobsTest {
 		grid[0].performItemClick(null, 0, 0);
 		H5ReaderActivity editor = openEditor(StartApp.nextStartedActivity());
 		StartApp.idleUntil(() -> pager(editor).getPagesData().getPageSize() == 1 && currentPage(editor) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		return editor;
 	}
 
@@ -201,6 +204,8 @@ public class PageJobsTest {
 		assertEquals(H5ReaderActivity.class.getName(), intent.getComponent().getClassName());
 		H5ReaderActivity editor = Robolectric.buildActivity(H5ReaderActivity.class, intent).setup().get();
 		StartApp.idleUntil(() -> pager(editor).getPagesData().getPageSize() == 0 || currentPage(editor) != null);
+		// setPagesData draws page 0 again 500 ms after loading; element views are final after that.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		return editor;
 	}
 

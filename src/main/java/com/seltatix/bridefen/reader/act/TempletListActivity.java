@@ -204,9 +204,9 @@ public class TempletListActivity extends CommonActivity {
 
 		private void refreshLoadState() {
 			if (isLoadMore) {
-				// Compares total with this response's page size, not with the accumulated
-				// templates; e.g. a total of 25 and a page of 10 keeps loading open.
-				if (templatesResponse != null && templatesResponse.getTotal() > templatesResponse.getTemplatelist().size()) {
+				// Compares total with the accumulated templates; e.g. a total of 25 keeps loading
+				// open until all 25 are loaded.
+				if (templatesResponse != null && templatesResponse.getTotal() > templates.size()) {
 					refreshView.setLoadComplete(false);
 				} else {
 					refreshView.setLoadComplete(true);

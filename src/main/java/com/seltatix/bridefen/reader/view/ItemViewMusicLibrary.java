@@ -199,12 +199,12 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		}
 
 		/**
-		 * Compares total with the latest page's size, not with musicList.size(). With total 25 and
-		 * 10 per page, 25 > 10 keeps loading open. With total 8, 8 <= 10 marks it complete.
+		 * Compares total with the rows loaded so far. With total 25 and 10 per page, loading stays
+		 * open until all 25 are in. With total 8, 8 <= 10 marks it complete.
 		 */
 		private void updateLoadState() {
 			if (isRefresh) {
-				if (response.getTotal() <= response.getMusiclist().size()) {
+				if (response.getTotal() <= musicList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();

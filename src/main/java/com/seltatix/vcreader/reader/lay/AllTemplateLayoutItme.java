@@ -194,13 +194,12 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		}
 
 		/**
-		 * Compares the server total with the size of the latest response's list. For example,
-		 * total 8 with 8 returned marks loading complete, while total 25 with 10 returned keeps
-		 * pull-up enabled.
+		 * Compares the server total with the templates loaded so far. For example, total 8 with 8
+		 * loaded marks loading complete, while total 25 with 10 loaded keeps pull-up enabled.
 		 */
 		private void updateRefreshState() {
 			if (loadMore) {
-				if (response.getTotal() <= response.getTemplatelist().size()) {
+				if (response.getTotal() <= templates.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();

@@ -79,47 +79,27 @@ public class AccountJobsTest {
 	@Test
 	public void j05_logInWithPhoneAndPassword() throws Exception {
 		String phone = freshPhone();
-		System.err.println("T1 " + System.currentTimeMillis());
 		registered(phone, "secret123");
-		System.err.println("T2 " + System.currentTimeMillis());
 		loggedOut();
-		System.err.println("T3 " + System.currentTimeMillis());
 		FragmentActivity home = home();
-		System.err.println("T4 " + System.currentTimeMillis());
 		mineTab(home).findViewById(R.id.mine_setting_product).performClick();
-		System.err.println("T5 " + System.currentTimeMillis());
 		Activity login = open(StartApp.nextStartedActivity(), LoginActivity.class);
-		System.err.println("T6 " + System.currentTimeMillis());
 
 		type(login, R.id.login_phone_no, phone);
-		System.err.println("T8 " + System.currentTimeMillis());
 		type(login, R.id.login_phone_pswd, "secret124");
-		System.err.println("T9 " + System.currentTimeMillis());
 		login.findViewById(R.id.login_btn).performClick();
-		System.err.println("T10 " + System.currentTimeMillis());
 		StartApp.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		System.err.println("T11 " + System.currentTimeMillis());
 		assertNull(Session.currentUser);
-		System.err.println("T12 " + System.currentTimeMillis());
 
 		type(login, R.id.login_phone_pswd, "secret123");
-		System.err.println("T14 " + System.currentTimeMillis());
 		login.findViewById(R.id.login_btn).performClick();
-		System.err.println("T15 " + System.currentTimeMillis());
 		StartApp.idleUntil(login::isFinishing);
-		System.err.println("T16 " + System.currentTimeMillis());
 		assertEquals(phone, Session.currentUser.getPhone());
-		System.err.println("T17 " + System.currentTimeMillis());
 		assertEquals(StringUtils.md5("secret123"), UserDao.getUser().getPswd());
-		System.err.println("T18 " + System.currentTimeMillis());
 		assertNotNull(Session.token);
-		System.err.println("T19 " + System.currentTimeMillis());
 		StartApp.idleUntil(() -> home.findViewById(R.id.view_account_logged).getVisibility() == View.VISIBLE);
-		System.err.println("T20 " + System.currentTimeMillis());
 		assertEquals(View.GONE, home.findViewById(R.id.view_account_login2).getVisibility());
-		System.err.println("T21 " + System.currentTimeMillis());
 		assertEquals(phone, text(home, R.id.view_account_logged_name));
-		System.err.println("T22 " + System.currentTimeMillis());
 	}
 
 	/** The login form's checks: phone must be 11 chars starting with 1, password 8 to 16 chars. */

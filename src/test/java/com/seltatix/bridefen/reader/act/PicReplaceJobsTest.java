@@ -89,7 +89,11 @@ public class PicReplaceJobsTest {
 
 	/** The host's part: a photo file on the phone, and its MediaStore row as the OS would add it. */
 	public static String phonePhoto(String name) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		return phonePhoto("DCIM/Camera", name);
+	}
+
+	public static String phonePhoto(String folder, String name) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), folder);
 		dir.mkdirs();
 		File file = new File(dir, name);
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

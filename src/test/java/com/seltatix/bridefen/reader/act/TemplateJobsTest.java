@@ -52,8 +52,10 @@ public class TemplateJobsTest {
 		Intent open = createMenuCard(R.id.popup_creation_type_free);
 		assertEquals("createProduct", open.getStringExtra("action"));
 		Activity list = Robolectric.buildActivity(AllTemplateActivity.class, open).setup().get();
-		GridView grid = (GridView) list.findViewById(R.id.item_all_template_gv);
-		StartApp.idleUntil(() -> grid.getAdapter().getCount() > 0);
+		GridView[] shown = new GridView[1];
+		StartApp.idleUntil(() -> (shown[0] = (GridView) list.findViewById(R.id.item_all_template_gv)) != null
+				&& shown[0].getAdapter().getCount() > 0);
+		GridView grid = shown[0];
 		if (!AccountManager.isLoggedIn()) {
 			click(grid, 0);
 			logIn(StartApp.nextStartedActivity());

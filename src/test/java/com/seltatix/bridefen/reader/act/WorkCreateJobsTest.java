@@ -21,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.seltatix.bridefen.reader.adapter.PhotoGridAdapter.PhotoItemView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +78,61 @@ public class WorkCreateJobsTest {
 		assertTrue(imgs.get(1).getSrc(), imgs.get(1).getSrc().contains("/files/up/"));
 	}
 
+	/** A4 rules: picks stop at the template's photo count; an album started with no photos keeps the template's own. */
+	@Test
+	public void a04_photoCapAndEmptyAlbum() throws Exception {
+		phonePhotos("c1.png", "c2.png", "c3.png");
+		Intent pick = TemplateJobsTest.startWorkFromTemplate(R.id.popup_creation_type_1, 1);
+		Activity act = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+		assertEquals("你可以选择0-2张", ((TextView) act.findViewById(R.id.tv_select_max_num)).getText().toString());
+		GridView grid = (GridView) act.findViewById(R.id.select_picture_gv);
+		StartApp.idleUntil(() -> grid.getChildCount() == 3 && ((ItemSelectImg) grid.getChildAt(2)).selected);
+		for (int i = 0; i < 3; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+		}
+		assertEquals("您选择的已经到了最大值", ShadowToast.getTextOfLatestToast());
+		assertEquals("已选2张", ((TextView) act.findViewById(R.id.tv_selected_num)).getText().toString());
+
+		Activity empty = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+		empty.findViewById(R.id.btn_start_create_music_photo).performClick();
+		Intent review = StartApp.nextStartedActivity();
+		assertEquals(ProductEditOrFinishActivity.class.getName(), review.getComponent().getClassName());
+		String src = content(review.getStringExtra("ProductID")).getReplaceImgViews().get(0).getSrc();
+		assertTrue(src, src.endsWith("/files/img/t2-a.png"));
+	}
+
+	/** A6: the voice popup records, stops, plays back and hands the clip over; cancelling mid-recording drops the file. */
+	@Test
+	public void a06_recordVoiceNote() throws Exception {
+		Activity card = Robolectric.buildActivity(WishCardActivity.class, new Intent()).setup().get();
+		card.findViewById(R.id.wish_card_audio_img).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View root = popup.getContentView();
+		TextView hint = (TextView) root.findViewById(R.id.zz_popup_wish_card_hint);
+		tap(root, R.id.zz_popup_wish_card_audio, () -> "点击停止录音".equals(hint.getText().toString()));
+		File dropped = newestRecording();
+		tap(root, R.id.zz_popup_wish_card_cancle, () -> !popup.isShowing());
+		assertTrue(!dropped.exists());
+		assertEquals(View.GONE, card.findViewById(R.id.wish_card_audio_img_delete).getVisibility());
+
+		card.findViewById(R.id.wish_card_audio_img).performClick();
+		recordVoice();
+		String clip = (String) card.findViewById(R.id.wish_card_audio_img).getTag();
+		assertTrue(clip, new File(clip).exists() && new File(clip).getName().matches("record_\\d{14}\\.amr"));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.wish_card_audio_img_delete).getVisibility());
+	}
+
+	private static File newestRecording() {
+		File[] all = new File(com.seltatix.bridefen.reader.ReaderPaths.getRecordDir()).listFiles();
+		File newest = null;
+		for (File f : all) {
+			if (newest == null || f.getName().compareTo(newest.getName()) > 0) {
+				newest = f;
+			}
+		}
+		return newest;
+	}
+
 	/** A5: a greeting card with a picked photo, a recorded voice and a blessing becomes a work holding all three. */
 	@Test
 	public void a05_makeGreetingCard() throws Exception {
@@ -124,6 +182,9 @@ public class WorkCreateJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		tap(root, R.id.zz_popup_wish_card_audio, () -> root.findViewById(R.id.zz_popup_wish_card_menu).getVisibility() == View.VISIBLE);
 		assertEquals("点击播放录音", hint.getText().toString());
+		// The host's media player plays the clip as two seconds of sound.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(newestRecording().getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		tap(root, R.id.zz_popup_wish_card_audio, () -> "点击暂停播放录音".equals(hint.getText().toString()));
 		tap(root, R.id.zz_popup_wish_card_menu_save, () -> !popup.isShowing());
 	}
 

@@ -222,7 +222,8 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                         ToastUtils.show2("投票已结束");
                     }else{
                         // The query's answer decides in onVoteStatus.
-                        queryVoteStatus(product.getProductid(),product.getType());
+                        int st=queryVoteStatus(product.getProductid(),product.getType());
+                        if(st==0){vote(product.getProductid(),product.getType());}else if(st==1){onVoteStatus(1);}
                     }
 
                 }else{
@@ -408,7 +409,6 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     int statusResponse=(int) response;
                     Logger.logDebug("ProductDesActivity","onSuccess-votestatus----result=="+statusResponse);
                     voteStatus=statusResponse;
-                    onVoteStatus(voteStatus);
                 }
             }
             @Override

@@ -1,0 +1,245 @@
+package com.bridefen.android.reader.mainfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bridefen.android.reader.common.trade.Trade;
+import com.bridefen.android.reader.layout.ItemClickHandler;
+import com.bridefen.android.reader.share.ShareActivity;
+import com.bridefen.android.reader.storage.StoragePaths;
+import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.dao.TaskDao;
+import com.seltatix.bridefen.news.down.DownloadManager;
+import com.seltatix.bridefen.news.down.DownloadState;
+import com.seltatix.bridefen.news.model.TaskInfo;
+import com.seltatix.bridefen.news.view.DownLoadItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookReaderJobsTest {
+
+	static final int JOURNAL = 14;
+	static final String TITLE = "婚尚 2016春";
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StartApp.startServer();
+		allowFileDeletes();
+	}
+
+	/** Android's SecurityManager checks nothing; the JVM's one asks the policy (FileUtils.deleteDirectory). */
+	public static void allowFileDeletes() {
+		java.security.Policy.setPolicy(new java.security.Policy() {
+			public boolean implies(java.security.ProtectionDomain d, java.security.Permission p) {
+				return true;
+			}
+		});
+	}
+
+	/** B4: a downloaded .dmm package is unzipped into the shelf and handed to Reader as a local book. */
+	@Test
+	public void b4_unzipDmmPackage() throws Exception {
+		Intent intent = downloadAndTap(JOURNAL, TITLE);
+		assertEquals(Reader.class.getName(), intent.getComponent().getClassName());
+		assertEquals(String.valueOf(JOURNAL), intent.getStringExtra("NAME"));
+		assertFalse(intent.getBooleanExtra("online", true));
+		assertNull(intent.getStringExtra("key"));
+		assertTrue(new File(StoragePaths.shelfDir + JOURNAL + "/page4.xml").isFile());
+		assertFalse("package removed after unzipping", new File(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath() + JOURNAL + "/" + TITLE + ".dmm").exists());
+		assertTrue(TaskDao.isExtract(RuntimeEnvironment.getApplication(), JOURNAL));
+	}
+
+	/** B2: Reader opens the downloaded journal at its first page, turns pages and returns its bookmark on back. */
+	@Test
+	public void b2_openDownloadedBook() throws Exception {
+		Reader reader = openJournal();
+		assertEquals(4, reader.viewPager.getAdapter().getCount());
+		assertTrue(texts(Reader.currentLayout).contains(TITLE + " · 第1页"));
+		turnTo(reader, 1);
+		assertTrue(texts(Reader.currentLayout).contains(TITLE + " · 第2页"));
+		assertEquals(1, reader.currentIndex);
+		back(reader); // closes the menu
+		back(reader);
+		StartApp.idleUntil(reader::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
+	}
+
+	/** B6: the figure's hotspot jumps to the next page, the title's opens the hidden notes page, the toc button goes to the first page. */
+	@Test
+	public void b6_jumpHotspotsHiddenPageAndToc() throws Exception {
+		Reader reader = openJournal();
+		hotspots(Reader.currentLayout).get(0).performClick();
+		settle(reader, () -> reader.currentIndex == 1 && texts(Reader.currentLayout).contains(TITLE + " · 第2页"));
+		hotspots(Reader.currentLayout).get(1).performClick();
+		assertEquals("notes", reader.currentPageItem.getId());
+		assertTrue(texts(Reader.currentLayout).contains(TITLE + " · 编者按"));
+		assertEquals(1, reader.hiddenPageStack.size());
+		reader.openPageById("page2"); // back to the page it was opened from
+		assertEquals("page2", reader.currentPageItem.getId());
+		assertTrue(reader.hiddenPageStack.isEmpty());
+		List<View> buttons = actionButtons(Reader.currentLayout);
+		buttons.get(buttons.size() - 1).performClick(); // 首页
+		settle(reader, () -> reader.currentIndex == 0 && texts(Reader.currentLayout).contains(TITLE + " · 第1页"));
+		assertEquals("page1", reader.currentPageItem.getId());
+	}
+
+	/** B7 (+B8): the first page's buttons share, call, text, open the trade page (unpaid), order (unpaid), pick a photo. */
+	@Test
+	public void b7_inPageActions() throws Exception {
+		Reader reader = openJournal();
+		List<View> buttons = actionButtons(Reader.currentLayout);
+		assertEquals(7, buttons.size());
+		buttons.get(0).performClick();
+		Intent share = shadowOf(reader).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(1, share.getIntExtra("ID", 0));
+		assertEquals(TITLE, share.getStringExtra("CONTENT"));
+		buttons.get(1).performClick();
+		Intent call = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4008001234", call.getDataString());
+		buttons.get(2).performClick();
+		Intent sms = shadowOf(reader).getNextStartedActivity();
+		assertEquals("smsto:4008001234", sms.getDataString());
+		assertEquals(TITLE, sms.getStringExtra("sms_body"));
+		buttons.get(3).performClick();
+		Intent trade = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Trade.class.getName(), trade.getComponent().getClassName());
+		assertTrue(trade.getStringExtra("url").endsWith("url=" + java.net.URLEncoder.encode("http://client.reader.example/openapi/trade")));
+		buttons.get(4).performClick(); // the order stand-in answers unpaid: nothing is started
+		assertNull(shadowOf(reader).getNextStartedActivity());
+		buttons.get(5).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	// ---------------------------------------------------------------- shared steps
+
+	/** A swipe to the page: the pager scrolls there frame by frame (the host draws the frames) and settles. */
+	public static void turnTo(Reader reader, int page) throws InterruptedException {
+		reader.viewPager.setCurrentItem(page, true);
+		settle(reader, () -> reader.currentIndex == page);
+	}
+
+	/** Runs the app (drawing the pager's frames) until the condition holds. */
+	static void settle(Reader reader, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		StartApp.idleUntil(() -> {
+			reader.viewPager.computeScroll();
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** The downloaded journal as its user opens it: download, tap its row, Reader from the started intent. */
+	public static Reader openJournal() throws Exception {
+		Intent intent = downloadAndTap(JOURNAL, TITLE);
+		Reader reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
+		StartApp.idleUntil(() -> reader.viewPager != null && Reader.currentLayout != null);
+		return reader;
+	}
+
+	/** Downloads the journal with the app's DownloadManager and taps its row in the downloads list. */
+	static Intent downloadAndTap(int id, String title) throws Exception {
+		freshProcessPaths();
+		StartApp.hostServices();
+		// the xUtils database outlives a test: start from no record of this journal, as on a fresh install
+		TaskDao.deleteTaskById(RuntimeEnvironment.getApplication(), id);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TaskInfo task = new TaskInfo();
+		task.setTaskID(id);
+		task.setName(title);
+		task.setUserName("u");
+		task.setProducttype(2);
+		new DownloadManager(host.getPackageName(), host).addTask(task);
+		StartApp.idleUntil(() -> task.getState() == DownloadState.FINISHED.value());
+		DownLoadItem item = new DownLoadItem(host);
+		item.bind(task, false, false);
+		item.setCheckBoxListener(new DownLoadItem.CheckListener() {
+			public void onChecked(TaskInfo info) { }
+			public void onUnchecked(TaskInfo info) { }
+			public boolean canSelect(int taskId) { return false; }
+			public Activity getActivity() { return host; }
+		});
+		item.findViewById(R.id.item_downloaded).performClick();
+		return startedReader();
+	}
+
+	/** A fresh process: the reader's static paths as they are before any Reader has run (Robolectric keeps statics between tests). */
+	static void freshProcessPaths() throws java.io.IOException {
+		// a card path as short as a device's: xUtils' download lock hashes the save path, and on
+		// Robolectric's long temp paths page1.xml and page2.xml get the same lock
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("sd"));
+		StoragePaths.rootDir = com.seltatix.bridefen.jiuyunping.StoragePaths.getRootPath();
+		StoragePaths.setProductDir(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath());
+	}
+
+	/** The Reader intent the app started (other started screens are passed over). */
+	static Intent startedReader() throws Exception {
+		Intent[] next = new Intent[1];
+		StartApp.idleUntil(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i != null && Reader.class.getName().equals(i.getComponent().getClassName()) && (next[0] = i) != null;
+		});
+		return next[0];
+	}
+
+	static void back(Reader reader) {
+		reader.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out, null);
+		return out;
+	}
+
+	/** The hotspot areas of a page, in page order (ItemClickHandler's clickable TextViews without text). */
+	static List<View> hotspots(View page) {
+		List<View> out = new ArrayList<>();
+		collect(page, null, v -> v.getClass() == TextView.class && v.hasOnClickListeners() && ((TextView) v).length() == 0 ? out.add(v) : false);
+		return out;
+	}
+
+	/** The action buttons of a page (ActionLayer: focusable clickable ImageViews), in toc order. */
+	static List<View> actionButtons(View page) {
+		List<View> out = new ArrayList<>();
+		collect(page, null, v -> v instanceof ImageView && v.isFocusable() && v.hasOnClickListeners() ? out.add(v) : false);
+		return out;
+	}
+
+	private static void collect(View v, List<String> texts, java.util.function.Predicate<View> pick) {
+		if (texts != null && v instanceof TextView && ((TextView) v).length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (pick != null) {
+			pick.test(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts, pick);
+			}
+		}
+	}
+}
