@@ -236,11 +236,13 @@ final class Media {
 			String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"" + pid + "\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
 					+ "<caption caption=\"" + bg + "\" offsetx=\"0\" offsety=\"0\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\"/>\n"
 					+ "<text left=\"60\" top=\"80\" width=\"648\" height=\"100\" color=\"#222222\" fontsize=\"40\">" + esc(s(pg, "title")) + "</text>\n"
-					+ "<figure source=\"" + fig + "\" left=\"60\" top=\"220\" width=\"648\" height=\"400\" title=\"" + esc(s(pg, "title")) + "\"/>\n"
+					// the figure is an ad placement: its info path is the ad id the reader reports display times for
+					+ "<figure source=\"" + fig + "\" left=\"60\" top=\"220\" width=\"648\" height=\"400\" title=\"" + esc(s(pg, "title")) + "\">"
+					+ "<info path=\"ad-" + id + "-" + i + "\"/></figure>\n"
 					+ "<text left=\"60\" top=\"660\" width=\"648\" height=\"300\" color=\"#333333\" fontsize=\"28\">" + esc(s(pg, "text")) + "</text>\n"
 					// the figure links to the next page (the last one back to the first), the title to the notes page
 					+ "<hotspot left=\"60\" top=\"220\" width=\"648\" height=\"400\" target=\"page" + (i % p.getAsJsonArray("pages").size() + 1) + "\"/>\n"
-					+ "<hotspot left=\"60\" top=\"80\" width=\"648\" height=\"100\" target=\"notes\"/>\n"
+					+ (p.has("notes") ? "<hotspot left=\"60\" top=\"80\" width=\"648\" height=\"100\" target=\"notes\"/>\n" : "")
 					+ (i > 1 ? "" : actions(id, s(p, "title")))
 					+ "<toc title=\"首页\" href=\"first:\" depth=\"688\" index=\"20\" firstpage=\"60\" lastpage=\"40\"/>\n"
 					+ "</page>\n";
@@ -249,11 +251,13 @@ final class Media {
 			m.put(fig, png("dmm-" + id + "-fig-" + i, 324, 200));
 			m.put(thumb, png("dmm-" + id + "-page-" + i, 96, 128));
 		}
-		// a hidden page (not in the spine), opened over the page by the title's hotspot
+		// a journal with notes gets a hidden page (not in the spine), opened over the page by the title's hotspot
+		if (p.has("notes")) {
 		manifest.append("<item id=\"notes\" href=\"notes.xml\" media-type=\"Application/x-BrideFen-Hidden\" title=\"编者按\" type=\"page\"/>\n");
 		m.put("notes.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"notes\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
-				+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#222222\" fontsize=\"32\">" + esc(s(p, "title")) + " · 编者按</text>\n"
+				+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#222222\" fontsize=\"32\">" + esc(s(p, "notes")) + "</text>\n"
 				+ "</page>\n").getBytes(StandardCharsets.UTF_8));
+		}
 		String opf = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<package version=\"2.0\" unique-identifier=\"bookid\">\n<metadata>\n"
 				+ "<identifier id=\"bookid\">" + id + "</identifier>\n<title>" + esc(s(p, "title")) + "</title>\n<creator>"
 				+ esc(u == null ? "" : s(st.userView(u), "nickname")) + "</creator>\n<language>zh-CN</language>\n</metadata>\n"
@@ -267,7 +271,7 @@ final class Media {
 
 	/** The first page's row of action buttons (the app's href schemes: share, tel, sms, trade, order, photo). */
 	private static String actions(String id, String title) {
-		String[] hrefs = { "share:?way=2&content=" + title, "tel:4008001234", "sms:4008001234?body=" + title,
+		String[] hrefs = { "share:?way=1&imageType=4&content=" + title, "tel:4008001234", "sms:4008001234?body=" + title,
 				"trade:http://client.reader.example/openapi/trade", "order:" + id + "?title=" + title, "photo:bg1.png" };
 		StringBuilder b = new StringBuilder();
 		for (int k = 0; k < hrefs.length; k++) {

@@ -9,8 +9,6 @@ import static com.seltatix.bridefen.reader.PageJobsTest.popup;
 import static com.seltatix.bridefen.reader.PageJobsTest.reopen;
 import static com.seltatix.bridefen.reader.PageJobsTest.save;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +28,6 @@ import com.seltatix.bridefen.reader.act.PicReplaceJobsTest;
 import com.seltatix.bridefen.reader.crop.CropImageActivity;
 import com.seltatix.bridefen.reader.model.ButtonDataModel;
 import com.seltatix.bridefen.reader.model.ImgDataModel;
-import com.seltatix.bridefen.reader.model.PageDataModel;
-import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.reader.model.TextDataModel;
 import com.seltatix.bridefen.reader.popup.AnimationPickerPopup;
 import com.seltatix.bridefen.reader.popup.BtnStyleBgPopup;
@@ -229,6 +225,24 @@ public class ElementJobsTest {
 		assertEquals(data.getLeft(), saved.getLeft(), 0.01);
 		assertEquals(data.getWidth(), saved.getWidth(), 0.01);
 		assertEquals(data.getRotate(), elements(again, StaticImageView.class).get(0).getRotation(), 0.01);
+	}
+
+	/**
+	 * A29 rules: a photo dragged far off the page keeps 100 px on it, and dragging its right edge
+	 * past its left one leaves it 80 px wide.
+	 */
+	@Test
+	public void a29_moveAndResizeLimits() throws Exception {
+		H5ReaderActivity editor = newWork();
+		StaticImageView image = elements(editor, StaticImageView.class).get(0);
+		ImgDataModel data = image.getData();
+		float scale = image.getWidth() / data.getWidth();
+		tap(image);
+		int w = image.getWidth(), mid = image.getTop() + image.getHeight() / 2;
+		drag(image, image.getLeft() + w / 2, mid, image.getLeft() + w / 2 - 2000, mid);
+		assertEquals((100 - w) / scale, data.getLeft(), 1 / scale);
+		drag(image, image.getRight() - 5, mid, image.getLeft() - 300, mid);
+		assertEquals(80 / scale, data.getWidth(), 1 / scale);
 	}
 
 	/** A30: "delete" in the text, photo and button menus removes each element from page and work. */

@@ -37,8 +37,8 @@ public class WidgetJobsTest {
 	}
 
 	/**
-	 * A35: the contest tab's poster carousel shows the recommended contests, moves on by itself and
-	 * wraps around; a tap opens the contest screen for the contest's stage.
+	 * A35: the home tab's poster carousel shows the recommended contests, moves on by itself and
+	 * wraps around to the first; a tap opens the contest screen for the contest's stage.
 	 */
 	@Test
 	public void a35_posterCarouselOpensContests() throws Exception {
@@ -46,29 +46,47 @@ public class WidgetJobsTest {
 		if (!(home instanceof HomeActivity2)) {
 			home = StartApp.launch();
 		}
-		home.findViewById(R.id.tab_rb_megagame).performClick();
 		AutoPosterView posters = find(home.getWindow().getDecorView(), AutoPosterView.class);
 		ViewPager pager = (ViewPager) posters.findViewById(R.id.view_poster_viewpager_auto);
 		TextView title = (TextView) posters.findViewById(R.id.view_poster_viewpager_pointer_title);
 		StartApp.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && shown(pager) != null);
-		assertEquals("春季婚纱摄影大赛", title.getText().toString());
-		assertEquals(MegagameDesCollectionActivity.class.getName(), open(pager, 1));
-
-		StartApp.idleUntil(() -> { try { java.lang.reflect.Field f = pager.getClass().getDeclaredField("autoScrolling"); f.setAccessible(true); java.lang.reflect.Field g = pager.getClass().getDeclaredField("interval"); g.setAccessible(true); System.out.println("DBG item " + pager.getCurrentItem() + " auto " + f.get(pager) + " interval " + g.get(pager)); } catch (Exception e) { throw new RuntimeException(e); } return pager.getCurrentItem() == 2; });
-		assertEquals("创意请柬设计大赛", title.getText().toString());
-		assertEquals(MegagameDesVoteActivity.class.getName(), open(pager, 2));
-
-		StartApp.idleUntil(() -> pager.getCurrentItem() == 1);
-		assertEquals("春季婚纱摄影大赛", title.getText().toString());
+		String first = openShown(pager, title);
+		StartApp.idleUntil(() -> frame(posters) && !first.equals(title.getText().toString()) && settled(pager));
+		openShown(pager, title);
+		StartApp.idleUntil(() -> frame(posters) && first.equals(title.getText().toString()) && settled(pager));
+		assertEquals(1, pager.getCurrentItem());
 	}
 
-	/** Taps the poster page on show and returns the screen it starts, checking the contest it carries. */
-	private static String open(ViewPager pager, int contestId) throws InterruptedException {
-		StartApp.idleUntil(() -> shown(pager) != null);
+	/** The screen draws a frame, which moves a sliding pager on. */
+	private static boolean frame(View view) {
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()),
+				android.graphics.Bitmap.Config.ARGB_8888)));
+		return true;
+	}
+
+	private static boolean settled(ViewPager pager) {
+		View page = shown(pager);
+		return page != null && pager.getCurrentItem() >= 1 && pager.getCurrentItem() <= 2;
+	}
+
+	/**
+	 * Taps the poster on show and checks the screen it starts against the contest in its title:
+	 * the stage-3 contest opens its collection screen, the stage-4 one its vote screen.
+	 */
+	private static String openShown(ViewPager pager, TextView title) throws InterruptedException {
+		String shownTitle = title.getText().toString();
 		assertTrue(shown(pager).performClick());
 		Intent next = StartApp.nextStartedActivity();
-		assertEquals(contestId, ((Contest) next.getSerializableExtra("contest")).getContestid());
-		return next.getComponent().getClassName();
+		int contest = ((Contest) next.getSerializableExtra("contest")).getContestid();
+		if (shownTitle.equals("春季婚纱摄影大赛")) {
+			assertEquals(1, contest);
+			assertEquals(MegagameDesCollectionActivity.class.getName(), next.getComponent().getClassName());
+		} else {
+			assertEquals("创意请柬设计大赛", shownTitle);
+			assertEquals(2, contest);
+			assertEquals(MegagameDesVoteActivity.class.getName(), next.getComponent().getClassName());
+		}
+		return shownTitle;
 	}
 
 	private static View shown(ViewPager pager) {
@@ -130,7 +148,7 @@ public class WidgetJobsTest {
 
 	/**
 	 * A36 (rule in WaitingDialog): while shown it dims its screen and, with the back key disabled,
-	 * back does not close it; closing it restores the screen.
+	 * back does not close it; closing it restores the screen; without text the label is hidden.
 	 */
 	@Test
 	public void a36_waitingDialogHoldsBack() {
@@ -140,19 +158,22 @@ public class WidgetJobsTest {
 		dialog.show();
 		assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0.001f);
 		assertEquals("正在保存...", ((TextView) dialog.findViewById(R.id.style_dialog_waiting_text)).getText().toString());
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back(dialog);
 		assertTrue(dialog.isShowing());
-		dialog.dismiss();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		dialog.setBackKeyEnabled(true);
+		back(dialog);
+		assertFalse(dialog.isShowing());
 		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);
 
 		WaitingDialog plain = new WaitingDialog(activity, "");
-		plain.show();
 		assertEquals(View.GONE, plain.findViewById(R.id.style_dialog_waiting_text).getVisibility());
-		plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertFalse(plain.isShowing());
+	}
+
+	private static void back(android.app.Dialog dialog) {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		dialog.dispatchKeyEvent(down);
+		dialog.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@SuppressWarnings("unchecked")

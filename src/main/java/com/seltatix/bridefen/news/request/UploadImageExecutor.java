@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.seltatix.bridefen.news.model.NetError;
 import com.seltatix.bridefen.news.model.response.ImageResponse;
 import com.seltatix.bridefen.news.network.RequestCallback;
+import com.seltatix.bridefen.reader.ReaderPaths;
+import com.seltatix.bridefen.reader.util.ImageCompressor;
 import com.seltatix.bridefen.util.Logger;
 import com.seltatix.bridefen.util.StringUtils;
 
@@ -21,6 +23,8 @@ public class UploadImageExecutor extends BaseExecutor {
         this.callback = callback;
         params = new RequestParams("http://api.example/openapi/h5services/uploadimage");
         params.setMultipart(true);
+        // The editor reads the picture back from the image directory after the upload (its size, its local copy).
+        ImageCompressor.compressImage(localPath, ReaderPaths.getImageDir());
         params.addBodyParameter("image", new File(localPath));
         params.addBodyParameter("hash", hash);
     }

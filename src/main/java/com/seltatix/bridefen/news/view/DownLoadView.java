@@ -169,30 +169,29 @@ public class DownLoadView extends RelativeLayout implements LoginStateListener,D
 		}
 	
 		/**
-		 * Removing through the iterator avoids ConcurrentModificationException while walking the
-		 * shared list. Each matched task loses both its list entry and its files. Runs on the
-		 * background thread and returns null; onDeleted ignores the result.
+		 * Deletes the files of each selected task. Runs on the background thread and returns
+		 * null; the list the adapter shows is changed only in onDeleted, on the UI thread.
 		 */
 		protected Integer deleteTasks(String... values){
 			// 先删除文件
-			Iterator<TaskInfo> iterator = downloadedTasks.iterator();
+			Iterator<TaskInfo> iterator = new ArrayList<TaskInfo>(downloadedTasks).iterator();
 			while(iterator.hasNext()){
 				TaskInfo info = iterator.next();
 				for(int i = 0; i < selectedTasks.size(); i ++){
 					if(selectedTasks.contains(info)){
-						iterator.remove();
 						downloadService.deleteTaskFiles(getContext(), info);
 						break;
 					}
 				}
 			}
-			// Emptied here so the select bar count shown by onDeleted is zero.
-			selectedTasks.clear();
 			return null;
 		}
 		
 		
 		protected void onDeleted(Integer result){
+			// Emptied here so the select bar count shown below is zero.
+			downloadedTasks.removeAll(selectedTasks);
+			selectedTasks.clear();
 			progressDialog.dismiss();
 			ToastUtils.show2("删除成功!");
 			adapter.notifyDataSetChanged();

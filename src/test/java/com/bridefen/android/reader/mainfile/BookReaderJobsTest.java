@@ -43,7 +43,7 @@ import java.util.List;
 public class BookReaderJobsTest {
 
 	static final int JOURNAL = 14;
-	static final String TITLE = "婚尚 2016春";
+	public static final String TITLE = "婚尚 2016春";
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -96,7 +96,7 @@ public class BookReaderJobsTest {
 		settle(reader, () -> reader.currentIndex == 1 && texts(Reader.currentLayout).contains(TITLE + " · 第2页"));
 		hotspots(Reader.currentLayout).get(1).performClick();
 		assertEquals("notes", reader.currentPageItem.getId());
-		assertTrue(texts(Reader.currentLayout).contains(TITLE + " · 编者按"));
+		assertTrue(texts(Reader.currentLayout).contains("编者按：本期聚焦春季婚礼。"));
 		assertEquals(1, reader.hiddenPageStack.size());
 		reader.openPageById("page2"); // back to the page it was opened from
 		assertEquals("page2", reader.currentPageItem.getId());
@@ -107,17 +107,12 @@ public class BookReaderJobsTest {
 		assertEquals("page1", reader.currentPageItem.getId());
 	}
 
-	/** B7 (+B8): the first page's buttons share, call, text, open the trade page (unpaid), order (unpaid), pick a photo. */
+	/** B7: the first page's buttons call, text, open the trade page (unpaid), order (unpaid), pick a photo (share: B9). */
 	@Test
 	public void b7_inPageActions() throws Exception {
 		Reader reader = openJournal();
 		List<View> buttons = actionButtons(Reader.currentLayout);
 		assertEquals(7, buttons.size());
-		buttons.get(0).performClick();
-		Intent share = shadowOf(reader).getNextStartedActivity();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals(1, share.getIntExtra("ID", 0));
-		assertEquals(TITLE, share.getStringExtra("CONTENT"));
 		buttons.get(1).performClick();
 		Intent call = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -134,6 +129,42 @@ public class BookReaderJobsTest {
 		assertNull(shadowOf(reader).getNextStartedActivity());
 		buttons.get(5).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** B26: with ads switched on (the reader's test options), leaving a page reports its ad's display time to the ad engine. */
+	@Test
+	public void b26_adReporting() throws Exception {
+		// the shipped options (strings_readerA) with ADContorl on; the sd-card book mode as for a book name
+		Intent intent = downloadAndTap(JOURNAL, TITLE).putExtra("isReadTest", true).putExtra("readerOption",
+				"{phone_or_pad:true,readFromSdcard:true,Image_Zoom_Out:true,menu_visible:true,log_path:'log/reader.log',display_mode:'0',ADContorl:true}");
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.bridefen.android.ad.AdEngineService.class),
+				Robolectric.setupService(com.bridefen.android.ad.AdEngineService.class).onBind(null));
+		com.bridefen.android.ad.AdEngineService.reports.clear();
+		Reader reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
+		StartApp.idleUntil(() -> Reader.adService != null);
+		turnTo(reader, 1);
+		String report = com.bridefen.android.ad.AdEngineService.reports.get(0);
+		assertTrue(report, report.startsWith("time ad-" + JOURNAL + "-1 "));
+		long duration = Long.parseLong(report.split(" ")[3]);
+		assertTrue(duration > 0 && duration <= 300000);
+		ReaderConfig.adEnabled = false; // the shipped option, for the tests after this one
+		Reader.adService = null;
+	}
+
+	/** B12: the clear-cache dialog shows the news folder's size and empties it. */
+	@Test
+	public void b12_clearCache() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		File news = new File(com.bridefen.android.AppConfig.getNewsDir(host), "pic");
+		news.mkdirs();
+		java.nio.file.Files.write(new File(news, "a.jpg").toPath(), new byte[3 * 512 * 1024]);
+		com.bridefen.android.reader.dialog.ClearCacheDialog dialog = new com.bridefen.android.reader.dialog.ClearCacheDialog(host, 0);
+		dialog.show();
+		assertEquals("确定清除缓存吗？缓存大小：1.5M", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		dialog.findViewById(R.id.positiveButton).performClick();
+		StartApp.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, new File(com.bridefen.android.AppConfig.getNewsDir(host)).list().length);
 	}
 
 	// ---------------------------------------------------------------- shared steps
@@ -162,7 +193,7 @@ public class BookReaderJobsTest {
 
 	/** Downloads the journal with the app's DownloadManager and taps its row in the downloads list. */
 	static Intent downloadAndTap(int id, String title) throws Exception {
-		freshProcessPaths();
+		freshProcess();
 		StartApp.hostServices();
 		// the xUtils database outlives a test: start from no record of this journal, as on a fresh install
 		TaskDao.deleteTaskById(RuntimeEnvironment.getApplication(), id);
@@ -186,7 +217,15 @@ public class BookReaderJobsTest {
 		return startedReader();
 	}
 
-	/** A fresh process: the reader's static paths as they are before any Reader has run (Robolectric keeps statics between tests). */
+	/** A fresh process: the statics as they are before any Reader has run (Robolectric keeps statics between tests). */
+	public static void freshProcess() throws Exception {
+		Reader.shareTypes = null;
+		java.lang.reflect.Field f = com.bridefen.share.ServiceFactory.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		freshProcessPaths();
+	}
+
 	static void freshProcessPaths() throws java.io.IOException {
 		// a card path as short as a device's: xUtils' download lock hashes the save path, and on
 		// Robolectric's long temp paths page1.xml and page2.xml get the same lock
@@ -223,7 +262,7 @@ public class BookReaderJobsTest {
 	}
 
 	/** The action buttons of a page (ActionLayer: focusable clickable ImageViews), in toc order. */
-	static List<View> actionButtons(View page) {
+	public static List<View> actionButtons(View page) {
 		List<View> out = new ArrayList<>();
 		collect(page, null, v -> v instanceof ImageView && v.isFocusable() && v.hasOnClickListeners() ? out.add(v) : false);
 		return out;

@@ -113,7 +113,10 @@ public class DesignerJobsTest {
 	public void j48_designerWorksTabs() throws Exception {
 		Activity home = designerHome("1002");
 		home.findViewById(R.id.view_designers_home_production_more).performClick();
-		Activity more = Robolectric.buildActivity(DesignerMoreProductActivity.class, StartApp.nextStartedActivity()).setup().get();
+		Intent intent = StartApp.nextStartedActivity();
+		assertEquals(DesignerMoreProductActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1002", ((User) intent.getSerializableExtra("user")).getUserid());
+		Activity more = Robolectric.buildActivity(DesignerMoreProductActivity.class, intent).setup().get();
 		assertEquals("他的作品", text(more, R.id.title_bar_text));
 		ViewPager pager = more.findViewById(R.id.designer_works_viewpager);
 		assertEquals("发布作品", pager.getAdapter().getPageTitle(0));
@@ -156,7 +159,7 @@ public class DesignerJobsTest {
 
 	private static Activity designerHome(String userid) throws Exception {
 		Activity home = Robolectric.buildActivity(DesignersHomeActivity.class, new Intent().putExtra("user", user(userid))).setup().get();
-		StartApp.idleUntil(() -> home.findViewById(R.id.designers_home_scrollview).getVisibility() == View.VISIBLE);
+		StartApp.idleUntil(() -> text(home, R.id.designers_des_title_bar_name).length() > 0); // the designer has loaded
 		return home;
 	}
 

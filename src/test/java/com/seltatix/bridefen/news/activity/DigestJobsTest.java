@@ -170,6 +170,14 @@ public class DigestJobsTest {
 		related.performItemClick(null, 0, 0);
 		StartApp.idleUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("/files/page/digest-2.html"));
 		assertEquals(View.GONE, des.findViewById(R.id.view_degest_des_layout).getVisibility());
+
+		// the id-only entry fetches the digest first and titles the page with its source
+		Intent byId = new Intent(RuntimeEnvironment.getApplication(), DigestDesActivity.class).putExtra("digest_id", "8");
+		Activity other = Robolectric.buildActivity(DigestDesActivity.class, byId).setup().get();
+		android.webkit.WebView web2 = (android.webkit.WebView) other.findViewById(R.id.degest_des_wv);
+		StartApp.idleUntil(() -> shadowOf(web2).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(web2).getLastLoadedUrl().endsWith("/files/page/digest-8.html"));
+		assertEquals("旅行家", text(other.findViewById(R.id.degest_des_title_bar), R.id.title_bar_text));
 	}
 
 	/** The popup that the app opened last. */
@@ -207,18 +215,23 @@ public class DigestJobsTest {
 	public void j61_favouriteDigest() throws Exception {
 		Activity des = digestPage();
 		android.widget.ImageView collect = (android.widget.ImageView) des.findViewById(R.id.menu_bar_collect);
-		StartApp.idleUntil(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.menu_collect);
+		StartApp.idleUntil(() -> icon(collect) == R.drawable.menu_collect);
 		collect.performClick();
 		StartApp.idleUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(R.drawable.menu_collect_click, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.menu_collect_click, icon(collect));
 		assertTrue(digestIds().contains("1"));
 		// the server keeps it: a new page shows it collected
 		Activity again = digestPage();
 		android.widget.ImageView collect2 = (android.widget.ImageView) again.findViewById(R.id.menu_bar_collect);
-		StartApp.idleUntil(() -> shadowOf(collect2.getDrawable()).getCreatedFromResId() == R.drawable.menu_collect_click);
+		StartApp.idleUntil(() -> icon(collect2) == R.drawable.menu_collect_click);
 		collect2.performClick();
 		StartApp.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(digestIds().contains("1"));
+	}
+
+	/** The resource that the collect icon shows, 0 while it has none. */
+	private static int icon(android.widget.ImageView v) {
+		return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	private static java.util.List<String> digestIds() {
@@ -262,6 +275,49 @@ public class DigestJobsTest {
 		((android.widget.EditText) popup.findViewById(R.id.popup_comment_et)).setText(mine);
 		popup.findViewById(R.id.popup_publish_btn).performClick();
 		StartApp.idleUntil(() -> list.getAdapter().getCount() == before + 1 && JournalTabTest.shown(list).contains(mine));
+	}
+
+	/** J59/J63 paging: past 10 comments the page adds a "more" row to the full list, which loads the rest on scrolling. */
+	@Test
+	public void j63_moreThanTenComments() throws Exception {
+		StartApp.launch();
+		for (int i = 0; i < 11; i++) {
+			boolean[] done = {false};
+			new com.seltatix.bridefen.news.request.DigestCommentPublishRequest(new com.seltatix.bridefen.news.network.RequestCallback() {
+				public void onStart2() { }
+				public void onSuccess2(Object o) { done[0] = true; }
+				public void onFinished() { done[0] = true; }
+				public void onError(com.seltatix.bridefen.news.model.NetError e) { throw new AssertionError(e.getResponseError()); }
+			}, "8", null, null, "第" + i + "条").execute();
+			StartApp.idleUntil(() -> done[0]);
+		}
+		Intent byId = new Intent(RuntimeEnvironment.getApplication(), DigestDesActivity.class).putExtra("digest_id", "8");
+		Activity des = Robolectric.buildActivity(DigestDesActivity.class, byId).setup().get();
+		ListView first = loaded(des.findViewById(R.id.view_degest_des_comment_view), R.id.view_degest_des_list_view_comment, 11);
+		assertEquals(11, first.getAdapter().getCount());
+		int total = Integer.parseInt(text(des, R.id.menu_bar_comments_num));
+		assertTrue(total >= 11);
+		View more = first.getAdapter().getView(10, null, first);
+		more.findViewById(R.id.item_comment_more_text).performClick();
+		Activity all = Robolectric.buildActivity(CommentsActivity.class, StartApp.nextStartedActivity()).setup().get();
+		ListView list = loaded(all.getWindow().getDecorView(), R.id.comments_list_view, 10);
+		assertEquals(10, list.getAdapter().getCount());
+		// scrolled to the end, the user drags up
+		list.setSelection(9);
+		StartApp.idleUntil(() -> list.getLastVisiblePosition() == 9);
+		list.scrollListBy(10000);
+		pullUp(all.findViewById(R.id.comments_xrefreshview));
+		StartApp.idleUntil(() -> list.getAdapter().getCount() == Math.min(total, 20));
+	}
+
+	/** The user's upward drag at the end of a list. */
+	private static void pullUp(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y - 200, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
 	}
 
 	/** J64: sharing a digest to a platform completes and reports the share for that digest. */

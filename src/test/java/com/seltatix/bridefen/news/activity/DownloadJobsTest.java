@@ -2,16 +2,17 @@ package com.seltatix.bridefen.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,12 +26,13 @@ import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.popup.LoadManagePopup;
 
 import org.junit.BeforeClass;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Reading a journal online (J41), downloading it (J42) and the offline manager (J43). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,15 @@ public class DownloadJobsTest {
 		File dmm = new File(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath() + "15/婚尚 2015冬.dmm");
 		assertTrue(dmm.length() > 0);
 		assertEquals(R.drawable.yixiazai2x, shadowOf(((ImageView) des.findViewById(R.id.downloadView)).getDrawable()).getCreatedFromResId());
+
+		assertTrue(ShadowToast.showedToast("婚尚 2015冬下载完成"));
+
+		// a recorded task opens the progress popup straight away, without the choice dialog
+		PopupWindow first = ProductJobsTest.latestPopup();
+		des.findViewById(R.id.downloadView).performClick();
+		assertNull(des.getFragmentManager().findFragmentByTag("dialogfragment"));
+		assertNotSame(first, ProductJobsTest.latestPopup());
+		assertEquals("作品已离线", ((TextView) ProductJobsTest.latestPopup().getContentView().findViewById(R.id.works_load_num)).getText().toString());
 	}
 
 	/** J43: the offline manager lists the downloaded journal; a tap unpacks it and opens the reader offline. */

@@ -169,7 +169,7 @@ public class ProductJobsTest {
 		StartApp.idleUntil(() -> list.getCount() > 0 && content.equals(commentText(list, 0)));
 	}
 
-	/** J38: the comment list opens from the detail page and pages through all comments, 10 a page, then stops. */
+	/** J38: the comment list opens from the detail page, pages through all comments 10 a page and stops; its write bar reloads it. */
 	@Test
 	public void j38_browseProductComments() throws Exception {
 		for (int i = 0; i < 12; i++) {
@@ -187,6 +187,13 @@ public class ProductJobsTest {
 		scrollToEnd(list);
 		StartApp.idleUntil(() -> list.getCount() == 12);
 		assertEquals("没有更多数据了", footerText(comments.findViewById(R.id.comments_xrefreshview)));
+
+		// the write bar (J37's other host) publishes and the list reloads from page 1
+		comments.findViewById(R.id.ll_bottom_write_comment).performClick();
+		PopupWindow popup = latestPopup();
+		((EditText) popup.getContentView().findViewById(R.id.popup_comment_et)).setText("第12条");
+		popup.getContentView().findViewById(R.id.popup_publish_btn).performClick();
+		StartApp.idleUntil(() -> "第12条".equals(commentText(list, 0)) && list.getCount() == 10);
 	}
 
 	// ---------------------------------------------------------------- shared steps
@@ -210,7 +217,7 @@ public class ProductJobsTest {
 	static Activity openDetail(Intent intent) throws Exception {
 		StartApp.hostServices();
 		Activity des = Robolectric.buildActivity(ProductDesActivity.class, intent).setup().get();
-		StartApp.idleUntil(() -> des.findViewById(R.id.product_des_MyScrollView).getVisibility() == View.VISIBLE);
+		StartApp.idleUntil(() -> text(des, R.id.works_details_toptext).length() > 0); // productinfo has arrived
 		return des;
 	}
 

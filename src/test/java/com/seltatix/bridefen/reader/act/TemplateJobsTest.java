@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.seltatix.bridefen.jiuyunping.R;
@@ -18,6 +19,7 @@ import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.activity.HomeActivity2;
 import com.seltatix.bridefen.news.activity.LoginActivity;
 import com.seltatix.bridefen.news.login.AccountManager;
+import com.seltatix.bridefen.news.network.Session;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
 import com.seltatix.bridefen.news.model.Template;
 import com.seltatix.bridefen.reader.model.H5DataModel;
@@ -83,22 +85,26 @@ public class TemplateJobsTest {
 		assertTrue(preview.getStringExtra("html5_url").endsWith("/2.html"));
 	}
 
-	/** A3: confirming a previewed album template fetches its content and opens the photo picker with it. */
+	/** A3: a previewed greeting-card template asks a logged-out user to log in, then fetches its content for the card screen. */
 	@Test
 	public void a03_previewTemplateAndStartWork() throws Exception {
-		Intent preview = new Intent().putExtra("html5_url", "http://api.example/files/h5t/1.html")
-				.putExtra("templateId", "1").putExtra("templeType", "musicalbum");
-		Activity act = Robolectric.buildActivity(TempletPreviewActivity.class, preview).setup().get();
-		if (!AccountManager.isLoggedIn()) {
-			act.findViewById(R.id.templet_preview_this).performClick();
-			logIn(StartApp.nextStartedActivity());
-		}
-		act.findViewById(R.id.templet_preview_this).performClick();
+		Intent open = createMenuCard(R.id.popup_creation_type_2);
+		Activity list = Robolectric.buildActivity(TempletListActivity.class, open).setup().get();
+		GridView grid = (GridView) list.findViewById(R.id.templet_list_gridview);
+		StartApp.idleUntil(() -> grid.getAdapter().getCount() == 2);
+		click(grid, 0);
+		Activity preview = Robolectric.buildActivity(TempletPreviewActivity.class, StartApp.nextStartedActivity()).setup().get();
+		WebView web = (WebView) preview.findViewById(R.id.templet_preview_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/h5t/3.html"));
+		Session.clearSession();
+		preview.findViewById(R.id.templet_preview_this).performClick();
+		logIn(StartApp.nextStartedActivity());
+		preview.findViewById(R.id.templet_preview_this).performClick();
 		Intent next = StartApp.nextStartedActivity();
-		assertEquals(SelectPictureActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("templateId"));
+		assertEquals(WishCardActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3", next.getStringExtra("templateId"));
 		H5DataModel<?> model = (H5DataModel<?>) next.getSerializableExtra("H5DataModel");
-		assertTrue(model.getReplaceImgViewSize() > 0);
+		assertEquals("新婚快乐", model.getReplaceCardBlessing().get(0).getCon());
 	}
 
 	/**
@@ -143,6 +149,6 @@ public class TemplateJobsTest {
 		((EditText) login.findViewById(R.id.login_phone_no)).setText("13800000003");
 		((EditText) login.findViewById(R.id.login_phone_pswd)).setText("12345678");
 		login.findViewById(R.id.login_btn).performClick();
-		try { StartApp.idleUntil(AccountManager::isLoggedIn); } catch (AssertionError e) { throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+		StartApp.idleUntil(AccountManager::isLoggedIn);
 	}
 }

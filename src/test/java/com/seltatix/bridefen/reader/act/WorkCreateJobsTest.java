@@ -60,7 +60,7 @@ public class WorkCreateJobsTest {
 	/** A4: photos picked for a music album are uploaded into the template; the new work keeps them on the stand-in. */
 	@Test
 	public void a04_makeMusicPhotoAlbum() throws Exception {
-		List<String> photos = phonePhotos("a.png", "b.jpg");
+		phonePhotos("a.png", "b.jpg");
 		Intent pick = TemplateJobsTest.startWorkFromTemplate(R.id.popup_creation_type_1, 0);
 		assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
 		Activity act = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
@@ -74,8 +74,14 @@ public class WorkCreateJobsTest {
 		assertEquals(ProductEditOrFinishActivity.class.getName(), review.getComponent().getClassName());
 		H5DataModel<?> stored = content(review.getStringExtra("ProductID"));
 		List<ImgDataModel> imgs = stored.getReplaceImgViews();
-		assertTrue(imgs.get(0).getSrc(), imgs.get(0).getSrc().contains("/files/up/"));
-		assertTrue(imgs.get(1).getSrc(), imgs.get(1).getSrc().contains("/files/up/"));
+		assertTrue(imgs.get(0).getSrc(), imgs.get(0).getSrc().matches(".*/files/up/\\d+-a\\.png"));
+		assertTrue(imgs.get(1).getSrc(), imgs.get(1).getSrc().matches(".*/files/up/\\d+-b\\.jpg"));
+		assertTrue(imgs.get(2).getSrc(), imgs.get(2).getSrc().contains("/files/img/"));
+		// Leaving the review (A7) closes the album screens behind it.
+		Activity shown = Robolectric.buildActivity(ProductEditOrFinishActivity.class, review).setup().get();
+		shown.findViewById(R.id.product_edit_preview_title_bar_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(act.isFinishing());
 	}
 
 	/** A4 rules: picks stop at the template's photo count; an album started with no photos keeps the template's own. */

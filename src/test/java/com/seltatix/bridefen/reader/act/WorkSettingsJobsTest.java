@@ -228,21 +228,21 @@ public class WorkSettingsJobsTest {
 		assertEquals(Integer.parseInt(id), ((Product) info.getSerializableExtra("product")).getProductid());
 	}
 
-	/** A14: sharing to WeChat needs the client; once installed the share goes out and is reported. */
+	/** A14: with the WeChat client installed the share goes out and is reported; without it the user is told. */
 	@Test
 	public void a14_shareWork() throws Exception {
 		String id = newWork();
 		Activity preview = preview(id);
-		menu(preview).findViewById(R.id.save_preview_weixin).performClick();
-		assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
-		StartApp.idleUntil(() -> sharedCount(id) == 1);
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(preview.getPackageManager()).installPackage(wechat);
 		ShadowToast.reset();
 		menu(preview).findViewById(R.id.save_preview_weixin).performClick();
-		StartApp.idleUntil(() -> sharedCount(id) == 2);
+		StartApp.idleUntil(() -> sharedCount(id) == 1);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		shadowOf(preview.getPackageManager()).deletePackage("com.tencent.mm");
+		menu(preview).findViewById(R.id.save_preview_weixin).performClick();
+		assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A15: the poster screen fetches the work's QR code on open, toggles it, and offers the poster for sharing. */

@@ -222,8 +222,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                         ToastUtils.show2("投票已结束");
                     }else{
                         // The query's answer decides in onVoteStatus.
-                        int st=queryVoteStatus(product.getProductid(),product.getType());
-                        if(st==0){vote(product.getProductid(),product.getType());}else if(st==1){onVoteStatus(1);}
+                        queryVoteStatus(product.getProductid(),product.getType());
                     }
 
                 }else{
@@ -409,6 +408,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     int statusResponse=(int) response;
                     Logger.logDebug("ProductDesActivity","onSuccess-votestatus----result=="+statusResponse);
                     voteStatus=statusResponse;
+                    onVoteStatus(voteStatus);
                 }
             }
             @Override
