@@ -231,7 +231,15 @@ final class Media {
 			JsonObject pg = pe.getAsJsonObject();
 			String pid = "page" + i, bg = "bg" + i + ".png", thumb = "thumb" + i + ".png", fig = "fig" + i + ".png";
 			manifest.append("<item id=\"").append(pid).append("\" href=\"").append(pid).append(".xml\" media-type=\"application/x-bridefen\" title=\"")
-					.append(esc(s(pg, "title"))).append("\" thumbnail=\"").append(thumb).append("\"").append(i == 1 ? " firstpage=\"true\"" : "").append(" type=\"page\"/>\n");
+					.append(esc(s(pg, "title"))).append("\" thumbnail=\"").append(thumb).append("\"").append(i == 1 ? " firstpage=\"true\"" : "").append(" type=\"page\"")
+					// a page with "more" text gets a sub-page: a second screen of the same page, reached from its body text
+					.append(pg.has("more") ? "><item id=\"" + pid + "-2\" href=\"" + pid + "-2.xml\" media-type=\"application/x-bridefen\" title=\""
+							+ esc(s(pg, "title")) + "\" type=\"page\"/></item>\n" : "/>\n");
+			if (pg.has("more")) {
+				m.put(pid + "-2.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"" + pid + "-2\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
+						+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#333333\" fontsize=\"28\">" + esc(s(pg, "more")) + "</text>\n"
+						+ "</page>\n").getBytes(StandardCharsets.UTF_8));
+			}
 			spine.append("<itemref idref=\"").append(pid).append("\"/>\n");
 			String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"" + pid + "\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
 					+ "<caption caption=\"" + bg + "\" offsetx=\"0\" offsety=\"0\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\"/>\n"
@@ -243,6 +251,7 @@ final class Media {
 					// the figure links to the next page (the last one back to the first), the title to the notes page
 					+ "<hotspot left=\"60\" top=\"220\" width=\"648\" height=\"400\" target=\"page" + (i % p.getAsJsonArray("pages").size() + 1) + "\"/>\n"
 					+ (p.has("notes") ? "<hotspot left=\"60\" top=\"80\" width=\"648\" height=\"100\" target=\"notes\"/>\n" : "")
+					+ (pg.has("more") ? "<hotspot left=\"60\" top=\"660\" width=\"648\" height=\"300\" target=\"" + pid + "-2\"/>\n" : "")
 					+ (i > 1 ? "" : actions(id, s(p, "title")))
 					+ "<toc title=\"首页\" href=\"first:\" depth=\"688\" index=\"20\" firstpage=\"60\" lastpage=\"40\"/>\n"
 					+ "</page>\n";

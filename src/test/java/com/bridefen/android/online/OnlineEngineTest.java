@@ -9,6 +9,7 @@ import com.bridefen.android.online.models.MainData;
 import com.bridefen.android.online.models.Task;
 import com.bridefen.android.online.service.OnlineControl;
 import com.bridefen.android.online.service.OnlineService;
+import com.bridefen.android.reader.mainfile.BookReaderJobsTest;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.seltatix.bridefen.jiuyunping.MyApplication;
 import com.seltatix.bridefen.jiuyunping.StartApp;
@@ -21,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +62,7 @@ public class OnlineEngineTest {
 
 	/** The app's BookLauncher.addServiceTask hands the journal to the bound online service, which downloads it all. */
 	private static void downloadWholeBook() throws Exception {
-		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd")); // device-short path, see BookReaderJobsTest
-		StoragePaths.setProductDir(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath());
+		BookReaderJobsTest.freshProcess(); // a device-short card path, see there
 		OnlineService service = Robolectric.setupService(OnlineService.class);
 		new OnlineReaderConnection().onServiceConnected(null, service.onBind(null));
 		OnlineDownloader.baseUrl = "http://client.reader.example/openapi/dmmservices"; // as OnlineBookLoader sets it from onlinedmm

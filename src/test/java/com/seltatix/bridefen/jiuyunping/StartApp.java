@@ -50,7 +50,7 @@ public class StartApp {
 	}
 
 	/**
-	 * Starts the API stand-in once per JVM, on the port that the proxy settings name. The JVM's
+	 * Starts the API stand-in once per JVM, on the port that the proxy settings point at. The JVM's
 	 * default security policy refuses what Android allows (the app's FileUtils asks a
 	 * SecurityManager before deleting), so the host allows all, as a device does.
 	 */
@@ -62,7 +62,7 @@ public class StartApp {
 					return true;
 				}
 			});
-			server = ApiServer.start(Integer.getInteger("api.port", 18080));
+			server = ApiServer.start(Integer.getInteger("http.proxyPort", 18080));
 		}
 	}
 

@@ -37,6 +37,7 @@ import com.seltatix.bridefen.reader.view.ButtonElementView;
 import com.seltatix.bridefen.reader.view.StaticImageView;
 import com.seltatix.bridefen.reader.view.TextElementView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class ElementJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
+	}
+
+	/** The device: its services and its mounted shared storage. */
+	@Before
+	public void device() {
+		StartApp.hostServices();
 	}
 
 	/** A23: Add > text, button and image (a phone photo, uploaded first) put new elements on the page. */
@@ -145,8 +152,8 @@ public class ElementJobsTest {
 	}
 
 	/**
-	 * A27: the photo menu's "change" takes a phone photo (uploaded, its server URL kept) or a library
-	 * image (kept as it is); "crop" opens the crop screen and keeps the chosen area.
+	 * A27: the photo menu's "change" takes a library image (kept as it is) or a phone photo (uploaded,
+	 * its server URL kept, a local copy shown); "crop" on that copy opens the crop screen and keeps the area.
 	 */
 	@Test
 	public void a27_replacePhotoAndCrop() throws Exception {
@@ -156,15 +163,16 @@ public class ElementJobsTest {
 		StaticImageView image = elements(editor, StaticImageView.class).get(0);
 		ImgDataModel data = image.getData();
 
-		Intent phone = PicReplaceJobsTest.pick(changePhoto(editor, image), R.id.tab_rb_native_replace, 1, 101);
-		shadowOf(editor).receiveResult(lastPicker, 101, phone);
-		StartApp.idleUntil(() -> data.getSrc().contains("/files/up/"));
-
 		Intent library = PicReplaceJobsTest.pick(changePhoto(editor, image), R.id.tab_rb_pic_lib_replace, 2, 102);
 		shadowOf(editor).receiveResult(lastPicker, 102, library);
 		assertEquals(library.getStringExtra("url"), data.getSrc());
 		ImageView shown = (ImageView) image.getChildAt(0);
 		StartApp.idleUntil(() -> shown.getDrawable() != null);
+
+		Intent phone = PicReplaceJobsTest.pick(changePhoto(editor, image), R.id.tab_rb_native_replace, 1, 101);
+		shadowOf(editor).receiveResult(lastPicker, 101, phone);
+		StartApp.idleUntil(() -> data.getSrc().contains("/files/up/"));
+		String uploaded = data.getSrc();
 
 		clickIn(menu(image).getContentView(), R.id.popup_ctm_img_menu_cut);
 		ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
@@ -177,7 +185,7 @@ public class ElementJobsTest {
 
 		H5ReaderActivity again = reopen(save(editor, id), id);
 		ImgDataModel saved = images(again).get(0);
-		assertEquals(library.getStringExtra("url"), saved.getSrc());
+		assertEquals(uploaded, saved.getSrc());
 		assertEquals(data.getSetSelect_x2(), saved.getSetSelect_x2(), 0);
 		assertEquals(data.getSetSelect_y(), saved.getSetSelect_y(), 0);
 	}

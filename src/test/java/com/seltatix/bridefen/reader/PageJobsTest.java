@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.seltatix.bridefen.reader.model.PageDataModel;
 import com.seltatix.bridefen.reader.popup.ColorPickerPopup;
 import com.seltatix.bridefen.reader.view.CtmBackGroundView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,12 @@ public class PageJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
+	}
+
+	/** The device: its services and its mounted shared storage. */
+	@Before
+	public void device() {
+		StartApp.hostServices();
 	}
 
 	/** A21: the Bg menu on a page with an image: remove it, then pick a colour; saved and shown on reopening. */
@@ -91,11 +100,13 @@ public class PageJobsTest {
 		CtmBackGroundView<?> bg = (CtmBackGroundView<?>) currentPage(editor).getChildAt(0);
 		StartApp.idleUntil(() -> bg.getDrawable() != null);
 
+		Bitmap libraryShown = ((BitmapDrawable) bg.getDrawable()).getBitmap();
 		Intent phone = PicReplaceJobsTest.pick(changeBackground(editor), R.id.tab_rb_native_replace, 1, 101);
 		assertEquals(photo, phone.getStringExtra("url"));
 		shadowOf(editor).receiveResult(lastPicker, 101, phone);
 		StartApp.idleUntil(() -> !url.equals(page(editor, 0).getBgpic()));
 		String uploaded = page(editor, 0).getBgpic();
+		StartApp.idleUntil(() -> ((BitmapDrawable) bg.getDrawable()).getBitmap() != libraryShown);
 		assertTrue(uploaded, uploaded.startsWith("http://") && uploaded.endsWith(".png"));
 		assertEquals("100%", page(editor, 0).getBgpicwidth());
 

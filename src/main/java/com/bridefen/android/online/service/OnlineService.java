@@ -30,6 +30,11 @@ public class OnlineService extends Service {
 		control.startNextTask();
 	}
 
+	/** Stops and drops the book's task; the next unfinished task starts. */
+	public void removeTask(int pkgId) throws RemoteException {
+		control.removeTask(pkgId);
+	}
+
 	public void registerCallback(OnlineNetCallBack callback) throws RemoteException {
 		control.setErrorExplainer(callback);
 	}

@@ -1,8 +1,16 @@
 package com.bridefen.android.reader.misc;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.os.Looper;
 
+import com.bridefen.android.online.service.OnlineService;
+import com.bridefen.android.online.service.aidl.OnlineServiceStub;
 import com.bridefen.android.reader.commonitem.BookItem;
 import com.bridefen.android.reader.mainfile.Reader;
 
@@ -60,9 +68,24 @@ public class OnlineProgress {
 		}
 	};
 
+	/** The online service that downloads the book; bound to stop its task when reading ends. */
+	private OnlineService service;
+	private final ServiceConnection connection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+			service = OnlineServiceStub.asInterface(binder);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			service = null;
+		}
+	};
+
 	public OnlineProgress(Reader reader, Callback callback) {
 		this.reader = reader;
 		this.callback = callback;
+		reader.bindService(new Intent(reader, OnlineService.class), connection, Context.BIND_AUTO_CREATE);
 		handler.post(readyCheck);
 	}
 
@@ -94,13 +117,24 @@ public class OnlineProgress {
 	}
 
 	public void release() {
+		if (!released) {
+			// the service object stays usable in this process for cancelDownload
+			reader.unbindService(connection);
+		}
 		released = true;
 		loading = false;
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	/** Stops following the book with this content id; its files are deleted afterwards. */
+	/** Stops following the book with this content id and stops its download; its files are deleted afterwards. */
 	public void cancelDownload(int contentId) {
+		try {
+			if (service != null) {
+				service.removeTask(contentId);
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		release();
 	}
 }

@@ -59,10 +59,7 @@ public class DigestRelatedAdapter extends BaseAdapter {
 		} else {
 			holder = (RelatedHolder) convertView.getTag();
 		}
-		Digest digest = digests.get(position);
-		if (digest != null) {
-			holder.bind(digest);
-		}
+		holder.bind(digests.get(position));
 		return convertView;
 	}
 

@@ -6,10 +6,6 @@ public class AppInfo {
 	private String packagename;
 	private String version;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -18,10 +18,6 @@ public class AwardCategory implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getIconurl() {
 		return iconurl;
 	}

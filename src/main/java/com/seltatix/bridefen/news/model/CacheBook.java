@@ -57,32 +57,16 @@ public class CacheBook {
 		this.resourceurlprefix = resourceurlprefix;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getAuthor() {
-		return author;
 	}
 
 	public void setAuthor(String author) {
 		this.author = author;
 	}
 
-	public String getCover() {
-		return cover;
-	}
-
 	public void setCover(String cover) {
 		this.cover = cover;
-	}
-
-	public String getDesc() {
-		return desc;
 	}
 
 	public void setDesc(String desc) {

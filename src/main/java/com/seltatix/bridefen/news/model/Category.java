@@ -34,10 +34,6 @@ public class Category implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getIconurl() {
 		return iconurl;
 	}

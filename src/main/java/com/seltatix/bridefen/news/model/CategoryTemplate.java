@@ -16,8 +16,4 @@ public class CategoryTemplate implements Serializable {
 	public String getTitle() {
 		return title;
 	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 }

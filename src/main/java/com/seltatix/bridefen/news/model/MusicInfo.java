@@ -19,10 +19,6 @@ public class MusicInfo implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getMusicurl() {
 		return musicurl;
 	}

@@ -16,8 +16,4 @@ public class MusicTypeInfo implements Serializable {
 	public String getTitle() {
 		return title;
 	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 }

@@ -16,8 +16,4 @@ public class PersonOpusShowCategory implements Serializable {
 	public String getName() {
 		return name;
 	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 }

@@ -216,10 +216,6 @@ public class Product implements Serializable {
 		return tag;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
-	}
-
 	public int getBonus() {
 		return bonus;
 	}

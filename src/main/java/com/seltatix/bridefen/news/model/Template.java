@@ -19,10 +19,6 @@ public class Template implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getImageurl() {
 		return imageurl;
 	}

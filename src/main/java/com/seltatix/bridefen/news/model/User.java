@@ -161,10 +161,6 @@ public class User implements Serializable {
 		this.pswd = pswd;
 	}
 
-	public String getToken() {
-		return token;
-	}
-
 	public void setToken(String token) {
 		this.token = token;
 	}

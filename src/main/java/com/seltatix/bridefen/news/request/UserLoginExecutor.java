@@ -45,20 +45,7 @@ public class UserLoginExecutor extends BaseExecutor {
             } else {
                 UserResponse response = (UserResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
-                    User user = new User();
-                    user.setUserid(response.getUserid());
-                    user.setUsername(response.getUsername());
-                    user.setNickname(response.getNickname());
-                    user.setUsericonurl(response.getUsericonurl());
-                    user.setType(response.getType());
-                    user.setPhone(phone);
-                    user.setPswd(password);
-                    user.setToken(response.getToken());
-                    // the session and the stored user let AutoLoginManager log in again on the next start
-                    Session.currentUser = user;
-                    Session.cachedUserId = response.getUserid();
-                    Session.token = response.getToken();
-                    UserDao.replaceUser(user);
+                    keepLoggedIn(response, phone, password);
                     callback.onSuccess2(response);
                 } else {
                     NetError error = new NetError();
@@ -79,6 +66,26 @@ public class UserLoginExecutor extends BaseExecutor {
 
     public void execute() {
         execute(HttpMethod.POST, params);
+    }
+
+    /**
+     * Keeps the answered user as the session's and the stored one (UserRegisterExecutor too): they let
+     * AutoLoginManager log in again on the next start.
+     */
+    static void keepLoggedIn(UserResponse response, String phone, String password) {
+        User user = new User();
+        user.setUserid(response.getUserid());
+        user.setUsername(response.getUsername());
+        user.setNickname(response.getNickname());
+        user.setUsericonurl(response.getUsericonurl());
+        user.setType(response.getType());
+        user.setPhone(phone);
+        user.setPswd(password);
+        user.setToken(response.getToken());
+        Session.currentUser = user;
+        Session.cachedUserId = response.getUserid();
+        Session.token = response.getToken();
+        UserDao.replaceUser(user);
     }
 
     public Object logToken(String result) {

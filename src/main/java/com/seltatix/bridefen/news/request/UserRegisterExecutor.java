@@ -1,12 +1,9 @@
 package com.seltatix.bridefen.news.request;
 
 import com.google.gson.Gson;
-import com.seltatix.bridefen.news.dao.UserDao;
 import com.seltatix.bridefen.news.model.NetError;
-import com.seltatix.bridefen.news.model.User;
 import com.seltatix.bridefen.news.model.response.UserResponse;
 import com.seltatix.bridefen.news.network.RequestCallback;
-import com.seltatix.bridefen.news.network.Session;
 import com.seltatix.bridefen.util.Logger;
 import com.seltatix.bridefen.util.StringUtils;
 
@@ -51,20 +48,7 @@ public class UserRegisterExecutor extends BaseExecutor {
             } else {
                 UserResponse response = (UserResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
-                    User user = new User();
-                    user.setUserid(response.getUserid());
-                    user.setUsername(response.getUsername());
-                    user.setNickname(response.getNickname());
-                    user.setUsericonurl(response.getUsericonurl());
-                    user.setType(response.getType());
-                    user.setPhone(phone);
-                    user.setPswd(password);
-                    user.setToken(response.getToken());
-                    // the session and the stored user let AutoLoginManager log in again on the next start
-                    Session.currentUser = user;
-                    Session.cachedUserId = response.getUserid();
-                    Session.token = response.getToken();
-                    UserDao.replaceUser(user);
+                    UserLoginExecutor.keepLoggedIn(response, phone, password);
                     callback.onSuccess2(response);
                 } else {
                     NetError error = new NetError();

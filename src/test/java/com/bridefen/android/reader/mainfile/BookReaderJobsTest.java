@@ -2,7 +2,6 @@ package com.bridefen.android.reader.mainfile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridefen.android.reader.common.trade.Trade;
-import com.bridefen.android.reader.layout.ItemClickHandler;
-import com.bridefen.android.reader.share.ShareActivity;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,16 +44,6 @@ public class BookReaderJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
-		allowFileDeletes();
-	}
-
-	/** Android's SecurityManager checks nothing; the JVM's one asks the policy (FileUtils.deleteDirectory). */
-	public static void allowFileDeletes() {
-		java.security.Policy.setPolicy(new java.security.Policy() {
-			public boolean implies(java.security.ProtectionDomain d, java.security.Permission p) {
-				return true;
-			}
-		});
 	}
 
 	/** B4: a downloaded .dmm package is unzipped into the shelf and handed to Reader as a local book. */
@@ -82,13 +68,38 @@ public class BookReaderJobsTest {
 		turnTo(reader, 1);
 		assertTrue(texts(Reader.currentLayout).contains(TITLE + " · 第2页"));
 		assertEquals(1, reader.currentIndex);
-		back(reader); // closes the menu
 		back(reader);
 		StartApp.idleUntil(reader::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
+		assertEquals(1, shadowOf(reader).getResultIntent().getIntExtra("defaultBookMark", -1));
 	}
 
-	/** B6: the figure's hotspot jumps to the next page, the title's opens the hidden notes page, the toc button goes to the first page. */
+	/** B2 rule: a book name that leads out of the shelf is refused; Reader ends without opening anything. */
+	@Test
+	public void b2_bookNameOutsideShelfIsRefused() throws Exception {
+		Intent intent = downloadAndTap(JOURNAL, TITLE);
+		intent.putExtra("NAME", "../" + JOURNAL);
+		Reader reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
+		assertTrue(reader.isFinishing());
+		assertNull(reader.viewPager);
+	}
+
+	/** B4 error path: a listed download whose package is gone is dropped from the list and nothing opens. */
+	@Test
+	public void b4_missingPackageDropsTask() throws Exception {
+		freshProcess();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TaskInfo task = new TaskInfo();
+		task.setTaskID(15);
+		task.setName("婚尚 2015冬");
+		task.setState(DownloadState.FINISHED);
+		new TaskDao(host).saveOrUpdateTask(task);
+		tap(host, task);
+		StartApp.idleUntil(() -> !TaskDao.hasTaskRecord(host, 15));
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	/** B6: the figure's hotspot jumps to the next page, the title's opens the hidden notes page, the toc button goes to the first page, page 3's text to its sub-page. */
 	@Test
 	public void b6_jumpHotspotsHiddenPageAndToc() throws Exception {
 		Reader reader = openJournal();
@@ -105,9 +116,14 @@ public class BookReaderJobsTest {
 		buttons.get(buttons.size() - 1).performClick(); // 首页
 		settle(reader, () -> reader.currentIndex == 0 && texts(Reader.currentLayout).contains(TITLE + " · 第1页"));
 		assertEquals("page1", reader.currentPageItem.getId());
+		turnTo(reader, 2);
+		hotspots(Reader.currentLayout).get(2).performClick(); // page 3's body text leads to its sub-page
+		settle(reader, () -> texts(Reader.currentLayout).contains("第3页续：春季花艺的更多细节。"));
+		assertEquals("page3-2", reader.currentPageItem.getId());
+		assertEquals(1, reader.currentScrollLayout.getCurScreen());
 	}
 
-	/** B7: the first page's buttons call, text, open the trade page (unpaid), order (unpaid), pick a photo (share: B9). */
+	/** B7: the first page's buttons call, text, open the trade page, order (unpaid); share is B9, photo B8. */
 	@Test
 	public void b7_inPageActions() throws Exception {
 		Reader reader = openJournal();
@@ -127,8 +143,6 @@ public class BookReaderJobsTest {
 		assertTrue(trade.getStringExtra("url").endsWith("url=" + java.net.URLEncoder.encode("http://client.reader.example/openapi/trade")));
 		buttons.get(4).performClick(); // the order stand-in answers unpaid: nothing is started
 		assertNull(shadowOf(reader).getNextStartedActivity());
-		buttons.get(5).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** B26: with ads switched on (the reader's test options), leaving a page reports its ad's display time to the ad engine. */
@@ -205,6 +219,12 @@ public class BookReaderJobsTest {
 		task.setProducttype(2);
 		new DownloadManager(host.getPackageName(), host).addTask(task);
 		StartApp.idleUntil(() -> task.getState() == DownloadState.FINISHED.value());
+		tap(host, task);
+		return startedReader();
+	}
+
+	/** A tap on the task's row in the downloads list (DownLoadView's rows). */
+	private static void tap(Activity host, TaskInfo task) {
 		DownLoadItem item = new DownLoadItem(host);
 		item.bind(task, false, false);
 		item.setCheckBoxListener(new DownLoadItem.CheckListener() {
@@ -214,7 +234,6 @@ public class BookReaderJobsTest {
 			public Activity getActivity() { return host; }
 		});
 		item.findViewById(R.id.item_downloaded).performClick();
-		return startedReader();
 	}
 
 	/** A fresh process: the statics as they are before any Reader has run (Robolectric keeps statics between tests). */
@@ -229,7 +248,15 @@ public class BookReaderJobsTest {
 	static void freshProcessPaths() throws java.io.IOException {
 		// a card path as short as a device's: xUtils' download lock hashes the save path, and on
 		// Robolectric's long temp paths page1.xml and page2.xml get the same lock
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("sd"));
+		java.nio.file.Path card = java.nio.file.Files.createTempDirectory("sd");
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(card)) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			} catch (java.io.IOException e) {
+				// left for the system's temp cleaning
+			}
+		}));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(card);
 		StoragePaths.rootDir = com.seltatix.bridefen.jiuyunping.StoragePaths.getRootPath();
 		StoragePaths.setProductDir(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath());
 	}

@@ -21,6 +21,7 @@ import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
 import com.seltatix.bridefen.reader.PageJobsTest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class PicReplaceJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
+	}
+
+	/** The device: its services and its mounted shared storage. */
+	@Before
+	public void device() {
+		StartApp.hostServices();
 	}
 
 	/**

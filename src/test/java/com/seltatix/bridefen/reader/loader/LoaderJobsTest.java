@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -31,6 +29,7 @@ import com.seltatix.bridefen.reader.album.Album;
 import com.seltatix.bridefen.reader.image.ImageLoader;
 import com.seltatix.bridefen.reader.view.ItemViewMusic;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +53,12 @@ public class LoaderJobsTest {
 		StartApp.startServer();
 	}
 
+	/** The device: its services and its mounted shared storage. */
+	@Before
+	public void device() {
+		StartApp.hostServices();
+	}
+
 	/** A31: FileLoader saves a file to the given path, saves a work's QR code, and reports a missing file. */
 	@Test
 	public void a31_downloadFileAndQrCode() throws Exception {
@@ -61,9 +66,9 @@ public class LoaderJobsTest {
 		Loaded file = new Loaded();
 		String path = ReaderPaths.getImageDir() + "a31";
 		new File(path).delete();
-		FileLoader.getInstance().loadFile(FILES + "lib-1.png", path, file);
+		FileLoader.getInstance().loadFile(FILES + "a31.png", path, file);
 		StartApp.idleUntil(() -> file.local != null);
-		assertEquals(FILES + "lib-1.png", file.url);
+		assertEquals(FILES + "a31.png", file.url);
 		assertNotNull(BitmapFactory.decodeFile(path));
 
 		Loaded qr = new Loaded();
@@ -90,11 +95,11 @@ public class LoaderJobsTest {
 		new File(local).delete();
 		ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
 		Loaded first = new Loaded();
-		loader.loadBitmap(FILES + "lib-2.png", local, first);
+		loader.loadBitmap(FILES + "a32.png", local, first);
 		assertNull(first.local);
 		StartApp.idleUntil(() -> first.local != null);
 		Loaded again = new Loaded();
-		loader.loadBitmap(FILES + "lib-2.png", local, again);
+		loader.loadBitmap(FILES + "a32.png", local, again);
 		assertEquals(local, again.local);
 
 		int fullWidth = BitmapFactory.decodeFile(local).getWidth();

@@ -9,8 +9,4 @@ public class AppVersionResponse extends BaseResponse {
 	public Version getVersion() {
 		return version;
 	}
-
-	public void setVersion(Version version) {
-		this.version = version;
-	}
 }

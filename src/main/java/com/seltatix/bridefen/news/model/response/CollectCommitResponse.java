@@ -7,8 +7,4 @@ public class CollectCommitResponse extends BaseResponse {
 	public int getResult() {
 		return result;
 	}
-
-	public void setResult(int result) {
-		this.result = result;
-	}
 }

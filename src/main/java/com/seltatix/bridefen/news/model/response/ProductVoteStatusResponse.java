@@ -7,8 +7,4 @@ public class ProductVoteStatusResponse extends BaseResponse {
 	public String getResult() {
 		return result;
 	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
 }

@@ -9,8 +9,4 @@ public class SourceResponse extends BaseResponse {
 	public Source getSource() {
 		return source;
 	}
-
-	public void setSource(Source source) {
-		this.source = source;
-	}
 }

@@ -1,0 +1,89 @@
+package com.bridefen.android.reader.mainfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridefen.android.online.a.OnlineDownloader;
+import com.bridefen.android.online.down.OnLineFile;
+import com.bridefen.android.online.models.MainData;
+import com.bridefen.android.reader.storage.StoragePaths;
+import com.seltatix.bridefen.jiuyunping.R;
+import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.activity.HomeActivity2;
+import com.seltatix.bridefen.news.activity.ProductDesActivity;
+import com.seltatix.bridefen.news.model.Product;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineReaderJobsTest {
+
+	static final int JOURNAL = 16;
+	static final String TITLE = "马尔代夫蜜月";
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StartApp.startServer();
+	}
+
+	/** B24: the product page's play fetches the journal's key and content.opf from onlinedmm and hands it to Reader online. */
+	@Test
+	public void b24_fetchOnlineKeyAndOpf() throws Exception {
+		Intent intent = playOnline(JOURNAL);
+		assertTrue(intent.getBooleanExtra("online", false));
+		assertEquals(String.valueOf(JOURNAL), intent.getStringExtra("CONTENTID"));
+		assertEquals("", intent.getStringExtra("key")); // journals carry no securekey
+		assertTrue(new File(StoragePaths.shelfDir + JOURNAL + "/content.opf").isFile());
+		assertEquals("http://client.reader.example/openapi/dmmservices", OnlineDownloader.baseUrl);
+	}
+
+	/** B3: Reader shows the online journal while the online service brings its pages; on exit the book folder and key are deleted. */
+	@Test
+	public void b3_readOnlineBook() throws Exception {
+		Reader reader = Robolectric.buildActivity(Reader.class, playOnline(JOURNAL)).setup().get();
+		StartApp.idleUntil(() -> reader.viewPager != null && Reader.currentLayout != null);
+		assertTrue(BookReaderJobsTest.texts(Reader.currentLayout).contains(TITLE + " · 第1页"));
+		BookReaderJobsTest.turnTo(reader, 2);
+		BookReaderJobsTest.settle(reader, () -> BookReaderJobsTest.texts(Reader.currentLayout).contains(TITLE + " · 第3页"));
+		// read on until the service has brought the whole journal, then leave
+		StartApp.idleUntil(() -> {
+			MainData data = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest");
+			return data != null && data.isFinish();
+		});
+		BookReaderJobsTest.back(reader);
+		BookReaderJobsTest.back(reader);
+		StartApp.idleUntil(() -> reader.isFinishing() && !new File(StoragePaths.shelfDir + JOURNAL).exists());
+		assertNull(OnLineFile.loadDmm(JOURNAL));
+	}
+
+	/** The product page's play button with "don't ask again" set; returns the Reader intent it starts. */
+	private Intent playOnline(int id) throws Exception {
+		playOnlineClick(id);
+		return BookReaderJobsTest.startedReader();
+	}
+
+	/** From the app's start (the home screen binds the online service) to a tap on a journal's play button. */
+	private void playOnlineClick(int id) throws Exception {
+		BookReaderJobsTest.freshProcess();
+		if (!(StartApp.launch() instanceof HomeActivity2)) {
+			StartApp.launch();
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("checkedxml", Context.MODE_PRIVATE).edit().putBoolean("state", true).commit();
+		Product product = new com.google.gson.Gson().fromJson("{productid:" + id + ",producttype:2,type:2}", Product.class);
+		Activity des = Robolectric.buildActivity(ProductDesActivity.class, new Intent().putExtra("product", product)).setup().get();
+		StartApp.idleUntil(() -> des.findViewById(R.id.works_details_play).isShown());
+		des.findViewById(R.id.works_details_play).performClick();
+	}
+}
