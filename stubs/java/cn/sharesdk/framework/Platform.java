@@ -29,7 +29,6 @@ public class Platform {
 	private final String clientPackage;
 	private final PlatformDb db;
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 
 	Platform(Context context, String name, String clientPackage) {
 		this.context = context;
@@ -71,8 +70,8 @@ public class Platform {
 		db.removeAccount();
 	}
 
+	/** Signing in never goes through a client app here, so the setting changes nothing. */
 	public void SSOSetting(boolean disable) {
-		ssoDisabled = disable;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {

@@ -15,8 +15,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class ShareSDK {
 
 	private static Context appContext;
-	private static int connTimeout;
-	private static int readTimeout;
 	private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
 
 	public static synchronized void initSDK(Context context) {
@@ -31,12 +29,11 @@ public class ShareSDK {
 		}
 	}
 
+	/** No network: the timeouts are accepted and have nothing to apply to. */
 	public static void setConnTimeout(int millis) {
-		connTimeout = millis;
 	}
 
 	public static void setReadTimeout(int millis) {
-		readTimeout = millis;
 	}
 
 	/** The platform of that name, or null for a name this stand-in does not know. */

@@ -56,8 +56,4 @@ public class XRefreshViewFooter extends LinearLayout {
 			hintView.setText("上拉加载更多");
 		}
 	}
-
-	int getState() {
-		return state;
-	}
 }

@@ -77,11 +77,6 @@ public class SlidingMenu extends ViewGroup {
 		LayoutInflater.from(getContext()).inflate(layoutRes, behindView, true);
 	}
 
-	/** The menu view set by setMenu. */
-	public View getMenu() {
-		return behindView.getChildCount() > 0 ? behindView.getChildAt(0) : null;
-	}
-
 	/** Moves the activity's content into this menu's content and puts the menu in its place. */
 	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -93,10 +88,6 @@ public class SlidingMenu extends ViewGroup {
 					lp != null ? lp.width : LayoutParams.MATCH_PARENT, lp != null ? lp.height : LayoutParams.MATCH_PARENT));
 		}
 		contentParent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public boolean isMenuShowing() {
-		return menuShowing;
 	}
 
 	public void toggle() {

@@ -1,18 +1,11 @@
 package com.bridefen.share;
 
-import android.content.Context;
 import android.util.Log;
 
 /**
  * 书籍订购服务。没有可用的支付通道，订单一律按未支付处理。
  */
 public class ServiceClient {
-	private Context context;
-
-	public ServiceClient(Context context) {
-		this.context = context;
-	}
-
 	/**
 	 * Returns whether the order was paid: never, as no payment service is available.
 	 */

@@ -39,7 +39,7 @@ public class ServiceFactory {
 
 	public Object getService(Context context, int id) {
 		if (id == 4) {
-			return new ServiceClient(context);
+			return new ServiceClient();
 		}
 		return null;
 	}

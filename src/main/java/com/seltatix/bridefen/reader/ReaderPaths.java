@@ -6,22 +6,22 @@ import java.io.File;
 
 /**
  * Directories of the H5 editor, all under the app root on external storage. Every path ends in "/",
- * so callers append file names directly. init creates the shared directories; getWorkDir creates
- * the work directory on demand.
+ * so callers append file names directly. Each getter creates its directory on demand; init creates
+ * the shared ones up front.
  */
 public class ReaderPaths {
 
 	/** 编辑器根目录 */
-	public static String getEditorDir() {
+	private static String getEditorDir() {
 		return StoragePaths.getRootPath() + "h5editor/";
 	}
 
-	/** 创建编辑器所需的目录 */
+	/** 创建编辑器所需的目录（各目录的取值方法会建好目录） */
 	public static void init() {
-		mkdirs(getImageDir());
-		mkdirs(getScreenshotDir());
-		mkdirs(getQrCodeDir());
-		mkdirs(getRecordDir());
+		getImageDir();
+		getScreenshotDir();
+		getQrCodeDir();
+		getRecordDir();
 	}
 
 	/** 用户作品目录(h5.opf 与作品图片) */

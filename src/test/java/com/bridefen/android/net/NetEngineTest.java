@@ -11,7 +11,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.bridefen.android.AppConfig;
-import com.bridefen.android.exception.BrideFenException;
 import com.bridefen.android.exception.BrideFenIOException;
 import com.bridefen.android.models.ChannelList;
 import com.bridefen.android.models.CommentList;
@@ -48,7 +47,7 @@ public class NetEngineTest {
 		engine = NetEngine.getInstance(app);
 	}
 
-	/** B28: pre-register, log in, channels, a news page, comments read and written, all in the XML the models parse. */
+	/** B28: pre-register, log in, channels, a news page, comments read and written, all in the XML the models parse; no network. */
 	@Test
 	public void b28_readerApiRoundTrip() throws Exception {
 		User guest = engine.preRegister();
@@ -74,16 +73,8 @@ public class NetEngineTest {
 		assertEquals(before + 1, after.getTotal());
 		assertEquals(text, after.getComments().get(0).getContent());
 		assertEquals("reader01", after.getComments().get(0).getName());
-	}
 
-	/** B28 errors: refusals arrive as the server's status codes, and no network is told apart as "No Signal". */
-	@Test
-	public void refusalsCarryStatusCodes() throws Exception {
-		assertEquals(411, status(() -> engine.switchId("reader01", ReaderUtils.md5("654321"))));
-		assertEquals(410, status(() -> engine.switchId("nobody" + System.nanoTime(), ReaderUtils.md5("123456"))));
-		assertEquals(413, status(() -> engine.register("reader01", ReaderUtils.md5("wed2016"), "r@mail.example")));
-		assertEquals(404, status(() -> engine.getNewsComments(9999, 0, 20)));
-
+		// refusals come as status codes (the paper screens' tests check their messages); no network is "No Signal"
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		try {
@@ -92,19 +83,5 @@ public class NetEngineTest {
 		} catch (BrideFenIOException e) {
 			assertEquals("No Signal", e.getMessage());
 		}
-	}
-
-	private interface Call {
-		void run() throws Exception;
-	}
-
-	private static int status(Call call) throws Exception {
-		try {
-			call.run();
-		} catch (BrideFenException e) {
-			return e.getStatusCode();
-		}
-		fail("no refusal");
-		return 0;
 	}
 }

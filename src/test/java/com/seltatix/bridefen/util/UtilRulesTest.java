@@ -54,27 +54,13 @@ public class UtilRulesTest {
 		assertEquals(Session.cachedUserId, UserDao.getUserId());
 	}
 
-	/** A38 (rules in StringUtils used by login and registration): phone number, password length, md5. */
-	@Test
-	public void a38_accountInputRules() {
-		assertTrue(StringUtils.isPhoneNumber("13800000003"));
-		assertFalse(StringUtils.isPhoneNumber("23800000003"));
-		assertFalse(StringUtils.isPhoneNumber("1380000000"));
-		assertFalse(StringUtils.isPasswordLength("1234567"));
-		assertTrue(StringUtils.isPasswordLength("12345678"));
-		assertTrue(StringUtils.isPasswordLength("1234567890123456"));
-		assertFalse(StringUtils.isPasswordLength("12345678901234567"));
-		assertEquals("25d55ad283aa400af464c76d713c07ad", StringUtils.md5("12345678"));
-		assertTrue(StringUtils.isBlank("  "));
-		assertEquals(-1, StringUtils.parseInt("x"));
-	}
-
 	/**
-	 * A38 (rules in FileUtils and CountdownTimer): cache sizes and their display, a folder's removal,
-	 * and the time left until a contest deadline.
+	 * A38 (rules in FileUtils, CountdownTimer and StringUtils): cache sizes and their display, a folder's
+	 * removal, the time left until a contest deadline, md5, blank text and unparsable numbers. (Phone and
+	 * password rules: AccountJobsTest.loginChecksPhoneAndPassword, through the login form.)
 	 */
 	@Test
-	public void a38_sizesAndCountdown() throws Exception {
+	public void a38_miscUtilRules() throws Exception {
 		assertEquals("0", FileUtils.formatSize(0));
 		assertEquals("1.5K", FileUtils.formatSize(1536));
 		assertEquals("3M", FileUtils.formatSize(3145728));
@@ -95,6 +81,10 @@ public class UtilRulesTest {
 		assertEquals(Arrays.asList(1L, 2L, 3L, 4L), CountdownTimer.parseRemaining(deadline));
 		String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000L));
 		assertEquals(Arrays.asList(0L, 0L, 0L, 0L), CountdownTimer.parseRemaining(past));
+
+		assertEquals("25d55ad283aa400af464c76d713c07ad", StringUtils.md5("12345678"));
+		assertTrue(StringUtils.isBlank("  "));
+		assertEquals(-1, StringUtils.parseInt("x"));
 	}
 
 	/** The host installs a package, as the device's other apps are. */

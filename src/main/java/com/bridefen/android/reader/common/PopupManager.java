@@ -47,10 +47,6 @@ public class PopupManager {
 		return popups;
 	}
 
-	public void add(PageAnimator animator) {
-		popups.add(animator);
-	}
-
 	/** Closes the popup registered for the page id. */
 	public void remove(String id) {
 		Iterator<PageAnimator> it = popups.iterator();

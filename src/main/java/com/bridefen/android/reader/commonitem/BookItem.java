@@ -79,10 +79,6 @@ public class BookItem {
 		this.title = title;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -93,10 +89,6 @@ public class BookItem {
 
 	public void setFirstPage(boolean firstPage) {
 		this.firstPage = firstPage;
-	}
-
-	public String getThumbnail() {
-		return thumbnail;
 	}
 
 	public void setThumbnail(String thumbnail) {
@@ -110,32 +102,16 @@ public class BookItem {
 		return thumbnail;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getParagraphType() {
-		return paragraphType;
 	}
 
 	public void setParagraphType(String paragraphType) {
 		this.paragraphType = paragraphType;
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
 	public void setLevel(int level) {
 		this.level = level;
-	}
-
-	public boolean isChild() {
-		return child;
 	}
 
 	public void setChild(boolean child) {

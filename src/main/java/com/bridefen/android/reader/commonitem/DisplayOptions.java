@@ -13,14 +13,6 @@ public class DisplayOptions {
 		return baseUrl;
 	}
 
-	public void setBaseUrl(String baseUrl) {
-		this.baseUrl = baseUrl;
-	}
-
-	public String getPageId() {
-		return pageId;
-	}
-
 	public void setPageId(String pageId) {
 		this.pageId = pageId;
 	}

@@ -8,10 +8,7 @@ public class ShareInfo {
 	private String imagePath;
 	private int way;
 	private String content;
-	private String url;
 	private int imageType;
-	private String eb;
-	private String mid;
 
 	public String getImagePath() {
 		return imagePath;
@@ -37,35 +34,11 @@ public class ShareInfo {
 		this.content = content;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public int getImageType() {
 		return imageType;
 	}
 
 	public void setImageType(int imageType) {
 		this.imageType = imageType;
-	}
-
-	public String getEb() {
-		return eb;
-	}
-
-	public void setEb(String eb) {
-		this.eb = eb;
-	}
-
-	public String getMid() {
-		return mid;
-	}
-
-	public void setMid(String mid) {
-		this.mid = mid;
 	}
 }

@@ -4,18 +4,9 @@ package com.bridefen.android.reader.commonitem;
  * Target of a trade button: the goods url and the eb and mid values passed to the trade page.
  */
 public class TradeInfo {
-	private int way;
 	private String url;
 	private String eb;
 	private String mid;
-
-	public int getWay() {
-		return way;
-	}
-
-	public void setWay(int way) {
-		this.way = way;
-	}
 
 	public String getUrl() {
 		return url;

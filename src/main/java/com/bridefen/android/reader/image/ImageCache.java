@@ -53,12 +53,6 @@ public class ImageCache {
 		}
 	}
 
-	public void remove(String key) {
-		if (key != null) {
-			memoryCache.remove(key);
-		}
-	}
-
 	/**
 	 * The largest power of two that keeps both sides at least as large as requested: a 2000x1500
 	 * image for 500x400 gives 2 (1000x750 is still >= 500x400, 500x375 would not be).

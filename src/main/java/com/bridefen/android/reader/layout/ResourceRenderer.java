@@ -16,16 +16,13 @@ import com.bridefen.android.reader.misc.ReaderUtils;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.AbsoluteLayout;
 import com.bridefen.android.storage.FileStorage;
+import com.bridefen.android.util.ZipExtractor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Places an embedded resource at its rectangle: a video (content type video/...) in a video view
@@ -153,7 +150,7 @@ public class ResourceRenderer extends BaseLayout {
 		}
 		if (file.getName().toLowerCase().endsWith(".zip") || isZip(file)) {
 			File dir = new File(StoragePaths.tempDir, file.getName() + "_files");
-			unzip(file, dir);
+			new ZipExtractor().extract(file, dir);
 			return ReaderUtils.findHtmlFile(dir.getAbsolutePath());
 		}
 		return file.getAbsolutePath();
@@ -163,38 +160,6 @@ public class ResourceRenderer extends BaseLayout {
 		InputStream in = new FileInputStream(file);
 		try {
 			return in.read() == 'P' && in.read() == 'K';
-		} finally {
-			in.close();
-		}
-	}
-
-	private static void unzip(File zip, File dir) throws IOException {
-		String base = dir.getCanonicalPath() + File.separator;
-		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-		try {
-			ZipEntry entry;
-			byte[] buffer = new byte[8192];
-			while ((entry = in.getNextEntry()) != null) {
-				File target = new File(dir, entry.getName());
-				// entries that would land outside the folder are skipped
-				if (!target.getCanonicalPath().startsWith(base)) {
-					continue;
-				}
-				if (entry.isDirectory()) {
-					target.mkdirs();
-					continue;
-				}
-				target.getParentFile().mkdirs();
-				OutputStream out = new FileOutputStream(target);
-				try {
-					int len;
-					while ((len = in.read(buffer)) > 0) {
-						out.write(buffer, 0, len);
-					}
-				} finally {
-					out.close();
-				}
-			}
 		} finally {
 			in.close();
 		}

@@ -32,10 +32,6 @@ public class SoundPlayer {
 		this.info = info;
 	}
 
-	public FileRef getInfo() {
-		return info;
-	}
-
 	/** Starts the prepared sound at the position in ms. */
 	public void play(int position) {
 		try {

@@ -252,14 +252,8 @@ public class OpfParser {
 			} else if (inMetadata) {
 				MetadataDtd meta = opf.getMetadata();
 				String value = text.toString().trim();
-				if ("identifier".equals(name)) {
-					meta.setIdentifier(value);
-				} else if ("title".equals(name)) {
+				if ("title".equals(name)) {
 					meta.setTitle(value);
-				} else if ("creator".equals(name)) {
-					meta.setCreator(value);
-				} else if ("language".equals(name)) {
-					meta.setLanguage(value);
 				}
 			}
 		}

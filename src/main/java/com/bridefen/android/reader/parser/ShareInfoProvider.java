@@ -4,7 +4,7 @@ import com.bridefen.android.reader.commonitem.ShareInfo;
 import com.bridefen.android.reader.commonitem.TocEntry;
 
 /**
- * A share button, "share:?way=1&amp;content=TEXT&amp;image=PATH&amp;imageType=4&amp;url=URL".
+ * A share button, "share:?way=1&amp;content=TEXT&amp;image=PATH&amp;imageType=4".
  * The content defaults to the entry's title; way defaults to 1 (the share dialog).
  */
 public class ShareInfoProvider {
@@ -21,9 +21,6 @@ public class ShareInfoProvider {
 		info.setContent(href.get("content") != null ? href.get("content") : item.getTitle());
 		info.setImagePath(href.get("image"));
 		info.setImageType(href.getInt("imageType", 0));
-		info.setUrl(href.get("url"));
-		info.setEb(href.get("eb"));
-		info.setMid(href.get("mid"));
 		return info;
 	}
 }

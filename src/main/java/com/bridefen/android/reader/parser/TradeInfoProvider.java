@@ -19,7 +19,6 @@ public class TradeInfoProvider {
 		info.setUrl(href.target);
 		info.setEb(href.get("eb") == null ? "" : href.get("eb"));
 		info.setMid(href.get("mid") == null ? "" : href.get("mid"));
-		info.setWay(href.getInt("way", 0));
 		return info;
 	}
 }

@@ -1,7 +1,6 @@
 package com.bridefen.android.reader.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.bridefen.android.reader.layout.HidePageListener;
 
@@ -17,10 +16,6 @@ public class AbsoluteLayout extends android.widget.AbsoluteLayout {
 
 	public AbsoluteLayout(Context context) {
 		super(context);
-	}
-
-	public AbsoluteLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public HidePageListener getHidePageCallBack() {

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MySwitch extends android.widget.Switch {
 
-	public MySwitch(Context context) {
-		super(context);
-	}
-
 	public MySwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

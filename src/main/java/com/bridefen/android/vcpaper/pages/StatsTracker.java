@@ -15,7 +15,6 @@ import java.io.IOException;
 public class StatsTracker {
 	private static StatsTracker instance;
 	private File logFile;
-	private BookInfo bookInfo;
 
 	public static synchronized StatsTracker getInstance() {
 		if (instance == null) {
@@ -26,7 +25,6 @@ public class StatsTracker {
 
 	public void attach(Context context, BookInfo bookInfo) {
 		this.logFile = new File(context.getFilesDir(), "paper_stats.log");
-		this.bookInfo = bookInfo;
 	}
 
 	public static void trackTitle(String title) {

@@ -57,10 +57,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
 		String path = source != null ? source.getPath() : null;
 		if (path != null && new File(path).exists()) {
-			int[] size = BitmapUtils.getImageSize(path);
-			int reqWidth = getResources().getDisplayMetrics().widthPixels;
-			int reqHeight = getResources().getDisplayMetrics().heightPixels;
-			sampleSize = BitmapUtils.computeInSampleSize(size[0], size[1], reqWidth, reqHeight);
+			sampleSize = BitmapUtils.calculateSampleSize(path, getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
 			bitmap = BitmapFactory.decodeFile(path, options);

@@ -13,8 +13,6 @@ import android.provider.MediaStore;
 public class CropRequest {
 
 	public static final int REQUEST_CROP = 6709;
-	static final String EXTRA_ASPECT_X = "aspect_x";
-	static final String EXTRA_ASPECT_Y = "aspect_y";
 
 	private final Intent cropIntent;
 
@@ -29,11 +27,9 @@ public class CropRequest {
 	}
 
 	/**
-	 * Free aspect ratio (no fixed width:height).
+	 * Free aspect ratio (no fixed width:height), the only kind CropImageActivity offers.
 	 */
 	public CropRequest withDefaults() {
-		cropIntent.putExtra(EXTRA_ASPECT_X, 0);
-		cropIntent.putExtra(EXTRA_ASPECT_Y, 0);
 		return this;
 	}
 

@@ -70,14 +70,8 @@ public class BaseDataModel implements Serializable {
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getShow() {
-		return show;
-	}
 	public void setShow(String show) {
 		this.show = show;
-	}
-	public String getSpeed() {
-		return speed;
 	}
 	public void setSpeed(String speed) {
 		this.speed = speed;

@@ -19,10 +19,6 @@ public class BgMusicDataModel extends BaseMusicDataMode implements Serializable 
 		this.name = name;
 	}
 
-	public boolean isPlay() {
-		return play;
-	}
-
 	public void setPlay(boolean play) {
 		this.play = play;
 	}

@@ -23,25 +23,13 @@ public class ShapeDataModel extends BaseDataModel implements Serializable {
 	public String getBgcolor() {
 		return bgcolor;
 	}
-	public void setBgcolor(String bgcolor) {
-		this.bgcolor = bgcolor;
-	}
 	public String getBorderstyle() {
 		return borderstyle;
-	}
-	public void setBorderstyle(String borderstyle) {
-		this.borderstyle = borderstyle;
 	}
 	public String getBordercolor() {
 		return bordercolor;
 	}
-	public void setBordercolor(String bordercolor) {
-		this.bordercolor = bordercolor;
-	}
 	public float getBorderwidth() {
 		return borderwidth;
-	}
-	public void setBorderwidth(float borderwidth) {
-		this.borderwidth = borderwidth;
 	}
 }

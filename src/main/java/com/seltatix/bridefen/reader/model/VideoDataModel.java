@@ -17,10 +17,4 @@ public class VideoDataModel extends BaseDataModel implements Serializable {
 	public void setHeight(float height) {
 		this.height = height;
 	}
-	public String getSrc() {
-		return src;
-	}
-	public void setSrc(String src) {
-		this.src = src;
-	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.seltatix.bridefen.reader.control.ResizeRotateControl;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
@@ -29,7 +30,6 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 
 	protected M data;
 	protected float scale = 1;
-	protected boolean isFullPage = true;
 	protected boolean canBorder = true;
 	protected boolean borderShown = false;
 	protected VisibilityFlagListener pageCallback;
@@ -37,6 +37,7 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 	protected ItemListener itemListener;
 	protected PopupListener menuListener;
 	protected ResizeRotateControl control = new ResizeRotateControl();
+	private PopupWindow shownMenu;
 
 	private float downRawX, downRawY;
 	private boolean moved;
@@ -65,10 +66,9 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 	/**
 	 * Adds this view to the page at the model's position and shows the model.
 	 */
-	protected void attach(AbsoluteLayout parent, M data, float scale, boolean isFullPage) {
+	public void attachToLayout(AbsoluteLayout parent, M data, float scale, boolean isFullPage) {
 		this.data = data;
 		this.scale = scale;
-		this.isFullPage = isFullPage;
 		setRotation(data.getRotate());
 		setAlpha(data.getOpacity() <= 0 ? 1f : data.getOpacity() / 100f);
 		bindData();
@@ -109,6 +109,9 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 	public void setViewBorder(boolean isShow) {
 		borderShown = isShow && canBorder;
 		invalidate();
+		if (!isShow && shownMenu != null && shownMenu.isShowing()) {
+			shownMenu.dismiss();
+		}
 	}
 
 	/**
@@ -160,9 +163,10 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 		}
 	}
 
-	/** 菜单显示在元素上方居中 */
-	protected int getMenuX(int menuWidth) {
-		return getWidth() / 2 - menuWidth / 2;
+	/** 在元素上弹出菜单；取消选中时关闭 */
+	protected void showMenuPopup(PopupWindow menu, int x, int y) {
+		shownMenu = menu;
+		menu.showAsDropDown(this, x, y);
 	}
 
 	@Override

@@ -2,11 +2,8 @@ package com.seltatix.bridefen.reader.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -38,29 +35,16 @@ public class ButtonElementView extends BaseElementView<ButtonDataModel> implemen
 	}
 
 	public void attachToLayout(AbsoluteLayout parent, ButtonDataModel buttonData, float scale) {
-		attach(parent, buttonData, scale, true);
+		attachToLayout(parent, buttonData, scale, true);
 	}
 
 	@Override
 	protected void bindData() {
 		ButtonDataModel btn = data;
 		textView.setText(btn.getCon() == null ? "" : btn.getCon());
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (btn.getFtsize() > 0 ? btn.getFtsize() : 24) * scale);
-		textView.setTextColor(parseColor(btn.getFtcolor(), Color.BLACK));
-		textView.setGravity(TextElementView.alignToGravity(btn.getTextalign() == null ? "center" : btn.getTextalign()));
-		int padH = Math.round(btn.getPdlr() * scale);
-		int padV = Math.round(btn.getPdtb() * scale);
-		textView.setPadding(padH, padV, padH, padV);
-		textView.setLineSpacing(0, btn.getLineheight() > 0 ? btn.getLineheight() : 1.0f);
-		int style = Typeface.NORMAL;
-		if ("bold".equals(btn.getFtweight()))
-			style |= Typeface.BOLD;
-		if ("italic".equals(btn.getFtstyle()))
-			style |= Typeface.ITALIC;
-		textView.setTypeface(Typeface.DEFAULT, style);
-		int flags = textView.getPaintFlags();
-		textView.setPaintFlags("underline".equals(btn.getUdl()) ? flags | Paint.UNDERLINE_TEXT_FLAG
-				: flags & ~Paint.UNDERLINE_TEXT_FLAG);
+		TextElementView.styleText(textView, scale, btn.getFtsize(), btn.getFtcolor(),
+				btn.getTextalign() == null ? "center" : btn.getTextalign(), btn.getPdlr(), btn.getPdtb(),
+				btn.getLineheight(), btn.getFtweight(), btn.getFtstyle(), btn.getUdl());
 		bgPaint.setColor(ColorParser.parseColor(btn.getBgcolor()));
 		invalidate();
 	}
@@ -121,15 +105,7 @@ public class ButtonElementView extends BaseElementView<ButtonDataModel> implemen
 			menuPopup = new TextButtonMenuPopup(getContext());
 			menuPopup.setListener(this);
 		}
-		menuPopup.showAsDropDown(this, menuPopup.centerX(getWidth()), menuPopup.offsetY(getHeight()));
-	}
-
-	@Override
-	public void setViewBorder(boolean isShow) {
-		super.setViewBorder(isShow);
-		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
-		}
+		showMenuPopup(menuPopup, menuPopup.centerX(getWidth()), menuPopup.offsetY(getHeight()));
 	}
 
 	@Override

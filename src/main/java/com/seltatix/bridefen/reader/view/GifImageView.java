@@ -57,15 +57,7 @@ public class GifImageView extends ImageElementView implements TriggerListener {
 			menuPopup = new GifMenuPopup(getContext());
 			menuPopup.setListener(this);
 		}
-		menuPopup.showAsDropDown(this, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
-	}
-
-	@Override
-	public void setViewBorder(boolean isShow) {
-		super.setViewBorder(isShow);
-		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
-		}
+		showMenuPopup(menuPopup, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
 	}
 
 	/** 替换 */

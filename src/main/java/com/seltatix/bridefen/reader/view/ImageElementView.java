@@ -1,7 +1,6 @@
 package com.seltatix.bridefen.reader.view;
 
 import android.content.Context;
-import android.widget.AbsoluteLayout;
 
 import com.seltatix.bridefen.reader.control.H5ReaderHelper;
 import com.seltatix.bridefen.reader.image.ImageLoader;
@@ -21,10 +20,6 @@ public abstract class ImageElementView extends BaseElementView<ImgDataModel> imp
 
 	public ImageElementView(Context context, boolean canBorder) {
 		super(context, canBorder);
-	}
-
-	public void attachToLayout(AbsoluteLayout parent, ImgDataModel imgData, float scale, boolean isFullPage) {
-		attach(parent, imgData, scale, isFullPage);
 	}
 
 	@Override

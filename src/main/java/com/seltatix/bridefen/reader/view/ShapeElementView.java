@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.widget.AbsoluteLayout;
 
 import com.seltatix.bridefen.reader.model.ShapeDataModel;
 import com.seltatix.bridefen.reader.util.ColorParser;
@@ -18,10 +17,6 @@ public class ShapeElementView extends BaseElementView<ShapeDataModel> {
 
 	public ShapeElementView(Context context, boolean canBorder) {
 		super(context, canBorder);
-	}
-
-	public void attachToLayout(AbsoluteLayout parent, ShapeDataModel shapeData, float scale, boolean isFullPage) {
-		attach(parent, shapeData, scale, isFullPage);
 	}
 
 	@Override
@@ -46,13 +41,6 @@ public class ShapeElementView extends BaseElementView<ShapeDataModel> {
 		float radius = data.getBorderradius() / 200 * getHeight();
 		canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, fillPaint);
 		drawModelBorder(canvas, data.getBorderstyle(), data.getBorderwidth(), data.getBordercolor());
-	}
-
-	@Override
-	public void setCtmColorBg(String color) {
-		data.setBgcolor(color);
-		bindData();
-		notifyChanged();
 	}
 
 	@Override

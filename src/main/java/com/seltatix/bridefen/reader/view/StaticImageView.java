@@ -77,15 +77,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 			menuPopup = new ImgMenuPopup(getContext());
 			menuPopup.setListener(this);
 		}
-		menuPopup.showAsDropDown(this, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
-	}
-
-	@Override
-	public void setViewBorder(boolean isShow) {
-		super.setViewBorder(isShow);
-		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
-		}
+		showMenuPopup(menuPopup, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
 	}
 
 	/** 替换 */

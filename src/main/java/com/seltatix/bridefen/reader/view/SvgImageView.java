@@ -49,15 +49,7 @@ public class SvgImageView extends ImageElementView implements DoneListener {
 			menuPopup = new SvgMenuPopup(getContext());
 			menuPopup.setListener(this);
 		}
-		menuPopup.showAsDropDown(this, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
-	}
-
-	@Override
-	public void setViewBorder(boolean isShow) {
-		super.setViewBorder(isShow);
-		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
-		}
+		showMenuPopup(menuPopup, menuPopup.getCenteredX(getWidth()), menuPopup.getAboveY(getHeight()));
 	}
 
 	/** 替换 */

@@ -35,7 +35,7 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 	}
 
 	public void attachToLayout(AbsoluteLayout parent, TextDataModel textData, float scale) {
-		attach(parent, textData, scale, true);
+		attachToLayout(parent, textData, scale, true);
 	}
 
 	@Override
@@ -43,22 +43,29 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 		TextDataModel text = data;
 		String con = text.getCon() == null ? "" : text.getCon();
 		textView.setText(con.contains("<") ? Html.fromHtml(con) : con);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (text.getFtsize() > 0 ? text.getFtsize() : 24) * scale);
-		textView.setTextColor(parseColor(text.getFtcolor(), Color.BLACK));
-		textView.setGravity(alignToGravity(text.getTextalign()));
+		styleText(textView, scale, text.getFtsize(), text.getFtcolor(), text.getTextalign(), text.getPdlr(),
+				text.getPdtb(), text.getLineheight(), text.getFtweight(), text.getFtstyle(), text.getUdl());
 		textView.setBackgroundColor(parseColor(text.getBgcolor(), Color.TRANSPARENT));
-		int padH = Math.round(text.getPdlr() * scale);
-		int padV = Math.round(text.getPdtb() * scale);
+	}
+
+	/** 文字与按钮共用的文字样式：字号、颜色、对齐、边距（按缩放换算）、行距、粗体斜体与下划线 */
+	static void styleText(TextView textView, float scale, int ftsize, String ftcolor, String align, float pdlr,
+			float pdtb, float lineheight, String ftweight, String ftstyle, String udl) {
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ftsize > 0 ? ftsize : 24) * scale);
+		textView.setTextColor(parseColor(ftcolor, Color.BLACK));
+		textView.setGravity(alignToGravity(align));
+		int padH = Math.round(pdlr * scale);
+		int padV = Math.round(pdtb * scale);
 		textView.setPadding(padH, padV, padH, padV);
-		textView.setLineSpacing(0, text.getLineheight() > 0 ? text.getLineheight() : 1.0f);
+		textView.setLineSpacing(0, lineheight > 0 ? lineheight : 1.0f);
 		int style = Typeface.NORMAL;
-		if ("bold".equals(text.getFtweight()))
+		if ("bold".equals(ftweight))
 			style |= Typeface.BOLD;
-		if ("italic".equals(text.getFtstyle()))
+		if ("italic".equals(ftstyle))
 			style |= Typeface.ITALIC;
 		textView.setTypeface(Typeface.DEFAULT, style);
 		int flags = textView.getPaintFlags();
-		textView.setPaintFlags("underline".equals(text.getUdl()) ? flags | Paint.UNDERLINE_TEXT_FLAG
+		textView.setPaintFlags("underline".equals(udl) ? flags | Paint.UNDERLINE_TEXT_FLAG
 				: flags & ~Paint.UNDERLINE_TEXT_FLAG);
 	}
 
@@ -121,15 +128,7 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 			menuPopup = new TextMenuPopup(getContext());
 			menuPopup.setListener(this);
 		}
-		menuPopup.showAsDropDown(this, menuPopup.centerX(getWidth()), menuPopup.offsetY(getHeight()));
-	}
-
-	@Override
-	public void setViewBorder(boolean isShow) {
-		super.setViewBorder(isShow);
-		if (!isShow && menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
-		}
+		showMenuPopup(menuPopup, menuPopup.centerX(getWidth()), menuPopup.offsetY(getHeight()));
 	}
 
 	/** 编辑文字 */

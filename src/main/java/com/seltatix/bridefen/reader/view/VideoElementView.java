@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.widget.AbsoluteLayout;
 
 import com.seltatix.bridefen.reader.model.VideoDataModel;
 
@@ -19,10 +18,6 @@ public class VideoElementView extends BaseElementView<VideoDataModel> {
 
 	public VideoElementView(Context context, boolean canBorder) {
 		super(context, canBorder);
-	}
-
-	public void attachToLayout(AbsoluteLayout parent, VideoDataModel videoData, float scale, boolean isFullPage) {
-		attach(parent, videoData, scale, isFullPage);
 	}
 
 	@Override

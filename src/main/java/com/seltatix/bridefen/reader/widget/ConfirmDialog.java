@@ -2,7 +2,6 @@ package com.seltatix.bridefen.reader.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	private TextView confirmButton;
 	private TextView cancelButton;
 	private ConfirmListener listener;
-	private boolean backKeyEnabled = true;
 
 	public ConfirmDialog(Context context) {
 		super(context);
@@ -47,18 +45,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	public void setConfirmListener(ConfirmListener listener) {
 		this.listener = listener;
-	}
-
-	public void setBackKeyEnabled(boolean enabled) {
-		this.backKeyEnabled = enabled;
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !backKeyEnabled) {
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

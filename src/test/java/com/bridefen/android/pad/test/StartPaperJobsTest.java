@@ -46,9 +46,9 @@ public class StartPaperJobsTest {
 		assertEquals(null, prefs.getString("username", null));
 	}
 
-	/** B1 rule: a device that already has a user keeps it; only a device without one pre-registers. */
+	/** B29 (B1's rule): the user stored in AppConfig's prefs is what the next start reads: it keeps it, only a device without one pre-registers. */
 	@Test
-	public void storedUserIsKept() throws Exception {
+	public void b29_storedUserIsKept() throws Exception {
 		User known = new User();
 		known.setUid("5001");
 		known.setName("reader01");

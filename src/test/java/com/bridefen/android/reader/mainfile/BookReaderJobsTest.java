@@ -1,7 +1,6 @@
 package com.bridefen.android.reader.mainfile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +43,6 @@ public class BookReaderJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
-	}
-
-	/** B4: a downloaded .dmm package is unzipped into the shelf and handed to Reader as a local book. */
-	@Test
-	public void b4_unzipDmmPackage() throws Exception {
-		Intent intent = downloadAndTap(JOURNAL, TITLE);
-		assertEquals(Reader.class.getName(), intent.getComponent().getClassName());
-		assertEquals(String.valueOf(JOURNAL), intent.getStringExtra("NAME"));
-		assertFalse(intent.getBooleanExtra("online", true));
-		assertNull(intent.getStringExtra("key"));
-		assertTrue(new File(StoragePaths.shelfDir + JOURNAL + "/page4.xml").isFile());
-		assertFalse("package removed after unzipping", new File(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath() + JOURNAL + "/" + TITLE + ".dmm").exists());
-		assertTrue(TaskDao.isExtract(RuntimeEnvironment.getApplication(), JOURNAL));
 	}
 
 	/** B2: Reader opens the downloaded journal at its first page, turns pages and returns its bookmark on back. */

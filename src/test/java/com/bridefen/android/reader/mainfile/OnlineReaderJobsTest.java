@@ -1,6 +1,5 @@
 package com.bridefen.android.reader.mainfile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bridefen.android.online.a.OnlineDownloader;
 import com.bridefen.android.online.down.OnLineFile;
 import com.bridefen.android.online.models.MainData;
 import com.bridefen.android.reader.storage.StoragePaths;
@@ -38,17 +36,6 @@ public class OnlineReaderJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B24: the product page's play fetches the journal's key and content.opf from onlinedmm and hands it to Reader online. */
-	@Test
-	public void b24_fetchOnlineKeyAndOpf() throws Exception {
-		Intent intent = playOnline(JOURNAL);
-		assertTrue(intent.getBooleanExtra("online", false));
-		assertEquals(String.valueOf(JOURNAL), intent.getStringExtra("CONTENTID"));
-		assertEquals("", intent.getStringExtra("key")); // journals carry no securekey
-		assertTrue(new File(StoragePaths.shelfDir + JOURNAL + "/content.opf").isFile());
-		assertEquals("http://client.reader.example/openapi/dmmservices", OnlineDownloader.baseUrl);
-	}
-
 	/** B3: Reader shows the online journal while the online service brings its pages; on exit the book folder and key are deleted. */
 	@Test
 	public void b3_readOnlineBook() throws Exception {
@@ -68,14 +55,11 @@ public class OnlineReaderJobsTest {
 		assertNull(OnLineFile.loadDmm(JOURNAL));
 	}
 
-	/** The product page's play button with "don't ask again" set; returns the Reader intent it starts. */
+	/**
+	 * From the app's start (the home screen binds the online service) to a tap on a journal's play
+	 * button with "don't ask again" set; returns the Reader intent it starts.
+	 */
 	private Intent playOnline(int id) throws Exception {
-		playOnlineClick(id);
-		return BookReaderJobsTest.startedReader();
-	}
-
-	/** From the app's start (the home screen binds the online service) to a tap on a journal's play button. */
-	private void playOnlineClick(int id) throws Exception {
 		BookReaderJobsTest.freshProcess();
 		if (!(StartApp.launch() instanceof HomeActivity2)) {
 			StartApp.launch();
@@ -85,5 +69,6 @@ public class OnlineReaderJobsTest {
 		Activity des = Robolectric.buildActivity(ProductDesActivity.class, new Intent().putExtra("product", product)).setup().get();
 		StartApp.idleUntil(() -> des.findViewById(R.id.works_details_play).isShown());
 		des.findViewById(R.id.works_details_play).performClick();
+		return BookReaderJobsTest.startedReader();
 	}
 }

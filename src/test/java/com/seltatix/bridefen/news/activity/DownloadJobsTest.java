@@ -19,10 +19,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bridefen.android.online.a.OnlineDownloader;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.dao.TaskDao;
 import com.seltatix.bridefen.news.popup.LoadManagePopup;
 
 import org.junit.BeforeClass;
@@ -43,9 +45,9 @@ public class DownloadJobsTest {
 		StartApp.startServer();
 	}
 
-	/** J41: the play button of a DMM journal offers online reading, which opens the reader online. */
+	/** J41, B24: the play button of a DMM journal offers online reading; the key and content.opf fetched from onlinedmm open the reader online. */
 	@Test
-	public void j41_readJournalOnline() throws Exception {
+	public void j41_readJournalOnline_b24_fetchOnlineKeyAndOpf() throws Exception {
 		Activity des = ProductJobsTest.openWork("1004", false, "婚尚 2016春");
 		des.findViewById(R.id.works_details_play).performClick();
 		PopupWindow popup = ProductJobsTest.latestPopup();
@@ -55,7 +57,9 @@ public class DownloadJobsTest {
 		assertEquals(Reader.class.getName(), reader.getComponent().getClassName());
 		assertTrue(reader.getBooleanExtra("online", false));
 		assertEquals("14", reader.getStringExtra("CONTENTID"));
+		assertEquals("", reader.getStringExtra("key")); // journals carry no securekey
 		assertTrue(new File(StoragePaths.shelfDir + "14/content.opf").exists());
+		assertEquals("http://client.reader.example/openapi/dmmservices", OnlineDownloader.baseUrl);
 	}
 
 	/** J41 rules: a ticked "don't ask again" reads online at once next time; an H5 work opens its page. */
@@ -98,9 +102,9 @@ public class DownloadJobsTest {
 		assertEquals("作品已离线", ((TextView) ProductJobsTest.latestPopup().getContentView().findViewById(R.id.works_load_num)).getText().toString());
 	}
 
-	/** J43: the offline manager lists the downloaded journal; a tap unpacks it and opens the reader offline. */
+	/** J43, B4: the offline manager lists the downloaded journal; a tap unzips the .dmm into the shelf and opens the reader offline. */
 	@Test
-	public void j43_offlineManager() throws Exception {
+	public void j43_offlineManager_b4_unzipDmmPackage() throws Exception {
 		Activity manager = offlineManager("婚礼策划案例");
 		ListView done = manager.findViewById(R.id.view_download_lv);
 		View row = done.getAdapter().getView(0, null, done);
@@ -109,8 +113,12 @@ public class DownloadJobsTest {
 		row.findViewById(R.id.item_downloaded).performClick();
 		Intent reader = started(manager);
 		assertEquals(Reader.class.getName(), reader.getComponent().getClassName());
+		assertEquals("12", reader.getStringExtra("NAME"));
 		assertFalse(reader.getBooleanExtra("online", true));
+		assertNull(reader.getStringExtra("key"));
 		assertTrue(new File(StoragePaths.shelfDir + "12/content.opf").exists());
+		assertFalse("package removed after unzipping", new File(com.seltatix.bridefen.jiuyunping.StoragePaths.getProductPath() + "12/婚礼策划案例.dmm").exists());
+		assertTrue(TaskDao.isExtract(manager, 12));
 	}
 
 	/** J43 rules: editing needs something to edit; deleting needs a selection, then removes the task and its file. */
