@@ -60,7 +60,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			String text = config.getValue().trim();
 			// In this form the first segment carries the channel title after "#", and each later
 			// segment is a tag#param pair.
-			if (text.startsWith("<\u680f\u76ee")) {
+			if (text.startsWith("<\u93cd\u5fd5\u6d30")) {
 				String[] details = text.split(">");
 				int id = details[0].indexOf("#");
 				if (id != -1) {//title配置
@@ -78,8 +78,8 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 				}
 
 				return template;
-			} else if (text.startsWith("<\u5fae\u535a")) {
-				template.addTag("\u5fae\u535a");
+			} else if (text.startsWith("<\u5bf0\ue1bc\u5d25")) {
+				template.addTag("\u5bf0\ue1bc\u5d25");
 				// A text containing "sina" sets sourceId 1, and one containing "qq" sets 2.
 				// Otherwise sourceId stays as it was.
 				if(text.contains("sina")){
@@ -89,19 +89,19 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 
 				}
 				return template;
-			} else if (text.startsWith("<\u529f\u80fd")) {
-				template.addTag("\u529f\u80fd");
+			} else if (text.startsWith("<\u9354\u71bb\u5158")) {
+				template.addTag("\u9354\u71bb\u5158");
 				// The first marker found sets the colour style. With no marker, colorStyle is left
 				// unchanged.
-				if(text.contains("\u5237\u65b0")){
+				if(text.contains("\u9352\u950b\u67ca")){
 					colorStyle = ColorStyle.FIRST;
-				}else if(text.contains("\u6536\u85cf")){
+				}else if(text.contains("\u93c0\u60f0\u68cc")){
 					colorStyle = ColorStyle.SECOND;
-				}else if(text.contains("\u641c\u7d22")){
+				}else if(text.contains("\u93bc\u6ec5\u50a8")){
 					colorStyle = ColorStyle.THIRD;
-				}else if(text.contains("\u67e5\u770b\u8bc4\u8bba")){
+				}else if(text.contains("\u93cc\u30e7\u6e45\u7487\u52ee\ue191")){
 					colorStyle = ColorStyle.FIFTH;
-				}else if(text.contains("\u64b0\u5199\u8bc4\u8bba")){
+				}else if(text.contains("\u93be\u677f\u5553\u7487\u52ee\ue191")){
 					colorStyle = ColorStyle.FOURTH;
 				}
 				return template;

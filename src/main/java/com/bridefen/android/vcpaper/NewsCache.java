@@ -131,7 +131,7 @@ public class NewsCache {
 	public static int estimateCapacity(float fontSize, int vMargin, int hMargin, float zoomF){
 		Paint mPaint = new Paint();
 		mPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);
-		float mAvgCharWidth =mPaint.measureText("\u4f60");
+		float mAvgCharWidth =mPaint.measureText("\u6d63\ufffd");
 
 		Paint metricPaint = new Paint();
 		metricPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);

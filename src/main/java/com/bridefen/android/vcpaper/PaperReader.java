@@ -207,7 +207,7 @@ public class PaperReader extends Reader {
 						for (TextElement textElement : book.getChapters().get(0).getTextElements()) {
 							String value = textElement.getValue();
 							value.trim();
-							if (value.contains("\u5217\u8868")) {
+							if (value.contains("\u9352\u6944\u3003")) {
 								isList = true;
 								break;
 							}

@@ -65,7 +65,7 @@ public class PageLayoutBuilder extends BaseLayout {
 			// chapters carrying the list marker go to the list book
 			boolean hack = false;
 			for (TextElement te : chapter.getTextElements()) {
-				if (te.getValue().contains("\u5217\u8868")) {
+				if (te.getValue().contains("\u9352\u6944\u3003")) {
 					hack = true;
 					break;
 				}

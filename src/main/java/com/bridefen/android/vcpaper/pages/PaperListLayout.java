@@ -61,7 +61,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			itemContent=textStr.getValue();
 			item=new PageItem();
 			itemContent=itemContent.trim();
-			if(itemContent.startsWith("<\u680f\u76ee")){
+			if(itemContent.startsWith("<\u93cd\u5fd5\u6d30")){
 				itemStr=itemContent.split(">");
 				// The channel id is everything after the first "#" before the first ">". The
 				// second part holds the title between its first and last "#", and the range as
@@ -92,8 +92,8 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 				lastIndex=itemStr[0].lastIndexOf("#");
 				if(indexStart!=-1&&lastIndex!=-1){ //获得报纸标题
 					item.setTitle(itemStr[0].substring(indexStart+1, lastIndex));
-				}else if(itemStr[0].contains("\u65f6\u95f4")){
-					item.setTitle("\u65f6\u95f4");
+				}else if(itemStr[0].contains("\u93c3\u5815\u68ff")){
+					item.setTitle("\u93c3\u5815\u68ff");
 					if(itemStr[0].contains("0")){
 						item.setStartIndex("-1");
 					}

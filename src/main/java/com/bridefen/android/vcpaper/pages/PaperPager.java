@@ -361,7 +361,7 @@ public class PaperPager {
 			TextElement item = null;
 			for (TextElement element : carousel.getChapters().get(index)
 					.getTextElements()) {
-				if(element.getValue().contains("\u56fe\u7247")){
+				if(element.getValue().contains("\u9365\u5267\u5896")){
 					item = element;
 					break;
 				}

@@ -58,12 +58,12 @@ public class PictureItemChecker {
 			else{
 				int count=0;
 				for(TextElement item1 : item.getTextElements()){
-					if(item1.getValue().contains("\u56fe\u7247")){
+					if(item1.getValue().contains("\u9365\u5267\u5896")){
 						count++;
 					}
 					// Counting stops at the second marker, so first-marker elements after it in
 					// the same chapter are not counted.
-					if(item1.getValue().contains("\u5217\u8868")){
+					if(item1.getValue().contains("\u9352\u6944\u3003")){
 						isLeft=true;
 						break;
 					}
