@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StoragePaths;
+import com.seltatix.bridefen.news.callback.VersionListener;
 import com.seltatix.bridefen.news.dao.SettingPrefs;
 import com.seltatix.bridefen.news.dialog.AppUpdateDialog;
 import com.seltatix.bridefen.news.login.AccountManager;
 import com.seltatix.bridefen.news.model.Version;
 import com.seltatix.bridefen.news.network.Session;
 import com.seltatix.bridefen.news.theme.ThemeSettings;
+import com.seltatix.bridefen.news.theme.VersionChecker;
 import com.seltatix.bridefen.util.FileUtils;
 import com.seltatix.bridefen.util.StringUtils;
 import com.seltatix.bridefen.util.ToastUtils;
@@ -173,6 +175,15 @@ public class SettingActivity extends CommonActivity {
 		// 初始化夜间模式
 		initNightMode();
 		registerActionReceiver();
+		VersionChecker.checkVersion(new VersionListener() {
+			@Override
+			public void onVersionChecked(boolean hasNewVersion, Version version) {
+				if (hasNewVersion) {
+					newVersionView.setVisibility(View.VISIBLE);
+					newVersionView.setTag(version);
+				}
+			}
+		}, this.getApplicationContext());
 	}
 	
 	/**

@@ -82,10 +82,15 @@ public class SettingsJobsTest {
 		assertTrue(((CheckBox) again.findViewById(R.id.setting_tab_setting_cb_night)).isChecked());
 	}
 
-	/** J18: about shows the version and hotline, finds the newer version, and its dialog opens the download. */
+	/** J18: the settings' version row and about find the newer version, whose dialog opens the download; about shows the version and hotline. */
 	@Test
 	public void j18_aboutUpdateHotlineTerms() throws Exception {
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		StartApp.idleUntil(() -> settings.findViewById(R.id.setting_version_new).getVisibility() == View.VISIBLE);
+		settings.findViewById(R.id.setting_version_btn).performClick();
+		StartApp.idleUntil(() -> settings.getFragmentManager().findFragmentByTag("updatedialog") != null);
+		DialogFragment fromRow = (DialogFragment) settings.getFragmentManager().findFragmentByTag("updatedialog");
+		assertEquals("2.1.0", textIn(fromRow.getDialog().getWindow().getDecorView(), R.id.version_number_dialog_update));
 		settings.findViewById(R.id.setting_about_us).performClick();
 		Activity about = open(StartApp.nextStartedActivity(), AboutActivity.class);
 		assertEquals("1.0", text(about, R.id.about_us_version_number));
