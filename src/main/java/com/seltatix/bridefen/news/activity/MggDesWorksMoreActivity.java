@@ -78,8 +78,8 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 	@Override
 	public void initData() {
 		contest=(Contest) getIntent().getSerializableExtra("contest");
-		categoriesView.setContestid(contest.getContestid());
 		if (contest != null) {
+			categoriesView.setContestid(contest.getContestid());
 			refreshView.c();
 		}
 	}

@@ -19,6 +19,7 @@ import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.model.Contest;
 import com.seltatix.bridefen.news.model.Contestproductgroups;
 import com.seltatix.bridefen.news.model.Product;
+import com.seltatix.bridefen.news.view.megagame.MggDesCollectionProductionView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,10 +102,13 @@ public class ContestJobsTest {
 		assertEquals(2, ((Contest) group.getSerializableExtra("mContest")).getContestid());
 	}
 
-	/** J27: a contest's works page by page, then by the group picked in the sort popup. */
+	/** J27: a contest's works page by page, then by the group picked in the sort popup; "更多" tapped before the contest info arrived opens an empty grid. */
 	@Test
 	public void j27_contestWorksByGroup() throws Exception {
 		MegagameDesCollectionActivity c = collection();
+		View early = new MggDesCollectionProductionView(c); // its contest info has not arrived
+		Activity none = open(click(early.findViewById(R.id.moreproduct)));
+		assertEquals(0, ((AdapterView<?>) none.findViewById(R.id.mgg_des_works_gv)).getCount());
 		TextView more = c.findViewById(R.id.moreproduct);
 		StartApp.idleUntil(() -> more.getVisibility() == View.VISIBLE);
 		MggDesWorksMoreActivity a = (MggDesWorksMoreActivity) open(click(more));
