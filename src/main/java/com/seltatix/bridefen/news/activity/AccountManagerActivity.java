@@ -107,6 +107,9 @@ public class AccountManagerActivity extends CommonActivity implements OnClickLis
 		if (Session.currentUser == null) {
 			finish();
 		}
+		updateBindState(ShareSDK.getPlatform(Wechat.NAME), wxBindText);
+		updateBindState(ShareSDK.getPlatform(QQ.NAME), qqBindText);
+		updateBindState(ShareSDK.getPlatform(SinaWeibo.NAME), sinaBindText);
 		ImageView imageView = (ImageView) findViewById(R.id.account_mng_head);
 		if (Session.currentUser != null) {
 			x.image().bind(

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.seltatix.bridefen.jiuyunping.R;
-import com.seltatix.bridefen.news.e.MineFragment;
+import com.seltatix.bridefen.news.fragment.MineFragment;
 
 /**
  * 云终端-我的页面
@@ -35,7 +35,7 @@ public class YunMineActivity extends CommonActivity {
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 
 	}
 	
@@ -44,7 +44,7 @@ public class YunMineActivity extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are passed to MineFragment. This needs initViews to have set mineFragment, or it
 		// is null here.
-		mineFragment.handleActivityResult(requestCode, resultCode, data);
+		mineFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

@@ -212,7 +212,7 @@ public class MineFragment extends BaseContentFragment {
 	
 	/**
 	 * Results count only with RESULT_OK. 111 is handled as a camera capture and 112 as a gallery
-	 * pick. 200 is the crop started by cropImage; both crop codes end in the same upload.
+	 * pick. 200 is the crop started by cropImage.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -223,7 +223,7 @@ public class MineFragment extends BaseContentFragment {
 				handleCameraResult(data);
 			} else if (requestCode == 112) {
 				handleGalleryResult(data);
-			} else if (requestCode == 200 || requestCode == 65736) {
+			} else if (requestCode == 200) {
 				// The crop writes to the same head_temp.jpg path passed as "output" in cropImage.
 				// A missing file means the crop produced nothing.
 				File head = new File(StoragePaths.getImageCachePath() + "head_temp.jpg");

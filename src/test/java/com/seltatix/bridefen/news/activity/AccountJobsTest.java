@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
@@ -267,7 +270,7 @@ public class AccountJobsTest {
 		assertEquals(phone, loggedIn(phone, "newsecret9").getPhone());
 	}
 
-	/** J10, J11: binding toggles a platform's authorisation; the phone row opens the (stub) bind-phone screen. */
+	/** J10, J11: binding toggles a platform's authorisation, each label shows its state on opening; the phone row opens the (stub) bind-phone screen. */
 	@Test
 	public void j10_bindAndUnbindPlatform_j11_bindPhoneScreen() throws Exception {
 		String phone = freshPhone();
@@ -277,9 +280,12 @@ public class AccountJobsTest {
 		manager.findViewById(R.id.account_mng_bind_qq).performClick();
 		StartApp.idleUntil(() -> ShareSDK.getPlatform(QQ.NAME).isAuthValid());
 		StartApp.idleUntil(() -> text(manager, R.id.account_mng_bind_qq).equals(manager.getString(R.string.thrid_account_bind_cancel)));
-		manager.findViewById(R.id.account_mng_bind_qq).performClick();
+		Activity again = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		assertEquals(again.getString(R.string.thrid_account_bind_cancel), text(again, R.id.account_mng_bind_qq));
+		assertEquals(again.getString(R.string.thrid_account_bind_click), text(again, R.id.account_mng_bind_wx));
+		again.findViewById(R.id.account_mng_bind_qq).performClick();
 		assertTrue(!ShareSDK.getPlatform(QQ.NAME).isAuthValid());
-		assertEquals(manager.getString(R.string.thrid_account_bind_click), text(manager, R.id.account_mng_bind_qq));
+		assertEquals(again.getString(R.string.thrid_account_bind_click), text(again, R.id.account_mng_bind_qq));
 
 		manager.findViewById(R.id.rl_account_manage_tel).performClick();
 		Activity tel = open(StartApp.nextStartedActivity(), TelephoneActivity.class);
@@ -363,7 +369,7 @@ public class AccountJobsTest {
 		assertEquals("100", text(sign, R.id.tv_user_info_commit_signature_number));
 	}
 
-	/** J14: the card's icon: camera photo, crop, upload; the stored user and the server get the new head. */
+	/** J14: the card's icon: camera photo, crop, one upload; the stored user and the server get the new head. */
 	@Test
 	public void j14_changeAvatar() throws Exception {
 		User me = registered(freshPhone(), "secret123");
@@ -386,6 +392,8 @@ public class AccountJobsTest {
 		}
 		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		StartApp.idleUntil(() -> out.getAbsolutePath().equals(UserDao.getUser().getUsericonurl()));
+		StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the last upload's waiting dialog
+		assertEquals(1, serverUploads().stream().filter(n -> n.endsWith("head_temp.jpg")).count());
 		for (JsonElement u : serverList("users")) {
 			if (me.getUserid().equals(u.getAsJsonObject().get("userid").getAsString())) {
 				assertTrue(u.getAsJsonObject().get("usericonurl").getAsString().contains("/files/"));
@@ -428,6 +436,18 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, vc.findViewById(R.id.vcdesigner_layout).getVisibility());
 		vc.findViewById(R.id.publicity_layout_adress).performClick();
 		assertEquals(HtmlActivity.class.getName(), StartApp.nextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J68: the Mine page as its own screen, started by its host: the logged-out panel and the rows. */
+	@Test
+	public void j68_minePageAsItsOwnScreen() throws Exception {
+		Activity mine = Robolectric.buildActivity(YunMineActivity.class).setup().get();
+		StartApp.idleUntil(() -> mine.findViewById(R.id.view_account_login2) != null);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.view_account_login2).getVisibility());
+		mine.findViewById(R.id.mine_setting_setting).performClick();
+		assertEquals(SettingActivity.class.getName(), StartApp.nextStartedActivity().getComponent().getClassName());
+		mine.findViewById(R.id.mine_setting_product).performClick();
+		assertEquals(LoginActivity.class.getName(), StartApp.nextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- shared steps
@@ -521,6 +541,16 @@ public class AccountJobsTest {
 			}
 		}
 		return code;
+	}
+
+	/** The names of the files uploaded to the stand-in. */
+	public static List<String> serverUploads() throws Exception {
+		Field store = StartApp.server().getClass().getDeclaredField("store");
+		store.setAccessible(true);
+		Object st = store.get(StartApp.server());
+		Field dir = st.getClass().getDeclaredField("uploadDir");
+		dir.setAccessible(true);
+		return Arrays.asList(((Path) dir.get(st)).toFile().list());
 	}
 
 	/** A collection of the stand-in's state (its outbox of codes, its logs). */
