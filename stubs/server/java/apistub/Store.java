@@ -11,6 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -32,6 +35,12 @@ final class Store {
 		this.db = seed;
 		this.uploadDir = Files.createTempDirectory("apistub-uploads");
 		uploadDir.toFile().deleteOnExit();
+		// The contests' dates are written as of the seed's "today" and move on by the days since, so
+		// that they agree with each contest's stage on the day the server starts.
+		long days = LocalDate.now().toEpochDay() - LocalDate.parse(s(seed, "today")).toEpochDay();
+		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		for (JsonObject c : where("contests", x -> true))
+			for (String k : new ArrayList<>(c.keySet())) if (k.endsWith("time")) c.addProperty(k, LocalDateTime.parse(s(c, k), f).plusDays(days).format(f));
 	}
 
 	/** Loads the seed file: system property api.data, else stubs/server/data/seed.json from the working dir or above the classes. */
@@ -189,6 +198,8 @@ final class Store {
 		JsonObject c = find("contests", "contestid", s(p, "contestid"));
 		if (c != null) {
 			v.addProperty("stage", n(c, "stage"));
+			// until the results are out, the rank follows the votes: 1 + the contest's works with more
+			if (n(c, "stage") < 6) v.addProperty("rank", 1 + where("products", o -> s(c, "contestid").equals(s(o, "contestid")) && n(o, "votecount") > n(p, "votecount")).size());
 			v.addProperty("contestname", s(c, "title"));
 			for (JsonElement g : c.has("groups") ? c.getAsJsonArray("groups") : new JsonArray())
 				if (String.valueOf(s(g.getAsJsonObject(), "groupid")).equals(s(p, "groupid"))) v.addProperty("groupname", s(g.getAsJsonObject(), "name"));

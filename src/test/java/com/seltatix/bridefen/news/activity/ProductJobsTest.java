@@ -77,6 +77,9 @@ public class ProductJobsTest {
 		assertEquals("NO.00005", text(des, R.id.works_details__numcode));
 		assertEquals(View.VISIBLE, des.findViewById(R.id.downloadView).getVisibility());
 		assertEquals(View.VISIBLE, des.findViewById(R.id.vote_msg_view).getVisibility());
+		// its contest takes votes: the most voted of its works, and the vote end still ahead
+		assertEquals("当前第1名", text(des, R.id.product_des_title_bar_right));
+		StartApp.idleUntil(() -> text(des, R.id.view_product_des_top_timer_vote).startsWith("距投票结束还有"));
 
 		des.findViewById(R.id.product_des_menu_code).performClick();
 		PopupWindow code = latestPopup();

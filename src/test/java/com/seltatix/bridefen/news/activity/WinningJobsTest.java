@@ -62,8 +62,8 @@ public class WinningJobsTest {
 		StartApp.idleUntil(() -> list.getChildCount() == 11);
 		assertTrue(loadComplete(refresh));
 
-		// the newest finished contest, 2015年度婚礼创意大赛, shows its works; one opens the product
-		WinEntryListViewItem first = (WinEntryListViewItem) list.getChildAt(0);
+		// after 七夕主题设计赛 (voting over, results still to come) the newest one, 2015年度婚礼创意大赛, shows its works; one opens the product
+		WinEntryListViewItem first = (WinEntryListViewItem) list.getChildAt(1);
 		AdapterView<?> works = first.findViewById(R.id.item_gridview_vc_win_composition);
 		StartApp.idleUntil(() -> works.getCount() == 3);
 		assertEquals("2015年度婚礼创意大赛", ((android.widget.TextView) first.findViewById(R.id.tv_opus_name_winning_entry)).getText().toString());
@@ -77,7 +77,7 @@ public class WinningJobsTest {
 	public void j26_contestResults() throws Exception {
 		WinningEntriesActivity showcase = showcase();
 		ViewGroup list = showcase.findViewById(R.id.ll_mylistview_award_opus_winning_entries);
-		Intent intent = click(list.getChildAt(0).findViewById(R.id.view_mgg_winning_more));
+		Intent intent = click(list.getChildAt(1).findViewById(R.id.view_mgg_winning_more));
 		assertEquals(3, ((Contest) intent.getSerializableExtra("contest")).getContestid());
 		MegagameDesResultActivity a = (MegagameDesResultActivity) open(intent);
 		ViewGroup grids = a.findViewById(R.id.megagame_result_scrollview_lay_my);
