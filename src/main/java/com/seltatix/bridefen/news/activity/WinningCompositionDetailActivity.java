@@ -67,6 +67,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         context = this;
         titleBar = (TitleBar) findViewById(R.id.title_bar_win_composition_detail_activity);
         refreshView = (XRefreshView) findViewById(R.id.xrefreshview_myriad_composition);
+        refreshView.setPullLoadEnable(true);
         recyclerView = (RecyclerView) findViewById(R.id.recycleview_myriad_composition);
         coverImage = (ImageView) findViewById(R.id.iv_vc_first_myriad_composition);
         menuLayout = (LinearLayout) findViewById(R.id.ll_menu_myriad_opus_detail_win_composition);
@@ -151,12 +152,13 @@ public class WinningCompositionDetailActivity extends CommonActivity {
     }
 
     private void refreshData() {
-        // Requests 10 products per page, using the page number in pageIndex.
+        // Requests 10 products per page, from page 1.
+        pageIndex = 1;
         new AwardOpusListExecutor(new ListCallback(false), category.getAwardcategoryid(), 10, pageIndex).execute();
     }
 
     private void loadMoreData() {
-        new AwardOpusListExecutor(new ListCallback(true), category.getAwardcategoryid(), 10, pageIndex).execute();
+        new AwardOpusListExecutor(new ListCallback(true), category.getAwardcategoryid(), 10, ++pageIndex).execute();
     }
 
 
@@ -190,10 +192,9 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                 if (response.getProductlist() != null && response.getProductlist().size() > 0) {
                     menuLayout.setVisibility(View.VISIBLE);
                     try {
-                        // The first item of each page is the first prize and fills the header. The
-                        // rest feed the grid. For a one-item page, subList(1, 1) is empty.
-                        firstProduct = response.getProductlist().get(0);
-                        products = response.getProductlist().subList(1, response.getProductlist().size());
+                        // The first item of the first page is the first prize and fills the header.
+                        // The rest, and each later page, feed the grid.
+                        if (!refreshing) firstProduct = response.getProductlist().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,7 +205,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                         adapter.appendProducts(response.getProductlist());
                     } else {
                         // A pull refresh replaces the grid with the items after the first prize.
-                        adapter.replaceProducts(products);
+                        adapter.replaceProducts(response.getProductlist().subList(1, response.getProductlist().size()));
                         lastRefreshTime = refreshView.getLastRefreshTime();
 
                         // A server total of 0 shows the empty hint, even when the page itself had
@@ -216,7 +217,6 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                         }
                     }
 
-                    adapter.setProducts(products);
                     adapter.notifyDataSetChanged();
                 }else{
                     menuLayout.setVisibility(View.GONE);
@@ -238,19 +238,19 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         }
 
         /**
-         * Load-more stays open only while the server total is larger than the number of grid
-         * products held here.
+         * Load-more stays open only while the server total is larger than the number of works
+         * held here (the first prize and the grid products).
          */
         private void updateRefreshState() {
             if (refreshing) {
-                if (response.getTotal() <= products.size()) {
+                if (response.getTotal() <= products.size() + 1) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.e();
                 }
             } else {
                 refreshView.d();
-                if (response == null || response.getTotal() <= products.size()) {
+                if (response == null || response.getTotal() <= products.size() + 1) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);

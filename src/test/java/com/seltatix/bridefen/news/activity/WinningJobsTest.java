@@ -93,7 +93,7 @@ public class WinningJobsTest {
 		assertTrue(page.getStringExtra("html_url").endsWith("/contest-3.html"));
 	}
 
-	/** J30: an award category's works: the first prize heads the page, the rest of the page fill the grid. */
+	/** J30: an award category's works: the first prize heads the page, the rest fill the grid, page by page. */
 	@Test
 	public void j30_worksOfAnAwardCategory() throws Exception {
 		HomeActivity2 home = home();
@@ -108,6 +108,13 @@ public class WinningJobsTest {
 		assertEquals("2015年度婚礼创意大赛", text(a, R.id.tv_compitition_name_vc_myriad_composition));
 		Intent cover = click(a.findViewById(R.id.iv_vc_first_myriad_composition));
 		assertEquals("森系婚礼", ((Product) cover.getSerializableExtra("product")).getTitle());
+		// a pull-up adds the next page's work to the grid; the header keeps the first prize
+		XRefreshView refresh = a.findViewById(R.id.xrefreshview_myriad_composition);
+		assertFalse(loadComplete(refresh));
+		pullUp(refresh);
+		StartApp.idleUntil(() -> grid.getAdapter().getItemCount() == 10);
+		assertTrue(loadComplete(refresh));
+		assertEquals("森系婚礼", text(a, R.id.tv_vc_myriad_composition_title));
 	}
 
 	/** J31: the personal show filters its works by kind (tabs) and by category (grid and popup). */
