@@ -48,6 +48,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 		refreshView = (XRefreshView)view.findViewById(R.id.chesubde_xrefreshview);
 		refreshView.setPinnedTime(1000);
 		refreshView.setMoveForHorizontal(true);
+		refreshView.setPullLoadEnable(true);
 		refreshView.setAutoLoadMore(true);
 		refreshView.setPreLoadCount(2);
 		refreshView.setMoveForHorizontal(true);

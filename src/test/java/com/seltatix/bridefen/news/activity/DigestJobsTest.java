@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.fragment.JournalTabTest;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigestJobsTest {
@@ -140,13 +142,19 @@ public class DigestJobsTest {
 		return des;
 	}
 
-	/** J58: a channel's digests as cards, newest first; a card opens the digest. */
+	/** J58: a channel's digests as cards, newest first, page by page; a card opens the digest. */
 	@Test
 	public void j58_channelDigests() throws Exception {
 		RecyclerView cards = channelCards();
 		assertEquals("选婚庆公司的五个要点", text(cards.getChildAt(0), R.id.item_card_channel_title));
 		assertEquals("婚礼筹备时间表", text(cards.getChildAt(1), R.id.item_card_channel_title));
 		assertEquals("新娘网", text(cards.getChildAt(1), R.id.item_card_channel_from));
+		// a pull-up asks for the next page; at the server total (2) load-more closes
+		XRefreshView refresh = cards.getRootView().findViewById(R.id.chesubde_xrefreshview);
+		assertFalse(ContestJobsTest.loadComplete(refresh));
+		ContestJobsTest.pullUp(refresh);
+		StartApp.idleUntil(() -> ReflectionHelpers.<Boolean>getField(refresh, "loadComplete"));
+		assertEquals(3, cards.getAdapter().getItemCount()); // the two digests and the footer
 		cards.getChildAt(1).findViewById(R.id.item_channeldetail_cardview).performClick();
 		Intent des = StartApp.nextStartedActivity();
 		assertEquals(DigestDesActivity.class.getName(), des.getComponent().getClassName());
