@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.activity.AccountJobsTest;
 import com.seltatix.bridefen.news.dao.UserDao;
 import com.seltatix.bridefen.news.network.Session;
 
@@ -43,15 +44,19 @@ public class UtilRulesTest {
 	public void a37_uploadInstalledAppsOnFirstStart() throws Exception {
 		install("com.example.weddingcam", "婚礼相机", "2.1", 0);
 		install("com.example.systemclock", "时钟", "1.0", ApplicationInfo.FLAG_SYSTEM);
-		String sent = Base64Utils.encode(new Gson().toJson(AppUtils.getInstalledApps(RuntimeEnvironment.getApplication())));
-		String json = new String(Base64.getMimeDecoder().decode(sent), StandardCharsets.UTF_8);
-		assertTrue(json, json.contains("\"packagename\":\"com.example.weddingcam\"") && json.contains("婚礼相机") && json.contains("\"2.1\""));
-		assertFalse(json, json.contains("com.example.systemclock"));
 
 		assertEquals("", UserDao.getUserId());
 		StartApp.launch();
 		StartApp.idleUntil(() -> !UserDao.getUserId().isEmpty());
 		assertEquals(Session.cachedUserId, UserDao.getUserId());
+
+		// what the bind call sent, as the stand-in keeps it for the user it gave back
+		String sent = null;
+		for (JsonElement u : AccountJobsTest.serverList("users"))
+			if (UserDao.getUserId().equals(u.getAsJsonObject().get("userid").getAsString())) sent = u.getAsJsonObject().get("extrainfo").getAsString();
+		String json = new String(Base64.getMimeDecoder().decode(sent), StandardCharsets.UTF_8);
+		assertTrue(json, json.contains("\"packagename\":\"com.example.weddingcam\"") && json.contains("婚礼相机") && json.contains("\"2.1\""));
+		assertFalse(json, json.contains("com.example.systemclock"));
 	}
 
 	/**
