@@ -177,7 +177,7 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 		 */
 		private void updateLoadState() {
 			if(loadMore) {
-				if(response.getTotal() <= response.getProductlist().size()) {
+				if(response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();

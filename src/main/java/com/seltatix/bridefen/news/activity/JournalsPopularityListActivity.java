@@ -143,7 +143,7 @@ public class JournalsPopularityListActivity extends CommonActivity {
         }
         private void updateLoadState(){
             if (loadMore) {
-                if (response.getTotal() <= response.getProductlist().size())
+                if (response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
                     refreshView.e();

@@ -157,7 +157,7 @@ public class JournalsTypeListActivity
         }
         private void updateLoadState(){
             if (loadMore) {
-                if (response.getTotal() <= response.getProductlist().size())
+                if (response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
                     refreshView.e();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.xutils.x;
 
 /**
- * Grid of up to six product covers in three square columns.
+ * Grid of product covers in three square columns.
  */
 public class TimeFreeAdapter extends BaseAdapter {
 	
@@ -42,17 +42,11 @@ public class TimeFreeAdapter extends BaseAdapter {
 		itemHeight = itemWidth;
 	}
 
-	// Shows at most six items
 	@Override
 	public int getCount() {
-		// Ten products give 6 cells, four give 4 and null gives 0. Positions stay below this
-		// count, so get(position) in getView always stays in range.
-		if (products == null || products.size() <= 6) {
-			return products == null ? 0 : products.size();
-		}else {
-			return 6;
-		}
-		
+		// Ten products give 10 cells and null gives 0. Positions stay below this count, so
+		// get(position) in getView always stays in range.
+		return products == null ? 0 : products.size();
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 
 		private void updateRefreshState() {
 			if (isLoadMore) {
-				if (response.getTotal() <= response.getProductlist().size()) {
+				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();

@@ -177,8 +177,7 @@ public class ImageGridFragment extends Fragment {
 
         private void updateLoadState() {
             if (append) {
-                // Compares getTotal with the size of the latest page's list in response.
-                if (response.getTotal() <= response.getImagelist().size()) {
+                if (response.getTotal() <= images.size()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.e();

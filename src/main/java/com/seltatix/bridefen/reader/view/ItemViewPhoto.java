@@ -169,12 +169,12 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		}
 
 		/**
-		 * Uses the latest page's size against total. With total 25 and 10 per page, more can still
+		 * Uses the images held against total. With total 25 and 10 per page, more can still
 		 * load.
 		 */
 		private void updateLoadState() {
 			if (isRefresh) {
-				if (response.getTotal() <= response.getImagelist().size()) {
+				if (response.getTotal() <= imageList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.fragment.JournalTabTest;
@@ -65,7 +66,10 @@ public class JournalJobsTest {
 
 		Intent fresh = clickInSection(root, 2, R.id.timefree_more);
 		assertEquals(JournalsNewListActivity.class.getName(), fresh.getComponent().getClassName());
-		assertEquals("马尔代夫蜜月|", JournalTabTest.titles(listOf(fresh, R.id.newlist_listview)));
+		// every row it loads, ten a page, until the server total (11)
+		AdapterView<?> newest = listOf(fresh, R.id.newlist_listview);
+		assertEquals("马尔代夫蜜月|蜜月游记10|蜜月游记9|蜜月游记8|蜜月游记7|蜜月游记6|蜜月游记5|蜜月游记4|蜜月游记3|蜜月游记2|", JournalTabTest.titles(newest));
+		pagesToTotal(newest.getRootView().findViewById(R.id.newlist_worksbox_refresh), newest, 11);
 
 		Intent popular = clickInSection(root, 3, R.id.view_popularity_list_more);
 		assertEquals(JournalsPopularityListActivity.class.getName(), popular.getComponent().getClassName());
@@ -88,6 +92,21 @@ public class JournalJobsTest {
 		JournalClassify c = one.getParcelableExtra("JournalClassify");
 		assertEquals(3, c.getCategoryid());
 		assertEquals("家居生活", c.getName());
+
+		// 旅行蜜月's list pages up to the server total
+		grid.performItemClick(null, 1, 1);
+		Activity travel = Robolectric.buildActivity(JournalsTypeListActivity.class, StartApp.nextStartedActivity()).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) travel.findViewById(R.id.journals_type_list_view);
+		StartApp.idleUntil(() -> rows.getAdapter().getCount() == 10);
+		pagesToTotal(travel.findViewById(R.id.journals_type_list_view_refresh), rows, 11);
+	}
+
+	/** Pulls up once: the list reaches the server total, and its load-more closes. */
+	private static void pagesToTotal(XRefreshView refresh, AdapterView<?> list, int total) throws Exception {
+		assertFalse(ContestJobsTest.loadComplete(refresh));
+		ContestJobsTest.pullUp(refresh);
+		StartApp.idleUntil(() -> list.getAdapter().getCount() == total);
+		assertTrue(ContestJobsTest.loadComplete(refresh));
 	}
 
 	/** J52: a category's journals, newest first, re-sorted by clicks through the title bar's popup. */

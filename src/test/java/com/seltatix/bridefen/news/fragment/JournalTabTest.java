@@ -84,7 +84,7 @@ public class JournalTabTest {
 		JournalsTimeFree timeFree = (JournalsTimeFree) root.getChildAt(2);
 		assertEquals("旅行蜜月", ((TextView) timeFree.findViewById(R.id.timefree_title)).getText().toString());
 		// This adapter binds covers only, so its rows are read from the adapter.
-		assertEquals("马尔代夫蜜月|", titles((AdapterView<?>) timeFree.findViewById(R.id.timefree_listview)));
+		assertEquals("马尔代夫蜜月|蜜月游记10|蜜月游记9|蜜月游记8|", titles((AdapterView<?>) timeFree.findViewById(R.id.timefree_listview)));
 		PopularityListView popular = (PopularityListView) root.getChildAt(3);
 		assertEquals("家居生活", ((TextView) popular.findViewById(R.id.view_popularity_title)).getText().toString());
 		AdapterView<?> rank = (AdapterView<?>) popular.findViewById(R.id.view_popularity_list_view);

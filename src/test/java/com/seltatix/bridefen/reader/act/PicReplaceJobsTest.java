@@ -16,8 +16,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.activity.ContestJobsTest;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
 import com.seltatix.bridefen.reader.PageJobsTest;
 
@@ -65,6 +67,15 @@ public class PicReplaceJobsTest {
 		Intent phone = pick(pick.intent, R.id.tab_rb_native_replace, 1, 101);
 		assertEquals(photo, phone.getStringExtra("url"));
 
+		// the library's first category, ten a page, up to the server total (11)
+		PicReplaceActivity picker = Robolectric.buildActivity(PicReplaceActivity.class, pick.intent).setup().get();
+		picker.findViewById(R.id.tab_rb_pic_lib_replace).performClick();
+		GridView[] grid = new GridView[1];
+		StartApp.idleUntil(() -> (grid[0] = PageJobsTest.filledGrid(picker.getWindow().getDecorView())) != null && grid[0].getCount() == 10);
+		XRefreshView refresh = (XRefreshView) grid[0].getParent();
+		ContestJobsTest.pullUp(refresh);
+		StartApp.idleUntil(() -> grid[0].getCount() == 11);
+		assertTrue(ContestJobsTest.loadComplete(refresh));
 		Intent library = pick(pick.intent, R.id.tab_rb_pic_lib_replace, 0, 102);
 		assertTrue(library.getStringExtra("url").endsWith("/files/img/lib-1.png"));
 
