@@ -29,18 +29,18 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineEngineTest {
 
-	static final int JOURNAL = 17; // 新家布置, 2 pages
+	static final int JOURNAL = 17; // 新家布置, 2 pages, the second with a text-only sub-page
 
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
 	}
 
-	/** B23 (+B25): the online service, given the app's task, fetches content.opf, every page and picture, and records the book finished. */
+	/** B23 (+B25): the online service, given the app's task, fetches content.opf, every page (a text-only sub-page counts as done) and picture, and records the book finished. */
 	@Test
 	public void b23_downloadWholeBookInService() throws Exception {
 		downloadWholeBook();
-		for (String name : new String[] { "page1.xml", "page2.xml", "bg1.png", "fig1.png", "bg2.png", "fig2.png" }) {
+		for (String name : new String[] { "page1.xml", "page2.xml", "page2-2.xml", "bg1.png", "fig1.png", "bg2.png", "fig2.png" }) {
 			assertTrue(name, new File(StoragePaths.shelfDir + JOURNAL + "/" + name).isFile());
 		}
 		assertEquals("100", ((MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest")).getPercent());

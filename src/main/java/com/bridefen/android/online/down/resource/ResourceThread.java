@@ -122,8 +122,8 @@ public class ResourceThread implements Runnable {
 		}
 		//下载
 		List<String> keys = memento.getLists();
-		// A layout with no resource list counts as done at once.
-		if (keys == null) {
+		// A layout with no resources counts as done at once.
+		if (keys == null || keys.isEmpty()) {
 			//xml中没有子文件
 			finishPage(layoutName);
 			return;

@@ -95,6 +95,11 @@ public class XmlDownloadThread implements Runnable {
 		//子资源文件所有集合
 		memento = resStore.loadMemento(layoutName);
 		List<String> keys = memento.getLists();
+		// A layout with no resources counts as done at once.
+		if(keys == null || keys.isEmpty()){
+			finishPage();
+			return;
+		}
 		if(keys != null){
 			final int total = keys.size();
 			for (int i = 0; i < total; i++) {
@@ -126,19 +131,22 @@ public class XmlDownloadThread implements Runnable {
 				
 				//最后一个资源 下载完成
 				if(j == total - 1){
-					memento.setFinish(true);
-					resStore.saveMemento(memento);
-					// 下载完成
-					if(turn.getPageID() != -1 || turn.getSubPageID() != -1){
-						callback.onPage(turn);
-					}else{
-						callback.onHiddenPage(turn);
-					}
-					
+					finishPage();
 					return;
 				}
 			}
 		});
+	}
+
+	private void finishPage() {
+		memento.setFinish(true);
+		resStore.saveMemento(memento);
+		// 下载完成
+		if(turn.getPageID() != -1 || turn.getSubPageID() != -1){
+			callback.onPage(turn);
+		}else{
+			callback.onHiddenPage(turn);
+		}
 	}
 	
 	public String getProgress(String xmlName){
