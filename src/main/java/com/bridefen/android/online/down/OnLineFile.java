@@ -63,6 +63,8 @@ public class OnLineFile {
 	public static void saveOnline(String basePath, int bookId, String name, Serializable set){
 		// For example, basePath "/sd/" and bookId 7 give the folder "/sd/7/online".
 		String filePath = basePath + bookId + "/" + "online";
+		// A late save of a stopped download does not make a deleted book folder again.
+		if(!new File(basePath + bookId).exists()) return;
 		ensureDir(filePath);
 		saveObjectFile(filePath, name, set);
 	}

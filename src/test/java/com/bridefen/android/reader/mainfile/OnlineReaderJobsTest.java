@@ -1,5 +1,6 @@
 package com.bridefen.android.reader.mainfile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,7 @@ public class OnlineReaderJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B3: Reader shows the online journal while the online service brings its pages; on exit the book folder and key are deleted. */
+	/** B3: Reader shows the online journal while the online service brings its pages; on exit the book folder and key are deleted, and a late save of the stopped download makes no folder again. */
 	@Test
 	public void b3_readOnlineBook() throws Exception {
 		Reader reader = Robolectric.buildActivity(Reader.class, playOnline(JOURNAL)).setup().get();
@@ -49,9 +50,12 @@ public class OnlineReaderJobsTest {
 			MainData data = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest");
 			return data != null && data.isFinish();
 		});
+		MainData data = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest");
 		BookReaderJobsTest.back(reader);
 		BookReaderJobsTest.back(reader);
 		StartApp.idleUntil(() -> reader.isFinishing() && !new File(StoragePaths.shelfDir + JOURNAL).exists());
+		data.setFinish(true); // a late save of the stopped download, as one of its answers that comes in after the exit makes
+		assertFalse(new File(StoragePaths.shelfDir + JOURNAL).exists());
 		assertNull(OnLineFile.loadDmm(JOURNAL));
 	}
 
