@@ -1,3 +1,4 @@
+// Stand-in for the reader's book order (billing) service, which ServiceFactory.getService(context, 4) hands out.
 package com.bridefen.share;
 
 import android.util.Log;
