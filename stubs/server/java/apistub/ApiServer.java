@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend. Listens on 127.0.0.1; the app's JVM reaches it through
  * http.proxyHost/http.proxyPort (and the https handler in apistub.proto.https for the one https call),
- * so every request arrives with an absolute URI and is routed on its path only.
+ * so every request arrives with an absolute URI and is routed on its path (on host and path for the
+ * share platforms, apistub.Share).
  */
 public final class ApiServer {
 	interface Handler { Object handle(Req r) throws Exception; }
@@ -47,6 +48,7 @@ public final class ApiServer {
 		Services.register(this);
 		Media.register(this);
 		Legacy.register(this);
+		Share.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "apistub"); t.setDaemon(true); return t; });
 		http.setExecutor(pool);
@@ -78,7 +80,7 @@ public final class ApiServer {
 	private void serve(HttpExchange ex) throws IOException {
 		try {
 			Req r = new Req(ex);
-			Handler h = routes.get(r.path);
+			Handler h = routes.getOrDefault(ex.getRequestURI().getHost() + r.path, routes.get(r.path)); // host-qualified: the share platforms
 			if (h == null && r.path.startsWith("/files/")) h = routes.get("/files/");
 			if (h == null && r.has("action")) h = routes.get("?action"); // the legacy vcpaper NetEngine
 			Object out;

@@ -48,9 +48,12 @@ public class ShareClient extends ShareAbstract {
 		return token() != null;
 	}
 
+	/**
+	 * Unbinds the platform (the share settings' switch turned off): its token is dropped.
+	 */
 	@Override
 	public boolean isReady() {
-		return isValid();
+		return prefs().edit().remove("token" + type).commit();
 	}
 
 	/**
@@ -76,7 +79,7 @@ public class ShareClient extends ShareAbstract {
 	 */
 	@Override
 	public void sendRequest(final String text, final String imagePath, ShareCallback callback) {
-		post(text, imagePath);
+		post(text, imagePath, callback);
 	}
 
 	/**
@@ -84,16 +87,17 @@ public class ShareClient extends ShareAbstract {
 	 */
 	@Override
 	public void fetchData(String text, ShareCallback callback) {
-		post(text, null);
+		post(text, null, callback);
 	}
 
-	private void post(final String text, final String imagePath) {
+	private void post(final String text, final String imagePath, final ShareCallback callback) {
 		final String token = token();
 		new Thread() {
 			@Override
 			public void run() {
 				String boundary = "----share" + System.currentTimeMillis();
 				HttpURLConnection conn = null;
+				int code = -1;
 				try {
 					conn = (HttpURLConnection) new URL(HOST + type + "/update?access_token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8")).openConnection();
 					conn.setDoOutput(true);
@@ -110,7 +114,8 @@ public class ShareClient extends ShareAbstract {
 					}
 					out.writeBytes("--" + boundary + "--\r\n");
 					out.close();
-					Log.d("ShareClient", "share " + type + " answered " + conn.getResponseCode());
+					code = conn.getResponseCode();
+					Log.d("ShareClient", "share " + type + " answered " + code);
 				} catch (IOException e) {
 					Log.d("ShareClient", "share " + type + " failed: " + e.getMessage());
 				} finally {
@@ -118,6 +123,13 @@ public class ShareClient extends ShareAbstract {
 						conn.disconnect();
 					}
 				}
+				final boolean sent = code == HttpURLConnection.HTTP_OK;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onShareDone(sent);
+					}
+				});
 			}
 		}.start();
 	}

@@ -245,6 +245,18 @@ public class ShareActivity extends Activity implements ShareCallback {
 
 	private static String shareTitle;
 
+	/**
+	 * The platform has answered the post: the progress dialog closes, and a share that went through
+	 * finishes the screen.
+	 */
+	@Override
+	public void onShareDone(boolean sent) {
+		progressDialog.dismiss();
+		if (sent) {
+			finish();
+		}
+	}
+
 	@Override
 	public void finish() {
 		// Cleared so the next launch does not append the app-name suffix to leftover text.

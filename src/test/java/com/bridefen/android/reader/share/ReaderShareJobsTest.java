@@ -1,6 +1,8 @@
 package com.bridefen.android.reader.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,8 @@ import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.MySwitch;
 import com.bridefen.android.vcpaper.ShareSettingActivity;
-import com.bridefen.share.ServiceFactory;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 
@@ -31,6 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderShareJobsTest {
@@ -40,7 +49,7 @@ public class ReaderShareJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B9: the page's share button lists the services; Sina opens ShareActivity with the page text and screenshot, binding goes through AuthActivity, then it sends. */
+	/** B9: the page's share button lists the services; Sina opens ShareActivity with the page text and screenshot, binding goes through AuthActivity, then it sends: the platform keeps the text and picture, the dialog closes and the screen finishes. */
 	@Test
 	public void b9_sharePage() throws Exception {
 		Reader reader = BookReaderJobsTest.openJournal();
@@ -53,15 +62,21 @@ public class ReaderShareJobsTest {
 		assertEquals(StoragePaths.shotsDir + "shots.jpg", intent.getStringExtra("IMAGE"));
 		assertTrue(new File(StoragePaths.shotsDir + "shots.jpg").length() > 0);
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-		assertEquals(BookReaderJobsTest.TITLE + "（来自" + share.getString(R.string.app_name) + "）",
-				((EditText) share.findViewById(R.id.edit_text)).getText().toString());
+		String text = BookReaderJobsTest.TITLE + "（来自" + share.getString(R.string.app_name) + "）";
+		assertEquals(text, ((EditText) share.findViewById(R.id.edit_text)).getText().toString());
 		assertEquals("未绑定", ((TextView) share.findViewById(R.id.Bind)).getText().toString());
 		share.findViewById(R.id.weibo_share).performClick();
-		bindAccount(started(AuthActivity.class));
-		assertTrue(ServiceFactory.getInstance().getShare(share, 1).isValid());
+		String token = bindAccount(started(AuthActivity.class));
 		share.findViewById(R.id.weibo_share).performClick();
 		Dialog sending = ShadowDialog.getLatestDialog();
 		assertTrue(sending instanceof android.app.ProgressDialog && sending.isShowing());
+		StartApp.idleUntil(() -> !sending.isShowing());
+		assertTrue(share.isFinishing());
+		// what the platform keeps for the bound account
+		JsonArray posts = JsonParser.parseString(new String(get("http://share.example/1/user_timeline?access_token=" + token), StandardCharsets.UTF_8)).getAsJsonArray();
+		assertEquals(1, posts.size());
+		assertEquals(text, posts.get(0).getAsJsonObject().get("text").getAsString());
+		assertArrayEquals(Files.readAllBytes(new File(StoragePaths.shotsDir + "shots.jpg").toPath()), get(posts.get(0).getAsJsonObject().get("pic").getAsString()));
 	}
 
 	/** B9 rule: with no picture, an empty text is refused with the code's message. */
@@ -91,7 +106,7 @@ public class ReaderShareJobsTest {
 		assertTrue(share.isFinishing());
 	}
 
-	/** B11: switching a service on in the share settings binds it through its login page; the switch then shows it bound. */
+	/** B11: switching a service on in the share settings binds it through its login page; the switch then shows it bound; switched off, it stays unbound when the screen reopens. */
 	@Test
 	public void b11_bindShareAccounts() throws Exception {
 		BookReaderJobsTest.freshProcess();
@@ -105,15 +120,33 @@ public class ReaderShareJobsTest {
 		bindAccount(auth);
 		shadowOf(settings).receiveResult(auth, Activity.RESULT_CANCELED, null);
 		assertTrue(qq.isChecked());
+		qq.performClick();
+		assertFalse(qq.isChecked());
+		settings = Robolectric.buildActivity(ShareSettingActivity.class).setup().get();
+		list = settings.findViewById(R.id.setting_share_layout);
+		assertFalse(((MySwitch) list.getChildAt(1).findViewById(R.id.share_setting_switch)).isChecked());
 	}
 
-	/** The service's login page in AuthActivity; the service redirects to its callback address with a token. */
-	private static void bindAccount(Intent auth) {
+	/**
+	 * The service's login page in AuthActivity: the page it loads (the platform's authorize address)
+	 * redirects to the callback address with a token the platform issued, and that address goes to
+	 * the page's client as a device's web view hands it on. Returns the token.
+	 */
+	private static String bindAccount(Intent auth) throws IOException {
 		auth.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AuthActivity.class);
 		AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
 		WebView web = activity.findViewById(R.id.simple_webview);
-		String callback = ServiceFactory.getInstance().getShare(activity, auth.getIntExtra("key", 0)).getBaseUrl();
-		shadowOf(web).getWebViewClient().onPageStarted(web, callback + "#access_token=t0k", null);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String callback = page.getHeaderField("Location");
+		shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
+		return callback.substring(callback.indexOf("access_token=") + 13);
+	}
+
+	private static byte[] get(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	private static Intent started(Class<?> screen) throws InterruptedException {
