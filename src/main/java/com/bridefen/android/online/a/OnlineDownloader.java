@@ -37,6 +37,22 @@ public class OnlineDownloader {
      * Every download runs on this pool, so at most three run at once.
      */
     private final static Executor executor = new PriorityExecutor(3, true);
+    /** Downloads handed to the pool so far. */
+    private static long started;
+
+    /**
+     * Waits until every download handed to the pool has ended. The caller holds this class's lock,
+     * so that none is handed on meanwhile.
+     */
+    public static void awaitIdle() {
+        while (((PriorityExecutor) executor).getThreadPoolExecutor().getCompletedTaskCount() < started) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
 
     /**
      * 下载 content.opf 文件
@@ -85,8 +101,10 @@ public class OnlineDownloader {
      * With no network, the listener gets code -200 at once and no request is made. Otherwise it is
      * called from the HTTP callback with 200 and data true, or with the failure code.
      */
-    public static void downloadResource(ResourceCallback resourceCallback, final String onlineSavePath, final int productId, final String filename, final String tag, final ResultListener listener) {
+    public static synchronized void downloadResource(ResourceCallback resourceCallback, final String onlineSavePath, final int productId, final String filename, final String tag, final ResultListener listener) {
         final Result result = new Result();
+        // A stopped download does not make a deleted book folder again.
+        if (!new File(onlineSavePath + productId).exists()) return;
         if (!isNetworkAvailable()) {
             result.setCode(-200);
             if (listener != null) {
@@ -126,7 +144,7 @@ public class OnlineDownloader {
     /**
      * 下载书籍的资源文件
      */
-    public static void postDownload(final String url, final String savePath, final int productId, final String filename, final RequestParams params, final DownloadCallback callback) {
+    public static synchronized void postDownload(final String url, final String savePath, final int productId, final String filename, final RequestParams params, final DownloadCallback callback) {
         // These parameters and headers are added to the caller's params object on every call.
         params.addBodyParameter("type", downloadType + "");
         // This needs CommonApplication.appContext to be set before the first download.
@@ -145,6 +163,7 @@ public class OnlineDownloader {
         params.setExecutor(executor);
         //取消的时侯停止下载
         params.setCancelFast(true);
+        started++;
         x.http().post(params, new Callback.ProgressCallback<File>() {
             // xUtils 3 reports the start of the request through onStarted.
             public void onWaiting() {

@@ -60,7 +60,7 @@ public class OnLineFile {
 	 * @param bookId
 	 * 书籍编号
 	 */
-	public static void saveOnline(String basePath, int bookId, String name, Serializable set){
+	public static synchronized void saveOnline(String basePath, int bookId, String name, Serializable set){
 		// For example, basePath "/sd/" and bookId 7 give the folder "/sd/7/online".
 		String filePath = basePath + bookId + "/" + "online";
 		// A late save of a stopped download does not make a deleted book folder again.

@@ -30,6 +30,7 @@ import com.bridefen.android.ad.AdEngineService;
 import com.bridefen.android.models.ChannelList;
 import com.bridefen.android.models.User;
 import com.bridefen.android.net.NetUtils;
+import com.bridefen.android.online.a.OnlineDownloader;
 import com.bridefen.android.online.down.OnLineFile;
 import com.bridefen.android.pad.test.R;
 import com.bridefen.android.reader.common.PageAnimator;
@@ -1722,10 +1723,17 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		protected Integer doInBackground(Integer... params) {
 			// contentId must parse as an integer, or this throws on the background thread.
 			onlineDownloader.cancelDownload(Integer.parseInt(contentId));
-			OnLineFile.deleteDmm(Integer.parseInt(contentId));
-			FileUtil.deleteRecursive(new File(StoragePaths.shelfDir + contentId));
-			if (new File(StoragePaths.shelfDir + contentId).exists())
-				new File(StoragePaths.shelfDir + contentId).delete();
+			// The downloads handed on before the stop end first; none is handed on or saved
+			// while the book goes, and none after it makes the folder again.
+			synchronized (OnlineDownloader.class) {
+				synchronized (OnLineFile.class) {
+					OnlineDownloader.awaitIdle();
+					OnLineFile.deleteDmm(Integer.parseInt(contentId));
+					FileUtil.deleteRecursive(new File(StoragePaths.shelfDir + contentId));
+					if (new File(StoragePaths.shelfDir + contentId).exists())
+						new File(StoragePaths.shelfDir + contentId).delete();
+				}
+			}
 			return null;
 		}
 

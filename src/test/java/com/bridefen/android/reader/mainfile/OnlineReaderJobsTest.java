@@ -3,6 +3,8 @@ package com.bridefen.android.reader.mainfile;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,7 @@ public class OnlineReaderJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B3: Reader shows the online journal while the online service brings its pages; on exit the book folder and key are deleted, and a late save of the stopped download makes no folder again. */
+	/** B3: Reader shows the online journal while the online service brings its pages; left while pages still download, the book folder and key are deleted and the stopped download makes no folder again. */
 	@Test
 	public void b3_readOnlineBook() throws Exception {
 		Reader reader = Robolectric.buildActivity(Reader.class, playOnline(JOURNAL)).setup().get();
@@ -45,16 +47,13 @@ public class OnlineReaderJobsTest {
 		assertTrue(BookReaderJobsTest.texts(Reader.currentLayout).contains(TITLE + " · 第1页"));
 		BookReaderJobsTest.turnTo(reader, 2);
 		BookReaderJobsTest.settle(reader, () -> BookReaderJobsTest.texts(Reader.currentLayout).contains(TITLE + " · 第3页"));
-		// read on until the service has brought the whole journal, then leave
-		StartApp.idleUntil(() -> {
-			MainData data = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest");
-			return data != null && data.isFinish();
-		});
+		// leave while the service still brings pages
 		MainData data = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, JOURNAL, "manifest");
 		BookReaderJobsTest.back(reader);
 		BookReaderJobsTest.back(reader);
 		StartApp.idleUntil(() -> reader.isFinishing() && !new File(StoragePaths.shelfDir + JOURNAL).exists());
-		data.setFinish(true); // a late save of the stopped download, as one of its answers that comes in after the exit makes
+		shadowOf(getMainLooper()).idle(); // the answers of the stopped download that came in after the exit
+		data.setFinish(true); // and a late save of it
 		assertFalse(new File(StoragePaths.shelfDir + JOURNAL).exists());
 		assertNull(OnLineFile.loadDmm(JOURNAL));
 	}

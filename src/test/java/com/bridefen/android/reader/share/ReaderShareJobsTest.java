@@ -21,9 +21,10 @@ import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.reader.view.MySwitch;
 import com.bridefen.android.vcpaper.ShareSettingActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
+import com.seltatix.bridefen.news.activity.AccountJobsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +39,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +73,12 @@ public class ReaderShareJobsTest {
 		StartApp.idleUntil(() -> !sending.isShowing());
 		assertTrue(share.isFinishing());
 		// what the platform keeps for the bound account
-		JsonArray posts = JsonParser.parseString(new String(get("http://share.example/1/user_timeline?access_token=" + token), StandardCharsets.UTF_8)).getAsJsonArray();
+		JsonArray posts = AccountJobsTest.serverList("shareposts");
 		assertEquals(1, posts.size());
-		assertEquals(text, posts.get(0).getAsJsonObject().get("text").getAsString());
-		assertArrayEquals(Files.readAllBytes(new File(StoragePaths.shotsDir + "shots.jpg").toPath()), get(posts.get(0).getAsJsonObject().get("pic").getAsString()));
+		JsonObject post = posts.get(0).getAsJsonObject();
+		assertEquals(token, post.get("token").getAsString());
+		assertEquals(text, post.get("text").getAsString());
+		assertArrayEquals(Files.readAllBytes(new File(StoragePaths.shotsDir + "shots.jpg").toPath()), get(post.get("pic").getAsString()));
 	}
 
 	/** B9 rule: with no picture, an empty text is refused with the code's message. */
