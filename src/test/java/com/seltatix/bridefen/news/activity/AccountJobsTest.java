@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -544,27 +544,16 @@ public class AccountJobsTest {
 	}
 
 	/** The names of the files uploaded to the stand-in. */
-	public static List<String> serverUploads() throws Exception {
-		Field store = StartApp.server().getClass().getDeclaredField("store");
-		store.setAccessible(true);
-		Object st = store.get(StartApp.server());
-		Field dir = st.getClass().getDeclaredField("uploadDir");
-		dir.setAccessible(true);
-		return Arrays.asList(((Path) dir.get(st)).toFile().list());
+	public static List<String> serverUploads() {
+		Path dir = ReflectionHelpers.getField(ReflectionHelpers.getField(StartApp.server(), "store"), "uploadDir");
+		return Arrays.asList(dir.toFile().list());
 	}
 
 	/** A collection of the stand-in's state (its outbox of codes, its logs). */
-	public static JsonArray serverList(String name) throws Exception {
-		Field server = StartApp.class.getDeclaredField("server");
-		server.setAccessible(true);
-		Object api = server.get(null);
-		Field store = api.getClass().getDeclaredField("store");
-		store.setAccessible(true);
-		Object st = store.get(api);
-		Field db = st.getClass().getDeclaredField("db");
-		db.setAccessible(true);
+	public static JsonArray serverList(String name) {
+		Object st = ReflectionHelpers.getField(StartApp.server(), "store");
 		synchronized (st) {
-			JsonObject o = (JsonObject) db.get(st);
+			JsonObject o = ReflectionHelpers.getField(st, "db");
 			return o.has(name) ? o.getAsJsonArray(name).deepCopy() : new JsonArray();
 		}
 	}
