@@ -123,9 +123,10 @@ public class DesignerJobsTest {
 		assertEquals("参赛作品", pager.getAdapter().getPageTitle(1));
 		AdapterView<?> published = more.findViewById(R.id.designer_sends_listview);
 		AdapterView<?> contest = more.findViewById(R.id.designer_mgg_listview);
-		StartApp.idleUntil(() -> published.getCount() == 2 && contest.getCount() == 4);
+		StartApp.idleUntil(() -> published.getCount() == 2 && contest.getCount() == 10);
 		assertEquals("[手绘请柬集, 新家布置]", titles(published).toString());
-		assertEquals("[花间写真, 我们的故事, 鹊桥相会, 森系婚礼]", titles(contest).toString());
+		assertEquals("[花间写真, 我们的故事, 鹊桥相会, 森系婚礼]", titles(contest).subList(0, 4).toString());
+		JournalJobsTest.pagesToTotal(more.findViewById(R.id.designer_mgg_refresh), contest, 11);
 
 		shadowOf(published).performItemClick(0);
 		Intent work = StartApp.nextStartedActivity();

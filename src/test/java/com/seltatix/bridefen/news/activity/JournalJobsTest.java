@@ -60,9 +60,12 @@ public class JournalJobsTest {
 		assertEquals(JournalsBoutiqueListActivity.class.getName(), boutique.getComponent().getClassName());
 		assertEquals(1, boutique.getIntExtra("remmandcategoryid", -1));
 		assertEquals("婚尚杂志", boutique.getStringExtra("title"));
-		String rows = JournalTabTest.shown(listOf(boutique, R.id.boutiquelist_listview));
+		AdapterView<?> journals = listOf(boutique, R.id.boutiquelist_listview);
+		String rows = JournalTabTest.shown(journals);
 		assertTrue(rows, rows.contains("婚尚 2016春") && rows.contains("婚尚 2015冬") && !rows.contains("马尔代夫蜜月"));
 		assertFalse(rows, rows.contains("少时诵诗书"));
+		assertEquals(10, journals.getAdapter().getCount());
+		pagesToTotal(journals.getRootView().findViewById(R.id.boutiquelist_worksbox_refresh), journals, 11);
 
 		Intent fresh = clickInSection(root, 2, R.id.timefree_more);
 		assertEquals(JournalsNewListActivity.class.getName(), fresh.getComponent().getClassName());
@@ -74,8 +77,9 @@ public class JournalJobsTest {
 		Intent popular = clickInSection(root, 3, R.id.view_popularity_list_more);
 		assertEquals(JournalsPopularityListActivity.class.getName(), popular.getComponent().getClassName());
 		AdapterView<?> list = listOf(popular, R.id.popularity_listview);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(JournalTabTest.shown(list).contains("新家布置"));
+		pagesToTotal(list.getRootView().findViewById(R.id.popularity_worksbox_refresh), list, 11);
 	}
 
 	/** J51: the categories block's "more" shows every journal category; a cell opens its list. */
@@ -102,7 +106,7 @@ public class JournalJobsTest {
 	}
 
 	/** Pulls up once: the list reaches the server total, and its load-more closes. */
-	private static void pagesToTotal(XRefreshView refresh, AdapterView<?> list, int total) throws Exception {
+	public static void pagesToTotal(XRefreshView refresh, AdapterView<?> list, int total) throws Exception {
 		assertFalse(ContestJobsTest.loadComplete(refresh));
 		ContestJobsTest.pullUp(refresh);
 		StartApp.idleUntil(() -> list.getAdapter().getCount() == total);
@@ -119,12 +123,13 @@ public class JournalJobsTest {
 		Activity a = Robolectric.buildActivity(JournalsTypeListActivity.class, intent).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.journals_type_list_view);
 		StartApp.idleUntil(() -> list.getAdapter().getCount() > 0);
-		assertEquals("婚尚 2016春|婚尚 2015冬|", JournalTabTest.titles(list));
+		String older = "婚尚增刊9|婚尚增刊8|婚尚增刊7|婚尚增刊6|婚尚增刊5|婚尚增刊4|婚尚增刊3|婚尚增刊2|";
+		assertEquals("婚尚 2016春|婚尚 2015冬|" + older, JournalTabTest.titles(list));
 
 		pickSort(a, R.id.popup_journals_type_hot);
-		StartApp.idleUntil(() -> "婚尚 2015冬|婚尚 2016春|".equals(JournalTabTest.titles(list)));
+		StartApp.idleUntil(() -> ("婚尚 2015冬|婚尚 2016春|" + older).equals(JournalTabTest.titles(list)));
 		pickSort(a, R.id.popup_journals_type_new);
-		StartApp.idleUntil(() -> "婚尚 2016春|婚尚 2015冬|".equals(JournalTabTest.titles(list)));
+		StartApp.idleUntil(() -> ("婚尚 2016春|婚尚 2015冬|" + older).equals(JournalTabTest.titles(list)));
 
 		list.performItemClick(null, 1, 1);
 		assertEquals("婚尚 2015冬", ShadowToast.getTextOfLatestToast());

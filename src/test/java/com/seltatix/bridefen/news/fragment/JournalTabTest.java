@@ -89,7 +89,7 @@ public class JournalTabTest {
 		assertEquals("家居生活", ((TextView) popular.findViewById(R.id.view_popularity_title)).getText().toString());
 		AdapterView<?> rank = (AdapterView<?>) popular.findViewById(R.id.view_popularity_list_view);
 		assertTrue(shown(rank).contains("新家布置"));
-		assertEquals(1, rank.getChildCount());
+		assertEquals(4, rank.getChildCount());
 	}
 
 	/** J49 error path: offline, the tab says so and shows its built-in sample sections instead. */

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
-import com.seltatix.bridefen.news.activity.ContestJobsTest;
+import com.seltatix.bridefen.news.activity.JournalJobsTest;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
 import com.seltatix.bridefen.reader.PageJobsTest;
 
@@ -68,14 +68,7 @@ public class PicReplaceJobsTest {
 		assertEquals(photo, phone.getStringExtra("url"));
 
 		// the library's first category, ten a page, up to the server total (11)
-		PicReplaceActivity picker = Robolectric.buildActivity(PicReplaceActivity.class, pick.intent).setup().get();
-		picker.findViewById(R.id.tab_rb_pic_lib_replace).performClick();
-		GridView[] grid = new GridView[1];
-		StartApp.idleUntil(() -> (grid[0] = PageJobsTest.filledGrid(picker.getWindow().getDecorView())) != null && grid[0].getCount() == 10);
-		XRefreshView refresh = (XRefreshView) grid[0].getParent();
-		ContestJobsTest.pullUp(refresh);
-		StartApp.idleUntil(() -> grid[0].getCount() == 11);
-		assertTrue(ContestJobsTest.loadComplete(refresh));
+		pagesToTotal(pick.intent, R.id.tab_rb_pic_lib_replace, 11);
 		Intent library = pick(pick.intent, R.id.tab_rb_pic_lib_replace, 0, 102);
 		assertTrue(library.getStringExtra("url").endsWith("/files/img/lib-1.png"));
 
@@ -83,8 +76,19 @@ public class PicReplaceJobsTest {
 		shadowOf(editor).receiveResult(pick.intent, 101, phone);
 		StartApp.idleUntil(() -> PageJobsTest.page(editor, 0).getElementData().getImgData().size() > before);
 		String uploaded = PageJobsTest.page(editor, 0).getElementData().getImgData().get(before).getSrc();
+		// mine: the user's ten earlier uploads and this one, ten a page
+		pagesToTotal(pick.intent, R.id.tab_rb_mine_replace, 11);
 		Intent mine = pick(pick.intent, R.id.tab_rb_mine_replace, 0, 101);
 		assertEquals(uploaded, mine.getStringExtra("url"));
+	}
+
+	/** Opens a tab of the picker: it shows ten, and a pull-up reaches the server total and closes its load-more. */
+	private static void pagesToTotal(Intent intent, int tab, int total) throws Exception {
+		PicReplaceActivity picker = Robolectric.buildActivity(PicReplaceActivity.class, intent).setup().get();
+		picker.findViewById(tab).performClick();
+		GridView[] grid = new GridView[1];
+		StartApp.idleUntil(() -> (grid[0] = PageJobsTest.filledGrid(picker.getWindow().getDecorView())) != null && grid[0].getCount() == 10);
+		JournalJobsTest.pagesToTotal((XRefreshView) grid[0].getParent(), grid[0], total);
 	}
 
 	/**
