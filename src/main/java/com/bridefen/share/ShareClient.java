@@ -1,5 +1,6 @@
 package com.bridefen.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -57,7 +58,8 @@ public class ShareClient extends ShareAbstract {
 	}
 
 	/**
-	 * The login page has redirected to the callback address: the token it carries is kept.
+	 * The login page has redirected to the callback address: the token it carries is kept and the
+	 * login screen closes with RESULT_OK.
 	 */
 	@Override
 	public void onUrlMatched(String url) {
@@ -71,6 +73,10 @@ public class ShareClient extends ShareAbstract {
 			} else {
 				listener.onLoadError();
 			}
+		}
+		if (token != null && target instanceof Activity) {
+			((Activity) target).setResult(Activity.RESULT_OK);
+			((Activity) target).finish();
 		}
 	}
 

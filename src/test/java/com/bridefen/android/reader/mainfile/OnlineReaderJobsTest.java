@@ -1,5 +1,6 @@
 package com.bridefen.android.reader.mainfile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class OnlineReaderJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B3: Reader shows the online journal while the online service brings its pages; left while pages still download, the book folder and key are deleted and the stopped download makes no folder again. */
+	/** B3: Reader shows the online journal while the online service brings its pages; left while pages still download, the book folder and key are deleted and the stopped download makes no folder again. A journal with a hidden page, read online to its end, gets that page too and shows it. */
 	@Test
 	public void b3_readOnlineBook() throws Exception {
 		Reader reader = Robolectric.buildActivity(Reader.class, playOnline(JOURNAL)).setup().get();
@@ -56,6 +57,19 @@ public class OnlineReaderJobsTest {
 		data.setFinish(true); // and a late save of it
 		assertFalse(new File(StoragePaths.shelfDir + JOURNAL).exists());
 		assertNull(OnLineFile.loadDmm(JOURNAL));
+		// a journal with a hidden page (14's notes, in no layout queue) is read online to its end
+		Reader notes = Robolectric.buildActivity(Reader.class, playOnline(BookReaderJobsTest.JOURNAL)).setup().get();
+		StartApp.idleUntil(() -> {
+			MainData d = (MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, BookReaderJobsTest.JOURNAL, "manifest");
+			return d != null && d.isFinish();
+		});
+		assertEquals("100", ((MainData) OnLineFile.loadOnline(StoragePaths.shelfDir, BookReaderJobsTest.JOURNAL, "manifest")).getPercent());
+		assertTrue(new File(StoragePaths.shelfDir + BookReaderJobsTest.JOURNAL + "/notes.xml").isFile());
+		BookReaderJobsTest.turnTo(notes, 1);
+		BookReaderJobsTest.settle(notes, () -> BookReaderJobsTest.texts(Reader.currentLayout).contains(BookReaderJobsTest.TITLE + " · 第2页"));
+		BookReaderJobsTest.hotspots(Reader.currentLayout).get(1).performClick();
+		assertEquals("notes", notes.currentPageItem.getId());
+		assertTrue(BookReaderJobsTest.texts(Reader.currentLayout).contains("编者按：本期聚焦春季婚礼。"));
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ReaderShareJobsTest {
 		StartApp.startServer();
 	}
 
-	/** B9: the page's share button lists the services; Sina opens ShareActivity with the page text and screenshot, binding goes through AuthActivity, then it sends: the platform keeps the text and picture, the dialog closes and the screen finishes. */
+	/** B9: the page's share button lists the services; Sina opens ShareActivity with the page text and screenshot, binding goes through AuthActivity, which closes with RESULT_OK and turns the screen to bound, then it sends: the platform keeps the text and picture, the dialog closes and the screen finishes. */
 	@Test
 	public void b9_sharePage() throws Exception {
 		Reader reader = BookReaderJobsTest.openJournal();
@@ -66,7 +66,11 @@ public class ReaderShareJobsTest {
 		assertEquals(text, ((EditText) share.findViewById(R.id.edit_text)).getText().toString());
 		assertEquals("未绑定", ((TextView) share.findViewById(R.id.Bind)).getText().toString());
 		share.findViewById(R.id.weibo_share).performClick();
-		String token = bindAccount(started(AuthActivity.class));
+		Intent auth = started(AuthActivity.class);
+		String token = bindAccount(auth);
+		shadowOf(share).receiveResult(auth, Activity.RESULT_OK, null);
+		assertEquals("已绑定", ((TextView) share.findViewById(R.id.Bind)).getText().toString());
+		assertEquals("分享", ((TextView) share.findViewById(R.id.weibo_share)).getText().toString());
 		share.findViewById(R.id.weibo_share).performClick();
 		Dialog sending = ShadowDialog.getLatestDialog();
 		assertTrue(sending instanceof android.app.ProgressDialog && sending.isShowing());
@@ -120,7 +124,7 @@ public class ReaderShareJobsTest {
 		Intent auth = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(2, auth.getIntExtra("key", 0));
 		bindAccount(auth);
-		shadowOf(settings).receiveResult(auth, Activity.RESULT_CANCELED, null);
+		shadowOf(settings).receiveResult(auth, Activity.RESULT_OK, null);
 		assertTrue(qq.isChecked());
 		qq.performClick();
 		assertFalse(qq.isChecked());
@@ -132,7 +136,8 @@ public class ReaderShareJobsTest {
 	/**
 	 * The service's login page in AuthActivity: the page it loads (the platform's authorize address)
 	 * redirects to the callback address with a token the platform issued, and that address goes to
-	 * the page's client as a device's web view hands it on. Returns the token.
+	 * the page's client as a device's web view hands it on; the screen then closes with RESULT_OK.
+	 * Returns the token.
 	 */
 	private static String bindAccount(Intent auth) throws IOException {
 		auth.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AuthActivity.class);
@@ -142,6 +147,8 @@ public class ReaderShareJobsTest {
 		page.setInstanceFollowRedirects(false);
 		String callback = page.getHeaderField("Location");
 		shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		return callback.substring(callback.indexOf("access_token=") + 13);
 	}
 

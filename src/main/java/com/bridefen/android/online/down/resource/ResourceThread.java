@@ -51,6 +51,12 @@ public class ResourceThread implements Runnable {
 			// takes precedence.
 			if (this.currentRequest == null) {
 				this.currentRequest = this.callback.pollRequest();
+				// For a hidden page (both ids -1), the layout itself is fetched under its own name with no
+				// listener: no layout thread fetches it.
+				if(currentRequest!= null && currentRequest.getPageID() == -1 && currentRequest.getSubPageID() == -1){
+					Log.d("ResThread", "down hidden page layoutname \u951b\ufffd" + currentRequest.getXmlName());
+					downloadRes(currentRequest.getXmlName(), currentRequest.getXmlName(), null);
+				}
 			}
 			// 没有下载内容 sleep
 			if (this.currentRequest == null) {
@@ -104,12 +110,6 @@ public class ResourceThread implements Runnable {
 	 */
 	private void downloadPage(final String layoutName) {
 		if(layoutName == null || "".equals(layoutName))return;
-		// For a hidden page (both ids -1), the layout itself is fetched under its own name with no
-		// listener.
-		if(currentRequest!= null && currentRequest.getPageID() == -1 && currentRequest.getSubPageID() == -1){
-			Log.d("ResThread", "down hidden page layoutname \u951b\ufffd" + layoutName);
-			downloadRes(layoutName, layoutName, null);
-		}
 		// 关联到布局xml
 		memento = this.resStore.loadMemento(layoutName);
 		// 已完成某一页下载的需要防止中途结束下载
