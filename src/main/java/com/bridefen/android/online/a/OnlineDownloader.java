@@ -196,7 +196,10 @@ public class OnlineDownloader {
             public void onSuccess(File file) {
                 // The file as xUtils saved it (".jyp", or the name the server's Content-Disposition gave).
                 File tempFile = file;
-                tempFile.renameTo(new File(savePath + productId + "/" + filename));
+                // A running delete of the book ends first; the rename then finds its file gone.
+                synchronized (OnlineDownloader.class) {
+                    tempFile.renameTo(new File(savePath + productId + "/" + filename));
+                }
                 LogUtil.d(filename + "-" + "download success...");
                 callback.onSuccess();
             }
