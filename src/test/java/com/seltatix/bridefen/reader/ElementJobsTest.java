@@ -296,18 +296,26 @@ public class ElementJobsTest {
 
 	/** A touch given to the element's page at page coordinates, as the finger reaches it. */
 	static void touch(View element, int action, float x, float y) throws InterruptedException {
+		send(element, action, x, y);
+		StartApp.idleUntil(() -> true);
+	}
+
+	private static void send(View element, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		((View) element.getParent()).dispatchTouchEvent(event);
 		event.recycle();
-		StartApp.idleUntil(() -> true);
 	}
 
-	/** One finger drag from a point of the element, in page coordinates, in steps past the touch slop. */
+	/**
+	 * One finger drag from a point of the element, in page coordinates, in steps past the touch
+	 * slop. The steps run at once: a layout pass between them (a picture arriving) puts every
+	 * element back where its model says, as the page does with an unfinished gesture.
+	 */
 	static void drag(View element, float fromX, float fromY, float toX, float toY) throws InterruptedException {
-		touch(element, MotionEvent.ACTION_DOWN, fromX, fromY);
+		send(element, MotionEvent.ACTION_DOWN, fromX, fromY);
 		for (int i = 1; i <= 4; i++) {
-			touch(element, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4f, fromY + (toY - fromY) * i / 4f);
+			send(element, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4f, fromY + (toY - fromY) * i / 4f);
 		}
 		touch(element, MotionEvent.ACTION_UP, toX, toY);
 	}
