@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -237,9 +237,7 @@ public class ContestJobsTest {
 	}
 
 	/** Whether the screen has told its refresh view that every page is loaded. */
-	public static boolean loadComplete(XRefreshView v) throws Exception {
-		Field f = XRefreshView.class.getDeclaredField("loadComplete");
-		f.setAccessible(true);
-		return f.getBoolean(v);
+	public static boolean loadComplete(XRefreshView v) {
+		return ReflectionHelpers.<Boolean>getField(v, "loadComplete");
 	}
 }

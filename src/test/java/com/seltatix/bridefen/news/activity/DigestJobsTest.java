@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigestJobsTest {
@@ -153,7 +152,7 @@ public class DigestJobsTest {
 		XRefreshView refresh = cards.getRootView().findViewById(R.id.chesubde_xrefreshview);
 		assertFalse(ContestJobsTest.loadComplete(refresh));
 		ContestJobsTest.pullUp(refresh);
-		StartApp.idleUntil(() -> ReflectionHelpers.<Boolean>getField(refresh, "loadComplete"));
+		StartApp.idleUntil(() -> ContestJobsTest.loadComplete(refresh));
 		assertEquals(3, cards.getAdapter().getItemCount()); // the two digests and the footer
 		cards.getChildAt(1).findViewById(R.id.item_channeldetail_cardview).performClick();
 		Intent des = StartApp.nextStartedActivity();
