@@ -49,11 +49,19 @@ public class WidgetJobsTest {
 		AutoPosterView posters = find(home.getWindow().getDecorView(), AutoPosterView.class);
 		ViewPager pager = (ViewPager) posters.findViewById(R.id.view_poster_viewpager_auto);
 		TextView title = (TextView) posters.findViewById(R.id.view_poster_viewpager_pointer_title);
-		StartApp.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && shown(pager) != null);
+		// A move sets the title and the current page as it starts, before the pager has scrolled.
+		int[] state = new int[1];
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageScrollStateChanged(int scrollState) {
+				state[0] = scrollState;
+			}
+		});
+		StartApp.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && settled(pager, state[0]));
 		String first = openShown(pager, title);
-		StartApp.idleUntil(() -> frame(posters) && !first.equals(title.getText().toString()) && settled(pager));
+		StartApp.idleUntil(() -> frame(posters) && !first.equals(title.getText().toString()) && settled(pager, state[0]));
 		openShown(pager, title);
-		StartApp.idleUntil(() -> frame(posters) && first.equals(title.getText().toString()) && settled(pager));
+		StartApp.idleUntil(() -> frame(posters) && first.equals(title.getText().toString()) && settled(pager, state[0]));
 		assertEquals(1, pager.getCurrentItem());
 	}
 
@@ -64,9 +72,9 @@ public class WidgetJobsTest {
 		return true;
 	}
 
-	private static boolean settled(ViewPager pager) {
+	private static boolean settled(ViewPager pager, int scrollState) {
 		View page = shown(pager);
-		return page != null && pager.getCurrentItem() >= 1 && pager.getCurrentItem() <= 2;
+		return page != null && scrollState == ViewPager.SCROLL_STATE_IDLE && pager.getCurrentItem() >= 1 && pager.getCurrentItem() <= 2;
 	}
 
 	/**
