@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
@@ -80,10 +81,16 @@ public class UtilRulesTest {
 		assertTrue(FileUtils.deleteDirectory(dir.getPath()));
 		assertFalse(dir.exists());
 
-		long nextSecond = System.currentTimeMillis() / 1000 * 1000 + 1000;
+		// a deadline 1d 2h 3m 4s after the next whole second, read within this second (else tried again)
 		long left = ((1 * 24 + 2) * 60 + 3) * 60_000L + 4_000L;
-		String deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(nextSecond + left));
-		assertEquals(Arrays.asList(1L, 2L, 3L, 4L), CountdownTimer.parseRemaining(deadline));
+		List<Long> remaining;
+		long second;
+		do {
+			second = System.currentTimeMillis() / 1000;
+			String deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((second + 1) * 1000 + left));
+			remaining = CountdownTimer.parseRemaining(deadline);
+		} while (System.currentTimeMillis() / 1000 != second);
+		assertEquals(Arrays.asList(1L, 2L, 3L, 4L), remaining);
 		String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000L));
 		assertEquals(Arrays.asList(0L, 0L, 0L, 0L), CountdownTimer.parseRemaining(past));
 
