@@ -2,6 +2,7 @@ package com.bridefen.android.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -98,6 +99,8 @@ public class NewsDao {
     public boolean saveNewsContents(NewsList newslist, String channel_code) {
 		boolean result = false;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
 		db.execSQL(
                         "delete from T_NEWS_CONTENT where CHANNEL_CODE = ? ",
                         new Object[] { channel_code });
@@ -117,7 +120,13 @@ public class NewsDao {
                                                 newslist.getNews().get(j).getPictureUrl() });
 			}
 		}
-		db.close();
+		db.setTransactionSuccessful();
+		} catch (SQLException e) {
+			return false;
+		} finally {
+			db.endTransaction();
+			db.close();
+		}
 		result = true;
 		return result;
 	}
@@ -130,6 +139,8 @@ public class NewsDao {
 			db.close();
 			return true;
 		}
+        db.beginTransaction();
+        try {
         db.execSQL("delete from T_NEWS_CHANNEL");
         db.execSQL("delete from T_NEWS_CONTENT");
         for (int i = 0; i < channellist.getChannels().size(); i++) {
@@ -172,8 +183,13 @@ public class NewsDao {
                 }
             }
 		}
-
-		db.close();
+		db.setTransactionSuccessful();
+		} catch (SQLException e) {
+			return false;
+		} finally {
+			db.endTransaction();
+			db.close();
+		}
 		result = true;
 		return result;
 	}
