@@ -123,7 +123,6 @@ final class Legacy {
 				if (st.find("vcnews", "id", id) == null) throw new Refusal(404, "no such news");
 				List<JsonObject> l = st.where("comments", c -> "news".equals(s(c, "kind")) && id.equals(s(c, "cid")));
 				int start = r.i("start", 0), size = r.i("size", 20);
-				// No whitespace between elements: CommentList appends every text chunk to the last comment.
 				StringBuilder b = new StringBuilder("<comments" + a("total", l.size()) + ">");
 				for (int i = l.size() - 1 - Math.max(0, start), k = 0; i >= 0 && k < size; i--, k++) {
 					JsonObject c = l.get(i);

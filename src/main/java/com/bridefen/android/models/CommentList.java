@@ -77,9 +77,9 @@ public class CommentList {
         @Override
         public void characters(char[] ch, int start, int length)
         		throws SAXException {
-        	// After the first comment, every text chunk is appended to the latest comment's
-        	// content, whitespace between elements included, whatever element encloses it.
-        	if (comments != null && comments.size()>=1) {
+        	// Text inside a collected comment element is appended to the latest comment's content.
+        	if (comments != null && comments.size()>=1 && tagStack.size()>=3
+        			&& "comments".equalsIgnoreCase(tagStack.get(1)) && "comment".equalsIgnoreCase(tagStack.get(2))) {
         		Comment p = comments.get(comments.size()-1);
             	String str = p.getContent();
             	if (str == null) {
