@@ -254,7 +254,7 @@ public class NetEngine {
 		if(baseUrl.indexOf("?") < 0){
 			url.append("?");
 		}
-		if(baseUrl.indexOf("?") < 0 && !baseUrl.endsWith("/")){
+		if(baseUrl.indexOf("?") >= 0 && !baseUrl.endsWith("?") && !baseUrl.endsWith("&")){
 			url.append("&");
 		}
 		
