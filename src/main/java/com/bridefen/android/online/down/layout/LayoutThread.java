@@ -24,8 +24,8 @@ public class LayoutThread  implements Runnable{
 	private volatile int currentPage = -1;
 	private LayoutListener listener;
 	private ResourceCallback resCallback;
-	private boolean running = true;
-	private boolean active = true;
+	private volatile boolean running = true;
+	private volatile boolean active = true;
 	private String bookPath;
 	
 	public LayoutThread(String bookPath, LayoutQueue queue ,LayoutListener listener ,ResourceCallback resCallback) {
