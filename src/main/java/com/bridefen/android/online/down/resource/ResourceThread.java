@@ -26,9 +26,9 @@ public class ResourceThread implements Runnable {
 	private ResourceStore resStore;
 	private ResourceCallback callback;
 	// 线程运行标志
-	private boolean running = true;
+	private volatile boolean running = true;
 	// 页面切换时中断当前下载循环
-	private boolean canContinue = true;
+	private volatile boolean canContinue = true;
 
 	/**
 	 * 构造
@@ -116,8 +116,9 @@ public class ResourceThread implements Runnable {
 		if (memento == null || memento.isFinish()) {
 			// 当前页面全部加载完后 页面分发
 			dispatchDone(layoutName);
-			// A finished page is dispatched without downloading again. The request is cleared, but
-			// currentId keeps the old page.
+			// A finished page is dispatched without downloading again. The request is cleared and
+			// currentId is reset.
+			this.currentId = Integer.MAX_VALUE;
 			return;
 		}
 		//下载
@@ -140,9 +141,9 @@ public class ResourceThread implements Runnable {
 
 					@Override
 					public void onResult(Result result) {
-						// Only a 200 saves the memento and can finish the page. A 400 or other
-						// code marks the name done in memory only, so the page finishes when a 200
-						// arrives after every entry is true.
+						// Only a 200 saves the memento at once. A 400 or other
+						// code marks the name done in memory only; a 200 or 400 finishes the page
+						// once every entry is true.
 						if (result.getCode() == 200) {
 							Log.d("ResThread", "exit a loop layoutname \u951b\ufffd" + layoutName);
 							memento.getStates().put(resName, true);
@@ -153,6 +154,9 @@ public class ResourceThread implements Runnable {
 							}
 						} else if (result.getCode() == 400) {
 							memento.getStates().put(resName, true);
+							if (memento.isFinish()) {
+								finishPage(layoutName);
+							}
 						} else {
 							memento.getStates().put(resName, true);
 							// 下载失败
