@@ -89,7 +89,7 @@ public class CachePage implements Serializable {
         int subPageID = 0;
         if(turn!=null){
     		down = turn.isDown();
-    		subPageID = turn.getSubPageID();
+    		subPageID = Math.max(0, turn.getSubPageID());
         }
         xmlPosition = new XmlPosition();
 		int size = list.size();
