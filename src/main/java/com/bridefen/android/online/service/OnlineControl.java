@@ -502,8 +502,8 @@ public class OnlineControl implements OnlineCallback {
     @SuppressLint("UseValueOf")
     public String getProgress(int productId) {
 
-        if (finishedPkgIds != null && finishedPkgIds.contains(activePkgId)) {
-            return String.valueOf(activePkgId) + ";" + "100";
+        if (finishedPkgIds != null && finishedPkgIds.contains(productId)) {
+            return String.valueOf(productId) + ";" + "100";
         }
 
         // Answers as "productId;percent", for example "12;40". A package with no task answers
