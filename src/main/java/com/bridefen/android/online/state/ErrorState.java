@@ -61,10 +61,10 @@ public class ErrorState implements StateHandler {
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void run() {
-			// Looper.prepare must come before the Handler is created, because the Handler binds to
-			// this thread's Looper.
+			// The Handler binds to the main Looper, so the toast is shown there and this thread's
+			// Looper can end at once.
 			Looper.prepare();
-			handler = new Handler() {
+			handler = new Handler(Looper.getMainLooper()) {
 
 				@Override
 				public void handleMessage(Message msg) {
@@ -76,6 +76,7 @@ public class ErrorState implements StateHandler {
 			Message msg = new Message();
 			msg.arg1 = errorCode;
 			handler.sendMessage(msg);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
