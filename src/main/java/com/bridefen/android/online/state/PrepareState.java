@@ -58,6 +58,7 @@ public class PrepareState implements StateHandler {
 					}else{
 						System.out.println("OPF \u93c2\u56e6\u6b22\u6d93\u5b2d\u6d47\u95bf\u6b12\ue1e4");
 					}
+					Looper.myLooper().quit();
 				}
 			};
 			
@@ -86,9 +87,19 @@ public class PrepareState implements StateHandler {
 			String oldPath = context.getBasePath() + "online";
 			File old = new File(oldPath);
 			if(old.exists()){
-				old.delete();
+				deleteRecursively(old);
 			}
 		}
+	}
+	
+	private static void deleteRecursively(File file){
+		File[] children = file.listFiles();
+		if(children != null){
+			for(File child : children){
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
 	}
 	
 	/**
