@@ -75,6 +75,9 @@ public class ResourceItem  extends BaseItem{
      */
     public String getFileName() {
         // Search for 'FileName' in the properties list.
+        if (properties == null) {
+            return null;
+        }
         for (ItemProperty property : properties) {
             if (property.getName().equalsIgnoreCase("FileName")) {
                 // Skip web references.
