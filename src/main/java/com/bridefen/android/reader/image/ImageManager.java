@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -181,7 +182,7 @@ public class ImageManager {
 	private void showBitmap(ImageView imageView, Bitmap value) {
         if (useTransition) {
             TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] {
-            		new ColorDrawable(android.R.color.transparent),
+            		new ColorDrawable(Color.TRANSPARENT),
             		new BitmapDrawable(context.getResources(), value)
             		});
 
@@ -274,7 +275,6 @@ public class ImageManager {
             this.type = type;
             this.pageLayout = pageLayout;
             this.callback = callback;
-            this.view = imageView;
         }
 
         @Override
@@ -292,7 +292,7 @@ public class ImageManager {
                  handler.post(new Runnable() {
                      @Override
                      public void run() {
-                        callback.onLoadingComplete(path, view, value);
+                        callback.onLoadingComplete(path, viewRef.get(), value);
                      }
                  });
         		
@@ -303,7 +303,7 @@ public class ImageManager {
                  handler.post(new Runnable() {
                      @Override
                      public void run() {
-                        callback.onLoadingComplete(path, view, value);
+                        callback.onLoadingComplete(path, viewRef.get(), value);
                      }
                  });
         	}else if(type == PathType.Network) {
@@ -329,7 +329,7 @@ public class ImageManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLoadingComplete(path, view, value);
+                            callback.onLoadingComplete(path, viewRef.get(), value);
                         }
                     });
                 }
