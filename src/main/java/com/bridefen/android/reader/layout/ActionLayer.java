@@ -158,11 +158,12 @@ public class ActionLayer extends BaseLayout {
 		                            pi = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		                        } catch (NameNotFoundException e) {
 		                            Toast.makeText(context, context.getString(R.string.open_app_erro), Toast.LENGTH_SHORT).show();
+		                            return;
 		                        }
 		                        
-		                        // The first activity declared by the package is started, which
-		                        // need not be its launcher activity.
-		                        ActivityInfo ai = pi.activities[0]; 	    
+		                        // The package's launcher activity is started.
+		                        Intent launch = pm.getLaunchIntentForPackage(packageName);
+		                        ActivityInfo ai = launch != null ? launch.resolveActivityInfo(pm, 0) : null; 	    
 					            String activityName = null ;
 					            if(ai != null) {
 					                activityName = ai.name;  
@@ -286,7 +287,9 @@ public class ActionLayer extends BaseLayout {
 					
 					@Override
 					public void onClick(View v) {
-						((Reader)context).releaseResources();
+						if(context instanceof Reader) {
+							((Reader)context).releaseResources();
+						}
 					}
 				});
 			} 
