@@ -133,6 +133,11 @@ public class BookInfo {
 									InputStream is = assetLoader.openAsset(basePath+sp.getHref(), context) ;
 									if(is!=null){								
 										sp = p.parse(is, sp);
+										try {
+											is.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}else{
 										return sp;
 									}
