@@ -73,6 +73,10 @@ public class ImageLayer extends BaseLayout {
 			((ImageView)iv).setScaleType(ScaleType.FIT_XY);
 			((ImageView)iv).setImageBitmap(bitmap);
 			parent.addView(iv, rect);
+			if(getViews() == null){
+				setViews(new ArrayList<View>());
+			}
+			getViews().add(iv);
 		}
 		return true;
 	}
