@@ -38,8 +38,8 @@ public class ItemGroup extends BaseLayout {
     }
 
     public boolean isMultiple() {
-        // Returns true for any author other than exactly "multiple", including null.
-        return !"multiple".equals(page.getAuthor());
+        // Returns true only for an author of exactly "multiple"; false for any other, including null.
+        return "multiple".equals(page.getAuthor());
     }
 
     public boolean show(Context context, AbsoluteLayout layout, BookInfo parentItem, DisplayOptions config) {
