@@ -48,6 +48,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
     public AbsoluteLayout.LayoutParams params;
     private boolean frontVisible = false;
     private boolean rolling;
+    private List<SoundPlayer> soundPlayers = new ArrayList<SoundPlayer>();
 
     public PageItem(Chapter data, ItemGroup parent) {
 
@@ -117,10 +118,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
             }
             if (shown) {
                 // 关闭翻页声音
-                if (player != null && player.mediaPlayer.isPlaying()) {
-                    player.stop();
-                    FileSystemInit.players.remove(player);
-                }
+                stopPlayers();
                 clearChildren(group.getLayout());
                 shown = false;
                 // Statistics are reported and the switch count is bumped only when hosted by a
@@ -236,6 +234,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
                         ((Reader) context).statsRecorderA.setTitle(bookmark.getInfo().getPath());
                     }
                     FileSystemInit.getInstance().add(player);
+                    soundPlayers.add(player);
                 }
             }
         }
@@ -248,11 +247,20 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
         if (container != null) {
             playTransition(false);
         }
+        stopPlayers();
         if (children != null) {
             for (BaseLayout child : children) {
                 child.removeChildren(layout);
             }
         }
+    }
+
+    private void stopPlayers() {
+        for (SoundPlayer p : soundPlayers) {
+            p.release();
+            FileSystemInit.players.remove(p);
+        }
+        soundPlayers.clear();
     }
 
     /**
@@ -291,7 +299,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
                 } else if (data.getCoverPath().equals("down_rolling_over_top")) {
                     final float centerX = container.getWidth() / 2.0f;
                     final float centerY = container.getHeight() / 2.0f;
-                    flip = new FlipAnimation(centerX, centerY, true);
+                    flip = new FlipAnimation(centerX, centerY, false);
                     flip.setAxis(FlipAnimation.AXIS_X);
                 } else {
                     updateImageVisibility();
