@@ -417,7 +417,8 @@ public class PageItemPlacer extends BaseLayout {
 					e.printStackTrace();
 				} finally {
 					try {
-						is.close();
+						if (is != null)
+							is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
