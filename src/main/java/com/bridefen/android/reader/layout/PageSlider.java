@@ -112,6 +112,24 @@ public class PageSlider {
             startAutoPlay();
         }
 
+        // Auto-play runs only while the pager is attached to a window.
+        pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoPlayHandler != null) {
+                    autoPlayHandler.removeMessages(0);
+                    autoPlayHandler.sendMessageDelayed(autoPlayHandler.obtainMessage(0), page.getLastModified());
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (autoPlayHandler != null) {
+                    autoPlayHandler.removeMessages(0);
+                }
+            }
+        });
+
         return pager;
     }
 
@@ -179,12 +197,14 @@ public class PageSlider {
                     loadPage(currentPage + 1);
                     loadPage(currentPage - 1);
                 }
+                final int offset = currentPage - previousPage;
+                previousPage = currentPage;
                 if (userScrolling) {
                 	//如果为用户拖动，同步主内容
                     pager.post(new Runnable() {
 
                         public void run() {
-                            owner.scrollToOffset(currentPage - previousPage, true);
+                            owner.scrollToOffset(offset, true);
                         }
                     });
                 }
