@@ -85,10 +85,11 @@ public class ResourceRenderer extends BaseLayout {
 		video.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP && !video.isPlaying()) {
+				boolean playing = video.isPlaying();
+				if (event.getAction() == MotionEvent.ACTION_UP && !playing) {
 					video.start();
 				}
-				return true;
+				return !playing;
 			}
 		});
 		return video;
@@ -105,6 +106,7 @@ public class ResourceRenderer extends BaseLayout {
 			String content = FileStorage.readContent(context, bookInfo.getType(), bookInfo.getBookId(),
 					bookInfo.getBasePath() + name);
 			if (content == null) {
+				web.destroy();
 				return null;
 			}
 			web.loadDataWithBaseURL(null, content, ReaderConfig.htmlMimeType, ReaderConfig.htmlEncoding, null);
@@ -125,6 +127,7 @@ public class ResourceRenderer extends BaseLayout {
 			e.printStackTrace();
 		}
 		if (path == null || path.length() == 0) {
+			web.destroy();
 			return null;
 		}
 		web.loadUrl("file://" + path);
