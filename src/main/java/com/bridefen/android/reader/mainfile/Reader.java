@@ -417,12 +417,14 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 		setContentView(controller.getViewPagerLayout());
 		if (ReaderConfig.firstAppearMenu) {
-			// The post runs after setupPager returns, so menuView has been created at the end of
-			// this method by then.
+			// The post runs after setupPager returns; menuView exists only when the menu is
+			// visible and there is no channel code, otherwise nothing is shown.
 			controller.getViewPagerLayout().post(new Runnable() {
 				@Override
 				public void run() {
-					menuView.popup.show();
+					if (menuView != null) {
+						menuView.popup.show();
+					}
 				}
 			});
 		}
@@ -894,7 +896,8 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 	}
 
 	public void openPageById(String hrf) {
-		if (!currentPageItem.getId().equalsIgnoreCase(
+		if (bookLoader.findSpineItemById(this, hrf) != null
+				&& !currentPageItem.getId().equalsIgnoreCase(
 				bookLoader.findSpineItemById(this, hrf).getId())) {
 			// Jumping to the page the hidden pages were opened from closes them all instead of
 			// reloading it.
@@ -1095,7 +1098,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			try {
 
 				adService.reportPlay(NetUtils.clientId, "1", adRecord.getPath(),
-						startTime, System.currentTimeMillis() - startTime,
+						adStartTime, System.currentTimeMillis() - adStartTime,
 						contentId, currentPageItem.getId());
 			} catch (RemoteException e) {
 
@@ -1578,7 +1581,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				intent = new Intent(this, clazz);
 
 			if (intent != null) {
-				Bundle currentBundle = intent.getExtras();
+				Bundle currentBundle = new Bundle();
 				if (currentBundle != null) {
 
 					currentBundle.putSerializable("user", user);
@@ -1722,7 +1725,8 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// contentId must parse as an integer, or this throws on the background thread.
-			onlineDownloader.cancelDownload(Integer.parseInt(contentId));
+			if (onlineDownloader != null)
+				onlineDownloader.cancelDownload(Integer.parseInt(contentId));
 			// The downloads handed on before the stop end first; none is handed on or saved
 			// while the book goes, and none after it makes the folder again.
 			synchronized (OnlineDownloader.class) {
