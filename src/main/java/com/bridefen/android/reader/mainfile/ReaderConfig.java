@@ -98,6 +98,9 @@ public class ReaderConfig {
 			shareFunction = Boolean.parseBoolean(context.getString(R.string.share_function));
 			displayMode = context.getString(R.string.display_mode);
 		}
+		if (instance == null) {
+			instance = new ReaderConfig();
+		}
 		return instance;
 	}
 
