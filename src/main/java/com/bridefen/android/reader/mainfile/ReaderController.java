@@ -571,9 +571,8 @@ public class ReaderController {
         String screenSize = height + "x" + width;
     
         boolean find = false;
-        // Uses raw height/width, not the orientation-normalized pair. In landscape this is below 1
-        // and picks the "< 1.6" or "< 1.45" bucket.
-        double rate = (double)displayMetrics.heightPixels/displayMetrics.widthPixels;
+        // Uses the orientation-normalized pair, so the ratio is the same in either orientation.
+        double rate = (double)height/width;
         for (String folder : folders) {
             if(folder.equalsIgnoreCase(screenSize)) {
                 find = true;
