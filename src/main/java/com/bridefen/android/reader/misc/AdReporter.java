@@ -77,8 +77,8 @@ public class AdReporter {
 		if(Reader.adService!=null){
 				for (String title : titles) {
 					try {
-						// The first title that is stale or has bad timing ends the whole method,
-						// so later titles in the list are not reported.
+						// A title that is stale or has bad timing is skipped, and later titles
+						// in the list are still reported.
 						if (isFresh(title,showTime) && showTime>0&&hideTime- showTime>0) {
 							// The hide time is stored before submitting, so the title counts as
 							// recently shown even if the submit throws.
@@ -92,7 +92,7 @@ public class AdReporter {
 									com.bridefen.android.advertise.AdHelper.getAdId(mContext, title),
 									showTime, hideTime - showTime>300000?300000:hideTime - showTime,getToken(),bookID);
 						} else {
-							return;
+							continue;
 						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -124,8 +124,8 @@ public class AdReporter {
 					if(startTime>0&&hideTime-startTime>0){
 						if(file!=null){
 							try {
-							// A stale entry returns from the whole method and skips every
-							// remaining page and element.
+							// A stale chapter file is skipped, and the chapter's elements are
+							// still checked.
 							if (isFresh(file.getPath(),startTime)){
 								lastShownTimes.put(file.getPath(), ""+hideTime);
 								Log.v(TAG, "yuan su zu"
@@ -138,7 +138,7 @@ public class AdReporter {
 										startTime, hideTime - startTime>300000?300000:hideTime - startTime, 
 										getToken(),bookID);
 							}else{
-								return;
+								Log.v(TAG, "wu xiao !!!!!!");
 							}
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -163,7 +163,7 @@ public class AdReporter {
 												startTime, hideTime - startTime>300000?300000:hideTime - startTime,
 														getToken(),bookID);	
 									}else{
-										return;
+										continue;
 									}
 									} catch (RemoteException e) {
 										e.printStackTrace();
@@ -187,7 +187,7 @@ public class AdReporter {
 										startTime, hideTime - startTime>300000?300000:hideTime - startTime,
 												getToken(),bookID);
 										}else{
-											return;
+											continue;
 										}
 									} catch (RemoteException e) {
 										e.printStackTrace();
