@@ -89,6 +89,7 @@ public class AssetLoader {
 			content = am.open(localPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -114,18 +115,24 @@ public class AssetLoader {
 	public void extractZipParts(Context context,String fileName,BookInfo bookinfo) throws IOException {
 		String src=StoragePaths.tempDir+fileName;
 		FileOutputStream fos=new FileOutputStream(src);
-		for(int i=101;i<103;i++){
-			InputStream instream = context.getAssets().open(
-					bookinfo.getBasePath() + fileName + ".zip." + i);
-			int len;
-			byte buf[] = new byte[1024];
-			while ((len = instream.read(buf)) > 0) {
-				fos.write(buf, 0, len);
+		try {
+			for(int i=101;i<103;i++){
+				InputStream instream = context.getAssets().open(
+						bookinfo.getBasePath() + fileName + ".zip." + i);
+				try {
+					int len;
+					byte buf[] = new byte[1024];
+					while ((len = instream.read(buf)) > 0) {
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
+				} finally {
+					instream.close();
+				}
 			}
-			fos.flush();
-			instream.close();
+		} finally {
+			fos.close();
 		}
-		fos.close();
 	}
 
 }
