@@ -24,6 +24,8 @@ public class FileSystemInit {
 	public static SoundPlayer playback = new SoundPlayer(null);
 
 	private final List<GifView> gifViews = new ArrayList<GifView>();
+	/** The GIF views that were running when the page was paused. */
+	private final List<GifView> pausedGifs = new ArrayList<GifView>();
 	private final List<CustomItemView> customViews = new ArrayList<CustomItemView>();
 	private SoundPlayer soundPlayer;
 	private View viewListener;
@@ -47,6 +49,7 @@ public class FileSystemInit {
 	/** Starts the registry afresh for the next page. */
 	public void init() {
 		gifViews.clear();
+		pausedGifs.clear();
 		customViews.clear();
 		soundPlayer = null;
 	}
@@ -89,6 +92,7 @@ public class FileSystemInit {
 	public void reset() {
 		for (SoundPlayer player : players) {
 			player.stop();
+			player.release();
 		}
 		players.clear();
 	}
@@ -112,6 +116,7 @@ public class FileSystemInit {
 		}
 		players.clear();
 		gifViews.clear();
+		pausedGifs.clear();
 		customViews.clear();
 	}
 
@@ -120,6 +125,9 @@ public class FileSystemInit {
 			player.pause();
 		}
 		for (GifView view : gifViews) {
+			if (view.isRunning()) {
+				pausedGifs.add(view);
+			}
 			view.setRun(false);
 		}
 	}
@@ -128,6 +136,10 @@ public class FileSystemInit {
 		for (SoundPlayer player : players) {
 			player.resume();
 		}
+		for (GifView view : pausedGifs) {
+			view.setRun(true);
+		}
+		pausedGifs.clear();
 	}
 
 	/** Pauses the custom views' timed content. */

@@ -66,6 +66,10 @@ public class GifView extends View implements View.OnTouchListener {
 		requestLayout();
 	}
 
+	public boolean isRunning() {
+		return run;
+	}
+
 	public void setRun(boolean run) {
 		if (run && !this.run) {
 			startTime = SystemClock.uptimeMillis() - pausedAt;
