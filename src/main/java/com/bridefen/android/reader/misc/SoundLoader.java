@@ -46,8 +46,11 @@ public class SoundLoader {
 				player.mediaPlayer.setDataSource(file.getAbsolutePath());
 			} else {
 				AssetFileDescriptor fd = context.getAssets().openFd(bookInfo.getBasePath() + path);
-				player.mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-				fd.close();
+				try {
+					player.mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				} finally {
+					fd.close();
+				}
 			}
 			player.mediaPlayer.prepare();
 			player.play(position);
