@@ -21,7 +21,7 @@ class ActionHref {
 		int colon = href.indexOf(':');
 		String rest = colon < 0 ? "" : href.substring(colon + 1);
 		int question = rest.indexOf('?');
-		target = decode(question < 0 ? rest : rest.substring(0, question));
+		target = decode((question < 0 ? rest : rest.substring(0, question)).replace("+", "%2B"));
 		if (question >= 0) {
 			for (String pair : rest.substring(question + 1).split("&")) {
 				int eq = pair.indexOf('=');
