@@ -231,6 +231,7 @@ public class ShareActivity extends Activity implements ShareCallback {
 					}
 					else {
 						if (TextUtils.isEmpty(content)) {
+							progressDialog.dismiss();
 							Toast.makeText(ShareActivity.this, getString(R.string.share_cannot_null), 0).show();
 						}
 						else {
