@@ -237,9 +237,13 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			setNewsIndex( builder.getOffset());
 
 		} else if (template.getTags().get(itemIndex).equals(context.getString(R.string.content_type__time))) {
-			if (template.getImages().size()>0){
-				// The time tag reads its own parameter at itemIndex, again 1-based.
-				setNewsIndex( new Integer(template.getImages().get(itemIndex))-1);
+			if (template.getImages().size()>itemIndex){
+				// The time tag reads its own parameter at itemIndex, again 1-based. If it does not
+				// parse, the previous newsIndex is kept.
+				try{
+					setNewsIndex( new Integer(template.getImages().get(itemIndex))-1);
+				}catch(NumberFormatException e){
+				}
 			}			
 			TextElement time = new TextElement();
 			time.copyFrom(config);
@@ -316,7 +320,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			// 图片加载失败时改用下一个数据标签重新渲染
 			if (!pii.loadImage(context, container, bookInfo, options)&&template.getTags().size()>(itemIndex+1)) {
 				itemIndex++;
-				show(context, container, bookInfo, options);
+				return show(context, container, bookInfo, options);
 			}
 			views.setImage(pii.getImageView());
 			if (container.getTag(R.id.tag_second) == null
@@ -387,12 +391,12 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			@Override
 			public void onClick(View v) {
 
+				targetUrl = null;
 				for (ParagraphInfo item : bookInfo.getExtraItems()) {
 					
 					if (item.getType().equalsIgnoreCase(template.getTitle())) {
 						// An item whose extra matches the first style parameter wins and ends the
-						// scan. Otherwise the last item with a matching type sets targetUrl. The
-						// field also keeps its value from earlier clicks.
+						// scan. Otherwise the last item with a matching type sets targetUrl.
 						if (item.getExtra() != null && item.getExtra().equalsIgnoreCase(config.getStyle().getImages().get(0))) {
 							targetUrl = item.getValue();
 							break;
