@@ -165,7 +165,7 @@ public class NewsCache {
         if(i >= length){
         	return  str.substring(0, i);
         }else{
-        	return str.substring(0, i-3) + "...";
+        	return str.substring(0, Math.max(0, i-3)) + "...";
         }
 
 	}
@@ -214,7 +214,7 @@ public class NewsCache {
 	
 	public static void refreshLoadState(BookInfo bookinfo) {
 		for(Channel ch : bookinfo.getChannelList().getChannels()){
-			if(!getPaperListViews().containsKey(ch.getName())) break;
+			if(!getPaperListViews().containsKey(ch.getName())) continue;
 			PaperListView newspaperListView = getPaperListViews().get(ch.getName());
 			
 			int newsCount = ch.getNewslist().count;
