@@ -485,7 +485,7 @@ public class PaperReader extends Reader {
 					while (child.getType().equalsIgnoreCase("NEWSAGENCY")
 							&& (child.getChildchannels() != null && !child.getChildchannels().isEmpty())) {
 						childChannels2 = child.getChildchannels();
-						child = childChannels2.get(i);
+						child = childChannels2.get(0);
 					}
 					if (child.getType().equalsIgnoreCase("NEWSAGENCY")) {
 						break;
@@ -515,7 +515,14 @@ public class PaperReader extends Reader {
 				doneSignal.await();
 			} catch (InterruptedException e3) {
 				e3.printStackTrace();
+				Thread.currentThread().interrupt();
+				return 3;
 			}
+			
+			for (int i = 0; i < emptyChannels.size(); i++) {
+				channelList2.getChannels().remove(emptyChannels.get(i));
+			}
+			channelList2.setCount(channelList2.getChannels().size());
 			
 			
 			// check if channel list is changed
@@ -606,9 +613,11 @@ public class PaperReader extends Reader {
 								new File(AppConfig.getPicDir(PaperReader.this)).mkdirs();
 							}
 							// Channels with no news are collected here and removed from the list
-							// after all of this slot's channels are fetched.
+							// after every slot has finished.
 							if (newsList == null || newsList.count < 1) {
-								emptyChannels.add(ch);
+								synchronized (emptyChannels) {
+									emptyChannels.add(ch);
+								}
 							}
 							ch.setNewslist(newsList);
 							
@@ -630,10 +639,6 @@ public class PaperReader extends Reader {
 						}
 					}
 				
-					for (int i = 0; i < emptyChannels.size(); i++) {
-						channelList2.getChannels().remove(emptyChannels.get(i));
-					}
-					channelList2.setCount(channelList2.getChannels().size());
 				}
 					
 			} catch (BrideFenIOException e1) {
