@@ -132,6 +132,11 @@ public class SeeCommentsActivity extends Activity implements OnListLoadListener 
 
     @Override
     public void onLoadMore() {
+        if (comments == null) {
+            loadTask.cancel(true);
+            loadComments(this, 0, 20);
+            return;
+        }
         if (comments.getTotal() > comments.getCount()) {
             loadTask.cancel(true);
             loadTask = new LoadCommentsTask(comments.getCount(), 20);
