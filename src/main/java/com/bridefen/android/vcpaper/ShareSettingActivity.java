@@ -35,6 +35,9 @@ public class ShareSettingActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingShareId = savedInstanceState.getInt("pendingShareId", pendingShareId);
+        }
         setContentView(R.layout.vc_reader_share_config);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -116,6 +119,12 @@ public class ShareSettingActivity extends Activity {
 
     public void showTitle() {
         titleView.setText(getString(R.string.setting_share));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingShareId", pendingShareId);
     }
 
     @Override
