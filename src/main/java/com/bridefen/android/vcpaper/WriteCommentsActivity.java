@@ -79,7 +79,7 @@ public class WriteCommentsActivity extends Activity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if(event.getAction()==KeyEvent.ACTION_UP){
+				if(event == null || event.getAction()==KeyEvent.ACTION_UP){
 					submitComment();
 				}
 				return true;
