@@ -85,8 +85,9 @@ public class PageView extends FrameLayout {
 				public void onClick(View arg0) {
 					List<ParagraphInfo> extraItems = bookInfo.getExtraItems();
 					// The last extra item whose type matches the source sets the path, unless one
-					// also has an extra equal to the param; that one wins at once. targetPath is a
-					// field, so with no match the path from an earlier click is reused.
+					// also has an extra equal to the param; that one wins at once. With no match,
+					// targetPath stays null and nothing is loaded.
+					PageView.this.targetPath = null;
 					for (ParagraphInfo tempInfo : extraItems) {
 						if (tempInfo.getType().equalsIgnoreCase(
 								pageItem.getSource())) {
@@ -171,7 +172,7 @@ public class PageView extends FrameLayout {
 			int maxCharNum;
 			View view = null;
 			if (TextUtils.isEmpty(item.getContentType())) {
-				return;
+				continue;
 			} else if (item.getContentType().equalsIgnoreCase(
 					context.getString(R.string.content_type__title))) {
 				view = new TextView(context);
