@@ -218,9 +218,9 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			channel = newsSource.getChannel(channelId);
 			NetEngine engine = NetEngine.getInstance(context);
 			try {
-				// The offset is the number of entries now shown, and the limit is pageSize.
+				// The offset is the number of entries already cached, and the limit is pageSize.
 				result = engine.getNewsList(channel.getCode(),
-						adapter.getPageCount(), pageSize, false, true);
+						channel.getNewslist().count, pageSize, false, true);
 			} catch (BrideFenIOException e) {
 				return 1;
 			} catch (BrideFenParseException e) {
@@ -243,8 +243,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 				// A batch smaller than pageSize means the server has no more, so pull-load is
 				// turned off.
 				source.count += this.result.count;
-				adapter.setPageCount(adapter.getPageCount()
-						+ this.result.count);
+				adapter.setPageCount(source.count);
 				adapter.notifyDataSetChanged();
 				if (this.result.count < pageSize) {
 					listView.setPullLoadEnable(false);
