@@ -166,6 +166,22 @@ public class PaperPager {
 		// the delay in milliseconds between pages.
 		if (carousels.isReadOnly() && carousels.getLastModified() > 0) {
 			startAutoScroll();
+			viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (autoScrollHandler != null) {
+						autoScrollHandler.removeMessages(0);
+						autoScrollHandler.sendMessageDelayed(autoScrollHandler.obtainMessage(0),
+								carousel.getLastModified());
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (autoScrollHandler != null)
+						autoScrollHandler.removeMessages(0);
+				}
+			});
 		}
 		return viewPager;
 	}
@@ -382,7 +398,8 @@ public class PaperPager {
 
 				// -1 is MATCH_PARENT for both width and height.
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
-				l.addView(imageView, lp);
+				if (imageView != null)
+					l.addView(imageView, lp);
 			}
 		};
 	}
