@@ -33,8 +33,8 @@ public class PictureItemChecker {
 					// A chapter counts as untitled when its anchor and title are both null, or
 					// both empty.
 					if((channelItem.getChapters().get(i).getAnchor()==null&& channelItem.getChapters().get(i).getTitle()==null)
-							||(channelItem.getChapters().get(i).getAnchor().equalsIgnoreCase("")&& 
-							channelItem.getChapters().get(i).getTitle().equalsIgnoreCase("")))
+							||("".equalsIgnoreCase(channelItem.getChapters().get(i).getAnchor())&& 
+							"".equalsIgnoreCase(channelItem.getChapters().get(i).getTitle())))
 						isSetTitle=true;
 				}
 			}
