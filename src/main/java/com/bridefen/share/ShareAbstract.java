@@ -66,7 +66,7 @@ public abstract class ShareAbstract {
             boolean result = true;
             if (!url.contains("touch")) {
                 view.loadUrl(url);
-                result = super.shouldOverrideUrlLoading(view, url);
+                result = true;
             } else {
                 result = false;
             }
