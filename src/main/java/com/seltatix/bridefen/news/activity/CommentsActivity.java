@@ -148,6 +148,7 @@ public class CommentsActivity extends CommonActivity {
     // Resets to 1 so a pull-to-refresh starts over. Its callback has loadMore false, so the list
     // is replaced rather than extended.
     currentPage = 1;
+    refreshView.setLoadComplete(false);
     new DigestCommentsRequest(new CommentsCallback(false), digest.getDigestid(), 10, currentPage).execute();
   }
 
@@ -205,6 +206,9 @@ public class CommentsActivity extends CommonActivity {
     @Override
     public void onError(NetError error) {
       ToastUtils.show2(error.getResponseError());
+      if (loadMore) {
+        currentPage--;
+      }
       // Runs before the error hint, so the error hint replaces any empty-content hint that
       // refreshFinished shows.
       refreshFinished();
