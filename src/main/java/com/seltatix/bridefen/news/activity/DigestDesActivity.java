@@ -156,7 +156,11 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
             @Override
             public void onClick(View v) {
                 // Tapping the hint after a failure reloads the current digest from scratch.
-                loadDigestContent();
+                if (digest == null) {
+                    loadDigestById(getIntent().getStringExtra("digest_id"));
+                } else {
+                    loadDigestContent();
+                }
             }
         });
     }
@@ -321,9 +325,9 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
                 // This mirrors the server result locally, so the next tap goes the other way
                 // without a new state check. Any other result value is stored as well.
                 collectState.setFavorited(collectResponse.getResult());
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
+            }
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
 
         }
