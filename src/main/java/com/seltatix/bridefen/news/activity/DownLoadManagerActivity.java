@@ -130,7 +130,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
             // The tag is the boolean last passed to setRightText, which is true only in edit mode.
             if (titleBar.getRightBtnTextTag()) {
                 setEditMode(false);
-                sdSizeLayout.setVisibility(View.VISIBLE);
+                showSdSizeIfAvailable();
 
                 // With exactly two pages, abs(p - 1) picks the other one: 0 becomes 1 and 1
                 // becomes 0. Switching pages during editing therefore ends editing on the page
@@ -160,7 +160,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
             LoginStateListener loginState = (LoginStateListener) pageViews.get(viewPager.getCurrentItem());
             loginState.validate(false);
             setEditMode(false);
-            sdSizeLayout.setVisibility(View.VISIBLE);
+            showSdSizeIfAvailable();
         } else {
             LoginStateListener loginState = (LoginStateListener) pageViews.get(viewPager.getCurrentItem());
             boolean valite = loginState.validate(true);
@@ -179,7 +179,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
     @Override
     public void onTaskChanged() {
         setEditMode(false);
-        sdSizeLayout.setVisibility(View.VISIBLE);
+        showSdSizeIfAvailable();
     }
 
     /**
@@ -202,6 +202,12 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
         }
     }
 
+    private void showSdSizeIfAvailable() {
+        if (!StringUtils.isBlank(FileUtils.getStorageInfo())) {
+            sdSizeLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 刷新sd卡空间显示
      */
@@ -214,7 +220,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
             sdSizeText.setText(combination[0]);
             sdSizeProgress.setProgress(Integer.parseInt(combination[1]));
         } else {
-            // Leaving edit mode sets this layout visible again even after it was hidden here.
+            // Leaving edit mode sets this layout visible again only when storage info exists.
             sdSizeLayout.setVisibility(View.GONE);
         }
     }
