@@ -54,9 +54,9 @@ public class FeedbackActivity extends CommonActivity {
         contentInput = (EditText) findViewById(R.id.fead_back_et_input_content);
         contactInput = (EditText) findViewById(R.id.fead_back_et_input_email_telephone);
         contactInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        // setInputType replaces the previous value, so only the email variation set on this line
-        // takes effect.
-        contactInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        // setInputType replaces the previous value, so only the text class with the email
+        // variation set on this line takes effect.
+        contactInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         commitButton = (TextView) findViewById(R.id.fead_back_tv_commit);
     }
 
