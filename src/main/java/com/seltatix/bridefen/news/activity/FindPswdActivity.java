@@ -32,6 +32,7 @@ public class FindPswdActivity extends CommonActivity {
 
 	private WaitingDialog waitingDialog;
 	private VerifycodeResponse verifycodeResponse;               // 验证码
+	private CountDownTimer countDownTimer;
 
 	@Override
 	public int getLayoutId() {
@@ -145,6 +146,7 @@ public class FindPswdActivity extends CommonActivity {
 				}
 			};
 			timer.start();
+			countDownTimer = timer;
 		}
 	}
 
@@ -194,6 +196,15 @@ public class FindPswdActivity extends CommonActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
