@@ -89,7 +89,7 @@ public class HomeActivity extends CommonActivity {
 				this.finish();
 			}
 		} else {
-			res = super.onKeyDown(keyCode, event);
+			res = super.onKeyUp(keyCode, event);
 		}
 		return res;
 	}
