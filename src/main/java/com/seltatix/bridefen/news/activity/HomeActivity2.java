@@ -201,7 +201,7 @@ public class HomeActivity2 extends CommonActivity implements View.OnClickListene
 				finish();
 			}
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			ret = super.onKeyUp(keyCode, event);
 		}
 		return ret;
 	}
