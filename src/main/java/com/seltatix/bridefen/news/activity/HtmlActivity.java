@@ -129,6 +129,7 @@ public class HtmlActivity extends CommonActivity {
 		webView.clearCache(true);
 		// Child views are removed before super.onDestroy while the WebView is still usable.
 		webView.removeAllViews();
+		webView.destroy();
 		super.onDestroy();
 	}
 }
