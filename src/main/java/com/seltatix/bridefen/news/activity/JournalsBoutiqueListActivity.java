@@ -161,6 +161,9 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if(loadMore) {
+				pageIndex --;
+			}
 			updateLoadState();
 			addPlaceholderItems();
 		}
