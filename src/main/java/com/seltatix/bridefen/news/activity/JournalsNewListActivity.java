@@ -154,6 +154,9 @@ public class JournalsNewListActivity extends CommonActivity {
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if(loadMore) {
+				pageIndex --;
+			}
 			updateLoadState();
 			addPlaceholderItems();
 		}
