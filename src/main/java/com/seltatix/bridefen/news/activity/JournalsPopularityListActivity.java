@@ -133,6 +133,9 @@ public class JournalsPopularityListActivity extends CommonActivity {
         @Override
         public void onError(NetError netError) {
             ToastUtils.show2(netError.getResponseError());
+            if (loadMore) {
+                pageIndex--;
+            }
             updateLoadState();
             showFallbackData();
         }
