@@ -147,6 +147,8 @@ public class JournalsTypeListActivity
         @Override
         public void onError(NetError netError) {
             ToastUtils.show2(netError.getResponseError());
+            if (loadMore)
+                pageIndex--;
             updateLoadState();
             showFallbackData();
         }
@@ -157,7 +159,7 @@ public class JournalsTypeListActivity
         }
         private void updateLoadState(){
             if (loadMore) {
-                if (response.getTotal() <= products.size())
+                if (response == null || response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
                     refreshView.e();
