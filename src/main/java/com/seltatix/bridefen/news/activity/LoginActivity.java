@@ -145,7 +145,7 @@ public class LoginActivity extends CommonActivity {
                     Selection.setSelection(etable, etable.length());
                 } else {
                     passwordToggle.setTag(true);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     passwordToggle.setBackgroundResource(R.drawable.icon_pswd_open);
 
                     Editable etable = passwordInput.getText();
@@ -220,6 +220,7 @@ public class LoginActivity extends CommonActivity {
             if (platform.isAuthValid() && !StringUtils.isBlank(platform.getDb().getUserId())) {
                 if (Session.currentUser == null || StringUtils.isBlank(Session.currentUser.getUserid())) {
                     loginWithPlatform(platform);
+                    return;
                 }
             }
             platform.setPlatformActionListener(new PlatformActionListener() {
