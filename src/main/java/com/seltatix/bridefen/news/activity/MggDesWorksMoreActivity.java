@@ -149,9 +149,9 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 			public void onSuccess2(Object result) {
 				if (result != null) {
 					listResponse = (ProductListResponse) result;
-			Logger.logDebug("MggDesWorksMoreActivity", "ProductListResponse----"+listResponse.getProductlist().size());
-					// An empty or null page empties the grid and shows the empty hint, whether
-					// replacing or appending.
+			Logger.logDebug("MggDesWorksMoreActivity", "ProductListResponse----"+(listResponse.getProductlist() == null ? "null" : listResponse.getProductlist().size()));
+					// An empty or null first page empties the grid and shows the empty hint. An
+					// empty page when appending keeps the loaded list.
 					if (listResponse.getProductlist() != null && listResponse.getProductlist().size() > 0) {
 						hintView.setHintVisible(false);
 						if (!isLoadMore) {
@@ -163,6 +163,8 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 							productAdapter.notifyDataSetChanged();
 						}
 
+					} else if (isLoadMore) {
+						hintView.setHintVisible(false);
 					} else {
 						products.clear();
 						productAdapter.notifyDataSetChanged();
@@ -204,7 +206,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 					refreshView.e();
 				} else {
 					if (listResponse != null) {
-						Logger.logDebug("MggDesWorksMoreActivity", "xRefreshView.stopRefresh();----"+listResponse.getProductlist().size());
+						Logger.logDebug("MggDesWorksMoreActivity", "xRefreshView.stopRefresh();----"+(listResponse.getProductlist() == null ? "null" : listResponse.getProductlist().size()));
 					}
 					refreshView.d();
 					// Before any response has arrived, a first-page load is also marked complete.
