@@ -205,6 +205,9 @@ public class ProductCommentsActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
+			if(isRefresh){
+				pageNo--;
+			}
 			ToastUtils.show2(error.getResponseError());
 			updateViews();
 			// This runs after updateViews so the error hint replaces the empty-content hint that
