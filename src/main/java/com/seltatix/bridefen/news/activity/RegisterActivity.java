@@ -55,6 +55,7 @@ public class RegisterActivity extends CommonActivity {
 
 	private VerifycodeResponse verifyCodeResponse;// 验证码响应
 	private String inviteCode;
+	private CountDownTimer countDownTimer; // 验证码计时器
 	
 	@Override
 	public int getLayoutId() {
@@ -156,7 +157,7 @@ public class RegisterActivity extends CommonActivity {
 	                Selection.setSelection(etable, etable.length());
 	            }else{
 	                passwordToggle.setTag(true);
-	                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+	                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	                passwordToggle.setBackgroundResource(R.drawable.icon_pswd_open);
 	                Editable etable = passwordEdit.getText();
 	                Selection.setSelection(etable, etable.length());
@@ -229,7 +230,7 @@ public class RegisterActivity extends CommonActivity {
 			voiceCodeText.setTextColor(getResources().getColor(R.color.color_third_bind_cancel_text));
 			voiceCodeText.setEnabled(false);
 		
-			new CountDownTimer(60000,1000){
+			countDownTimer = new CountDownTimer(60000,1000){
 				@Override
 				public void onTick(long millisUntilFinished) {
 					sendCodeButton.setText("重新发送" + millisUntilFinished/1000 + "s");
@@ -321,6 +322,15 @@ public class RegisterActivity extends CommonActivity {
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showWaitingDialog(){
 	    if(waitingDialog == null) {
 	        waitingDialog = new WaitingDialog(this, getResources().getString(R.string.waiting_dialog_account_register));
