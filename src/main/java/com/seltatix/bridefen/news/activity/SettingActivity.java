@@ -203,7 +203,7 @@ public class SettingActivity extends CommonActivity {
 				} else {
 					SettingActivity.this.setTheme(R.style.BaseDayTheme);
 				}
-				ThemeSettings.nightMode = true;
+				ThemeSettings.nightMode = isChecked;
 				// 重启页面
 				SettingActivity.this.recreate();
 			}
