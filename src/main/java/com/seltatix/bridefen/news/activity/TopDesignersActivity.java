@@ -101,6 +101,11 @@ public class TopDesignersActivity extends CommonActivity {
 					
 					DesignercategoryResponse designerResponse = (DesignercategoryResponse) result;
 					designers.clear(); 
+					for (int i = rootLayout.getChildCount() - 1; i >= 0; i--) {
+						if (rootLayout.getChildAt(i) instanceof MyTitleListview) {
+							rootLayout.removeViewAt(i);
+						}
+					}
 					designers.addAll(designerResponse.getDesignercategorylist());
 					showDesigners();
 				}
