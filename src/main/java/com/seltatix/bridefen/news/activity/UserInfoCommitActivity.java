@@ -370,7 +370,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 if (StringUtils.isEqual(infoFlag, "NickName")) {
                     Intent intent = new Intent();
                     intent.putExtra("infoDetail", nickname);
-                    inputMethodManager.hideSoftInputFromInputMethod(nicknameEdit.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(nicknameEdit.getWindowToken(), 0);
                     // Only nickname and signature changes are broadcast locally and written to
                     // Session.currentUser and UserDao. Statement and contact info reach the caller
                     // only through the result intent.
@@ -391,7 +391,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 } else if (StringUtils.isEqual(infoFlag, "Signature")) {
                     Intent intent = new Intent();
                     intent.putExtra("infoDetail", signature);
-                    inputMethodManager.hideSoftInputFromInputMethod(signatureEdit.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(signatureEdit.getWindowToken(), 0);
                     Intent sinatureIntent = new Intent("broadcast_action");
                     sinatureIntent.putExtra("change_signature_success",true);
                     sinatureIntent.putExtra("user_signature_success",signature);
@@ -404,12 +404,12 @@ public class UserInfoCommitActivity extends CommonActivity {
                 } else if (StringUtils.isEqual(infoFlag, "Statement")) {
                     Intent intent = new Intent();
                     intent.putExtra("infoDetail", statement);
-                    inputMethodManager.hideSoftInputFromInputMethod(statementEdit.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(statementEdit.getWindowToken(), 0);
                     setResult(301, intent);
                 } else if (StringUtils.isEqual(infoFlag, "ContactInfo")) {
                     Intent intent = new Intent();
                     intent.putExtra("infoDetail", contactInfo);
-                    inputMethodManager.hideSoftInputFromInputMethod(contactInfoEdit.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(contactInfoEdit.getWindowToken(), 0);
                     setResult(401, intent);
                 }
                 UserInfoCommitActivity.this.finish();
@@ -437,8 +437,10 @@ public class UserInfoCommitActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DisplayHelper.hideKeyboard(nicknameEdit, context);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            DisplayHelper.hideKeyboard(nicknameEdit, context);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
