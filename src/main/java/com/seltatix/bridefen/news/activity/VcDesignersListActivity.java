@@ -215,6 +215,10 @@ public class VcDesignersListActivity extends CommonActivity {
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
 
+			if (loadMore) {
+				page--;
+			}
+
 			updateRefreshState();
 
 			// Shown after any failed load, including a failed later page.
