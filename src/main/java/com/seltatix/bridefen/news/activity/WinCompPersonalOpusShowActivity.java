@@ -460,6 +460,8 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
 
         @Override
         public void onError(NetError error) {
+            if(loadMore)
+                pageNumber--;
             finishLoading(true);
         }
 
@@ -485,7 +487,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
             // A failed or empty fresh load keeps a hint over the grid. A load-more only ever hides
             // the hint.
             if((response == null || products.size() == 0) && !loadMore){
-                if((products.size() == 0 && products == null))
+                if(error)
                     hintView.showHint(true, getString(R.string.net_state_hint_error));
                 else
                     hintView.showHint(true, getString(R.string.net_state_hint_opus_show_null));
