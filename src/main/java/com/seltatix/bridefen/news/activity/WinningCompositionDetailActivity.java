@@ -187,8 +187,8 @@ public class WinningCompositionDetailActivity extends CommonActivity {
             if (result != null) {
                 response = (AwardOpusListResponse) result;
 
-                // A null or empty product list only hides the menu. The header and grid keep
-                // whatever an earlier page put there.
+                // A null or empty product list hides the menu, and on a first-page load shows the
+                // empty hint. The header and grid keep whatever an earlier page put there.
                 if (response.getProductlist() != null && response.getProductlist().size() > 0) {
                     menuLayout.setVisibility(View.VISIBLE);
                     try {
@@ -220,6 +220,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                     adapter.notifyDataSetChanged();
                 }else{
                     menuLayout.setVisibility(View.GONE);
+                    if (!refreshing) hintView.showHint(true, getString(R.string.net_state_hint_null));
                 }
             }
             updateRefreshState();
@@ -227,6 +228,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
 
         @Override
         public void onError(NetError error) {
+            if (refreshing) pageIndex--;
             menuLayout.setVisibility(View.GONE);
             updateRefreshState();
             hintView.showHint(true, getString(R.string.net_state_hint_error));
