@@ -203,6 +203,9 @@ public class WinningEntriesActivity extends CommonActivity {
 
         @Override
         public void onError(NetError error) {
+            if(refreshing){
+                pageIndex--;
+            }
             updateRefreshState();
             hintView.showHint(true, getString(R.string.net_state_hint_error));
         }
