@@ -80,7 +80,7 @@ public class YunHomeActivity extends CommonActivity {
 				this.finish();
 			}
 		} else {
-			res = super.onKeyDown(keyCode, event);
+			res = super.onKeyUp(keyCode, event);
 		}
 		return res;
 	}
