@@ -120,6 +120,7 @@ public class BoardAdapter extends BaseAdapter {
 			 if(expandedPositions.get(position)==null){
 				 showPreviewComments(content);
 			 }else{
+				 moreButton.setVisibility(View.GONE);
 				 showCommentList(content);
 			 }
 			 // Recording the position keeps the row expanded when it is rebound after scrolling.
