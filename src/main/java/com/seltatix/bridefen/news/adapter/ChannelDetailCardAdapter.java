@@ -150,18 +150,26 @@ public class ChannelDetailCardAdapter extends UltimateViewAdapter<ChannelDetailC
 
 				if (!StringUtils.isBlank(digest.getTitle())) {
 					titleView.setText(digest.getTitle());
+				} else {
+					titleView.setText("");
 				}
 				
 				if (!StringUtils.isBlank(digest.getPublishtime())) {
 					timeView.setText(digest.getPublishtime());
+				} else {
+					timeView.setText("");
 				}
 				
 				if (!StringUtils.isBlank(digest.getIconurl())) {
 					x.image().bind(imageView, digest.getIconurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_def_bg_digest).build());
+				} else {
+					imageView.setImageResource(R.drawable.vc_def_bg_digest);
 				}
 				
 				if (!StringUtils.isBlank(digest.getSourcename())) {
 					sourceView.setText(digest.getSourcename());
+				} else {
+					sourceView.setText("");
 				}
 				
 				// The comment count is joined directly to the string resource, with no separator.
