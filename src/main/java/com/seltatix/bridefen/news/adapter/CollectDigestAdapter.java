@@ -123,12 +123,18 @@ public class CollectDigestAdapter extends BaseAdapter {
 			// With a blank URL no image request is made.
 			if (!StringUtils.isBlank(digest.getIconurl())) {
 				x.image().bind(imageView, digest.getIconurl());
+			} else {
+				imageView.setImageDrawable(null);
 			}
 			if (!StringUtils.isBlank(digest.getTitle())) {
 				titleView.setText(digest.getTitle());
+			} else {
+				titleView.setText("");
 			}
 			if (!StringUtils.isBlank(digest.getSourcename())) {
 				authorView.setText(digest.getSourcename());
+			} else {
+				authorView.setText("");
 			}
 		}
 		
