@@ -212,15 +212,21 @@ public class CollectProductAdapter extends BaseAdapter{
 			this.product = product;
 			this.selectMode = selectMode;
 			updateCheckBox();
-			// A blank value skips the setter, so the view keeps whatever it last showed.
+			// A blank value resets the view, so it does not keep whatever it last showed.
 			if(!StringUtils.isBlank(product.getIconurl())){
 				x.image().bind(coverImage, product.getIconurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_default_placeholder_award).build());
+			}else{
+				coverImage.setImageResource(R.drawable.vc_default_placeholder_award);
 			}
 			if(!StringUtils.isBlank(product.getTitle())){
 				titleView.setText(product.getTitle());
+			}else{
+				titleView.setText("");
 			}
 			if(!StringUtils.isBlank(product.getUsername())){
 				authorView.setText(product.getUsername());
+			}else{
+				authorView.setText("");
 			}
 			if(!StringUtils.isBlank(product.getPageviewcount()+"")){
 				scanCountView.setText(product.getPageviewcount()+"");
