@@ -106,6 +106,7 @@ public class CommentAdapter extends BaseAdapter {
 			contentView.setText(comment.getContent());
 			// Place text is cleared on every bind so a recycled row shows no earlier value.
 			placeView.setText("");
+			zanBox.setChecked(false);
 		}
 	}
 
