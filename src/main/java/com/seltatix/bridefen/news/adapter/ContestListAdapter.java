@@ -83,11 +83,20 @@ public class ContestListAdapter extends BaseAdapter {
 			if(!StringUtils.isBlank(contest.getTitle())){
 				titleText.setText(contest.getTitle());
 			}
+			else{
+				titleText.setText("");
+			}
 			if(!StringUtils.isBlank(contest.getCreatetime())){
 				startTimeText.setText(contest.getCreatetime());
 			}
+			else{
+				startTimeText.setText("");
+			}
 			if(!StringUtils.isBlank(contest.getPublishtime())){
 				endTimeText.setText(contest.getPublishtime());
+			}
+			else{
+				endTimeText.setText("");
 			}
 			
 		}
