@@ -75,13 +75,19 @@ public class ContestListAdapter2 extends BaseAdapter {
         }
 
         public void bindContest(Contest contest) {
-            // Each field is written only when it is non-blank.
+            // Each field is written when it is non-blank and cleared otherwise.
             if (!StringUtils.isBlank(contest.getTitle()))
                 titleView.setText(contest.getTitle());
+            else
+                titleView.setText("");
             if (!StringUtils.isBlank(contest.getCreatetime()))
                 startTimeView.setText(contest.getCreatetime());
+            else
+                startTimeView.setText("");
             if (!StringUtils.isBlank(contest.getPublishtime()))
                 endTimeView.setText(contest.getPublishtime());
+            else
+                endTimeView.setText("");
         }
     }
 
