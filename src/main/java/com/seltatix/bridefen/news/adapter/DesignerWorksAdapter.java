@@ -90,6 +90,8 @@ public class DesignerWorksAdapter extends BaseAdapter {
 			titleView.setText(product.getTitle());
 			if(product.isIswinning()){
 				winningFlag.setVisibility(View.VISIBLE);
+			}else{
+				winningFlag.setVisibility(View.GONE);
 			}
 			// vc_def_bg_digest is shown until the cover loads.
 			x.image().bind(
