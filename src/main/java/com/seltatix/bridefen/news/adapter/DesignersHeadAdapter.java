@@ -106,6 +106,8 @@ public class DesignersHeadAdapter extends RecyclerView.Adapter<DesignersHeadAdap
             // The icon is only requested when a URL is present.
             if (!StringUtils.isBlank(user.getUsericonurl())) {
                 x.image().bind(iconView, user.getUsericonurl(), ImageOptionsFactory.circularDrawableOptions(R.drawable.default_headpic, true).build());
+            } else {
+                iconView.setImageResource(R.drawable.default_headpic);
             }
         }
     }
