@@ -136,8 +136,8 @@ public class MyriadCompositionAdapter extends RecyclerView.Adapter<MyriadComposi
 		}
 
 		/**
-		 * Each field is set only when its value is not blank. A blank value leaves whatever this
-		 * holder showed for its previous item.
+		 * Each field is set only when its value is not blank. A blank cover, title, avatar or user
+		 * name shows its placeholder or empty text instead.
 		 */
 		public void bind(Product product, int position) {
 			this.position = position;
@@ -145,17 +145,25 @@ public class MyriadCompositionAdapter extends RecyclerView.Adapter<MyriadComposi
 			if (!StringUtils.isBlank(product.getIconurl())) {
 				org.xutils.x.image().bind(coverImage, product.getIconurl(),
 						ImageOptionsFactory.drawableOptions(R.drawable.vc_default_placeholder_myriad).build());
+			} else {
+				this.coverImage.setImageResource(R.drawable.vc_default_placeholder_myriad);
 			}
 			if (!StringUtils.isBlank(product.getBonus() + ""))
 				this.bonusText.setText("￥" + product.getBonus());
 			if (!StringUtils.isBlank(product.getTitle()))
 				this.titleText.setText(product.getTitle());
+			else
+				this.titleText.setText("");
 			if (!StringUtils.isBlank(product.getUsericonurl())) {
 				org.xutils.x.image().bind(authorAvatar, product.getUsericonurl(),
 						ImageOptionsFactory.circularDrawableOptions(R.drawable.default_headpic, true).build());
+			} else {
+				this.authorAvatar.setImageResource(R.drawable.default_headpic);
 			}
 			if (!StringUtils.isBlank(product.getUsername()))
 				this.authorNameText.setText(product.getUsername());
+			else
+				this.authorNameText.setText("");
 		}
 
 		/**
