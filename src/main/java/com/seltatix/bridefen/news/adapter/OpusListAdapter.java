@@ -75,9 +75,13 @@ public class OpusListAdapter extends BaseAdapter {
 		public void bindProduct(Product product){
 			if(!StringUtils.isBlank(product.getTitle())){
 				titleText.setText(product.getTitle());
+			}else{
+				titleText.setText("");
 			}
 			if(!StringUtils.isBlank(product.getUsername())){
 				authorNameText.setText(product.getUsername());
+			}else{
+				authorNameText.setText("");
 			}
 		}
 	}
