@@ -129,25 +129,34 @@ public class PersonalOpusAdapter extends BaseAdapter {
             this.position = position;
             if (!StringUtils.isBlank(product.getIconurl())) {
                 x.image().bind(imageView, product.getIconurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_default_placeholder_myriad).build());
+            } else {
+                imageView.setImageResource(R.drawable.vc_default_placeholder_myriad);
             }
-            // Product types 1 and 2 each pick a badge. Any other value leaves the badge background
-            // as it was.
+            // Product types 1 and 2 each pick a badge. Any other value clears the badge background.
             if (!StringUtils.isBlank("" + product.getProducttype())) {
                 if (StringUtils.isEqual("" + product.getProducttype(), "1")) {
                     propertyIcon.setBackgroundResource(R.drawable.html2x);
                 } else if (StringUtils.isEqual("" + product.getProducttype(), "2")) {
                     propertyIcon.setBackgroundResource(R.drawable.dmm2x);
+                } else {
+                    propertyIcon.setBackgroundResource(0);
                 }
             }
 
             if (!StringUtils.isBlank(product.getTitle())) {
                 nameView.setText(product.getTitle());
+            } else {
+                nameView.setText("");
             }
             if (!StringUtils.isBlank(product.getUsericonurl())) {
                 x.image().bind(avatarView, product.getUsericonurl(), ImageOptionsFactory.circularDrawableOptions(R.drawable.default_headpic, true).build());
+            } else {
+                avatarView.setImageResource(R.drawable.default_headpic);
             }
             if (!StringUtils.isBlank(product.getUsername())) {
                 authorView.setText(product.getUsername());
+            } else {
+                authorView.setText("");
             }
 
             // The count shown next to the collect icon is the page view count, turned into text by
@@ -158,6 +167,8 @@ public class PersonalOpusAdapter extends BaseAdapter {
 
             if (!StringUtils.isBlank(product.getCreatetime())) {
                 createTimeView.setText(product.getCreatetime());
+            } else {
+                createTimeView.setText("");
             }
         }
 
