@@ -93,11 +93,13 @@ public class ProductGridAdapter extends BaseAdapter {
 			x.image().bind(coverView, product.getIconurl(),
 					ImageOptionsFactory.drawableOptions(R.drawable.vc_default_placeholder_myriad).build());
 			// Product type is compared as text, so only types 1 and 2 choose a flag drawable; any
-			// other type sets none here.
+			// other type clears the flag here.
 			if (StringUtils.isEqual(product.getProducttype() + "", "1")) {
 				flagView.setBackgroundResource(R.drawable.html2x);
 			} else if (StringUtils.isEqual(product.getProducttype() + "", "2")) {
 				flagView.setBackgroundResource(R.drawable.dmm2x);
+			} else {
+				flagView.setBackgroundResource(0);
 			}
 			timeView.setText(product.getCreatetime());
 			titleView.setText(product.getTitle());
