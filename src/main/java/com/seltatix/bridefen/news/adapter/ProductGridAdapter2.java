@@ -112,12 +112,14 @@ public class ProductGridAdapter2 extends BaseAdapter {
 				authorView.setText(product.getUsername());
 				timeView.setText(product.getCreatetime());
 				pageviewView.setText(product.getPageviewcount()+"");
-				// Type 1 and type 2 pick an icon. Any other value sets none, and the view keeps
-				// its current image.
+				// Type 1 and type 2 pick an icon. Any other value clears the
+				// view's image.
 				if(product.getProducttype()==1){
 					typeImage.setImageResource(R.drawable.html2x);
 				}else if(product.getProducttype()==2){
 					typeImage.setImageResource(R.drawable.dmm2x);
+				}else{
+					typeImage.setImageDrawable(null);
 				}
 		}
 	
