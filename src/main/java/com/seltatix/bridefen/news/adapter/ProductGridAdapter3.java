@@ -106,12 +106,14 @@ public class ProductGridAdapter3 extends BaseAdapter {
 			viewCountText.setText(product.getPageviewcount()+"");
 			userNameText.setText(product.getUsername());
 			
-			// Only types 1 and 2 set an icon. For any other value a recycled row keeps the icon it
-			// last showed.
+			// Only types 1 and 2 set an icon. For any other value the icon is cleared so a recycled
+			// row does not keep the one it last showed.
 			if (product.getProducttype() == 1) {
 				typeIcon.setImageResource(R.drawable.html2x);
 			} else if (product.getProducttype() == 2) {
 				typeIcon.setImageResource(R.drawable.dmm2x);
+			} else {
+				typeIcon.setImageDrawable(null);
 			}
 		}
 	}
