@@ -76,14 +76,20 @@ public class ProductListAdapter extends BaseAdapter {
 
         public void bindProduct(Product product) {
             // The icon is loaded asynchronously through xUtils, and only when a URL is present. A
-            // blank title or username leaves that view untouched.
+            // blank icon URL, title or username clears that view.
             if(!StringUtils.isBlank(product.getIconurl())){
                 x.image().bind(iconView, product.getIconurl());
+            } else {
+                iconView.setImageDrawable(null);
             }
             if(!StringUtils.isBlank(product.getTitle()))
                 nameView.setText(product.getTitle());
+            else
+                nameView.setText("");
             if(!StringUtils.isBlank(product.getUsername()))
                 authorView.setText(product.getUsername());
+            else
+                authorView.setText("");
         }
     }
 
