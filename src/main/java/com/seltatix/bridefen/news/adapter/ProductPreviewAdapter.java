@@ -131,6 +131,8 @@ public class ProductPreviewAdapter extends BaseAdapter {
 				typeIcon.setImageResource(R.drawable.html2x);
 			}else if(product.getProducttype() == 2){
 				typeIcon.setImageResource(R.drawable.dmm2x);
+			}else{
+				typeIcon.setImageDrawable(null);
 			}
 		}
 	}
