@@ -113,11 +113,13 @@ public class ProductionGridAdapter extends BaseAdapter {
 			numView.setText(product.getPageviewcount() + "");
 			timeView.setText(product.getCreatetime());
 			
-			// Type 1 gets the html badge and type 2 the dmm badge. Other types set no badge.
+			// Type 1 gets the html badge and type 2 the dmm badge. Other types show no badge.
 			if (product.getProducttype() == 1) {
 				textTypeView.setImageResource(R.drawable.html2x);
 			}else if (product.getProducttype() == 2) {
 				textTypeView.setImageResource(R.drawable.dmm2x);
+			}else {
+				textTypeView.setImageDrawable(null);
 			}
 			
 		}
