@@ -122,6 +122,8 @@ public class ResultGridAdapter extends BaseAdapter {
 				textTypeView.setImageResource(R.drawable.html2x);
 			}else if (product.getProducttype() == 2) {
 				textTypeView.setImageResource(R.drawable.dmm2x);
+			}else{
+				textTypeView.setImageDrawable(null);
 			}
 			
 			// A null award name hides the ribbon, while an empty name still shows it. Visibility
