@@ -31,6 +31,7 @@ public class UserAvatarAdapter extends RecyclerView.Adapter {
 
 	public UserAvatarAdapter(Context context, List<User> users) {
 		this.context = context;
+		this.users = users;
 		this.inflater = LayoutInflater.from(context);
 		// Five avatars per row across the screen width minus 60dp. Example: 1080px at density 3
 		// gives (1080 - 180) / 5 = 180px square.
@@ -93,17 +94,21 @@ public class UserAvatarAdapter extends RecyclerView.Adapter {
 		
 		public void bind(User user,int position){
 			this.position = position;
-			// The name is set only when it is not blank.
+			// A blank name clears the text.
 			if (!StringUtils.isBlank(user.getUsername())) {
 				nameView.setText(user.getUsername());
+			} else {
+				nameView.setText("");
 			}
-			// The "-1" id shows a bundled icon instead of loading a URL; a blank URL loads
-			// nothing.
+			// The "-1" id shows a bundled icon instead of loading a URL; a blank URL clears
+			// the image.
 			if(StringUtils.isEqual(user.getUserid(), "-1")){
 				avatarView.setImageResource(R.drawable.fri2x);
 			}else if (!StringUtils.isBlank(user.getUsericonurl())) {
 				x.image().bind(avatarView, user.getUsericonurl(),
 						ImageOptionsFactory.circularOptions(true).build());
+			} else {
+				avatarView.setImageDrawable(null);
 			}
 		}
 		
