@@ -92,10 +92,14 @@ public class UserListAdapter extends BaseAdapter {
 		public void bindUser(User user){
 			if(!StringUtils.isBlank(user.getUsername())){
 				nameText.setText(user.getUsername());
+			} else {
+				nameText.setText("");
 			}
 			if(!StringUtils.isBlank(user.getUsericonurl())){
 				// Avatars use the circular options and are bound only when a URL is present.
 				x.image().bind(avatar, user.getUsericonurl(), ImageOptionsFactory.circularOptions(true).build());
+			} else {
+				avatar.setImageDrawable(null);
 			}
 		}
 	}
