@@ -88,19 +88,28 @@ public class WinningEntriesAdapter extends BaseAdapter {
         }
 
         public void bindProduct(Product product) {
-            // Each field is written only when it is non-blank. Both images load through xUtils:
+            // Each field is written when it is non-blank, and otherwise cleared or reset to its
+            // placeholder. Both images load through xUtils:
             // the cover with the award placeholder, the avatar drawn circular.
             if (!StringUtils.isBlank(product.getIconurl())) {
                 x.image().bind(imageView, product.getIconurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_default_placeholder_award).build());
+            } else {
+                imageView.setImageResource(R.drawable.vc_default_placeholder_award);
             }
             if (!StringUtils.isBlank(product.getTitle())) {
                 titleView.setText(product.getTitle());
+            } else {
+                titleView.setText("");
             }
             if (!StringUtils.isBlank(product.getUsericonurl())) {
                 x.image().bind(headView, product.getUsericonurl(), ImageOptionsFactory.circularDrawableOptions(R.drawable.default_headpic, true).build());
+            } else {
+                headView.setImageResource(R.drawable.default_headpic);
             }
             if (!StringUtils.isBlank(product.getUsername())) {
                 authorView.setText(product.getUsername());
+            } else {
+                authorView.setText("");
             }
         }
     }
