@@ -118,6 +118,8 @@ public class WinningEntryAdapter extends RecyclerView.Adapter<WinningEntryAdapte
 			this.position = position;
 			if (!StringUtils.isBlank(award.getIconurl())) {
 				x.image().bind(this.imageView, award.getIconurl(), ImageOptionsFactory.circularSizedOptions(WinningEntryAdapter.this.itemSize, WinningEntryAdapter.this.imageHeight, R.drawable.vc_def_award_opus_category, true).build());
+			} else {
+				this.imageView.setImageResource(R.drawable.vc_def_award_opus_category);
 			}
 		}
 	}
