@@ -84,16 +84,15 @@ public class UserDao {
 			if (user == null) {// 不存在user
 				dbManager.save(newUser);
 			} else if (newUser.getUserid() != null && newUser.getUserid().equals(user.getUserid())) {
-				// Username and phone are overwritten only when the stored value is non-blank and
-				// differs. pswd is overwritten whenever it differs, so the stored pswd must be
-				// non-null.
-				if (!StringUtils.isBlank(user.getUsername()) && !user.getUsername().equals(newUser.getUsername())) {
+				// Username and phone are overwritten only when the new value is non-blank and
+				// differs. pswd is overwritten whenever it differs, a null stored pswd included.
+				if (!StringUtils.isBlank(newUser.getUsername()) && !newUser.getUsername().equals(user.getUsername())) {
 					dbManager.update(User.class, WhereBuilder.b("userid", "==", newUser.getUserid()), new KeyValue("username", newUser.getUsername()));
 				}
-				if (!user.getPswd().equals(newUser.getPswd())) {
+				if (user.getPswd() == null ? newUser.getPswd() != null : !user.getPswd().equals(newUser.getPswd())) {
 					dbManager.update(User.class, WhereBuilder.b("userid", "==", newUser.getUserid()), new KeyValue("pswd", newUser.getPswd()));
 				}
-				if (!StringUtils.isBlank(user.getPhone()) && !user.getPhone().equals(newUser.getPhone())) {
+				if (!StringUtils.isBlank(newUser.getPhone()) && !newUser.getPhone().equals(user.getPhone())) {
 					dbManager.update(User.class, WhereBuilder.b("userid", "==", newUser.getUserid()), new KeyValue("phone", newUser.getPhone()));
 				}
 			} else {// 存在不同userid的user
