@@ -72,12 +72,17 @@ public class AppUpdateDialog extends BaseDialogFragment {
 		// getContentLength reports -1 when the server sends no length. On any exception the trace
 		// is printed and contentLength keeps its previous value (0 on the first load), and that
 		// value is what gets formatted.
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			contentLength = conn.getContentLength();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		apkSizeView.setText(FileUtils.formatSize(contentLength));
 		descriptionView.setText(version.getDescription());
