@@ -35,6 +35,7 @@ public class DownloadCallback implements Callback.Cancelable,
 	}
 
 	public void onStarted() {
+		taskInfo.setState(DownloadState.STARTED);
 		listener.onStart();
 		taskStore.saveOrUpdateTask(taskInfo);
 	}

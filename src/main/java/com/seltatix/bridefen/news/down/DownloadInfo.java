@@ -47,9 +47,6 @@ public class DownloadInfo {
             @Override
             public void onStart() {
                 Logger.logWarn("DownloadInfo", "onStart download...");
-                if (cancelable != null) {
-                    taskInfo.setState(DownloadState.WAITING);
-                }
                 if (callback != null) {
                     callback.onStart();
                 }
