@@ -110,7 +110,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 	}
 
 	public void loadMore() {
-		// page is advanced before the request and is not restored if the request fails.
+		// page is advanced before the request and is restored in onError if the request fails.
 		page++;
 		new ChannelSubDeExecutor(new DataCallback(true), category.getCategoryid(), 10, page).execute();
 	}
@@ -151,6 +151,9 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 			updateFooter();
 		};
 		public void onError(com.seltatix.bridefen.news.model.NetError netError) {
+			if (refresh) {
+				page--;
+			}
 			if (!refresh) {
 				if (response == null || response.getTotal() == 0) {
 					hintView.showHint(true, getString(R.string.net_state_hint_error));
