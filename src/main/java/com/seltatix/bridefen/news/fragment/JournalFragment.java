@@ -184,12 +184,12 @@ public class JournalFragment extends BaseContentFragment {
 				popular.setData(recommendClassify.getProductlist(), recommendClassify.getCategoryid(), recommendClassify.getName());
 			}
 		}
-		// The category block is inserted at index 1, after the first recommend section. That
-		// requires at least one section to have been added already, because addView rejects an
+		// The category block is inserted at index 1, after the first recommend section. When no
+		// section was added it goes at index 0 instead, because addView rejects an
 		// index beyond the current child count.
 		if(categorylist != null && categorylist.size() != 0){
 			final JournalsTypeOfRead journalRead = new JournalsTypeOfRead(getActivity());
-			rootLayout.addView(journalRead,1,lp); //分类模块放在第二个位置
+			rootLayout.addView(journalRead,Math.min(1, rootLayout.getChildCount()),lp); //分类模块放在第二个位置
 			journalRead.setData(categorylist);
 		}
 		refreshView.d();
