@@ -251,8 +251,8 @@ public class MineFragment extends BaseContentFragment {
 	}
 	
 	/**
-	 * Any failure resolving the gallery path is swallowed. No crop starts and nothing is shown to
-	 * the user.
+	 * Any failure resolving the gallery path is caught. No crop starts and a toast tells the user
+	 * to retry.
 	 */
 	private void handleGalleryResult(Intent data) {
 		try {
@@ -260,6 +260,8 @@ public class MineFragment extends BaseContentFragment {
 			String path = UriPathResolver.getPath(getActivity(), galleryUri);
 			cropImage(path);
 		} catch (Exception e) {
+			Log.w("MineFragment", "gallery image unavailable", e);
+			ToastUtils.show2("图片读取失败,请重试!");
 		}
 	}
 	
