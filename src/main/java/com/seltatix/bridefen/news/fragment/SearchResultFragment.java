@@ -38,6 +38,9 @@ public class SearchResultFragment extends BaseContentFragment implements Visibil
 	private String keyword;
 	private Context context;
 	
+	public SearchResultFragment() {
+	}
+	
 	public SearchResultFragment(Context context) {
 		this.context = context;
 	}
@@ -84,6 +87,10 @@ public class SearchResultFragment extends BaseContentFragment implements Visibil
 	private void createPages() {
 		// Only the first page gets this fragment as its VisibilityListener, so only it can switch
 		// tabs.
+		if (context == null) {
+			context = getActivity();
+		}
+		pages.clear();
 		pages.add(new ViewSearchSynthesis(context).setIndicatorListener(this));
 		pages.add(new ViewSearchOpus(context));
 		pages.add(new ViewSearchPosts(context));
@@ -103,8 +110,9 @@ public class SearchResultFragment extends BaseContentFragment implements Visibil
 	 */
 	public void search(String key) {
 		// Only page 0 searches right away; the others get the keyword when selected. The keyword
-		// field is not updated here, so later tab switches still use the loadData keyword. Every
+		// field is updated here, so later tab switches use the latest keyword. Every
 		// page must implement TextListener, or the cast throws ClassCastException.
+		keyword = key;
 		Logger.logObject("搜索key：" +key);
 		
 		((TextListener) pages.get(0)).onTextChanged(key);
