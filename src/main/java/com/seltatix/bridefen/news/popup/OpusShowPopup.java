@@ -42,8 +42,8 @@ public class OpusShowPopup extends PopupWindow {
 
 	private List<String> labels = new ArrayList<String>();
 	/**
-	 * Grid taps read their item from this list, not from initialCategories. It stays empty until
-	 * setCategories is called.
+	 * Grid taps read their item from this list. It starts as the constructor's categories and
+	 * setCategories replaces it.
 	 */
 	private List<PersonOpusShowCategory> categories = new ArrayList<PersonOpusShowCategory>();
 	private List<PersonOpusShowCategory> initialCategories;
@@ -92,6 +92,7 @@ public class OpusShowPopup extends PopupWindow {
 		this.context = context;
 		this.inflater = inflater;
 		this.initialCategories = categories;
+		this.categories = categories;
 		this.mode = mode;
 		this.selectedIndex = cateIndex;
 		this.filterType = filterType;
