@@ -104,6 +104,7 @@ public class OnlineBookLoader extends AsyncTask<Object, Object, Integer> {
 			if (callback != null) {
 				callback.onError("请检查网络连接");
 			}
+			return;
 		}
 		new DmmInfoExecutor(new RequestCallback() {
 
