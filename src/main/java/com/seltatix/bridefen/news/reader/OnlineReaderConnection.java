@@ -43,6 +43,7 @@ public class OnlineReaderConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
+		MyApplication.getInstance().onlineService = null;
 		Log.d("ReaderServiceConnection", "Online reader disconnected ...");
 	}
 }
