@@ -93,6 +93,9 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,	long id) {
+				if(position < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(getContext(), ChaSubDeActivity.class);
 				// position 0 is the header view
