@@ -57,7 +57,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 	private long lastRefreshTime;//上次更新时间
 
 	public CollectDigestView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init(context);
 	}
 
@@ -145,7 +145,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		DigestListCallback callback = new DigestListCallback(true);
 		CollectListExecutor executor = new CollectListExecutor(callback, 0, 10, pageIndex);
 		executor.execute();
-		refreshView.setLoadComplete(true);
+		refreshView.setLoadComplete(false);
 	}
 
 	@Override
@@ -268,6 +268,9 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if(loadMore){
+				pageIndex--;
+			}
 			finishLoading(true);
 			
 		}
@@ -279,7 +282,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		}
 		
 		/**
-		 * Called from onSuccess, onError and onFinished, so it can run more than once per request.
+		 * Called from onSuccess or onError, or from onFinished when neither has run, so it runs once per request.
 		 * It compares the server total with the loaded count: a total of 25 with 20 loaded keeps
 		 * loading enabled, while a total of 20 marks loading complete.
 		 */
@@ -314,6 +317,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 				if(list!=null){
 					digests.addAll(list);
 				}
+				adapter.notifyDataSetChanged();
 				// The error hint and the empty-collection hint are chosen only when the stored
 				// digests are empty as well.
 				if(digests==null||digests.size()==0){
@@ -358,7 +362,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 			return false;
 		}
 		for(int i=0;i<selectedDigests.size();i++){
-			if(digests.contains(selectedDigests.get(i))){
+			if(selectedDigests.get(i).getId() == digests.get(position).getId()){
 				return true;
 			}
 		}
