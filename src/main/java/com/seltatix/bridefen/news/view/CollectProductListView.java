@@ -168,7 +168,7 @@ public class CollectProductListView extends RelativeLayout implements
 		CollectListExecutor executor = new CollectListExecutor(
 				new CollectListCallback(true), 4, 10, pageIndex);
 		executor.execute();
-		refreshView.setLoadComplete(true);
+		refreshView.setLoadComplete(false);
 	}
 
 	/**
@@ -251,8 +251,11 @@ public class CollectProductListView extends RelativeLayout implements
 
 		@Override
 		public void onError(NetError error) {
-			// On error the adapter's rows are cleared for both first-page and next-page requests.
-			adapter.clearProducts();
+			// On error the adapter's rows are cleared only for first-page requests.
+			if (!refresh) {
+				adapter.clearProducts();
+			}
+			if (refresh) pageIndex -= 1;
 			ToastUtils.show2(error.getResponseError());
 			updateLoadState(true, refresh);
 		}
@@ -389,7 +392,7 @@ public class CollectProductListView extends RelativeLayout implements
 
 		@Override
 		public void onStart2() {
-			// Dismissed on a non-null success or on error.
+			// Dismissed on success or on error.
 			progressDialog = new WaitingDialog(context, "正在删除...");
 			progressDialog.show();
 		}
@@ -400,9 +403,9 @@ public class CollectProductListView extends RelativeLayout implements
 				commitResponse = (CollectCommitResponse) object;
 				ToastUtils.show2("删除成功!");
 				onDeleteSuccess();
-				if (progressDialog != null)
-					progressDialog.dismiss();
 			}
+			if (progressDialog != null)
+				progressDialog.dismiss();
 		}
 
 		@Override
