@@ -27,6 +27,7 @@ public class DegestDesCommentView extends LinearLayout {
 	private CommentAdapter3 adapter;
 	private List<Comment> comments = new ArrayList<Comment>();
 	private CommentCountListener listener;
+	private Comment moreComment;
 	
 	public DegestDesCommentView(Context context) {
 		super(context);
@@ -64,6 +65,7 @@ public class DegestDesCommentView extends LinearLayout {
 					CommentsResponse response = (CommentsResponse) object;
 					// A null comment list keeps the previous comments, and the extra-entry check
 					// below still runs.
+					comments.remove(moreComment);
 					if(response.getCommentlist() != null) {
 						comments.clear();
 						comments.addAll(response.getCommentlist());
@@ -74,6 +76,7 @@ public class DegestDesCommentView extends LinearLayout {
 						// The "-1" user id marks this entry. With a total of 25, the 10 comments
 						// plus this entry make 11 rows.
 						comment.setUserid("-1");
+						moreComment = comment;
 						comments.add(comment);
 					}
 					adapter.notifyDataSetChanged();
