@@ -68,7 +68,7 @@ public class DesWebView extends LinearLayout implements View.OnClickListener {
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		imageLoadEnabled = SettingPrefs.isNoPicture();
+		imageLoadEnabled = !SettingPrefs.isNoPicture();
 		if (imageLoadEnabled) {
 			setting.setLoadsImagesAutomatically(true);
 		} else {
@@ -169,6 +169,7 @@ public class DesWebView extends LinearLayout implements View.OnClickListener {
 		webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 		webView.clearCache(true);
 		webView.removeAllViews();
+		webView.destroy();
 	}
 
 	public void setonWebViewLoadListener(OnWebViewLoadListener listener) {
