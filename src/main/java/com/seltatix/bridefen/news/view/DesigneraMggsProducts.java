@@ -172,6 +172,9 @@ public class DesigneraMggsProducts extends LinearLayout {
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if (isLoadMore) {
+				page--;
+			}
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}
