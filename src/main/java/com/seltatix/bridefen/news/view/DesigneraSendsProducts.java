@@ -176,6 +176,9 @@ public class DesigneraSendsProducts extends LinearLayout {
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if (isLoadMore) {
+				page--;
+			}
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}
@@ -187,7 +190,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 
 		private void updateRefreshState() {
 			if (isLoadMore) {
-				if (response.getTotal() <= response.getProductlist().size()) {
+				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();
