@@ -30,6 +30,10 @@ public class DownloadInfo {
         return listener;
     }
 
+    public DownloadListener getCallback() {
+        return callback;
+    }
+
     public void setCallback(DownloadListener callback) {
         this.callback = callback;
     }

@@ -124,6 +124,9 @@ public class DownLoadingItem extends LinearLayout implements DownloadListener{
 		if(task == null || task.getTaskInfo() == null){
 			return;
 		}
+		if(this.task != null && this.task != task && this.task.getCallback() == this){
+			this.task.setCallback(null);
+		}
 		this.task = task;
 		// List rows are reused, so each bind points the task's callback at this row.
 		this.task.setCallback(this);
