@@ -164,7 +164,7 @@ public class DownLoadingView extends LinearLayout implements LoginStateListener,
 		WaitingDialog progressDialog;
 		@Override
 		protected Integer doInBackground(String... params) {
-			return deleteTasks(params);
+			return null;
 		}
 		
 		@Override
@@ -176,6 +176,8 @@ public class DownLoadingView extends LinearLayout implements LoginStateListener,
 			progressDialog = new WaitingDialog(getContext(), "正在删除...");
 			progressDialog.setBackKeyEnabled(false);
 			progressDialog.show();
+			// The service removes from the same map that the list reads, so this runs on the UI thread.
+			deleteTasks();
 		}
 		
 		protected Integer deleteTasks(String... values){
