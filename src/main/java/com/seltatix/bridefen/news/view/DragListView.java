@@ -242,6 +242,7 @@ public class DragListView extends ListView
                     updateDragView(y);
                     handleDragMove(y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     y = (int) event.getY();
                     // endDrag removes the mirror and commits the order before onDragEnd unhides
