@@ -83,6 +83,7 @@ public class FindChosenHeader extends LinearLayout {
                 bottomLayout.setVisibility(View.GONE);
                 x.image().bind(topImage1, list.get(0).getAdimageurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_def_bg_digest).build());
             } else if (list.size() >= 3){
+                bottomLayout.setVisibility(View.VISIBLE);
                 x.image().bind(topImage1, list.get(0).getAdimageurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_def_bg_digest).build());
                 x.image().bind(topImage2, list.get(1).getAdimageurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_def_bg_digest).build());
                 x.image().bind(topImage3, list.get(2).getAdimageurl(), ImageOptionsFactory.drawableOptions(R.drawable.vc_def_bg_digest).build());
