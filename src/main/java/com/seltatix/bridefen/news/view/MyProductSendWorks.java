@@ -176,6 +176,9 @@ public class MyProductSendWorks extends LinearLayout{
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if (isLoadMore) {
+				pageNo--;
+			}
 			updateLoadState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}
@@ -186,7 +189,7 @@ public class MyProductSendWorks extends LinearLayout{
 		}
 		private void updateLoadState() {
 			if (isLoadMore) {
-				if (response.getTotal() <= response.getProductlist().size()) {
+				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();
