@@ -174,6 +174,9 @@ public class MyProductTemplateView extends LinearLayout{
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if (isLoadMore) {
+				pageNo--;
+			}
 			updateLoadState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}
@@ -184,7 +187,7 @@ public class MyProductTemplateView extends LinearLayout{
 		}
 		private void updateLoadState() {
 			if (isLoadMore) {
-				if (response.getTotal() <= response.getProductlist().size()) {
+				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();
