@@ -174,6 +174,9 @@ public class MyProductWorkBox extends LinearLayout{
 		@Override
 		public void onError(NetError error) {
 			ToastUtils.show2(error.getResponseError());
+			if (isLoadMore) {
+				pageNo--;
+			}
 			updateLoadState();
 			// Unlike the other tabs, the error hint here covers the list only when a first-page
 			// load fails on an empty list. Items already shown stay visible.
@@ -188,7 +191,7 @@ public class MyProductWorkBox extends LinearLayout{
 		}
 		private void updateLoadState() {
 			if (isLoadMore) {
-				if (response.getTotal() <= response.getProductlist().size()) {
+				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();
