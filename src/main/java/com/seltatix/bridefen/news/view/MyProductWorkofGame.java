@@ -180,6 +180,9 @@ public class MyProductWorkofGame extends LinearLayout {
 
 		@Override
 		public void onError(NetError error) {
+			if(append){
+				pageIndex = pageIndex - 1;
+			}
 			ToastUtils.show2(error.getResponseError());
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
