@@ -193,6 +193,7 @@ public class TempletListActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
+			if (isLoadMore) pageIndex--;
 			refreshLoadState();
 			ToastUtils.show2(error.getResponseError());
 		}
