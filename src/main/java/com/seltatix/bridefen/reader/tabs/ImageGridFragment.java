@@ -164,6 +164,7 @@ public class ImageGridFragment extends Fragment {
 
         @Override
         public void onError(NetError error) {
+            if (append) page--;
             updateLoadState();
             ToastUtils.show2(error.getResponseError());
         }
