@@ -189,6 +189,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 
 		@Override
 		public void onError(NetError error) {
+			if (isRefresh) page -= 1;
 			updateLoadState();
 			ToastUtils.show2(error.getResponseError());
 		}
