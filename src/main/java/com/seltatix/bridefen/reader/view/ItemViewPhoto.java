@@ -159,6 +159,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 
 		@Override
 		public void onError(NetError error) {
+			if (isRefresh) page -= 1;
 			updateLoadState();
 			ToastUtils.show2(error.getResponseError());
 		}
