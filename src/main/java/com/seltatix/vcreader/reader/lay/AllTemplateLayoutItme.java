@@ -184,6 +184,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 		@Override
 		public void onError(NetError error) {
+			if (loadMore) page--;
 			updateRefreshState();
 			ToastUtils.show2(error.getResponseError());
 		}
