@@ -117,8 +117,8 @@ public class PassWordSettingActivity extends CommonActivity{
 					Selection.setSelection(etext, etext.length());
 				}else{
 					visibilityToggle.setTag(true);
-					// 144: visible text password
-					passwordEdit.setInputType(144);
+					// 145: visible text password
+					passwordEdit.setInputType(145);
 					visibilityToggle.setBackgroundResource(R.drawable.icon_pswd_open);
 					Editable etext = passwordEdit.getText();
 					Selection.setSelection(etext, etext.length());
