@@ -97,10 +97,11 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 			ToastUtils.show2(getResources().getString(R.string.toast_account_choice_style));
 		} else {
 	        // If the platform already holds a valid authorization with a user id and nobody is
-	        // logged in, login starts at once from the stored credentials. The authorization
-	        // request below still runs afterwards.
+	        // logged in, login starts at once from the stored credentials, and the authorization
+	        // request below is skipped.
 	        if (source.isAuthValid() && !StringUtils.isBlank(source.getDb().getUserId()) && (Session.currentUser == null || StringUtils.isBlank(Session.currentUser.getUserid()))) {
 				doThirdPartyLogin(source);
+				return;
 	        }
 	        
 	        // The listener is set before showUser so that the result of that call is delivered
