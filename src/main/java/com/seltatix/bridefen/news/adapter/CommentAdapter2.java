@@ -128,6 +128,7 @@ public class CommentAdapter2 extends BaseAdapter{
 			contentView.setText(comment.getContent());
 			// Cleared on every bind so a recycled row shows no place text.
 			placeView.setText("");
+			zanCheckBox.setChecked(false);
 		}
 		
 	}
