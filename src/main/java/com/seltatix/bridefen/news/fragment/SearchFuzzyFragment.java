@@ -35,6 +35,9 @@ public class SearchFuzzyFragment extends BaseContentFragment {
 	
 	private Context context;
 	
+	public SearchFuzzyFragment() {
+	}
+	
 	public SearchFuzzyFragment(Context context) {
 		this.context = context;
 	}
@@ -48,6 +51,9 @@ public class SearchFuzzyFragment extends BaseContentFragment {
 	@Override
 	public void initView(View view) {
 		listView = (ListView) view.findViewById(R.id.listview_search_fuzzy_query_fragment_megagame);
+		if (context == null) {
+			context = getActivity();
+		}
 		adapter = new FuzzyQueryAdapter(context,items);
 		listView.setAdapter(adapter);
 	}
