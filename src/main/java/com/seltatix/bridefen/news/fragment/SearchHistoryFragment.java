@@ -40,6 +40,9 @@ public class SearchHistoryFragment extends BaseContentFragment {
 	
 	private TitleBarListener listener;
 	
+	public SearchHistoryFragment() {
+	}
+	
 	/**
 	 * listener may be null. A tap then only records selectedText.
 	 */
@@ -65,6 +68,9 @@ public class SearchHistoryFragment extends BaseContentFragment {
 	public void loadData() {
 		// Items are filled before the adapter is built, so the first draw already shows them.
 		fillHistoryItems();
+		if (context == null) {
+			context = getActivity();
+		}
 		adapter = new HistoryRecordAdapter(context, items);
 		historyList.setAdapter(adapter);
 	}
