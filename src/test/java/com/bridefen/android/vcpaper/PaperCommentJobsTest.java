@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +66,13 @@ public class PaperCommentJobsTest {
 		assertEquals("好消息", row(see, list.getCount() - 1 - footers(see), R.id.comment_content));
 
 		assertEquals(str(R.string.net_info_no_content_404), toastOnOpen(9999));
+		// Pulling for more after the failed first load asks again from the start.
+		SeeCommentsActivity unknown = Robolectric.buildActivity(SeeCommentsActivity.class, new Intent().putExtra("newsId", 9999)).setup().get();
+		StartApp.idleUntil(() -> unknown.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
+		int toasts = ShadowToast.shownToastCount();
+		unknown.onLoadMore();
+		StartApp.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(str(R.string.net_info_no_content_404), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** B18: a logged-in reader writes a comment from the comment list; empty text is refused and the list reloads with it. */
@@ -89,6 +98,14 @@ public class PaperCommentJobsTest {
 		StartApp.idleUntil(() -> listView.getAdapter().getCount() == before + 1);
 		assertEquals(text, row(see, 0, R.id.comment_content));
 		assertEquals("reader01", row(see, 0, R.id.comment_name));
+
+		// The keyboard's Send action, which carries no key event, submits as well.
+		WriteCommentsActivity sent = Robolectric.buildActivity(WriteCommentsActivity.class, asked.intent).setup().get();
+		type(sent, R.id.popup_comment_comment, text + " 2");
+		int toasts = ShadowToast.shownToastCount();
+		((EditText) sent.findViewById(R.id.popup_comment_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		StartApp.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(str(R.string.net_info_ok), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Opens the comment list the way PageActionView does (extra newsId) and waits for its load. */

@@ -110,6 +110,7 @@ public class PaperReaderJobsTest {
 		more.performClick();
 		StartApp.idleUntil(() -> pages.getCount() == 3);
 		assertEquals(View.GONE, more.getVisibility());
+		assertEquals("the next page starts after the cached entries", 3, reader.bookLoader.getChannel("婚礼头条").getNewslist().getNews().size());
 
 		View row = pages.getView(2, null, list);
 		((ViewGroup) row).getChildAt(0).performClick();

@@ -94,6 +94,7 @@ public class ReaderShareJobsTest {
 		((EditText) share.findViewById(R.id.edit_text)).setText("");
 		share.findViewById(R.id.weibo_share).performClick();
 		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** B10: a screenshot of the page goes to the system chooser as an image with the text. */
