@@ -61,9 +61,8 @@ public class ErrorState implements StateHandler {
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void run() {
-			// The Handler binds to the main Looper, so the toast is shown there and this thread's
-			// Looper can end at once.
-			Looper.prepare();
+			// The Handler binds to the main Looper, so the toast is shown there and this thread
+			// needs no Looper of its own.
 			handler = new Handler(Looper.getMainLooper()) {
 
 				@Override
@@ -76,8 +75,6 @@ public class ErrorState implements StateHandler {
 			Message msg = new Message();
 			msg.arg1 = errorCode;
 			handler.sendMessage(msg);
-			Looper.myLooper().quit();
-			Looper.loop();
 		}
 	}
 

@@ -240,7 +240,6 @@ public class ImageManager {
         private PathType type;
         private BookInfo pageLayout;
         private ImageLoadingListener callback;
-        private ImageView view;
         private Bitmap value = null;
         // 257: download failed (ignored), 258: bitmap decoded and cached
         private Handler handler = new Handler() {
