@@ -103,7 +103,7 @@ public class BtnCategoriesView extends RelativeLayout implements SortPopup.SortL
 
 			@Override
 			public void onStart2() {
-				loading = false;
+				loading = true;
 			}
 
 			@Override
@@ -135,7 +135,7 @@ public class BtnCategoriesView extends RelativeLayout implements SortPopup.SortL
 		// Puts a "全部" entry with group id 0 at the front of the cached list, but only when the
 		// first entry isn't already named that. Reopening the popup therefore never adds it twice.
 		// This changes the cached list itself.
-		if(this.groups == null || !this.groups.get(0).getName().equals("全部")){
+		if(this.groups == null || this.groups.isEmpty() || !this.groups.get(0).getName().equals("全部")){
 			Contestproductgroups allCatogory = new Contestproductgroups();
 			allCatogory.setName("全部");
 			allCatogory.setGroupid(0);
