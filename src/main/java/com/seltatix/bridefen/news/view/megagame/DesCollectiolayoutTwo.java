@@ -87,6 +87,7 @@ public class DesCollectiolayoutTwo extends LinearLayout {
 		int length = descText.getText().length();
 		// 72 characters is the cut-off. A 100-character description gets three lines and the
 		// button. An empty one hides both the text and the button.
+		descText.setVisibility(View.VISIBLE);
 		if(length >= 72){
 			descText.setLines(3);
 			expandButton.setVisibility(View.VISIBLE);
