@@ -103,8 +103,8 @@ public class MggDesCollectionMoreView extends LinearLayout {
 				if (result != null) {
 					response = (RecommendContestsResponse) result;
 					List<Contest> bgs = response.getContestlist();
-					// A null or empty list hides the whole view for refresh and next page alike,
-					// and the listener is not called.
+					// A null or empty list hides the whole view on refresh; on next page the
+					// listener is told the current size.
 					if(bgs !=null && bgs.size()>0){
 						MggDesCollectionMoreView.this.setVisibility(View.VISIBLE);
 					// Only next-page loads reach the listener; a successful refresh does not call
@@ -123,6 +123,10 @@ public class MggDesCollectionMoreView extends LinearLayout {
 						}
 						
 					}
+					}else if (isLoadNext) {
+						if (loadListener != null) {
+							loadListener.onListLoaded(isLoadNext, contests.size(), response.getTotal());
+						}
 					}else{
 						 Logger.logDebug("MggDesCollectionMoreView", "\tMggDesCollectionMoreView.this.setVisibility(View.GONE);");
 						 MggDesCollectionMoreView.this.setVisibility(View.GONE);
