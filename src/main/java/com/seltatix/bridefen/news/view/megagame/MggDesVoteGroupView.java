@@ -82,7 +82,7 @@ public class MggDesVoteGroupView extends LinearLayout {
 			public void onSuccess2(Object result) {
 				// Unchecked cast: the request's result must be a List of Contestproductgroups.
 				List<Contestproductgroups> mGroups = (List<Contestproductgroups>) result;
-				if (groups != null || groups.size() > 0) {
+				if (mGroups != null) {
 					// Refilled in place because the adapter holds this same list.
 					groups.clear();
 					groups.addAll(mGroups);
