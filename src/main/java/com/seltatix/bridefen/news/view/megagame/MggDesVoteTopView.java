@@ -43,7 +43,7 @@ public class MggDesVoteTopView extends LinearLayout {
 
 		posterImage = (ImageView) findViewById(R.id.mgg_vote_top);
 		screenWidth = DisplayHelper.getInstance(context).getScreenWidth();
-		imageHeight = screenWidth / 750 * 522;
+		imageHeight = screenWidth * 522 / 750;
 
 		// The cast assumes the poster's parent in the layout is a LinearLayout. The params are
 		// edited in place during construction, before the first measure, so they apply without
