@@ -71,6 +71,9 @@ public class MggTopDesignersTopView extends LinearLayout implements
 
 			@Override
 			public void onClick(View v) {
+				if (designer == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				Designercategorys dcategory = new Designercategorys();
 				// The category id is taken from the loaded designer's type, so the list screen
