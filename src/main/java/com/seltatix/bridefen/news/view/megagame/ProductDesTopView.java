@@ -160,12 +160,12 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     intent.setClass(getContext(), HtmlActivity.class);
                     getContext().startActivity(intent);
                 }else if (product.getProducttype()==2){
-                    // A paused task is resumed instead of starting a new load. loading is set to
-                    // true, so a later click does not call downloadBook while that load is marked
-                    // active.
+                    // A paused task is resumed instead of starting a new load. That download has no
+                    // loader callback, so loading is left false and a later click can still open
+                    // the book.
                     if(TaskDao.isTaskPaused(context,product.getProductid())){
                         BookLauncher.startDownload((Activity) context,TaskDao.getTask(context,product.getProductid()));
-                        loading = true;
+                        loading = false;
                     }else{
                         // With the flag set, a click opens the book directly unless a load is
                         // already marked active.
