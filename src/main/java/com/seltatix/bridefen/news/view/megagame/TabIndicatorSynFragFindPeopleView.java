@@ -79,10 +79,10 @@ public class TabIndicatorSynFragFindPeopleView extends RelativeLayout {
         }
         if (users != null) {
             if (users.size() > 4) {
-                // After this line, users refers to a view of the first four entries. The add
-                // inserts through that view, so the adapter receives five items: users 1–4 and
+                // After this line, users is a new list holding the first four entries. The add
+                // appends to that list, so the adapter receives five items: users 1–4 and
                 // then "全部" with id -1.
-                users = users.subList(0,4);
+                users = new ArrayList<>(users.subList(0,4));
                 User user=new User();
                 user.setUserid(-1+"");
                 user.setUsername("全部");
