@@ -104,9 +104,9 @@ public class TabIndicatorSynFragGameView extends LinearLayout {
         }
 
         if(contests != null && contests.size() > 5) {
-            // subList returns a view backed by the previous list, not a copy, so the next clear()
-            // and add() act through this view. With eight items the adapter gets items 0 to 4.
-            contests = contests.subList(0, 5);
+            // The first five items are copied into a new list, so the next clear() and add() act
+            // on that copy alone. With eight items the adapter gets items 0 to 4.
+            contests = new ArrayList<>(contests.subList(0, 5));
         }
 
         adapter.setContests(contests);
