@@ -98,9 +98,9 @@ public class TabIndicatorSynFragOpusView extends LinearLayout {
             moreView.setVisibility(INVISIBLE);
         }
         if (products != null && products.size() > 5) {
-            // Keeps the first five as a view over the previous list rather than a copy; the next
-            // clear() and add() act through that view. Eight items give items 0 to 4.
-            products = products.subList(0, 5);
+            // Keeps the first five as a copy rather than a view over the previous list; the next
+            // clear() and add() act on that copy alone. Eight items give items 0 to 4.
+            products = new ArrayList<>(products.subList(0, 5));
         }
         adapter.setProducts(products);
         adapter.notifyDataSetChanged();
