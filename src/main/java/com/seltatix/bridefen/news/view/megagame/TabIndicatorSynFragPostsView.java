@@ -53,7 +53,7 @@ public class TabIndicatorSynFragPostsView extends LinearLayout {
 
     private void setupAdapter() {
         // The adapter starts out holding this same list instance. After a refresh it holds
-        // whatever setProducts passes, which is a five-item sublist view.
+        // whatever setProducts passes, which is a five-item copy.
         adapter = new RelatedPostListAdapter(context, products);
         listView.setAdapter(adapter);
     }
@@ -100,9 +100,9 @@ public class TabIndicatorSynFragPostsView extends LinearLayout {
             moreView.setVisibility(INVISIBLE);
         }
         if (products != null && products.size() > 5) {
-            // The first five are kept as a view over the previous list, not a copy; the next
-            // clear() and add() act through that view.
-            products = products.subList(0, 5);
+            // The first five are kept as a copy, so the next clear() and add() start from a
+            // list of its own.
+            products = new ArrayList<>(products.subList(0, 5));
         }
         adapter.setProducts(products);
         adapter.notifyDataSetChanged();
