@@ -67,6 +67,7 @@ public class ViewSearchFindPeople extends LinearLayout implements TextListener {
         } else {
             this.query = query;
             loadUsers();
+            adapter.notifyDataSetChanged();
         }
     }
 }
