@@ -101,7 +101,9 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
                     adapter.setData(pageViews, categories);
                     tabIndicator.a();
 
-                    ((ResultCallback) pageViews.get(0)).onResult(categories.get(0).getId(), action);
+                    if (!categories.isEmpty()) {
+                        ((ResultCallback) pageViews.get(0)).onResult(categories.get(0).getId(), action);
+                    }
                 }
             }
 
