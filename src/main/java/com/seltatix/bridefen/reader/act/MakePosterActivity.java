@@ -280,6 +280,8 @@ public class MakePosterActivity extends CommonActivity {
 
                     @Override
                     public void onFailure(String url) {
+                        qrCodeAdded = false;
+                        adjustPosterSize(qrCodeAdded);
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
