@@ -109,7 +109,8 @@ public class MusicLibraryActivity extends FragmentActivity
      */
     public void clearSelection() {
         // Hides the selection bar, resets item checks and stops any preview. selectedMusic itself
-        // is not reset here.
+        // is reset here too.
+        selectedMusic = null;
         bottomMenu.setVisibility(View.GONE);
         musicLayout.refreshItems();
         if (player != null) {
