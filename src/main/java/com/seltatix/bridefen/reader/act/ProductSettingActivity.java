@@ -135,13 +135,18 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Each request code is matched with its own result code. The music branch writes into
-		// dataModel before uploadMusic checks it for null, so dataModel must already be loaded
-		// here.
+		// dataModel only once it is loaded and holds music; uploadMusic checks it for null too.
 		if (requestCode == 562 && resultCode == 562) {// 音乐
 			MusicInfo music = (MusicInfo) data.getSerializableExtra("musicInfo");
+			// No music comes back when none was chosen or the choice was cleared.
+			if (music == null) {
+				return;
+			}
 			topView.setMusicName(music.getTitle());
-			dataModel.getMusic().setSource(music.getMusicurl());
-			dataModel.getMusic().setName(music.getTitle());
+			if (dataModel != null && dataModel.getMusic() != null) {
+				dataModel.getMusic().setSource(music.getMusicurl());
+				dataModel.getMusic().setName(music.getTitle());
+			}
 			uploadMusic();
 		} else if (requestCode == 563 && 101 == resultCode) {// 修改封面
 			Bundle extras = data.getExtras();
