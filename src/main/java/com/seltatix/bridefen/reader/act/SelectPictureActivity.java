@@ -306,14 +306,18 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	 */
 	public void submitReplacement() {
 		// Insertion order keeps the upload in selection order. Keys are the file's last path
-		// segment, so two paths with the same name give one entry: the first position is kept with
-		// the later path.
+		// segment; a name already used gets the selection index as a prefix, so each path keeps
+		// its own entry.
 		LinkedHashMap<String, String> map = null;
 		if (selectedPaths != null) {
 			map = new LinkedHashMap<String, String>();
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
-				map.put(com.seltatix.bridefen.reader.util.StringUtils.getLastPathSegment(path), path);
+				String key = com.seltatix.bridefen.reader.util.StringUtils.getLastPathSegment(path);
+				while (map.containsKey(key)) {
+					key = i + "_" + key;
+				}
+				map.put(key, path);
 			}
 		}
 		new UploadImagesExecutor(new RequestCallback() {
