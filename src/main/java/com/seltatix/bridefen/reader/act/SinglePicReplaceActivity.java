@@ -111,6 +111,9 @@ public class SinglePicReplaceActivity extends FragmentActivity {
                     fileUtils.saveBitmap(fileName, bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
 
                 String fileDir = fileUtils.getYunpinDir();
