@@ -41,7 +41,7 @@ public class Album {
 	 * With no cover set, the first real photo's path is returned instead.
 	 */
 	public String getCover() {
-		if ( ( cover == null ) && (photos.size() > 0 && photos != null) ) {
+		if ( ( cover == null ) && (photos != null && photos.size() > (hasAllEntry ? 1 : 0)) ) {
 			// skip the leading entry when present
 			return hasAllEntry ? photos.get(1).getPath() :photos.get(0).getPath();
 		}
