@@ -38,6 +38,7 @@ public class AlbumLoader {
 		String[] thumbColumns = { Media.DATA };
 		String orderBy = Media.DATE_ADDED + " DESC";
 		Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, thumbColumns, "", null, orderBy);
+		try {
 		LogUtils.logInfo("SelectImageTools", "images num: "+ cursor.getCount());
 		
 		// The leading slash matches the "/name" form that Album.setPath produces.
@@ -78,7 +79,9 @@ public class AlbumLoader {
 				}
 			} while (cursor.moveToNext());
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		albumIndexMap = null;
 	}
 	
