@@ -88,7 +88,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning false makes MediaPlayer call the completion listener after the error.
-		player.release();
+		release();
 		return false;
 	}
 
