@@ -138,7 +138,6 @@ public class H5ReaderHelper {
 							data.putExtra("ProductID", productId);
 							data.putExtra("H5DataModel", h5DataModel);
 							((Activity)context).setResult(560, data);
-							((Activity)context).finish();
 							
 							if (null!=listener){
 								listener.onKeyBack();
@@ -234,12 +233,12 @@ public class H5ReaderHelper {
 	 * 创建作品
 	 */
 	public static void createWork(Activity activity, String productId, int productType, H5DataModel<BaseDataModel> h5DataModel, String productTitle, boolean setFlag) {
-		// Creating a work requires a signed-in user with a non-blank id, because getUserWorkDir
-		// reads that user.
+		// Creating a work requires a signed-in user with a non-blank id, because the work
+		// directory is built from that user's id.
 		if(Session.currentUser != null && !StringUtils.isBlank(Session.currentUser.getUserid())){
 			// The model is written to disk before the reader opens, so the work directory holds
 			// h5.opf from the start.
-			saveH5Data(getUserWorkDir(), h5DataModel);
+			saveH5Data(ReaderPaths.getWorkDir(Session.currentUser.getUserid(), productId), h5DataModel);
 			Intent data = new Intent();
 			data.putExtra("ProductID", productId);
 			data.putExtra("product_type", productType);
