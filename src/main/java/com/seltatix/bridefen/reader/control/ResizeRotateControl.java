@@ -309,13 +309,13 @@ public class ResizeRotateControl {
 
 		if ((y < hitSize) && ((hitRight - hitLeft - x) < hitSize)) { // top right (rotate image)
 			handleMode = 6;
+		} else if ((hitRight - hitLeft - x < hitSize)
+				&& (hitBottom - hitTop - y < hitSize)) { // bottom right (scaling image)
+			handleMode = 8;
 		} else if ((hitBottom - hitTop - y < hitSize)
 				&& (x > (hitRight - hitLeft - hitSize) / 2)
 				&& (x < (hitRight - hitLeft + hitSize) / 2)) { // bottom center
 			handleMode = 17;
-		} else if ((hitRight - hitLeft - x < hitSize)
-				&& (hitBottom - hitTop - y < hitSize)) { // bottom right (scaling image)
-			handleMode = 8;
 		} else if ((y < hitSize)
 				&& (x > (hitRight - hitLeft - hitSize) / 2)
 				&& (x < (hitRight - hitLeft + hitSize) / 2)) { // top center
@@ -412,10 +412,10 @@ public class ResizeRotateControl {
 		// Maps negative angles into the range 0 to 360 (-90 becomes 270). Each 90-degree quadrant
 		// around 0, 90, 180 or 270 decides which screen-axis delta drives which edge of the
 		// rotated view.
-		float rotNorm = (rot + 360) % 360;
+		float rotNorm = ((rot % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
-			if (yDiff >= xDiff) { // bigger move dictates sizing
+			if (xDiff >= yDiff) { // bigger move dictates sizing
 				resizeRight(xDiff, yDiff);
 				resizeBottom(xDiff, yDiff);
 			} else {
@@ -454,7 +454,7 @@ public class ResizeRotateControl {
 
 	private void resizeTop(int yDiff, int xDiff) {
 		float rot = rotation;
-		float rotNorm = (rot + 360) % 360;
+		float rotNorm = ((rot % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
 			top += yDiff;
@@ -487,7 +487,7 @@ public class ResizeRotateControl {
 
 	private void resizeBottom(int yDiff, int xDiff) {
 		float rot = rotation;
-		float rotNorm = (rot + 360) % 360;
+		float rotNorm = ((rot % 360) + 360) % 360;
 
 		if ((rotNorm <= 45) || (rotNorm >= 315)) { // 0 deg
 			bottom += yDiff;
@@ -524,7 +524,7 @@ public class ResizeRotateControl {
 
 	private void resizeRight(int xDiff, int yDiff) {
 		float rot = rotation;
-		float rotNorm = (rot + 360) % 360;
+		float rotNorm = ((rot % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
 			right += xDiff;
@@ -563,7 +563,7 @@ public class ResizeRotateControl {
 
 	private void resizeLeft(int xDiff, int yDiff) {
 		float rot = rotation;
-		float rotNorm = (rot + 360) % 360;
+		float rotNorm = ((rot % 360) + 360) % 360;
 
 		if ((rotNorm <= 45) || (rotNorm >= 315)) { // 0 deg
 			left += xDiff;
@@ -610,9 +610,11 @@ public class ResizeRotateControl {
 		double d = (cSaDist * cSaDist + cEDist * cEDist - sEDist * sEDist)
 				/ (2 * cSaDist * cEDist);
 
-		// Float rounding can push d slightly above 1, and acos would then return NaN.
+		// Float rounding can push d slightly outside -1 to 1, and acos would then return NaN.
 		if (d >= 1) {
 			d = 1;
+		} else if (d <= -1) {
+			d = -1;
 		}
 		// acos gives 0 to 180 degrees, with no direction.
 		float r = (float) toDegrees(Math.acos(d));
