@@ -26,6 +26,9 @@ public class VoiceRecorder {
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
 		String timeStamp = timeStampFormat.format(curDate);
+		if (recorder != null) {
+			recorder.release();
+		}
 		try {
 			recorder = new MediaRecorder();
 			// MediaRecorder requires this order: source, format, encoder, output file, prepare,
@@ -43,17 +46,24 @@ public class VoiceRecorder {
 			recorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 
 	public void stopRecording() {
 		// The recorder is set to null after stopping, so a second stop or close does nothing.
 		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
-			recorder = null;
+			try {
+				recorder.stop();
+			} finally {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
