@@ -112,9 +112,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				File file = new File(outputUri.getPath());
 				file.getParentFile().mkdirs();
 				out = new FileOutputStream(file);
-				cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				if (!cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+					throw new IOException("compress failed");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.show2("图片保存失败");
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			} finally {
 				try {
 					if (out != null)
