@@ -9,6 +9,8 @@ import android.widget.PopupWindow;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public abstract class PopupAnimator implements Animator.AnimatorListener, PopupWindow.OnDismissListener {
 	private float scale = 0.95f;
@@ -35,7 +37,7 @@ public abstract class PopupAnimator implements Animator.AnimatorListener, PopupW
 	
 	private float computeScale(int offset1, int conentViewHeight) {
 		double scaleDoubleValue = (1 - (offset1 * 1.0 / conentViewHeight));
-		String scaleStr = new DecimalFormat("0.00").format(scaleDoubleValue);
+		String scaleStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(scaleDoubleValue);
 		float scale = Float.parseFloat(scaleStr);//decimal转换成float
 		return scale;
 	}
