@@ -311,7 +311,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 			// The selected page is drawn and every other real page is cleared, so element views
 			// exist on one page at a time. The end page is skipped and keeps its view.
 			for (int index = 0; (index < pageViews.size()); index++) {
-				if (pagesData.getPageSize() > index) {
+				if (pagesData != null && pagesData.getPageSize() > index) {
 					if (position == index && pagesData != null) {
 						drawPage(index);
 					} else {
