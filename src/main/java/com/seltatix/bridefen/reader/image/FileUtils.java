@@ -56,9 +56,12 @@ public class FileUtils {
 			File imageFile = new File(filePath);
 			imageFile.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 		}
 	}
 
