@@ -73,13 +73,9 @@ public class ImageLoader {
 	/**
 	 * Created lazily, and created again after shutdownExecutor clears it.
 	 */
-	public ExecutorService getExecutor() {
+	public synchronized ExecutorService getExecutor() {
 		if (executor == null) {
-			synchronized (ExecutorService.class) {
-				if ( executor == null ) {
-					executor = Executors.newFixedThreadPool(3);
-				}
-			}
+			executor = Executors.newFixedThreadPool(3);
 		}
 		return executor;
 	}
@@ -88,13 +84,15 @@ public class ImageLoader {
 	 * The first bitmap cached under a key stays; null bitmaps are never stored.
 	 */
 	public void cacheBitmap(String url, Bitmap bitmap) {
-		if (getBitmapFromMemory(url) == null && bitmap != null) {
-			memoryCache.put(url, bitmap);
+		LruCache<String, Bitmap> cache = memoryCache;
+		if (cache != null && cache.get(url) == null && bitmap != null) {
+			cache.put(url, bitmap);
 		}
 	}
 
 	public Bitmap getBitmapFromMemory(String url) {
-		return memoryCache.get(url);
+		LruCache<String, Bitmap> cache = memoryCache;
+		return cache == null ? null : cache.get(url);
 	}
 	
 	/**
