@@ -92,11 +92,12 @@ public class FileLoader {
         			FileUtils.copyFile(f, new File(H5ReaderHelper.getUserWorkDir()), StringUtils.getFileNameFromUrl(url));
         			
         			if(callback!=null)callback.onSuccess(url, savePath);
+        			return true;
         		} catch (IOException e) {
         			e.printStackTrace();
         		}
-            	// Returning false does not accept the cache as final, so the network request still
-            	// runs and onSuccess may be reported again.
+            	// When the copy fails, returning false does not accept the cache as final, so the
+            	// network request still runs.
             	return false;
             }
         });
@@ -140,7 +141,7 @@ public class FileLoader {
 
             @Override
             public void onSuccess(File f) {
-            	if(callback!=null)callback.onSuccess(url, saveFilePath);
+            	if(callback!=null)callback.onSuccess(url, f.getAbsolutePath());
             	
             }
 
