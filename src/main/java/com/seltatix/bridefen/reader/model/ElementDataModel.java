@@ -2,6 +2,8 @@ package com.seltatix.bridefen.reader.model;
 
 import com.seltatix.bridefen.util.StringUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +23,17 @@ public class ElementDataModel<T extends BaseDataModel> implements Serializable {
 	private List<ShapeDataModel> shapeData;
 
 	/**
-	 * These fields are transient, so Java deserialization leaves them null. getElements recreates
-	 * them.
+	 * These fields are transient, so readObject recreates them after Java deserialization.
+	 * getElements also recreates them if they are null.
 	 */
 	private transient Comparator<T> comp = new ZIndexComparator();
 	private transient ArrayList<T> elements = new ArrayList<T>();
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		comp = new ZIndexComparator();
+		elements = new ArrayList<T>();
+	}
 
 	public List<VideoDataModel> getVideoData() {
 		return videoData;
