@@ -266,6 +266,9 @@ public class WishCardAudioPopup extends PopupWindow implements
         cancelButton.setVisibility(View.VISIBLE);
         menuLayout.setVisibility(View.GONE);
         player.stop();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         hintText.setText("点击开始录音");
         LogUtils.logDebug("WishCardAudioPopup", "audio tag: " + state);
     }
@@ -278,6 +281,9 @@ public class WishCardAudioPopup extends PopupWindow implements
         recorder.stopRecording();
         recorder.deleteRecording();
         player.stop();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         state = 0;
         LogUtils.logDebug("WishCardAudioPopup", "audio tag: " + state);
         startRecording();
