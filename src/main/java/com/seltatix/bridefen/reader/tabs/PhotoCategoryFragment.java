@@ -95,6 +95,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
     public void showCategories(List<CategoryTemplate> data) {
         categories.clear();
         categories.addAll(data);
+        pageViews.clear();
 
         for (int i = 0; i < data.size(); i++) {
             ItemViewPhoto itemView = new ItemViewPhoto(getActivity());
