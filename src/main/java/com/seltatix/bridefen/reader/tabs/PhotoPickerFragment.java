@@ -155,11 +155,11 @@ public class PhotoPickerFragment extends Fragment implements ClassifyPhotoPopup.
                     FileUtils fileUtils = new FileUtils(context);
 
                     try {
-                        // If saving fails, the exception is only printed and the path below is
-                        // still returned.
+                        // If saving fails, the exception is printed and no path is returned.
                         fileUtils.saveBitmap(filename, bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     String photoPath = fileUtils.getYunpinDir();
