@@ -72,10 +72,14 @@ public class FileUtils {
 			f = new File(imageDir + imageName);
 			FileOutputStream iooos = null;
 			iooos = new FileOutputStream(f);
-			BufferedOutputStream bos = new BufferedOutputStream(iooos);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); //压缩位图
-			bos.flush();
-			bos.close();
+			try {
+				BufferedOutputStream bos = new BufferedOutputStream(iooos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); //压缩位图
+				bos.flush();
+				bos.close();
+			} finally {
+				iooos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {  
