@@ -45,7 +45,9 @@ public class ImageCompressor {
 		}
 		
 		String fileName = StringUtils.getFileNameFromUrl(picPath);
-		FileUtils.saveBytes(baos.toByteArray(), targetPath, fileName);
+		if (!FileUtils.saveBytes(baos.toByteArray(), targetPath, fileName)) {
+			return null;
+		}
 		
 		// The path is joined directly, so targetPath should end with a separator. The name has its
 		// extension stripped.
