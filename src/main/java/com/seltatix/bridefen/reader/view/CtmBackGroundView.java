@@ -88,7 +88,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
         pageData.setBgpic(path);
         pageData.setShoweffect("pt-page-moveFromBottom");
         pageData.setHideeffect("pt-page-moveToTop");
-        pageData.setShoweffect("pt-page-moveFromTop");
+        pageData.setDown_showeffect("pt-page-moveFromTop");
         pageData.setDown_hideeffect("pt-page-moveToBottom");
         pageData.setBgpicheight("100%");
         pageData.setBgpicwidth("100%");
