@@ -80,13 +80,13 @@ public class DigestShare implements PlatformShare{
 		}
 		oks.setUrl(digest.getContenturl());
 		oks.setImageUrl(digest.getIconurl());
-		if(platform.equals(SinaWeibo.NAME)){
+		if(SinaWeibo.NAME.equals(platform)){
 			oks.setImagePath("");
 		}
 		//分享链接
 		oks.setTitleUrl(digest.getContenturl()); // 标题的超链接
         oks.setSiteUrl(digest.getContenturl());
-        if(platform.equals(QZone.NAME)){
+        if(QZone.NAME.equals(platform)){
 			oks.setSite("PageLeaf");
 		}
 
