@@ -66,6 +66,7 @@ public class ProductImageShare implements PlatformShare{
 			}else if(SinaWeibo.NAME.equals(platform)){
 				ToastUtils.show2("您的新浪微博版本太低或者尚未安装新浪微博");
 			}
+			return;
 		}
 		//分享上报
 		if(Wechat.NAME.equals(platform)){

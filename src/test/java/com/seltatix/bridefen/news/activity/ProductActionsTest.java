@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Sharing a product (J39) and a poster of it (J40) through the ShareSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,7 @@ public class ProductActionsTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	/** J40: the poster made in MakePosterActivity is shared through PopupPosterShare; QQ shares are reported too. */
+	/** J40: the poster made in MakePosterActivity is shared through PopupPosterShare; QQ shares are reported too, none without the client. */
 	@Test
 	public void j40_sharePosterImage() throws Exception {
 		Activity poster = Robolectric.buildActivity(MakePosterActivity.class, new Intent()
@@ -82,17 +84,26 @@ public class ProductActionsTest {
 		assertTrue(popup instanceof PopupPosterShare);
 		popup.getContentView().findViewById(R.id.iv_weixin_share).performClick();
 		assertEquals("您的微信版本太低或者尚未安装微信", ShadowToast.getTextOfLatestToast());
-		StartApp.idleUntil(() -> sharedCount(4) == before + 1);
+		settle();
+		assertEquals(before, sharedCount(4));
 
 		installClient("com.tencent.mobileqq");
 		ShadowToast.reset();
 		poster.findViewById(R.id.poster_save_shared).performClick();
 		ProductJobsTest.latestPopup().getContentView().findViewById(R.id.iv_qq_share).performClick();
-		StartApp.idleUntil(() -> sharedCount(4) == before + 2);
+		StartApp.idleUntil(() -> sharedCount(4) == before + 1);
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	// ---------------------------------------------------------------- shared steps
+
+	/** Gives a report that was wrongly sent a second to reach the server. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+	}
 
 	/** What a device user does: install the platform's client app. */
 	private static void installClient(String packageName) {
