@@ -102,6 +102,7 @@ public class ProductShare implements PlatformShare {
 			}else if(SinaWeibo.NAME.equals(platform)){
 				ToastUtils.show2("尚未安装新浪微博");
 			}
+			return;
 		}
 		//分享上报
 		if(Wechat.NAME.equals(platform)){

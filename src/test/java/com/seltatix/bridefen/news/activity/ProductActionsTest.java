@@ -49,7 +49,7 @@ public class ProductActionsTest {
 		StartApp.startServer();
 	}
 
-	/** J39: sharing from the detail page reports each share; without the client the user is told to install it. */
+	/** J39: sharing from the detail page reports each share; without the client the user is told to install it, and nothing is reported. */
 	@Test
 	public void j39_shareProduct() throws Exception {
 		Activity des = ProductJobsTest.openWork("1002", true, "我们的故事");
@@ -60,13 +60,14 @@ public class ProductActionsTest {
 		assertTrue(popup instanceof PopupShare);
 		popup.getContentView().findViewById(R.id.iv_weixin_share).performClick();
 		assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
-		StartApp.idleUntil(() -> sharedCount(3) == before + 1);
+		settle();
+		assertEquals(before, sharedCount(3));
 
 		installClient("com.sina.weibo");
 		ShadowToast.reset();
 		des.findViewById(R.id.product_des_menu_share).performClick();
 		ProductJobsTest.latestPopup().getContentView().findViewById(R.id.iv_sinaweibo_share).performClick();
-		StartApp.idleUntil(() -> sharedCount(3) == before + 2);
+		StartApp.idleUntil(() -> sharedCount(3) == before + 1);
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
