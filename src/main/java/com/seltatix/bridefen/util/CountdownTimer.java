@@ -17,7 +17,7 @@ public class CountdownTimer {
 	private static Handler handler;
 	private static CountdownTimer instance;
 	static Thread timerThread;
-	static boolean running = true;
+	static volatile boolean running = true;
 	static boolean finished = false;
 	static long days,hours,minutes,seconds;
 	
@@ -84,6 +84,7 @@ public class CountdownTimer {
 		seconds = timeS;
 		
 		if (timerThread == null) {
+			finished = false;
 			timerThread = new Thread(new Runnable() {
 				 
 				@Override
@@ -107,9 +108,9 @@ public class CountdownTimer {
 				}
 			});
 			
-			timerThread.start();  
 			// stop() leaves running false, so it is set again for a thread created after stop().
 			running = true;
+			timerThread.start();  
 		}
 	}
   	
@@ -151,7 +152,7 @@ public class CountdownTimer {
   		seconds --;
   		if (seconds < 0) {
   			minutes --;
-  			if ( days == 0 && hours == 0 && minutes == 0 && seconds < 0) {
+  			if ( days == 0 && hours == 0 && minutes < 0) {
   				seconds = 0;
   			}else{
   				seconds = 59;
