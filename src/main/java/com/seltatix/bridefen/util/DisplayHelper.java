@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 public class DisplayHelper {
 	/**
 	 * The first Context's metrics are kept for good, and later getInstance arguments are ignored,
@@ -32,7 +34,7 @@ public class DisplayHelper {
         double x = Math.pow(screenWidth * 1.0 / dm.xdpi, 2);
         double y = Math.pow(screenHeight * 1.0 / dm.ydpi, 2);
         double screenInches = Math.sqrt(x + y);
-        this.screenInches = Double.parseDouble(String.format("%.2f", screenInches));
+        this.screenInches = Double.parseDouble(String.format(Locale.US, "%.2f", screenInches));
     }
 
     public static DisplayHelper getInstance(Context context) {
