@@ -78,6 +78,12 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (buoustr != null) {
+					buoustr.close();
+				}
+			} catch (Exception ignore) {}
 		}
 		
 		return picFile.getPath();
@@ -232,7 +238,9 @@ public class FileUtils {
 			File newFile = new File(newPath.getPath()+File.separator+packageName);
 			
 			InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+			try {
 			FileOutputStream fs = new FileOutputStream(newFile); 
+			try {
 			// 512 KB buffer per copied file.
 			byte[] buffer=new byte[1024*512]; 
 			int length; 
@@ -240,9 +248,13 @@ public class FileUtils {
 			{//读取文件的话就循环写入新的路径
 				fs.write(buffer, 0, length); 
 			} 
-			inStream.close();
 			fs.flush();
-			fs.close();
+			} finally {
+				fs.close();
+			}
+			} finally {
+				inStream.close();
+			}
 		}
 		else
 		{//如果是文件路径的话
