@@ -137,10 +137,10 @@ public class StringUtils {
      * @return true 是；false 否
      */
     public static boolean isPhoneNumber(String text) {
-        // text must be non-null and non-empty, as charAt(0) runs before the length test. The other
+        // text must be non-null; empty text gives false. The other
         // ten characters are not checked for digits.
         int length = text.length();
-        String first = String.valueOf(text.charAt(0));
+        String first = length > 0 ? String.valueOf(text.charAt(0)) : "";
         return length == 11 && first.equals("1");
     }
 
