@@ -13,6 +13,8 @@ import com.seltatix.bridefen.jiuyunping.R;
 public class TagView extends ToggleButton {
 
 	private boolean checkEnable = true;
+	// No initializer, so it is still false while the super constructor applies the initial state.
+	private boolean initialized;
 	
 	public TagView(Context context) {
 		super(context);
@@ -37,6 +39,7 @@ public class TagView extends ToggleButton {
 		setTextOff(null);
 		setText("");
 		setBackgroundResource(R.drawable.tag_normal);
+		initialized = true;
 	}
 	
 	public void setCheckEnable(boolean enable)
@@ -52,7 +55,7 @@ public class TagView extends ToggleButton {
 	{
 		// While disabled, every call is ignored, including those made when the button is clicked,
 		// so the state stays unchecked.
-		if(checkEnable)
+		if(checkEnable || !initialized)
 			super.setChecked(checked);
 	}
 
