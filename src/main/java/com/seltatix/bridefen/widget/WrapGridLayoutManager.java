@@ -71,7 +71,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 	private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
 		if (position < getItemCount()) {
 			try {
-				View child = recycler.getViewForPosition(0);
+				View child = recycler.getViewForPosition(position);
 				if (child != null) {
 					RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 					child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
