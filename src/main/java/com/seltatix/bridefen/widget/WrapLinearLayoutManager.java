@@ -22,6 +22,8 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 			final int width = View.MeasureSpec.getSize(widthSpec);
 			final int height = view.getMeasuredHeight();
 			setMeasuredDimension(width, height);
+		} else {
+			super.onMeasure(recycler, state, widthSpec, heightSpec);
 		}
 	}
 
