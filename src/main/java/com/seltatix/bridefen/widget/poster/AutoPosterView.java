@@ -77,11 +77,10 @@ public class AutoPosterView extends LinearLayout {
      */
     public void bindPosters(OnPosterClickListener listener, List<Poster> posters, int channelId) {
         this.listener = listener;
-        this.posters = posters;
-        setData(this.posters);
+        setData(posters);
         // A null or empty list makes setData return without touching the pager, so the default
         // background is shown instead.
-        if (this.posters == null || this.posters.size() == 0) {
+        if (posters == null || posters.size() == 0) {
             setDefaultBg(channelId);
         }
     }
