@@ -61,7 +61,7 @@ public class LoopPosterAdapter extends RecyclingPagerAdapter {
         } else if (position == posters.size() + 1) {
             newpos = 0;
         } else {
-            newpos = position - 1;
+            newpos = posters.size() > 0 ? (position - 1) % posters.size() : 0;
         }
         ViewHolder holder;
         // A recycled view carries its ViewHolder in its tag.
@@ -104,6 +104,8 @@ public class LoopPosterAdapter extends RecyclingPagerAdapter {
             if (posters != null && posters.size() > position && position >= 0) {
                 if (!StringUtils.isBlank(posters.get(position).getIconurl())) {
                     x.image().bind(imageView, posters.get(position).getIconurl(), ImageOptionsFactory.drawableOptions(R.drawable.lunbo).build());
+                } else {
+                    imageView.setImageResource(R.drawable.lunbo);
                 }
             }
         }
