@@ -113,7 +113,7 @@ public class PosterView extends RelativeLayout implements ViewPager.OnPageChange
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same ImageView that was added; it stays in the list and is reused if the
             // page comes back.
-            container.removeView(images.get(position));
+            container.removeView((View) object);
         }
 
     }
