@@ -83,6 +83,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 				}
 				MusicTypeResponse response = (MusicTypeResponse) object;
 				musicTypes.clear();
+				views.clear();
 				musicTypes.addAll(response.getCategorylist());
 				for (int i = 0; i < musicTypes.size(); i++) {
 					ItemViewMusicLibrary itemViewMusicLibrary = new ItemViewMusicLibrary(
@@ -92,8 +93,10 @@ public class MusicLibraryLayout extends RelativeLayout implements
 				}
 				adapter.setData(views, musicTypes);
 				indicator.a();
-				((ValueListener) views.get(0)).setValue(StringUtils
-						.intToString(musicTypes.get(0).getId()));
+				if (!musicTypes.isEmpty()) {
+					((ValueListener) views.get(0)).setValue(StringUtils
+							.intToString(musicTypes.get(0).getId()));
+				}
 			}
 
 			@Override
