@@ -175,7 +175,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		 */
 		private void updateLoadState() {
 			if (isRefresh) {
-				if (response.getTotal() <= imageList.size()) {
+				if (response != null && response.getTotal() <= imageList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.e();
@@ -185,6 +185,8 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 				if (response != null) {
 					if (response.getTotal() <= response.getImagelist().size()) {
 						refreshView.setLoadComplete(true);
+					} else {
+						refreshView.setLoadComplete(false);
 					}
 				} else {
 					refreshView.setLoadComplete(false);
