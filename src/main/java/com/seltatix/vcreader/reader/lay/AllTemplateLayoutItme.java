@@ -235,7 +235,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 	public void loadMoreTemplates() {
 		// page advances before the request goes out, so this asks for the page after the last one
-		// requested.
+		// loaded.
 		page++;
 		new GetSinglepageTemplatesExecutor(new TemplateListCallback(true),
 				categoryId, 10, page).execute();
