@@ -90,7 +90,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
     }
 
     /**
-     * Expects at least one category, because the first page is selected by index 0 below.
+     * The first page is selected by index 0 below, when there is one.
      */
     public void showCategories(List<CategoryTemplate> data) {
         categories.clear();
@@ -107,7 +107,9 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
         // page is then given its category id directly, since ViewPager does not call
         // onPageSelected for the initial page.
         tabIndicator.notifyDataSetChanged();
-        ((IndexListener)pageViews.get(0)).onIndexSelected(StringUtils.parseInt(categories.get(0).getId()));
+        if (!categories.isEmpty()) {
+            ((IndexListener)pageViews.get(0)).onIndexSelected(StringUtils.parseInt(categories.get(0).getId()));
+        }
     }
 
     private void bindPageListener() {
