@@ -175,8 +175,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     file.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(StoragePaths.getLogPath() + crashLogFileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             // The name is returned even when storage is not mounted and nothing was written. It is
             // null only if writing throws.
