@@ -97,6 +97,9 @@ public class PageJobsTest {
 		shadowOf(editor).receiveResult(lastPicker, 102, library);
 		String url = library.getStringExtra("url");
 		assertEquals(url, page(editor, 0).getBgpic());
+		// the page comes in from the bottom going forward, and from the top going back
+		assertEquals("pt-page-moveFromBottom", page(editor, 0).getShoweffect());
+		assertEquals("pt-page-moveFromTop", page(editor, 0).getDown_showeffect());
 		CtmBackGroundView<?> bg = (CtmBackGroundView<?>) currentPage(editor).getChildAt(0);
 		StartApp.idleUntil(() -> bg.getDrawable() != null);
 

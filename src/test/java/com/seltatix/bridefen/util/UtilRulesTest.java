@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.JsonElement;
 import com.seltatix.bridefen.jiuyunping.StartApp;
@@ -24,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -93,6 +97,18 @@ public class UtilRulesTest {
 		assertEquals(Arrays.asList(1L, 2L, 3L, 4L), remaining);
 		String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000L));
 		assertEquals(Arrays.asList(0L, 0L, 0L, 0L), CountdownTimer.parseRemaining(past));
+		// the running countdown's first tick takes 1m 0s to 59s
+		List<Object> ticks = new ArrayList<>();
+		CountdownTimer.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				ticks.add(msg.obj);
+			}
+		});
+		CountdownTimer.getInstance().start(0, 0, 1, 0);
+		StartApp.idleUntil(() -> !ticks.isEmpty());
+		CountdownTimer.stop();
+		assertEquals("0,0,0,59", ticks.get(0));
 
 		assertEquals("25d55ad283aa400af464c76d713c07ad", StringUtils.md5("12345678"));
 		assertTrue(StringUtils.isBlank("  "));

@@ -90,6 +90,9 @@ public class ContestJobsTest {
 		MegagameDesVoteActivity a = vote();
 		assertEquals("创意请柬设计大赛", text(a, R.id.vote_des_title_bar_name));
 		assertEquals("投票期间每件作品每人限投一票。", text(a, R.id.view_vote_rule));
+		// the poster keeps its 750:522 shape at the screen's width
+		ViewGroup.LayoutParams poster = a.findViewById(R.id.mgg_vote_top).getLayoutParams();
+		assertEquals(poster.width * 522 / 750, poster.height);
 		AdapterView<?> works = a.findViewById(R.id.view_mgg_des_vote_production_gv);
 		StartApp.idleUntil(() -> works.getCount() == 4);
 		// the hot works come most votes first

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
@@ -22,6 +24,7 @@ import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.activity.JournalJobsTest;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
 import com.seltatix.bridefen.reader.PageJobsTest;
+import com.seltatix.bridefen.reader.popup.ClassifyPhotoPopup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -80,6 +84,19 @@ public class PicReplaceJobsTest {
 		pagesToTotal(pick.intent, R.id.tab_rb_mine_replace, 11);
 		Intent mine = pick(pick.intent, R.id.tab_rb_mine_replace, 0, 101);
 		assertEquals(uploaded, mine.getStringExtra("url"));
+	}
+
+	/** A28 rule: on a phone without photos the album chooser still opens, with its all-photos entry. */
+	@Test
+	public void a28_albumChooserWithoutPhotos() throws Exception {
+		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+		MediaRows.paths.clear();
+		PicReplaceActivity picker = Robolectric.buildActivity(PicReplaceActivity.class, new Intent()).setup().get();
+		picker.findViewById(R.id.tab_rb_native_replace).performClick();
+		picker.findViewById(R.id.tab_a_replace_allimage_btn).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup instanceof ClassifyPhotoPopup && popup.isShowing());
+		assertEquals(1, ((ListView) popup.getContentView().findViewById(R.id.popup_repphotoclassify_listview)).getCount());
 	}
 
 	/** Opens a tab of the picker: it shows ten, and a pull-up reaches the server total and closes its load-more. */

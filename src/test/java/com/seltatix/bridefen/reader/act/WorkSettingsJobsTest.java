@@ -2,6 +2,7 @@ package com.seltatix.bridefen.reader.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,12 @@ import com.seltatix.bridefen.news.activity.ProductDesActivity;
 import com.seltatix.bridefen.news.login.AccountManager;
 import com.seltatix.bridefen.news.model.NetError;
 import com.seltatix.bridefen.news.model.Product;
+import com.seltatix.bridefen.news.network.Session;
 import com.seltatix.bridefen.news.network.RequestCallback;
 import com.seltatix.bridefen.news.request.CreateProductRequest;
 import com.seltatix.bridefen.news.request.ProductInfoExecutor;
 import com.seltatix.bridefen.reader.H5ReaderActivity;
+import com.seltatix.bridefen.reader.ReaderPaths;
 import com.seltatix.bridefen.reader.model.H5DataModel;
 import com.seltatix.bridefen.reader.view.ItemViewMusic;
 
@@ -78,6 +81,8 @@ public class WorkSettingsJobsTest {
 		assertEquals(560, edit.requestCode);
 		assertEquals(id, edit.intent.getStringExtra("ProductID"));
 		assertNotNull(edit.intent.getSerializableExtra("H5DataModel"));
+		// the model is stored in this work's own directory before the editor opens
+		assertTrue(new File(ReaderPaths.getWorkDir(Session.currentUser.getUserid(), id), "h5.opf").exists());
 		Intent settings = settingsIntent(review);
 		assertEquals(1, settings.getIntExtra("isFinish", 0));
 		review.findViewById(R.id.product_edit_preview_title_bar_back).performClick();
@@ -153,6 +158,16 @@ public class WorkSettingsJobsTest {
 		StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(name, content(id).getMusic().getName());
 		assertTrue(content(id).getMusic().getSource().contains("/files/music/"));
+
+		// a choice cleared before saving hands no music back, and the work keeps its own
+		Activity again = Robolectric.buildActivity(MusicLibraryActivity.class, open.intent).setup().get();
+		StartApp.idleUntil(() -> (item[0] = find(again.getWindow().getDecorView(), ItemViewMusic.class)) != null);
+		item[0].findViewById(R.id.item_view_music_root).performClick();
+		again.findViewById(R.id.music_library_bottom_menu_delete).performClick();
+		again.findViewById(R.id.music_library_save).performClick();
+		assertNull(shadowOf(again).getResultIntent().getSerializableExtra("musicInfo"));
+		shadowOf(settings).receiveResult(open.intent, 562, shadowOf(again).getResultIntent());
+		assertEquals(name, ((TextView) settings.findViewById(R.id.productsetting_music_name)).getText().toString());
 	}
 
 	/** A11 rule: pull-up paging of a music category stops once every track of its total is listed. */
