@@ -182,12 +182,8 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 				}
 			} else {
 				refreshView.d();
-				if (response != null) {
-					if (response.getTotal() <= response.getImagelist().size()) {
-						refreshView.setLoadComplete(true);
-					} else {
-						refreshView.setLoadComplete(false);
-					}
+				if (response != null && response.getTotal() <= response.getImagelist().size()) {
+					refreshView.setLoadComplete(true);
 				} else {
 					refreshView.setLoadComplete(false);
 				}

@@ -107,14 +107,9 @@ public class MggDesCollectionMoreView extends LinearLayout {
 					// listener is told the current size.
 					if(bgs !=null && bgs.size()>0){
 						MggDesCollectionMoreView.this.setVisibility(View.VISIBLE);
-					// Only next-page loads reach the listener; a successful refresh does not call
-					// onListLoaded.
 					if (isLoadNext) {
 						MggDesCollectionMoreView.this.page++;
 						contests.addAll(bgs);
-						if (loadListener != null) {
-							loadListener.onListLoaded(isLoadNext, contests.size(), response.getTotal());
-						}
 					} else {
 						if(!isLoadNext){
 							MggDesCollectionMoreView.this.page = 1;
@@ -123,14 +118,15 @@ public class MggDesCollectionMoreView extends LinearLayout {
 						}
 						
 					}
-					}else if (isLoadNext) {
-						if (loadListener != null) {
-							loadListener.onListLoaded(isLoadNext, contests.size(), response.getTotal());
-						}
-					}else{
+					}else if (!isLoadNext) {
 						 Logger.logDebug("MggDesCollectionMoreView", "\tMggDesCollectionMoreView.this.setVisibility(View.GONE);");
 						 MggDesCollectionMoreView.this.setVisibility(View.GONE);
 					 }
+					// Only next-page loads reach the listener, with or without new contests; a
+					// successful refresh does not call onListLoaded.
+					if (isLoadNext && loadListener != null) {
+						loadListener.onListLoaded(isLoadNext, contests.size(), response.getTotal());
+					}
 					adapter.notifyDataSetChanged();
 				}
 				
