@@ -697,15 +697,15 @@ public class PageItemPlacer extends BaseLayout {
 		// starting frame's duration.
 		String data = item.getFootnote();
 		List<AnimationFrame> tags = new AnimationParser().parse(data);
-		com.nineoldandroids.a.c animatorSet = new com.nineoldandroids.a.c();
-		List<com.nineoldandroids.a.c> setList = new ArrayList<com.nineoldandroids.a.c>();
+		com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+		List<com.nineoldandroids.animation.AnimatorSet> setList = new ArrayList<com.nineoldandroids.animation.AnimatorSet>();
 		final int count = tags.size();
 
 		float scale = bookInfo.getScale();
 		int pw = bookInfo.getPageWidth();
 		int ph = bookInfo.getPageHeight();
 		for (int i = 0; i < count; i++) {
-			com.nineoldandroids.a.c set = new com.nineoldandroids.a.c();
+			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
 			AnimationFrame tag1 = tags.get(i);
 			AnimationFrame tag2=null;
 			if (i == (count - 1)) {
@@ -718,58 +718,58 @@ public class PageItemPlacer extends BaseLayout {
 			else {
 				tag2 = tags.get(i + 1);
 			}
-			com.nineoldandroids.a.i translateY, translateX, scaleY, scaleX;
+			com.nineoldandroids.animation.ObjectAnimator translateY, translateX, scaleY, scaleX;
 			// Grid items are translated relative to the page window: animateOffset plus scaled
 			// frame position minus pageParams. Frame y 30 with scale 2, pageParams.y 40 and no
 			// offset starts at 20. The last step ends at translation 0, the laid-out position.
 			if (item.isGrid()) {
 				if(i == (count - 1)){
-					translateY = com.nineoldandroids.a.i.a(image, "translationY", new float[] { animateOffsetY+tag1.getY()
-							* scale - pageParams.y,0 }).a(
+					translateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "translationY", new float[] { animateOffsetY+tag1.getY()
+							* scale - pageParams.y,0 }).setDuration(
 							tags.get(i).getDuration());
-					translateX = com.nineoldandroids.a.i.a(image, "translationX", new float[] { animateOffsetX+tag1.getX()
-							* scale - pageParams.x,0}).a(
+					translateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "translationX", new float[] { animateOffsetX+tag1.getX()
+							* scale - pageParams.x,0}).setDuration(
 							tags.get(i).getDuration());
-					scaleY = com.nineoldandroids.a.i.a(image, "scaleY",
-							new float[] { tag1.getScale(), tag2.getScale() }).a(
+					scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleY",
+							new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 							tags.get(i).getDuration());
-					scaleX = com.nineoldandroids.a.i.a(image, "scaleX",
-							new float[] { tag1.getScale(), tag2.getScale() }).a(
+					scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleX",
+							new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 							tags.get(i).getDuration());
 				}
 				else {
-					translateY = com.nineoldandroids.a.i.a(image, "translationY", new float[] { animateOffsetY+tag1.getY()
+					translateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "translationY", new float[] { animateOffsetY+tag1.getY()
 							* scale - pageParams.y, animateOffsetY+tag2.getY() * scale- pageParams.y })
-							.a(tags.get(i).getDuration());
-					translateX = com.nineoldandroids.a.i.a(image, "translationX", new float[] { animateOffsetX+tag1.getX()
+							.setDuration(tags.get(i).getDuration());
+					translateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "translationX", new float[] { animateOffsetX+tag1.getX()
 							* scale - pageParams.x, animateOffsetX+tag2.getX()
-							* scale - pageParams.x }).a(
+							* scale - pageParams.x }).setDuration(
 							tags.get(i).getDuration());
-					scaleY = com.nineoldandroids.a.i.a(image, "scaleY",
-							new float[] { tag1.getScale(), tag2.getScale() }).a(
+					scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleY",
+							new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 							tags.get(i).getDuration());
-					scaleX = com.nineoldandroids.a.i.a(image, "scaleX",
-							new float[] { tag1.getScale(), tag2.getScale() }).a(
+					scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleX",
+							new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 							tags.get(i).getDuration());
 				}
 			} else {
 				// Other items move to absolute positions: page height plus scaled y, and page
 				// width plus scaled x.
-				translateY = com.nineoldandroids.a.i.a(image, "y", new float[] { ph + tag1.getY()
-						* scale, ph + tag2.getY() * scale }).a(
+				translateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "y", new float[] { ph + tag1.getY()
+						* scale, ph + tag2.getY() * scale }).setDuration(
 						tags.get(i).getDuration());
-				translateX = com.nineoldandroids.a.i.a(image, "x", new float[] { pw + tag1.getX()
-						* scale, pw + tag2.getX() * scale }).a(
+				translateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "x", new float[] { pw + tag1.getX()
+						* scale, pw + tag2.getX() * scale }).setDuration(
 						tags.get(i).getDuration());
-				scaleY = com.nineoldandroids.a.i.a(image, "scaleY",
-						new float[] { tag1.getScale(), tag2.getScale() }).a(
+				scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleY",
+						new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 						tags.get(i).getDuration());
-				scaleX = com.nineoldandroids.a.i.a(image, "scaleX",
-						new float[] { tag1.getScale(), tag2.getScale() }).a(
+				scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "scaleX",
+						new float[] { tag1.getScale(), tag2.getScale() }).setDuration(
 						tags.get(i).getDuration());
 
 			}
-			set.a(translateY,translateX,scaleY,scaleX);
+			set.playTogether(translateY,translateX,scaleY,scaleX);
 			setList.add(set);
 		}
 		// No frames means no animation.
@@ -779,14 +779,14 @@ public class PageItemPlacer extends BaseLayout {
 		if (setList.size() > 1) {
 			for (int i = 0; i < setList.size() - 1; i++) {
 				animatorSet
-						.a(setList.get(i)).b(
+						.play(setList.get(i)).before(
 								setList.get(i + 1));
 			}
 		} else {
-			animatorSet.a(setList.get(0));
+			animatorSet.play(setList.get(0));
 		}
 
-		animatorSet.a();
+		animatorSet.start();
 	}
 
 	
