@@ -1,8 +1,6 @@
-// Stand-in for XRefreshView (obfuscated build): a vertical container around one content view
-// (from XML or addView) with a pull-down refresh header and a load-more footer.
-//   a: the screen's listener; its a() refreshes, its a(boolean isSilence) loads more.
-//   c(): start a refresh (screens use it for their first load); d(): the refresh is over;
-//   e(): the load-more is over; a(long): restore the last refresh time.
+// Stand-in for XRefreshView: a vertical container around one content view (from XML or addView)
+// with a pull-down refresh header and a load-more footer. Screens start their first load with
+// startRefresh().
 package com.andview.refreshview;
 
 import android.content.Context;
@@ -31,12 +29,12 @@ import java.util.List;
 public class XRefreshView extends LinearLayout {
 
 	/** The refresh and load-more listener a screen sets. */
-	public interface a {
+	public interface XRefreshViewListener {
 		/** Refresh: reload the first page. */
-		void a();
+		void onRefresh();
 
 		/** Load more: fetch the next page. */
-		void a(boolean isSilence);
+		void onLoadMore(boolean isSilence);
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,7 +43,7 @@ public class XRefreshView extends LinearLayout {
 	private final int headerHeight;
 	private final int touchSlop;
 
-	private a listener;
+	private XRefreshViewListener listener;
 	private boolean pullRefreshEnable = true;
 	private boolean pullLoadEnable;
 	private boolean autoRefresh;
@@ -98,7 +96,7 @@ public class XRefreshView extends LinearLayout {
 		super.addView(child, index < 0 || index > footerIndex ? footerIndex : Math.max(index, 1), lp);
 	}
 
-	public void setXRefreshViewListener(a listener) {
+	public void setXRefreshViewListener(XRefreshViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -118,7 +116,7 @@ public class XRefreshView extends LinearLayout {
 		this.autoRefresh = autoRefresh;
 		if (autoRefresh && getWindowToken() != null && !autoRefreshDone) {
 			autoRefreshDone = true;
-			c();
+			startRefresh();
 		}
 	}
 
@@ -156,12 +154,12 @@ public class XRefreshView extends LinearLayout {
 	}
 
 	/** Restores the last refresh time (恢复上次刷新时间). */
-	public void a(long lastRefreshTime) {
+	public void restoreLastRefreshTime(long lastRefreshTime) {
 		this.lastRefreshTime = lastRefreshTime;
 	}
 
-	/** Starts a refresh: shows the header and calls the listener's a(); ignored while one runs. */
-	public void c() {
+	/** Starts a refresh: shows the header and calls the listener's onRefresh(); ignored while one runs. */
+	public void startRefresh() {
 		if (refreshing) {
 			return;
 		}
@@ -172,21 +170,21 @@ public class XRefreshView extends LinearLayout {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a();
+					listener.onRefresh();
 				}
 			}
 		});
 	}
 
 	/** The refresh is over: hides the header and notes the time. */
-	public void d() {
+	public void stopRefresh() {
 		refreshing = false;
 		lastRefreshTime = System.currentTimeMillis();
 		setHeader(0, null);
 	}
 
 	/** The load-more is over. */
-	public void e() {
+	public void stopLoadMore() {
 		loading = false;
 		updateFooter();
 	}
@@ -201,7 +199,7 @@ public class XRefreshView extends LinearLayout {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a(false);
+					listener.onLoadMore(false);
 				}
 			}
 		});
@@ -237,7 +235,7 @@ public class XRefreshView extends LinearLayout {
 		getViewTreeObserver().addOnScrollChangedListener(scrollListener);
 		if (autoRefresh && !autoRefreshDone) {
 			autoRefreshDone = true;
-			c();
+			startRefresh();
 		}
 	}
 
@@ -308,7 +306,7 @@ public class XRefreshView extends LinearLayout {
 						&& headerView.getLayoutParams().height >= headerHeight;
 				pulling = false;
 				if (release) {
-					c();
+					startRefresh();
 				} else if (!refreshing) {
 					setHeader(0, null);
 				}

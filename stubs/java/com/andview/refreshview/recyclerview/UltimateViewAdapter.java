@@ -1,7 +1,7 @@
 // Stand-in for XRefreshView's UltimateViewAdapter: a RecyclerView adapter whose subclass gives the
-// item count and holders, with an optional load-more view shown as the last item.
-//   e(): item count without the footer; a(View): holder for the load-more view;
-//   a(ViewGroup): holder for a normal item; c(): notifyDataSetChanged.
+// item count (getAdapterItemCount, without the footer) and holders (getViewHolder for the load-more
+// view, onCreateViewHolder(parent) for a normal item), with an optional load-more view shown as the
+// last item.
 package com.andview.refreshview.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +15,11 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
 
 	private View customLoadMoreView;
 
-	public abstract VH a(View view);
+	public abstract VH getViewHolder(View view);
 
-	public abstract VH a(ViewGroup parent);
+	public abstract VH onCreateViewHolder(ViewGroup parent);
 
-	public abstract int e();
+	public abstract int getAdapterItemCount();
 
 	public void setCustomLoadMoreView(View view) {
 		customLoadMoreView = view;
@@ -30,18 +30,14 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
 		return customLoadMoreView;
 	}
 
-	public void c() {
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public int getItemCount() {
-		return e() + (customLoadMoreView != null ? 1 : 0);
+		return getAdapterItemCount() + (customLoadMoreView != null ? 1 : 0);
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		if (customLoadMoreView != null && position == e()) {
+		if (customLoadMoreView != null && position == getAdapterItemCount()) {
 			return TYPE_FOOTER;
 		}
 		return 0;
@@ -58,8 +54,8 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
 				lp.setFullSpan(true);
 				customLoadMoreView.setLayoutParams(lp);
 			}
-			return a(customLoadMoreView);
+			return getViewHolder(customLoadMoreView);
 		}
-		return a(parent);
+		return onCreateViewHolder(parent);
 	}
 }

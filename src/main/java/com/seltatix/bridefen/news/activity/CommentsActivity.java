@@ -72,7 +72,7 @@ public class CommentsActivity extends CommonActivity {
     refreshView = (XRefreshView) findViewById(R.id.comments_xrefreshview);
     refreshView.setPullRefreshEnable(true);
     refreshView.setPullLoadEnable(true);
-    refreshView.a(commentId);
+    refreshView.restoreLastRefreshTime(commentId);
     refreshView.setAutoRefresh(true);
     refreshView.setPreLoadCount(2);
 
@@ -90,7 +90,7 @@ public class CommentsActivity extends CommonActivity {
     // The intent must carry "digest". Both load methods dereference it, so a missing extra throws
     // NullPointerException on the first request.
     digest = (Digest) getIntent().getSerializableExtra("digest");
-    refreshView.c();
+    refreshView.startRefresh();
   }
 
   @Override
@@ -106,17 +106,17 @@ public class CommentsActivity extends CommonActivity {
       }
     });
 
-    refreshView.setXRefreshViewListener(new XRefreshView.a() {
+    refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
       @Override
-      public void a() {
+      public void onRefresh() {
         // 刷新
         loadFirstPage();
       }
 
       @Override
-      public void a(boolean silent) {
-        refreshView.e();
+      public void onLoadMore(boolean silent) {
+        refreshView.stopLoadMore();
         loadNextPage();
       }
     });
@@ -131,7 +131,7 @@ public class CommentsActivity extends CommonActivity {
     hintView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        refreshView.c();
+        refreshView.startRefresh();
         hintView.showHint(true, getString(R.string.net_state_hint_loading));
       }
     });
@@ -224,10 +224,10 @@ public class CommentsActivity extends CommonActivity {
 
     private void refreshFinished() {
       if (loadMore) {
-        refreshView.e();
+        refreshView.stopLoadMore();
       }
       else {
-        refreshView.d();
+        refreshView.stopRefresh();
       }
       // Paging stops when the server total is no larger than the number of items held. For
       // example, a total of 23 stops after page 3 brings the count to 23. It also stops when no
@@ -252,7 +252,7 @@ public class CommentsActivity extends CommonActivity {
       @Override
       public void onPublished() {
         // Same call that initData and the hint retry use.
-        refreshView.c();
+        refreshView.startRefresh();
       }
     });
     commentPopup.showAtLocation((View) findViewById(R.id.activity_commentlist), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -46,7 +46,7 @@ public class DesignerCommentDetaActivity extends CommonActivity {
 
 		refreshView.setPinnedContent(false);
 
-		refreshView.a(commentId);
+		refreshView.restoreLastRefreshTime(commentId);
 		items = new ArrayList<String>();
 		adapter = new CommentDetailAdapter(this, items);
 		// 头部view
@@ -61,15 +61,15 @@ public class DesignerCommentDetaActivity extends CommonActivity {
 
 		// The listener is set here rather than in initListeners. Pull-load is disabled above, so
 		// the load-more callback is left empty.
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// 刷新
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 
 			@Override
-			public void a(boolean loadMore) {
+			public void onLoadMore(boolean loadMore) {
 			}
 		});
 

@@ -41,15 +41,15 @@ public class FansActivity extends CommonActivity {
         refreshView.setPinnedTime(1000);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(refreshTime);
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.restoreLastRefreshTime(refreshTime);
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
-                refreshView.d();
+            public void onRefresh() {
+                refreshView.stopRefresh();
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
 
             }
         });

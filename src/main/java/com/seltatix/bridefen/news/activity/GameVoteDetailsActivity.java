@@ -58,7 +58,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
                 refreshView = (XRefreshView) findViewById(R.id.votedetails_xrefreshview);
                 refreshView.setPullRefreshEnable(true);
                 refreshView.setPullLoadEnable(true);
-                refreshView.a(contestId);
+                refreshView.restoreLastRefreshTime(contestId);
                 refreshView.setAutoRefresh(false);
                 refreshView.setPreLoadCount(2);
                 hintView = (HintView) findViewById(R.id.view_voteproducts_hint_view);
@@ -74,7 +74,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
                                 .getSerializableExtra("Contestproductgroups");
                 titleBar.setButtonsVisible(true, false).setTitle(productGroup.getName())
                                 .setLeftBackground(ThemeSettings.getBackIcon());
-                refreshView.c();
+                refreshView.startRefresh();
                 explainText.setText(contest.getDesc());
         }
 
@@ -93,9 +93,9 @@ public class GameVoteDetailsActivity extends CommonActivity{
                         }
                 });
                 
-                refreshView.setXRefreshViewListener(new XRefreshView.a() {
+                refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 						@Override
-						public void a(boolean flag) {
+						public void onLoadMore(boolean flag) {
 							if (contest != null) {
 								loadProducts(contest.getContestid(),
 										productGroup.getGroupid(), 10,
@@ -104,7 +104,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
 						}
 
 						@Override
-						public void a() {
+						public void onRefresh() {
 							refreshView.setLoadComplete(false);
 							//获取游戏投票详情商品列表
 							if (contest != null) {
@@ -133,7 +133,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
                 hintView.setOnClickListener(new View.OnClickListener() {
                 	@Override
                 	public void onClick(View v) {
-                		refreshView.c();
+                		refreshView.startRefresh();
                 	}
                 });
         }
@@ -192,9 +192,9 @@ public class GameVoteDetailsActivity extends CommonActivity{
                         		refreshView.setLoadComplete(true);
                         	}
         					if (loadMore) {
-        						refreshView.e();
+        						refreshView.stopLoadMore();
         					} else {
-        						refreshView.d();
+        						refreshView.stopRefresh();
         						if(productListResponse==null || productListResponse.getTotal()<=products.size()){
         							refreshView.setLoadComplete(true);
         						}

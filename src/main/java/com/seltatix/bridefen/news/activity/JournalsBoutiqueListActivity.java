@@ -61,7 +61,7 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
         refreshView.setPinnedContent(false);
         
         // lastRefreshTime is still 0 here. It is only set after a successful refresh.
-        refreshView.a(lastRefreshTime);
+        refreshView.restoreLastRefreshTime(lastRefreshTime);
         /**************RefreshView****************/
 		
 		listView = (ListView) findViewById(R.id.boutiquelist_listview);
@@ -76,19 +76,19 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 		categoryId = intent.getIntExtra("remmandcategoryid", -1);
 		String title = intent.getStringExtra("title");
 		titleBar.setTitle(title);
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
 	public void initListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				refresh();
 			}
 			
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadMore();
 			}
 		});
@@ -183,10 +183,10 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 				if(response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				if(response != null && (response.getTotal() > response.getProductlist().size())) {
 					refreshView.setLoadComplete(false);
 				} else {

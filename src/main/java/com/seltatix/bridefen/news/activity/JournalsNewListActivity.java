@@ -58,7 +58,7 @@ public class JournalsNewListActivity extends CommonActivity {
         refreshView.setPinnedContent(false);
         
         // lastRefreshTime is still 0 here. It is set only after a successful refresh.
-        refreshView.a(lastRefreshTime);
+        refreshView.restoreLastRefreshTime(lastRefreshTime);
         /**************RefreshView****************/
 		
 		listView = (ListView) findViewById(R.id.newlist_listview);
@@ -73,19 +73,19 @@ public class JournalsNewListActivity extends CommonActivity {
 		categoryId = intent.getIntExtra("remmandcategoryid", -1);
 		String title = intent.getStringExtra("title");
 		titleBar.setTitle(title);
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
 	public void initListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				refresh();
 			}
 			
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadMore();
 			}
 		});
@@ -176,10 +176,10 @@ public class JournalsNewListActivity extends CommonActivity {
 				if(response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				if(response != null && (response.getTotal() > response.getProductlist().size())) {
 					refreshView.setLoadComplete(false);
 				} else {

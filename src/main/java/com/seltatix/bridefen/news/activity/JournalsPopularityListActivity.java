@@ -47,7 +47,7 @@ public class JournalsPopularityListActivity extends CommonActivity {
         refreshView.setPreLoadCount(1);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(lastRefreshTime);   // 设置最近刷新的时间
+        refreshView.restoreLastRefreshTime(lastRefreshTime);   // 设置最近刷新的时间
         listView = (ListView) findViewById(R.id.popularity_listview);
         adapter = new ProductTitleAdapter(JournalsPopularityListActivity.this);
         adapter.setProducts(products);
@@ -60,19 +60,19 @@ public class JournalsPopularityListActivity extends CommonActivity {
         categoryId = intent.getIntExtra("remmandcategoryid", -1);
         String title = intent.getStringExtra("title");
         titleBar.setTitle(title);
-        refreshView.c(); // 开始主动刷新
+        refreshView.startRefresh(); // 开始主动刷新
     }
 
     @Override
     public void initListeners() {
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFirstPage();
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 loadNextPage();
             }
         });
@@ -149,9 +149,9 @@ public class JournalsPopularityListActivity extends CommonActivity {
                 if (response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
-                    refreshView.e();
+                    refreshView.stopLoadMore();
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 if (response != null && response.getTotal() > response.getProductlist().size())
                     refreshView.setLoadComplete(false);
                 else

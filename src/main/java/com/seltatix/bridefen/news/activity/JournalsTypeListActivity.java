@@ -49,7 +49,7 @@ public class JournalsTypeListActivity
         refreshView.setPreLoadCount(1);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(lastRefreshTime);   // 设置最近刷新的时间
+        refreshView.restoreLastRefreshTime(lastRefreshTime);   // 设置最近刷新的时间
 
         listView = (ListView) findViewById(R.id.journals_type_list_view);
         adapter = new BoutiqueListAdapter(products, this);
@@ -63,20 +63,20 @@ public class JournalsTypeListActivity
             categoryId = classify.getCategoryid();
             titleBar.setTitle(classify.getName());
         }
-        refreshView.c(); // 开始主动刷新
+        refreshView.startRefresh(); // 开始主动刷新
     }
 
     @Override
     public void initListeners() {
         titleBar.setTitleBarListener(this);
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFirstPage();
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 loadNextPage();
             }
         });
@@ -162,9 +162,9 @@ public class JournalsTypeListActivity
                 if (response == null || response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
-                    refreshView.e();
+                    refreshView.stopLoadMore();
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 if (response != null && response.getTotal() > response.getProductlist().size())
                     refreshView.setLoadComplete(false);
                 else

@@ -59,7 +59,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		refreshView.setPreLoadCount(1);// 还剩余1个item时自动加载
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(contestId);
+		refreshView.restoreLastRefreshTime(contestId);
 
 		topView = (MggDesCollectionTopView) findViewById(R.id.megagame_collection_top_view);
 		productionView = (MggDesCollectionProductionView) findViewById(R.id.megagame_collection_production_view);
@@ -78,7 +78,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		// response.
 		intentContest = (Contest) intent.getSerializableExtra("contest");
 
-		refreshView.c();
+		refreshView.startRefresh();
 
 	}
 
@@ -93,18 +93,18 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		});
 		hintView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				moreView.loadNextPage();
 			}
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// The id always comes from the intent contest, so every refresh reloads the same
 				// contest.
 				loadContestInfo(intentContest.getContestid());
@@ -130,7 +130,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 			if (loadedCount >= totalCount) {
 				refreshView.setLoadComplete(true);
 			} else {
-				refreshView.e();
+				refreshView.stopLoadMore();
 			}
 		}
 
@@ -205,7 +205,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 			private void finishRefresh() {
 
 				if (refreshView != null) {
-					refreshView.d();
+					refreshView.stopRefresh();
 				}
 				refreshView.setLoadComplete(false);
 

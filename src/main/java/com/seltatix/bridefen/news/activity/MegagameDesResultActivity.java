@@ -62,7 +62,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		refreshView.setPreLoadCount(1);// 还剩余1个item时自动加载
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(contestId);
+		refreshView.restoreLastRefreshTime(contestId);
 		myLayout = (LinearLayout) findViewById(R.id.megagame_result_scrollview_lay_my);
 
 		topView = (MggDesResultTopView) findViewById(R.id.ResultTopView);
@@ -76,7 +76,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 	public void initData() {
 		Intent intent = getIntent();
 		intentContest = (Contest) intent.getSerializableExtra("contest");
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
@@ -88,14 +88,14 @@ public class MegagameDesResultActivity extends CommonActivity {
 				finish();
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 			}
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// Both requests start together and finish independently. Only the contest request
 				// ends the refresh.
 				loadContestInfo(intentContest.getContestid());
@@ -104,7 +104,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		});
 		hintView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 	}
@@ -226,7 +226,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 			// This page has no load-more list, so only the header is finished and no load state is
 			// reset.
 			private void finishRefresh() {
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 		}, contestid).execute();
 	}

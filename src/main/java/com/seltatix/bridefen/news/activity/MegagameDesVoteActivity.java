@@ -57,7 +57,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 		refreshView.setPreLoadCount(1);// 还剩余1个item时自动加载
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(contestId);
+		refreshView.restoreLastRefreshTime(contestId);
 		topView = (MggDesVoteTopView) findViewById(R.id.megavote_topview);
 
 		groupView = (MggDesVoteGroupView) findViewById(R.id.VoteGroupView);
@@ -71,7 +71,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 	public void initData() {
 		Intent intent = getIntent();
 		intentContest = (Contest) intent.getSerializableExtra("contest");
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
@@ -83,17 +83,17 @@ public class MegagameDesVoteActivity extends CommonActivity {
 				finish();
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				// Pull-up and auto-load only page the more view. The contest itself is not
 				// reloaded.
 				moreView.loadNextPage();
 			}
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// The id always comes from the intent contest, so a refresh reloads the same
 				// contest.
 				loadContestInfo(intentContest.getContestid());
@@ -102,7 +102,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 		});
 		hintView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		moreView.setLoadORefreshFinishiListener(new MggDesCollectionMoreView.ContestLoadListener() {
@@ -126,7 +126,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 			if (loadedCount >= totalCount) {
 				refreshView.setLoadComplete(true);
 			} else {
-				refreshView.e();
+				refreshView.stopLoadMore();
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 			// The load-complete flag is cleared after every reload, so paging can start over for
 			// the freshly loaded contest.
 			private void finishRefresh() {
-				refreshView.d();
+				refreshView.stopRefresh();
 				refreshView.setLoadComplete(false);
 
 			}

@@ -67,7 +67,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(contestId);
+		refreshView.restoreLastRefreshTime(contestId);
 
 		hintView = (HintView) findViewById(R.id.view_collectproducts_hint_view);
 		gridView = (GridView) findViewById(R.id.mgg_des_works_gv);
@@ -80,7 +80,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 		contest=(Contest) getIntent().getSerializableExtra("contest");
 		if (contest != null) {
 			categoriesView.setContestid(contest.getContestid());
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 
 			@Override
 			public void onClick(View arg0) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		titleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
@@ -116,10 +116,10 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 				startActivity(intent);
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// Reloading from page 1 clears the load-complete flag so paging can resume after a
 				// full list.
 				refreshView.setLoadComplete(false);
@@ -129,7 +129,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				if (contest != null) {
 					// The next page follows from the products already held. For example, 20
 					// products at page size 10 gives page 20/10+1 = 3.
@@ -203,12 +203,12 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 					refreshView.setLoadComplete(true);
 				}
 				if (isLoadMore) {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				} else {
 					if (listResponse != null) {
 						Logger.logDebug("MggDesWorksMoreActivity", "xRefreshView.stopRefresh();----"+(listResponse.getProductlist() == null ? "null" : listResponse.getProductlist().size()));
 					}
-					refreshView.d();
+					refreshView.stopRefresh();
 					// Before any response has arrived, a first-page load is also marked complete.
 					if (listResponse==null||listResponse.getTotal() <= products.size()) {
 						refreshView.setLoadComplete(true);

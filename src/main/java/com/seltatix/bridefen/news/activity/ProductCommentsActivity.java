@@ -62,7 +62,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		//设置是否可以上拉加载
 		refreshView.setPullLoadEnable(true);
 		//设置上次刷新的时间
-		refreshView.a(refreshTag);
+		refreshView.restoreLastRefreshTime(refreshTag);
 		//设置刚进入app自动刷新
 		refreshView.setAutoRefresh(true);
 		//设置滑动到最底部自动加载出更多
@@ -80,7 +80,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		// The product must be read before any page load starts, because both loaders call
 		// product.getProductid().
 		product = (Product) getIntent().getSerializableExtra("mProduct");
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
@@ -96,15 +96,15 @@ public class ProductCommentsActivity extends CommonActivity {
 				finish();
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean isSilence) {
-				refreshView.e();
+			public void onLoadMore(boolean isSilence) {
+				refreshView.stopLoadMore();
 				loadNextPage();
 			}
 
@@ -117,7 +117,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		hintView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 				hintView.showHint(true,getString(R.string.net_state_hint_loading));
 			}
 		});
@@ -152,7 +152,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		commentPopup.setListener(new CommentPopup2.PublishListener() {
 			@Override
 			public void onPublished() {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		commentPopup.showAtLocation((View) findViewById(R.id.activity_commentlist),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -222,9 +222,9 @@ public class ProductCommentsActivity extends CommonActivity {
 
 		private void updateViews(){
 			if(isRefresh){
-				refreshView.e();
+				refreshView.stopLoadMore();
 			}else{
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 			// Loading more stays enabled while the server total exceeds the comments held. For
 			// example, a total of 25 with 20 loaded keeps it on, and 25 loaded turns it off.

@@ -88,7 +88,7 @@ public class ProductDesActivity extends CommonActivity implements
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(autoRefreshTime);
+		refreshView.restoreLastRefreshTime(autoRefreshTime);
 
 		topView = (ProductDesTopView) findViewById(R.id.product_des_top);
 		commentView = (ProductDesCommentView) findViewById(R.id.product_des_comment);
@@ -111,7 +111,7 @@ public class ProductDesActivity extends CommonActivity implements
 	public void initData() {
 		this.product = (Product) getIntent().getSerializableExtra("product");
 		if (this.product != null) {
-		refreshView.c();
+		refreshView.startRefresh();
 
 		}
 		downloadConnection = new DownloadServiceConnection(this);
@@ -120,14 +120,14 @@ public class ProductDesActivity extends CommonActivity implements
 
 	@Override
 	public void initListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadProduct(product.getProductid(), product.getType());
 			}
 
 			@Override
-			public void a(boolean isSlidingToLast) {
+			public void onLoadMore(boolean isSlidingToLast) {
 			}
 		});
 
@@ -156,7 +156,7 @@ public class ProductDesActivity extends CommonActivity implements
 			
 			@Override
 			public void onCollectComplete() {
-				refreshView.c();
+				refreshView.startRefresh();
 				
 			}
 		});
@@ -166,7 +166,7 @@ public class ProductDesActivity extends CommonActivity implements
 			@Override
 			public void onClick(View v) {
 
-				refreshView.c();
+				refreshView.startRefresh();
 
 			}
 		});
@@ -339,7 +339,7 @@ public class ProductDesActivity extends CommonActivity implements
 			}
 
 			public void finishRefresh(){
-			    refreshView.d();
+			    refreshView.stopRefresh();
 			}
 			
 		}, productid, productType).execute();				

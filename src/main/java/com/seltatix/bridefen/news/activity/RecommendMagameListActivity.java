@@ -38,7 +38,7 @@ public class RecommendMagameListActivity extends CommonActivity {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(autoRefreshTime);
+		refreshView.restoreLastRefreshTime(autoRefreshTime);
 		
 		gridView = (GridView) findViewById(R.id.recommend_listview);
 		adapter = new ProductGridAdapter(this, productList);

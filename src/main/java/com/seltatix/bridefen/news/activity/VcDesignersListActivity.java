@@ -69,7 +69,7 @@ public class VcDesignersListActivity extends CommonActivity {
 		refreshView = (XRefreshView) findViewById(R.id.vc_designers_xrefreshview);
 		refreshView.setPullRefreshEnable(true);
 		refreshView.setPullLoadEnable(true);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		refreshView.setAutoRefresh(true);  // 自动刷新
 		refreshView.setPreLoadCount(2);//设置item剩余几个的时候开始预加载
@@ -88,12 +88,12 @@ public class VcDesignersListActivity extends CommonActivity {
 		
 		if (category != null) {
 			titleBar.setTitle(category.getName());
-			refreshView.c();//手动刷新  
+			refreshView.startRefresh();//手动刷新  
 		}else {
 			designerType = 0;
 			category = new Designercategorys();
 			category.setCategoryid(1);
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -114,18 +114,18 @@ public class VcDesignersListActivity extends CommonActivity {
 		hintView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadNextPage();
 			}
 		});
@@ -236,10 +236,10 @@ public class VcDesignersListActivity extends CommonActivity {
 					refreshView.setLoadComplete(true);
 					} else {
 				
-					refreshView.e();
+					refreshView.stopLoadMore();
 					}			
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				
 				// For example, total 25 with 10 rows leaves more to load, while total 8 with 8
 				// rows marks loading complete.

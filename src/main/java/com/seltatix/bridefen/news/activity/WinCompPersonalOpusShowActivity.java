@@ -101,7 +101,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
         refreshView.setPreLoadCount(1);             //预加载行数
         refreshView.setMoveForHorizontal(true);     //允许Horizontal移动
         refreshView.setPinnedContent(false);        //当手指离开屏幕，下拉刷新框消失
-        refreshView.a(lastRefreshTime);
+        refreshView.restoreLastRefreshTime(lastRefreshTime);
         categoryGridView = (MyGridView) findViewById(R.id.mygridview_person_opus_show_activity);
         productGridView = (MyGridView) findViewById(R.id.product_mygridview_person_opus_show_activity);
         hintView = (HintView) findViewById(R.id.activity_person_opus_show_list_hint_view);
@@ -117,7 +117,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
         categoryGridView.setAdapter(categoryAdapter);
         productAdapter = new PersonalOpusAdapter(context, products);
         productGridView.setAdapter(productAdapter);
-        refreshView.c();
+        refreshView.startRefresh();
         // Categories are requested only if the network is up at start. Nothing here asks for them
         // again later.
         if(NetworkUtil.isNetworkAvailable(getApplicationContext()))
@@ -138,14 +138,14 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
             }
         });
 
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshList();
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadMore(boolean b) {
                 loadMore();
             }
         });
@@ -190,7 +190,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshView.c();
+                refreshView.startRefresh();
             }
         });
 
@@ -332,7 +332,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
 
     /*重新加载作品列表*/
     private void refreshProductGrid(){
-        refreshView.c();
+        refreshView.startRefresh();
         productAdapter.notifyDataSetChanged();
     }
 
@@ -473,9 +473,9 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
                 if(response.getTotal() <= products.size())
                     refreshView.setLoadComplete(true);
                 else
-                    refreshView.e();
+                    refreshView.stopLoadMore();
             }else{
-                refreshView.d();
+                refreshView.stopRefresh();
                 // On a full refresh with no response yet, loading is also marked complete, so auto
                 // load-more does not fire.
                 if(response == null || response.getTotal() <= products.size())

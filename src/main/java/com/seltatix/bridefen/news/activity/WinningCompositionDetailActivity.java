@@ -103,7 +103,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         // reads the category id, so a load needs a category.
         if (category != null) {
             titleBar.setTitle(category.getName());
-            refreshView.c();
+            refreshView.startRefresh();
         }
     }
 
@@ -121,14 +121,14 @@ public class WinningCompositionDetailActivity extends CommonActivity {
 
             }
         });
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadMore(boolean b) {
                 loadMoreData();
             }
         });
@@ -146,7 +146,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshView.c();
+                refreshView.startRefresh();
             }
         });
     }
@@ -248,10 +248,10 @@ public class WinningCompositionDetailActivity extends CommonActivity {
                 if (response.getTotal() <= products.size() + 1) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.e();
+                    refreshView.stopLoadMore();
                 }
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 if (response == null || response.getTotal() <= products.size() + 1) {
                     refreshView.setLoadComplete(true);
                 } else {

@@ -76,7 +76,7 @@ public class WinningEntriesActivity extends CommonActivity {
         refreshView.setPreLoadCount(1);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(lastRefreshTime);
+        refreshView.restoreLastRefreshTime(lastRefreshTime);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview_activity_winning_entries);
         listContainer = (LinearLayout) findViewById(R.id.ll_mylistview_award_opus_winning_entries);
@@ -100,7 +100,7 @@ public class WinningEntriesActivity extends CommonActivity {
      */
     @Override
     public void initData() {
-        refreshView.c();
+        refreshView.startRefresh();
     }
 
     /**
@@ -119,21 +119,21 @@ public class WinningEntriesActivity extends CommonActivity {
             public void onRightClick() {
             }
         });
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadMore(boolean b) {
                 loadMoreData();
             }
         });
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshView.c();
+                refreshView.startRefresh();
             }
         });
     }
@@ -218,10 +218,10 @@ public class WinningEntriesActivity extends CommonActivity {
                 if(response.getTotal() <= listContainer.getChildCount()){
                     refreshView.setLoadComplete(true);
                 }else{
-                    refreshView.e();
+                    refreshView.stopLoadMore();
                 }
             }else{
-                refreshView.d();
+                refreshView.stopRefresh();
                 if(response == null || response.getTotal() <= response.getFinishedcontestlist().size()){
                     refreshView.setLoadComplete(true);
                 }else{

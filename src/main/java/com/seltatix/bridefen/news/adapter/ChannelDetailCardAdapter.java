@@ -50,29 +50,29 @@ public class ChannelDetailCardAdapter extends UltimateViewAdapter<ChannelDetailC
 		if (digests != null) {
 			this.digests.clear();
 			this.digests.addAll(digests);
-			c();
+			notifyDataSetChanged();
 		}
 	}
 	
 	public void appendDigests(List<Digest> digests) {
 		if (digests != null) {
 			this.digests.addAll(digests);
-			c();
+			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public int e() {
+	public int getAdapterItemCount() {
 		return digests == null ? 0 : digests.size();
 	}
 
 	@Override
-	public CardHolder a(View view) {
+	public CardHolder getViewHolder(View view) {
 		return createHolder(view);
 	}
 
 	@Override
-	public CardHolder a(ViewGroup parent) {
+	public CardHolder onCreateViewHolder(ViewGroup parent) {
 		return createCardHolder(parent);
 	}
 
@@ -96,7 +96,7 @@ public class ChannelDetailCardAdapter extends UltimateViewAdapter<ChannelDetailC
 		// Unbound holders have no child views, so binding them would dereference null fields.
 		if (holder.bound) {
 			// Positions at or past the data size are skipped.
-			if (position < e()) {
+			if (position < getAdapterItemCount()) {
 				holder.bind(digests.get(position), position);
 			}
 		}

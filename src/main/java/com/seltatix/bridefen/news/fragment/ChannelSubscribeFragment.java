@@ -53,7 +53,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 		refreshView.setPreLoadCount(2);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		recyclerView = (RecyclerView)view.findViewById(R.id.chesubde_recycler_view);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -69,21 +69,21 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 
 	@Override
 	public void bindListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				refresh();
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadMore();
 			}
 		});
 		hintView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 				hintView.showHint(true, getString(R.string.net_state_hint_loading));
 			}
 		});
@@ -91,10 +91,10 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 
 	@Override
 	public void loadData() {
-		// This must be read before refreshView.c(). Both refresh() and loadMore() read the
+		// This must be read before refreshView.startRefresh(). Both refresh() and loadMore() read the
 		// category id, so the "channel" argument has to be present.
 		category = (Category) getArguments().getSerializable("channel");
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	/**
@@ -168,12 +168,12 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 				// More pages remain while the server total exceeds the size of digests. Otherwise
 				// loading more is marked complete.
 				if (response != null && response.getTotal() > digests.size()) {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				} else {
 					refreshView.setLoadComplete(true);
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// No response or a zero total means the first page is empty, so load-more is
 				// switched off and the empty hint is shown.
 				if (response == null || response.getTotal() == 0) {

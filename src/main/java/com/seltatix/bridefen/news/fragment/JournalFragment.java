@@ -58,20 +58,20 @@ public class JournalFragment extends BaseContentFragment {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		rootLayout = (LinearLayout)view.findViewById(R.id.Journals_rootview);
 	}
 
 	@Override
 	public void bindListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 					loadHome();
 			}
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				
 			}
 		});
@@ -79,7 +79,7 @@ public class JournalFragment extends BaseContentFragment {
 
 	@Override
 	public void loadData() {
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class JournalFragment extends BaseContentFragment {
 			rootLayout.addView(journalRead,Math.min(1, rootLayout.getChildCount()),lp); //分类模块放在第二个位置
 			journalRead.setData(categorylist);
 		}
-		refreshView.d();
+		refreshView.stopRefresh();
 	}
 	
 }

@@ -55,7 +55,7 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		recommendView = (MatchRecommenView)view.findViewById(R.id.fragment_match_recommen_view);
 		winningView = (MggWinningView)view.findViewById(R.id.fragment_match_winning);
@@ -79,14 +79,14 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 				startActivity(intent);
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				refresh();
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadMore();
 			}
 		});
@@ -94,7 +94,7 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 
 	@Override
 	public void loadData() {
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	private void refresh() {
@@ -114,14 +114,14 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 				}
 				// A successful refresh re-enables load-more, so a list that had reached its end
 				// can page again.
-				refreshView.d();
+				refreshView.stopRefresh();
 				refreshView.setLoadComplete(false);
 				
 			}
 
 			@Override
 			public void onFinished() {
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 
 			@Override
@@ -131,7 +131,7 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 				recommendView.setData(null);
 				finishView.setData(null);
 				ToastUtils.show2(netError.getResponseError());
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 		}).execute();
 	}
@@ -145,9 +145,9 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 	@Override
 	public void onDataLoaded(boolean isNeedLoadMore) {
 		// isNeedLoadMore false marks the last page, so load-more is switched off. Otherwise
-		// refreshView.e() is called.
+		// refreshView.stopLoadMore() is called.
 		if (isNeedLoadMore) {
-			refreshView.e();
+			refreshView.stopLoadMore();
 		} else {
 			refreshView.setLoadComplete(true);
 		}

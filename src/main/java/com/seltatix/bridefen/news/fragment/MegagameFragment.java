@@ -78,7 +78,7 @@ public class MegagameFragment extends BaseContentFragment {
         refreshView.setPreLoadCount(1);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(refreshTime);
+        refreshView.restoreLastRefreshTime(refreshTime);
 		
 		titleText = (TextView) view.findViewById(R.id.megagame_title_bar_text);
 		titleText.setText(getResources().getText(R.string.vc_app_name));
@@ -96,20 +96,20 @@ public class MegagameFragment extends BaseContentFragment {
 	@Override
 	public void bindListeners() {
 		// 下拉刷新
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				requestData();
 			}
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 			}
 		});
 		// 提示点击刷新
 		hintView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		searchButton.setOnClickListener(new OnClickListener() {
@@ -138,7 +138,7 @@ public class MegagameFragment extends BaseContentFragment {
 			scrollView.setVisibility(View.VISIBLE);
 			showResponse(cachedResponse);
 		}
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class MegagameFragment extends BaseContentFragment {
 				}
 			}
 			private void RefreshFinish() {
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 		});
 		homePageExecutor.execute();

@@ -64,7 +64,7 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 		refreshView = (XRefreshView) findViewById(R.id.view_chosen_xrefreshview);
 		refreshView.setPullRefreshEnable(true);
 		refreshView.setPullLoadEnable(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		refreshView.setAutoRefresh(false);
 		// The adapter keeps this list instance, so later updates must clear and refill it in place
 		// rather than assign a new list.
@@ -79,13 +79,13 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 	}
 	
 	private void setListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadCategories();
 			}
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				
 			}			
 		});
@@ -108,7 +108,7 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 			
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		
@@ -138,7 +138,7 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 					chosenCategories.clear();
 					chosenCategories.addAll(recommendResponse.getSelectedcategorylist());
 					adapter.notifyDataSetChanged();
-					refreshView.d();
+					refreshView.stopRefresh();
 					// An empty result shows the "null" hint instead of an empty list.
 					if((chosenCategories==null||chosenCategories.size()==0)){
 						hintView.showHint(true, context.getString(R.string.net_state_hint_null));
@@ -146,18 +146,18 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 						hintView.setHintVisible(false);
 					}
 				}
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 
 			@Override
 			public void onFinished() {
-				refreshView.d();
+				refreshView.stopRefresh();
 				hintView.setHintVisible(false);
 			}
 
 			@Override
 			public void onError(NetError error) {
-				refreshView.d();
+				refreshView.stopRefresh();
 				ToastUtils.show2(error.getResponseError());
 				hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 			}
@@ -175,7 +175,7 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 				localCategories = CategoryDao.getCategories(context);
 				adapter.setSelectedCategories(localCategories);
 			}
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 	

@@ -77,7 +77,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		refreshView.setPreLoadCount(2);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		hintView = (HintView) findViewById(R.id.collect_hint_view);
 		
@@ -94,20 +94,20 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 	}
 	
 	private void startRefresh() {
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	private void setListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				refreshData();
 				
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadMore();
 				
 			}});
@@ -116,7 +116,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 			
 			@Override
 			public void onClick(View view) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 	}
@@ -294,11 +294,11 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 					if(listResponse.getTotal()<=digests.size()){
 						refreshView.setLoadComplete(true);
 					}else{
-						refreshView.e();
+						refreshView.stopLoadMore();
 					}
 				}
 			}else{
-				refreshView.d();
+				refreshView.stopRefresh();
 				if(listResponse!=null&&listResponse.getTotal()>digests.size()){
 					refreshView.setLoadComplete(false);
 				}else{
@@ -328,7 +328,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 					}
 				}
 			}
-			refreshView.d();
+			refreshView.stopRefresh();
 		}
 	}
 	
@@ -393,7 +393,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 			if(object != null) {
 				commitResponse = (CollectCommitResponse) object;
 				// Only result 0 counts as success. The selected digests are then dropped from the
-				// local list before refreshView.c() runs.
+				// local list before refreshView.startRefresh() runs.
 				if(commitResponse.getResult() == 0) {
 					ToastUtils.show2("删除成功!");
 					removeSelectedDigests();
@@ -401,7 +401,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 				if (dlg != null) {
 					dlg.dismiss();
 				}
-				refreshView.c();
+				refreshView.startRefresh();
 				hintView.showHint(true, context.getString(R.string.net_state_hint_loading));
 			}
 		}

@@ -86,7 +86,7 @@ public class CollectProductListView extends RelativeLayout implements
 		refreshView.setPreLoadCount(2);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 
 		listView = (ListView) findViewById(R.id.collect_product_list_view);
 
@@ -105,19 +105,19 @@ public class CollectProductListView extends RelativeLayout implements
 	}
 
 	private void startRefresh() {
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	private void bindListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean arg0) {
+			public void onLoadMore(boolean arg0) {
 				loadNextPage();
 			}
 		});
@@ -126,7 +126,7 @@ public class CollectProductListView extends RelativeLayout implements
 
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 
@@ -181,11 +181,11 @@ public class CollectProductListView extends RelativeLayout implements
 				if (collectResponse.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			}
 		} else {
-			refreshView.d();
+			refreshView.stopRefresh();
 			if (collectResponse != null
 					&& collectResponse.getTotal() > products.size()) {
 				refreshView.setLoadComplete(false);

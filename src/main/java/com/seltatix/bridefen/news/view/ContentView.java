@@ -57,7 +57,7 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 		refreshView = (XRefreshView) findViewById(R.id.view_content_xrefreshview);
 		refreshView.setPullRefreshEnable(true);
 		refreshView.setPullLoadEnable(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		refreshView.setAutoRefresh(false);
 		categories = new ArrayList<>();
 		listView = (ListView) findViewById(R.id.view_content_list);
@@ -69,14 +69,14 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 	}
 	
 	private void setListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				getCategories();
 			}
 
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				
 			}			
 		});
@@ -96,7 +96,7 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 			
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 	}
@@ -124,18 +124,18 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 				}else{
 					hintView.setHintVisible(false);
 				}
-				refreshView.d();
+				refreshView.stopRefresh();
 			}
 			@Override
 			public void onFinished() {
-				refreshView.d();
+				refreshView.stopRefresh();
 				hintView.setHintVisible(false);
 			}
 			@Override
 			public void onError(NetError error) {
 				hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 				ToastUtils.show2(error.getResponseError());
-				refreshView.d();
+				refreshView.stopRefresh();
 			}		
 		};
 		
@@ -146,7 +146,7 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		if((categories==null||categories.size()==0)){
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 }

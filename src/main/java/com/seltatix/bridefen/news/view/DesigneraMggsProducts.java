@@ -66,7 +66,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		listView = (ListView) findViewById(R.id.designer_mgg_listview);
 		hintView = (HintView) findViewById(R.id.designer_mgg_hint_view);
 		adapter = new DesignerWorksAdapter(context, products);
@@ -79,7 +79,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 	 */
 	public void setUser(User user) {
 		this.user = user;
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	private void initListeners() {
@@ -93,16 +93,16 @@ public class DesigneraMggsProducts extends LinearLayout {
 				context.startActivity(intent);
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// The no-argument callback reloads page 1; the boolean one fetches the next page.
 				refresh();
 			}
 
 			@Override
-			public void a(boolean b) {
+			public void onLoadMore(boolean b) {
 				loadMore();
 			}
 		});
@@ -111,7 +111,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 	}
@@ -189,10 +189,10 @@ public class DesigneraMggsProducts extends LinearLayout {
 				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// More pages remain when the total exceeds the first page: total 25 with 10
 				// returned keeps loading on; total 8 with 8 returned marks loading complete.
 				if (response != null && response.getTotal() > response.getProductlist().size()) {

@@ -67,7 +67,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		listView = (ListView) findViewById(R.id.designer_sends_listview);
 		hintView = (HintView) findViewById(R.id.designer_sends_hint_view);
 		adapter = new DesignerWorksAdapter(context, products);
@@ -81,7 +81,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 	 */
 	public void setUser(User user) {
 		this.user = user;
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	private void initListeners() {
@@ -95,16 +95,16 @@ public class DesigneraSendsProducts extends LinearLayout {
 				context.startActivity(intent);
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// Pulling down reloads from page 1; the boolean callback requests the next page.
 				refresh();
 			}
 
 			@Override
-			public void a(boolean b) {
+			public void onLoadMore(boolean b) {
 				loadMore();
 			}
 		});
@@ -113,7 +113,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 	}
@@ -193,10 +193,10 @@ public class DesigneraSendsProducts extends LinearLayout {
 				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// Example: total 25 with 10 rows on page 1 leaves more to load; total 8 with 8
 				// rows ends loading.
 				if (response != null && response.getTotal() > response.getProductlist().size()) {

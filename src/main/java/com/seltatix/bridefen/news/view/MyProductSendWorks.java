@@ -67,7 +67,7 @@ public class MyProductSendWorks extends LinearLayout{
 		refreshView.setPinnedContent(false);
 		// lastRefreshTime is still 0 on first inflation. It is only assigned after a successful
 		// first-page load.
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		listView = (ListView) findViewById(R.id.myproduct_sendworks_listview);
 		hintView = (HintView) findViewById(R.id.user_myproducts_send_hint_view);
 		adapter = new PublishedProductAdapter(context, products);
@@ -78,7 +78,7 @@ public class MyProductSendWorks extends LinearLayout{
 	}
 	
 	public void refresh(){
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	private void bindListeners() {
@@ -86,19 +86,19 @@ public class MyProductSendWorks extends LinearLayout{
 		hintView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		
 		// 刷新和加载
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				reloadFirstPage();
 			}
 			
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadNextPage();
 			}
 		});
@@ -192,10 +192,10 @@ public class MyProductSendWorks extends LinearLayout{
 				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// For a first page, more remains when the total exceeds the returned count. Total
 				// 25 with 10 returned keeps load-more enabled, and total 8 with 8 returned
 				// disables it.

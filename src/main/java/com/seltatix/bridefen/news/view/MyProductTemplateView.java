@@ -66,7 +66,7 @@ public class MyProductTemplateView extends LinearLayout{
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
 		// lastRefreshTime is still 0 here. It is only assigned after a successful first-page load.
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		listView = (ListView) findViewById(R.id.myproduct_sendworks_listview);
 		hintView = (HintView) findViewById(R.id.user_myproducts_send_hint_view);
 		adapter = new AppliedProductAdapter(context, products);
@@ -77,7 +77,7 @@ public class MyProductTemplateView extends LinearLayout{
 	}
 	
 	public void refresh(){
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	private void bindListeners() {
@@ -85,19 +85,19 @@ public class MyProductTemplateView extends LinearLayout{
 		hintView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
 		
 		// 刷新和加载
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				reloadFirstPage();
 			}
 			
 			@Override
-			public void a(boolean isSilence) {
+			public void onLoadMore(boolean isSilence) {
 				loadNextPage();
 			}
 		});
@@ -190,10 +190,10 @@ public class MyProductTemplateView extends LinearLayout{
 				if (response.getTotal() <= products.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// More remains when the total exceeds the first page's count. Total 25 with 10
 				// returned keeps load-more on, and total 8 with 8 returned turns it off.
 				if (response != null && response.getTotal() > response.getProductlist().size()) {

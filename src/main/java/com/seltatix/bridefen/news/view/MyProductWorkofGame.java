@@ -69,7 +69,7 @@ public class MyProductWorkofGame extends LinearLayout {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		hintView = (HintView) findViewById(R.id.user_myproducts_megg_hint_view);
 		listView = (ListView) findViewById(R.id.myproduct_game_listview);
 		adapter = new JoinedProductAdapter(context, products);
@@ -79,7 +79,7 @@ public class MyProductWorkofGame extends LinearLayout {
 	}
 	
 	public void startRefresh(){
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 	
 	private void bindListeners(){
@@ -87,18 +87,18 @@ public class MyProductWorkofGame extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				refreshView.c();
+				refreshView.startRefresh();
 			}
 		});
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean b) {
+			public void onLoadMore(boolean b) {
 				loadNextPage();
 			}
 		});
@@ -202,10 +202,10 @@ public class MyProductWorkofGame extends LinearLayout {
 				if(listResponse.getTotal() <= products.size()){
 					refreshView.setLoadComplete(true);
 				}else{
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			}else{
-				refreshView.d();
+				refreshView.stopRefresh();
 				// After a first page, load-more stays open only when the total exceeds the rows
 				// just returned.
 				if(listResponse != null && listResponse.getTotal() > listResponse.getProductlist().size()){

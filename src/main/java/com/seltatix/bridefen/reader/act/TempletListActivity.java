@@ -77,7 +77,7 @@ public class TempletListActivity extends CommonActivity {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 		
 		templateGrid = (GridView)findViewById(R.id.templet_list_gridview);
         templateAdapter = new TemplateGridAdapter(this, templates);
@@ -95,7 +95,7 @@ public class TempletListActivity extends CommonActivity {
 		} else if(title.equals("祝福贺卡")) {
 			templateType = "greetingcard";
 		}
-		refreshView.c();
+		refreshView.startRefresh();
 	}
 
 	@Override
@@ -128,13 +128,13 @@ public class TempletListActivity extends CommonActivity {
 		});
         
         // The no-argument callback reloads from page 1, and the boolean one appends the next page.
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 			@Override
-			public void a(boolean pullToRefresh) {
+			public void onLoadMore(boolean pullToRefresh) {
 				loadNextPage();
 			}
 		});
@@ -211,10 +211,10 @@ public class TempletListActivity extends CommonActivity {
 					refreshView.setLoadComplete(false);
 				} else {
 					refreshView.setLoadComplete(true);
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				if (templatesResponse!= null && templatesResponse.getTotal() > templatesResponse.getTemplatelist().size()) {
 					refreshView.setLoadComplete(false);
 				} else {

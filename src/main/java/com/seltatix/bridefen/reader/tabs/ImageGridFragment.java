@@ -57,7 +57,7 @@ public class ImageGridFragment extends Fragment {
         refreshView.setPreLoadCount(1);
         refreshView.setMoveForHorizontal(true);
         refreshView.setPinnedContent(false);
-        refreshView.a(lastRefreshTime);
+        refreshView.restoreLastRefreshTime(lastRefreshTime);
 
         gridView = (GridView) rootView.findViewById(R.id.item_view_photo_mine);
         imageAdapter = new ImageLibraryAdapter(rootView.getContext(), images);
@@ -66,14 +66,14 @@ public class ImageGridFragment extends Fragment {
     }
 
     private void bindListeners() {
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 loadMore();
             }
         });
@@ -99,7 +99,7 @@ public class ImageGridFragment extends Fragment {
         if (images != null && images.size() > 0) {
             imageAdapter.notifyDataSetChanged();
         } else {
-            refreshView.c();
+            refreshView.startRefresh();
         }
     }
 
@@ -181,10 +181,10 @@ public class ImageGridFragment extends Fragment {
                 if (response.getTotal() <= images.size()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.e();
+                    refreshView.stopLoadMore();
                 }
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
 
                 // response is null if no request has succeeded yet. In that case loading is marked
                 // complete.

@@ -58,7 +58,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
 		// Called from the constructor, so lastRefreshTime is still 0 here.
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 
 		listView = (ListView) findViewById(R.id.item_music_library_listview);
 		adapter = new MusicAdapter();
@@ -76,14 +76,14 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	}
 
 	private void initRefreshListener() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean arg0) {
+			public void onLoadMore(boolean arg0) {
 				loadNextPage();
 			}
 
@@ -98,7 +98,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		if (musicList != null && musicList.size() > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -208,10 +208,10 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 				if (response.getTotal() <= musicList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				if (response != null && response.getTotal() > response.getMusiclist().size()) {
 					refreshView.setLoadComplete(false);
 				}else{

@@ -63,7 +63,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime);
+		refreshView.restoreLastRefreshTime(lastRefreshTime);
 
 		gridView = (GridView) this.findViewById(R.id.item_view_photo);
 		// The adapter shares imageList, so the callbacks change it in place and only notify.
@@ -76,14 +76,14 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 	}
 
 	private void initListeners() {
-		refreshView.setXRefreshViewListener(new XRefreshView.a() {
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadFirstPage();
 			}
 
 			@Override
-			public void a(boolean arg0) {
+			public void onLoadMore(boolean arg0) {
 				loadNextPage();
 			}
 		});
@@ -110,7 +110,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		if (imageList != null && imageList.size() > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -178,10 +178,10 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 				if (response != null && response.getTotal() <= imageList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				if (response != null && response.getTotal() <= response.getImagelist().size()) {
 					refreshView.setLoadComplete(true);
 				} else {

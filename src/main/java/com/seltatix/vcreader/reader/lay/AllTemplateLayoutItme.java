@@ -77,7 +77,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		refreshView.setPreLoadCount(1);
 		refreshView.setMoveForHorizontal(true);
 		refreshView.setPinnedContent(false);
-		refreshView.a(lastRefreshTime); // 恢复上次刷新时间
+		refreshView.restoreLastRefreshTime(lastRefreshTime); // 恢复上次刷新时间
 		gridView = (GridView) findViewById(R.id.item_all_template_gv);
 
 		adapter = new TemplateAdapter(this.context);
@@ -87,15 +87,15 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 	private void bindListeners() {
 		refreshView
-				.setXRefreshViewListener(new XRefreshView.a() {
+				.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 					@Override
-					public void a() {
+					public void onRefresh() {
 						refreshTemplates();
 					}
 
 					@Override
-					public void a(boolean isSilence) {
+					public void onLoadMore(boolean isSilence) {
 						loadMoreTemplates();
 					}
 				});
@@ -141,7 +141,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		if (templates.size() > 0 && templates != null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			refreshView.c();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -203,10 +203,10 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 				if (response.getTotal() <= templates.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
-					refreshView.e();
+					refreshView.stopLoadMore();
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// A null response means no data has arrived yet, and loading is then marked
 				// complete.
 				if (response != null) {

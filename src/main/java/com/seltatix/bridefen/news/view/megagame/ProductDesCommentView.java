@@ -114,13 +114,13 @@ public class ProductDesCommentView extends LinearLayout {
 		// Stops the refresh or load-more indicator and marks whether more comments remain
 		private void finishLoading() {
 			if (loadMore) {
-				refreshView.e();
+				refreshView.stopLoadMore();
 				if (response != null
 						&& response.getTotal() <= comments.size()) {
 					refreshView.setLoadComplete(true);
 				}
 			} else {
-				refreshView.d();
+				refreshView.stopRefresh();
 				// More remain only when total exceeds what is held, e.g. total 25 with 10 loaded;
 				// a null response marks loading complete.
 				if (response != null
