@@ -1,7 +1,6 @@
 // Stand-in for ViewPagerIndicator's TabPageIndicator: a scrollable strip of tabs bound to a
 // ViewPager. Tab titles come from the adapter's getPageTitle; tapping a tab selects its page; the
 // indicator listens to the pager and passes the page events on to the listener set on it.
-//   a(): rebuild the tabs after the adapter's data changed (as notifyDataSetChanged).
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -48,11 +47,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
-	}
-
-	/** Same as notifyDataSetChanged. */
-	public void a() {
-		notifyDataSetChanged();
 	}
 
 	public void notifyDataSetChanged() {

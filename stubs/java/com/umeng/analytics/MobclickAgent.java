@@ -1,6 +1,6 @@
 // Stand-in for Umeng analytics' MobclickAgent (obfuscated build): the app's init and page
 // calls are accepted and nothing is recorded or sent.
-//   a(boolean) / b(boolean): init switches; b(Context) / a(Context): onResume / onPause.
+//   a(boolean) / b(boolean): init switches (obfuscated names: the calls do not show which).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -20,9 +20,9 @@ public class MobclickAgent {
 	public static void setScenarioType(Context context, EScenarioType type) {
 	}
 
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 	}
 
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 	}
 }

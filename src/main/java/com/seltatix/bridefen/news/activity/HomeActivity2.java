@@ -210,12 +210,12 @@ public class HomeActivity2 extends CommonActivity implements View.OnClickListene
 	public void onResume() {
         super.onResume();
         // Paired with the call in onPause, so every resume recorded here has a matching pause.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 	@Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 	@Override
 	protected void onDestroy() {

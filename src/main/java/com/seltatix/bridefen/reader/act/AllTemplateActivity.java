@@ -99,7 +99,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
                     // ViewPager does not call onPageSelected for the page shown first, so page 0
                     // is asked for its category here.
                     adapter.setData(pageViews, categories);
-                    tabIndicator.a();
+                    tabIndicator.notifyDataSetChanged();
 
                     if (!categories.isEmpty()) {
                         ((ResultCallback) pageViews.get(0)).onResult(categories.get(0).getId(), action);

@@ -92,7 +92,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 					views.add(itemViewMusicLibrary);
 				}
 				adapter.setData(views, musicTypes);
-				indicator.a();
+				indicator.notifyDataSetChanged();
 				if (!musicTypes.isEmpty()) {
 					((ValueListener) views.get(0)).setValue(StringUtils
 							.intToString(musicTypes.get(0).getId()));
