@@ -66,7 +66,7 @@ public class NewsCache {
 			for(Integer index : channelNewsViews.keySet()){
 				if(ch.getNewslist()!=null && ch.getNewslist().count > 0)
 					if(index<ch.getNewslist().getNews().size()){
-						NewsContent news = (NewsContent) ch.getNewslist().getNews().get(index);
+						NewsContent news = ch.getNewslist().getNews().get(index);
 						if(news != null){
 							NewsItemViews newsView = channelNewsViews.get(index);
 							if(newsView.getSubtitle()!=null){

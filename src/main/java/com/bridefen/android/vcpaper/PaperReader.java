@@ -112,7 +112,7 @@ public class PaperReader extends Reader {
 	    float scale = getResources().getDisplayMetrics().density;
 	    int pixelsValue = (int)(dp * scale + 0.5f); 
 
-	    return (int)(pixelsValue);
+	    return pixelsValue;
 	}
 
 	 /**
@@ -158,7 +158,7 @@ public class PaperReader extends Reader {
 								// with the pending index below. If it does not parse, the item is
 								// rendered with the pending index as its news index and its image
 								// list is left as is.
-								new Integer((String)paperMeta.getImages().get(0));
+								new Integer(paperMeta.getImages().get(0));
 							}
 							catch (NumberFormatException nfe) {
 								itemRenderer.setNewsIndex(new Integer(pendingIndex) );

@@ -23,7 +23,7 @@ public class AppUtils {
 		// 获取手机内所有应用 
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0); 
 		for (int i = 0; i < paklist.size(); i++) {  
-			PackageInfo pak = (PackageInfo) paklist.get(i);  
+			PackageInfo pak = paklist.get(i);  
 			// 判断是否为非系统预装的应用
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {  
 				AppInfo app = new AppInfo(); 

@@ -265,7 +265,7 @@ public class ActionLayer extends BaseLayout {
 							Spine spine = bookInfo.getSpine() ;
 							// Opens the first idref of the spine; the lookup parses that item if
 							// it is not loaded yet.
-							BookItem item = bookInfo.findSpineItemById(context, (String) spine.getIdRef().get(0)) ;
+							BookItem item = bookInfo.findSpineItemById(context, spine.getIdRef().get(0)) ;
 							((Reader)context).openPageById(item.getId());
 						}
 					}

@@ -105,7 +105,7 @@ public class BookInfo {
 				for(int j=0;j<bi.getChildren().size();j++){
 					// For children, storageMode is checked before type, with the same three
 					// sources.
-					BookItem sp = (BookItem) bi.getChildren().get(j) ;
+					BookItem sp = bi.getChildren().get(j) ;
 					if(sp.getId().equals(id)){
 						if(sp.getLoadState()==0){
 							OpfParser p = new OpfParser();
@@ -170,7 +170,7 @@ public class BookInfo {
 			
 			if(bi.getChildren()!=null){
 				for(int j=0;j<bi.getChildren().size();j++){
-					BookItem sp = (BookItem) bi.getChildren().get(j) ;
+					BookItem sp = bi.getChildren().get(j) ;
 					if(sp.getHref().equals(path)){
 						return sp;
 					}
@@ -196,7 +196,7 @@ public class BookInfo {
 					// positive.
 					if(itemId >= 0 && name.getNewslist() != null && name.getNewslist().getNews() != null
 							&& name.getNewslist().count >0 && name.getNewslist().getNews().size() >0 && name.getNewslist().getNews().size() > itemId){	    							
-						return  (NewsContent) name.getNewslist().getNews().get(itemId);
+						return  name.getNewslist().getNews().get(itemId);
 					}else {
 						return null;
 					}

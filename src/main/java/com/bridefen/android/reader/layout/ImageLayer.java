@@ -70,8 +70,8 @@ public class ImageLayer extends BaseLayout {
 			}
 		}else{
 			ImageView iv = new ImageView(con);
-			((ImageView)iv).setScaleType(ScaleType.FIT_XY);
-			((ImageView)iv).setImageBitmap(bitmap);
+			iv.setScaleType(ScaleType.FIT_XY);
+			iv.setImageBitmap(bitmap);
 			parent.addView(iv, rect);
 			if(getViews() == null){
 				setViews(new ArrayList<View>());

@@ -411,7 +411,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			currentIndex = pageCount - 1;
 		}
 		currentPageItem = bookLoader.findSpineItemById(this,
-				(String) controller.getOpf().getSpine().getIdRef().get(0));
+				controller.getOpf().getSpine().getIdRef().get(0));
 		pageLayouts = controller.getPageViews();
 		showCurrentPage();
 
@@ -663,7 +663,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 							pageItem.getCaptionBlock());
 					if (imgItem.show(this, parent, bookLoader, options)) {
 						if (!PopupManager.getInstance().getPopups().isEmpty()) {
-							PageAnimator animator = (PageAnimator) PopupManager
+							PageAnimator animator = PopupManager
 									.getInstance().getPopups().lastElement();
 							animator.start(1);
 						}
@@ -707,7 +707,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		AbsoluteLayout parent = (AbsoluteLayout) (scroll.getChildAt(0));
 		if (parent.getChildCount() > 1) {// 已经加载
 
-			item = bookLoader.findSpineItemById(this, (String) bookLoader
+			item = bookLoader.findSpineItemById(this, bookLoader
 					.getSpine().getIdRef().get(index));
 			if (item != null) {
 				ensureChildLayouts(item);
@@ -717,7 +717,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 			if (index != pageCount) {
 
-				item = bookLoader.findSpineItemById(this, (String) bookLoader
+				item = bookLoader.findSpineItemById(this, bookLoader
 						.getSpine().getIdRef().get(index));
 				if (item == null) {
 					return parent;
@@ -922,7 +922,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			// If hrf is not in the spine, currentIndex stays unchanged.
 			for (int i = 0; i < bookLoader.getSpine().getIdRef().size(); i++) {
 
-				if (((String) bookLoader.getSpine().getIdRef().get(i))
+				if (bookLoader.getSpine().getIdRef().get(i)
 						.equalsIgnoreCase(hrf)) {
 					currentIndex = i;
 					break;
@@ -1004,10 +1004,10 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 						pageSwitching = true;
 						for (int i = 0; i < bookLoader.getSpine().getIdRef()
 								.size(); i++) {
-							if (((String) bookLoader
+							if (bookLoader
 									.getSpine()
 									.getIdRef()
-									.get(i))
+									.get(i)
 									.equalsIgnoreCase(
 											currentPageItem.getParent().getId())) {
 								int oldIndex = currentIndex;
@@ -1168,12 +1168,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 				if (currentPageItem.getParent() == null) {
 					if (currentPageItem.getChildren().get(index - 1) != null) {
-						currentPageItem = (BookItem) currentPageItem.getChildren().get(
+						currentPageItem = currentPageItem.getChildren().get(
 								index - 1);
 					}
 				} else {
 
-					currentPageItem = (BookItem) currentPageItem.getParent()
+					currentPageItem = currentPageItem.getParent()
 							.getChildren().get(index - 1);
 				}
 				currentLayout = (AbsoluteLayout) (currentScrollLayout
@@ -1202,12 +1202,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			if (currentPageItem.getParent() == null
 					&& index <= currentPageItem.getChildren().size()) {
 				if (currentPageItem.getChildren().get(index - 1) != null) {
-					hrf = ((BookItem) currentPageItem.getChildren().get(index - 1))
+					hrf = currentPageItem.getChildren().get(index - 1)
 							.getId();
 				}
 			} else if (index <= currentPageItem.getParent().getChildren().size()) {
-				hrf = ((BookItem) currentPageItem.getParent().getChildren()
-						.get(index - 1)).getId();
+				hrf = currentPageItem.getParent().getChildren()
+						.get(index - 1).getId();
 			}
 			if (hrf != null) {
 				BookItem item = bookLoader.findSpineItemById(this, hrf);
@@ -1242,12 +1242,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		clearTempFiles();
 
 		BookItem item = bookLoader.findSpineItemById(this,
-				(String) bookLoader.getSpine().getIdRef().get(currentIndex));
+				bookLoader.getSpine().getIdRef().get(currentIndex));
 		String text = "";
 		if (item.getChildren() != null && index > 0) {
-			BookItem subItem = (BookItem) item.getChildren().get(index - 1);
+			BookItem subItem = item.getChildren().get(index - 1);
 			if (subItem.getCaptionBlock() != null) {
-				text = ((BookItem) item.getChildren().get(index - 1)).getCaptionBlock()
+				text = item.getChildren().get(index - 1).getCaptionBlock()
 						.getCaption();
 				PopupManager.getInstance().setTitle(text);
 
@@ -1304,7 +1304,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			BookItem item = bookLoader
 					.findSpineItemById(
 							this,
-							(String) bookLoader.getSpine().getIdRef()
+							bookLoader.getSpine().getIdRef()
 									.get(index));
 			ScrollLayout scroll = (ScrollLayout) pageLayouts.get(index);
 			AbsoluteLayout parent = (AbsoluteLayout) scroll.getChildAt(0);
@@ -1335,7 +1335,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 								options)) {
 							if (!PopupManager.getInstance().getPopups()
 									.isEmpty()) {
-								PageAnimator animator = (PageAnimator) PopupManager
+								PageAnimator animator = PopupManager
 										.getInstance().getPopups().lastElement();
 								animator.start(1);
 							}
@@ -1376,7 +1376,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 					imgItem.show(this, parent, bookLoader, options);
 					if (!PopupManager.getInstance().getPopups().isEmpty()) {
-						PageAnimator animator = (PageAnimator) PopupManager.getInstance()
+						PageAnimator animator = PopupManager.getInstance()
 								.getPopups().lastElement();
 						animator.start(1);
 					}
@@ -1425,7 +1425,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		// no usable id.
 		if (currentIndex < pageCount) {
 			BookItem curItem = bookLoader.findSpineItemById(this,
-					(String) bookLoader.getSpine().getIdRef().get(currentIndex));
+					bookLoader.getSpine().getIdRef().get(currentIndex));
 			if (curItem == null || curItem.getId() == null
 					|| curItem.getId().equalsIgnoreCase("")) {
 				PopupManager.getInstance().clear();
@@ -1468,7 +1468,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 	public void syncCurrentPage() {
 		currentPageItem = bookLoader.findSpineItemById(this,
-				(String) bookLoader.getSpine().getIdRef().get(currentIndex));
+				bookLoader.getSpine().getIdRef().get(currentIndex));
 		currentScrollLayout = (ScrollLayout) pageLayouts.get(currentIndex);
 		currentLayout = (AbsoluteLayout) currentScrollLayout.getChildAt(0);
 	}
@@ -1652,9 +1652,9 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 							CaptionBlock caption = bookLoader
 									.findSpineItemById(
 											viewPager.getContext(),
-											(String) (bookLoader.getSpine()
+											bookLoader.getSpine()
 													.getIdRef()
-													.get(currentIndex)))
+													.get(currentIndex))
 									.getCaptionBlock();
 							if (caption != null && caption.getCaption() != null) {
 								PopupManager.getInstance().setTitle(

@@ -359,8 +359,8 @@ public class ReaderController {
             // rate > 1 means both sides fit, so these unscaled offsets are never negative.
             if (rate > 1) {
                 rate = 1;
-                setDisplayX((int) ((screenWidth - contentW) / 2));
-                setDisplayY((int) ((screenHeight - contentH) / 2));
+                setDisplayX((screenWidth - contentW) / 2);
+                setDisplayY((screenHeight - contentH) / 2);
             } else {
                 setDisplayX(screenWidth > contentW * rate ? (int) ((screenWidth - contentW * rate) / 2) : 0);
                 setDisplayY(screenHeight > contentH * rate ? (int) ((screenHeight - contentH * rate) / 2) : 0);

@@ -70,7 +70,7 @@ public class PageView extends FrameLayout {
 		// its left and top are the origin for the text elements.
 		Chapter chapter = book.getChapters().get(0);
 
-		Figure figure = (Figure) chapter.getFigures().get(0);
+		Figure figure = chapter.getFigures().get(0);
 		// The click handler looks only at the first page item's source and param.
 		final PageItem pageItem = pageItems.get(0);
 
@@ -160,7 +160,7 @@ public class PageView extends FrameLayout {
 				map.put(index - 1, itemViews);
 				NewsCache.getNewsItemViews().put(item.getSource(), map);
 			} else {
-				Map<Integer, NewsItemViews> map = (Map<Integer, NewsItemViews>) NewsCache
+				Map<Integer, NewsItemViews> map = NewsCache
 						.getNewsItemViews().get(item.getSource());
 				if (map.containsKey(index - 1)) {
 					itemViews = map.get(index - 1);

@@ -88,8 +88,8 @@ public class ResizeRotateControl {
 		rotateHandleSize = rotateHandle.getWidth();
 		baseOffset = 0;
 		inset = 0;
-		handleWidth = (int) horizontalHandle.getWidth();
-		handleHeight = (int) horizontalHandle.getHeight();
+		handleWidth = horizontalHandle.getWidth();
+		handleHeight = horizontalHandle.getHeight();
 		selectedColor = context.getResources().getColor(
 				com.andview.refreshview.R.color.purple);
 		unselectedColor = context.getResources().getColor(R.color.alpha);
@@ -644,8 +644,8 @@ public class ResizeRotateControl {
 
 	@SuppressLint("FloatMath")
 	private float distance(PointF p1, PointF p2) {
-		float deltaX = (float) (p2.x - p1.x);
-		float deltaY = (float) (p2.y - p1.y);
+		float deltaX = p2.x - p1.x;
+		float deltaY = p2.y - p1.y;
 
 		return FloatMath.sqrt(deltaX * deltaX + deltaY * deltaY);
 	}

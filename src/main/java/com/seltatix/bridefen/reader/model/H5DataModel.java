@@ -222,7 +222,7 @@ public class H5DataModel<T extends BaseDataModel> implements Serializable{
 					continue;
 				}
 				for(int i = 0; i < texts.size(); i ++) {
-					TextDataModel textData = (TextDataModel) texts.get(i);
+					TextDataModel textData = texts.get(i);
 					if(textData != null ) {
 						String type = textData.getAttr_in_app();
 						if(type != null && !"".equals(type) && "greeting_card_receiver".equals(type)) {
@@ -249,7 +249,7 @@ public class H5DataModel<T extends BaseDataModel> implements Serializable{
 					continue;
 				}
 				for(int i = 0; i < texts.size(); i ++) {
-					TextDataModel textData = (TextDataModel) texts.get(i);
+					TextDataModel textData = texts.get(i);
 					if(textData != null ) {
 						String type = textData.getAttr_in_app();
 						if(type != null && !"".equals(type) && "greeting_card_blessing".equals(type)) {
@@ -271,7 +271,7 @@ public class H5DataModel<T extends BaseDataModel> implements Serializable{
 			for(int j = 0; j < size; j ++) {
 				PageDataModel<T> pageData = form.get(j);
 				ElementDataModel<T> elementData = pageData.getElementData();
-				ArrayList<T> elements = (ArrayList<T>) elementData.getElements();				
+				ArrayList<T> elements = elementData.getElements();				
 				for(int i = 0; i < elements.size(); i++) {
 					BaseDataModel baseData = elements.get(i);
 					ElementMusicDataModel elementMusicData = baseData.getMusic();

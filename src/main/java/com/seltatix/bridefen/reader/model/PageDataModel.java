@@ -146,7 +146,7 @@ public class PageDataModel<T extends BaseDataModel> implements Serializable{
 		if(elementData != null){
 			// The cast requires getElements to return an ArrayList. A null element list counts as
 			// 0.
-			ArrayList<T> elements = (ArrayList<T>) elementData.getElements();
+			ArrayList<T> elements = elementData.getElements();
 			if(elements != null){
 				size = elements.size();
 			}			

@@ -59,7 +59,7 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 	public int getMenuWidth() {
 		// Three times the first label's width plus 81 dp, e.g. 60 px at density 3 gives 180 + 243
 		// = 423 px. Labels much longer than the first will not fit.
-		return (int) (changeButton.getPaint().measureText(((TextView) changeButton).getText().toString()) * 3 + DisplayHelper.dpToPx(context, 81));
+		return (int) (changeButton.getPaint().measureText(changeButton.getText().toString()) * 3 + DisplayHelper.dpToPx(context, 81));
 	}
 
 	public int getMenuHeight() {
