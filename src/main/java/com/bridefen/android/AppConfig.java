@@ -98,7 +98,7 @@ public class AppConfig {
 	public static User getUser(Context context) {
 		User user;
 		if (currentUser == null) {
-			SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+			SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			user = new User();
 			
 			user.setUid(prefs.getString("userid", null));
@@ -116,7 +116,7 @@ public class AppConfig {
 	}
 	
 	public static void saveUser(Context context, User user) {
-		SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putString("userid", user.getUid());
@@ -133,7 +133,7 @@ public class AppConfig {
 	}
 	
 	public static void clearUser(Context context) {
-	    SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+	    SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    NetUtils.sessionId = null;
 	    NetUtils.sessionToken = null;

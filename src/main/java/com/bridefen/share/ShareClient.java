@@ -32,7 +32,7 @@ public class ShareClient extends ShareAbstract {
 	}
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences("share_token", 0);
+		return context.getSharedPreferences("share_token", Context.MODE_PRIVATE);
 	}
 
 	private String token() {

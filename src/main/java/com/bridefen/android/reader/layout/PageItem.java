@@ -1,6 +1,7 @@
 package com.bridefen.android.reader.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -62,7 +63,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
         if (container == null) {
             container = new FrameLayout(context);
         }
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         // 计算各种参数
         params = createParams(
                 parentItem, data.getStartOffset(), data.getEndOffset(), 

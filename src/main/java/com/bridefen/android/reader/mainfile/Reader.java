@@ -784,14 +784,14 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			switch (requestCode) {
 			case 2:
 				if (!ChangeChecker.isChanged(currentPageItem.getId())) {
-					Toast.makeText(this, getString(R.string.change_fail), 0)
+					Toast.makeText(this, getString(R.string.change_fail), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 			case 3:
 				if (!ChangeChecker.isChanged(this, intent,
 						currentPageItem.getId())) {
-					Toast.makeText(this, getString(R.string.change_fail), 0)
+					Toast.makeText(this, getString(R.string.change_fail), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

@@ -173,7 +173,7 @@ public class DefaultShareActivity extends Activity {
 				} else {
 					if (TextUtils.isEmpty(content)) {
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(DefaultShareActivity.this, getString(R.string.share_cannot_null), 0).show();
+						Toast.makeText(DefaultShareActivity.this, getString(R.string.share_cannot_null), Toast.LENGTH_SHORT).show();
 					} else {
 						intent.setType("text/plain");
 						intent.putExtra(Intent.EXTRA_SUBJECT, "Share");

@@ -232,7 +232,7 @@ public class ShareActivity extends Activity implements ShareCallback {
 					else {
 						if (TextUtils.isEmpty(content)) {
 							progressDialog.dismiss();
-							Toast.makeText(ShareActivity.this, getString(R.string.share_cannot_null), 0).show();
+							Toast.makeText(ShareActivity.this, getString(R.string.share_cannot_null), Toast.LENGTH_SHORT).show();
 						}
 						else {
 							shareClient.fetchData(content, ShareActivity.this);

@@ -397,7 +397,7 @@ public class PaperPager {
 						paperStyle, itemConfig, item);
 
 				// -1 is MATCH_PARENT for both width and height.
-				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				if (imageView != null)
 					l.addView(imageView, lp);
 			}

@@ -190,10 +190,10 @@ public class HomeActivity2 extends CommonActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		// 4 is KeyEvent.KEYCODE_BACK. lastBackPressTime starts at 0, so the first press always
+		// lastBackPressTime starts at 0, so the first press always
 		// shows the toast. Example: a press at 10000 ms toasts; another at 11200 ms (1200 ≤ 1500)
 		// finishes; one at 11600 ms instead (1600 > 1500) toasts again and restarts the window.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (System.currentTimeMillis() - lastBackPressTime > 1500) {
 				ToastUtils.show2("再按一次退出程序!");
 				lastBackPressTime = System.currentTimeMillis(); 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.View;
@@ -109,16 +110,14 @@ public class PassWordSettingActivity extends CommonActivity{
 				// in step.
 				if((Boolean) visibilityToggle.getTag()){
 					visibilityToggle.setTag(false);
-					// 129: hidden text password
-					passwordEdit.setInputType(129);
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					visibilityToggle.setBackgroundResource(R.drawable.icon_pswd_close);
 					Editable etext = passwordEdit.getText();
 					// Puts the cursor back at the end of the text after the input type change.
 					Selection.setSelection(etext, etext.length());
 				}else{
 					visibilityToggle.setTag(true);
-					// 145: visible text password
-					passwordEdit.setInputType(145);
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					visibilityToggle.setBackgroundResource(R.drawable.icon_pswd_open);
 					Editable etext = passwordEdit.getText();
 					Selection.setSelection(etext, etext.length());

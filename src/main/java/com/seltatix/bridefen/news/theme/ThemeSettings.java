@@ -1,5 +1,6 @@
 package com.seltatix.bridefen.news.theme;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.seltatix.bridefen.jiuyunping.MyApplication;
@@ -11,14 +12,14 @@ public class ThemeSettings {
     
     public static void saveNightModeLocation(int location) {
         // The preferences file and the key share the same name. The stored value defaults to 0.
-        SharedPreferences preferences = MyApplication.getInstance().appContext.getSharedPreferences("night_mode_location", 0);
+        SharedPreferences preferences = MyApplication.getInstance().appContext.getSharedPreferences("night_mode_location", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("night_mode_location", location);
         editor.commit();
     }
 
     public static int getNightModeLocation() {
-        SharedPreferences preferences = MyApplication.getInstance().appContext.getSharedPreferences("night_mode_location", 0);
+        SharedPreferences preferences = MyApplication.getInstance().appContext.getSharedPreferences("night_mode_location", Context.MODE_PRIVATE);
         return preferences.getInt("night_mode_location", 0);
     }
 

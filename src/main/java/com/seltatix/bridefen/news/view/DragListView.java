@@ -106,7 +106,7 @@ public class DragListView extends ListView
     private void initWindowManager()
     {
         // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**

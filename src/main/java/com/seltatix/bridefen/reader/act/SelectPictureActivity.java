@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -115,7 +116,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		selectedList = (RecyclerView) this.findViewById(R.id.select_music_pic_recyler_view);
 		selectedList.setHasFixedSize(true);
 		PictureLayoutManager layoutManager = new PictureLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		selectedList.setLayoutManager(layoutManager);
 		// The adapter receives selectedPaths itself, so add and remove here change what it shows
 		// once it is notified.

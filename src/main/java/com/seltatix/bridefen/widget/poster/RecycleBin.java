@@ -62,7 +62,7 @@ public class RecycleBin {
         }
 
         // The accessibility delegate is cleared only on API 14+, where the method exists.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }
@@ -86,7 +86,7 @@ public class RecycleBin {
                     scrapViews = this.scrapViews[whichScrap];
                 }
                 scrapViews.put(i, victim);
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     victim.setAccessibilityDelegate(null);
                 }
             }
