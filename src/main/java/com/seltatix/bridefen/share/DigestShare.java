@@ -122,12 +122,12 @@ public class DigestShare implements PlatformShare{
 	class DigestUploadCallback implements RequestCallback{
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			
 		}
 
 		@Override
-		public void onSuccess2(Object responseData) {
+		public void onSuccess(Object responseData) {
 			Logger.logDebug("ShareDigest", "文摘上报分享数据成功...");
 		}
 

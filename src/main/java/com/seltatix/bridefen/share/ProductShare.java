@@ -123,12 +123,12 @@ public class ProductShare implements PlatformShare {
 		new ShareContentReportExecutor(new RequestCallback(){
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 
 			@Override
-			public void onSuccess2(Object responseData) {
+			public void onSuccess(Object responseData) {
 				Logger.logWarn("ProductShare", "作品上报分享成功...");
 			}
 

@@ -79,7 +79,7 @@ public class AppDesActivity extends CommonActivity {
 	private class SourceListener implements RequestCallback {
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			if (object != null) {
 				source = (Source) object;
 				nameText.setText(source.getSourcename());
@@ -88,7 +88,7 @@ public class AppDesActivity extends CommonActivity {
 
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override

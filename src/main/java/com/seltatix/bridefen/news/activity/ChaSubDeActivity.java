@@ -97,7 +97,7 @@ public class ChaSubDeActivity extends CommonActivity {
 		new CategoryInfoExecutor(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if(object !=null){
 					Category result = (Category)object;
 					showChannel(result);
@@ -108,7 +108,7 @@ public class ChaSubDeActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				hintView.showHint(true, getString(R.string.net_state_hint_loading));
 			}
 

@@ -173,7 +173,7 @@ public class CommentsActivity extends CommonActivity {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
       // The loading hint appears only while nothing is listed, so fetching later pages never
       // covers comments already shown.
       if (comments == null || comments.size() == 0) {
@@ -185,7 +185,7 @@ public class CommentsActivity extends CommonActivity {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
       hintView.setHintVisible(false);
       Logger.logDebug("CommentsActivity", "onPullDownToRefresh-->onSuccess()");
       // A null result leaves the adapter's current list untouched.
@@ -217,7 +217,7 @@ public class CommentsActivity extends CommonActivity {
 
     @Override
     public void onFinished() {
-      // refreshFinished can run twice per request, here and in onSuccess2 or onError, so every
+      // refreshFinished can run twice per request, here and in onSuccess or onError, so every
       // step in it must tolerate repeating.
       refreshFinished();
     }

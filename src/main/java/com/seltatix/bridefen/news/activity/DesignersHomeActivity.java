@@ -48,7 +48,7 @@ public class DesignersHomeActivity extends CommonActivity {
 
   @Override
   public void initData() {
-    // Read in initData, which runs after initViews, so hintView exists when onStart2 shows the
+    // Read in initData, which runs after initViews, so hintView exists when onStart shows the
     // loading hint.
     user = (User) getIntent().getSerializableExtra("user");
     if (user != null) {
@@ -77,7 +77,7 @@ public class DesignersHomeActivity extends CommonActivity {
   private void loadDesigner(int userId) {
     new DesignerInfoRequest(new RequestCallback() {
       @Override
-      public void onSuccess2(Object result) {
+      public void onSuccess(Object result) {
         if (result != null) {
           // This local user shadows the field. The field keeps the intent's user, which onError
           // binds.
@@ -94,11 +94,11 @@ public class DesignersHomeActivity extends CommonActivity {
       }
 
       @Override
-      public void onStart2() {
+      public void onStart() {
         hintView.showHint(true, getString(R.string.net_state_hint_loading));
       }
 
-      // Does nothing, so the hint stays as onSuccess2 or onError left it.
+      // Does nothing, so the hint stays as onSuccess or onError left it.
       @Override
       public void onFinished() {
       }

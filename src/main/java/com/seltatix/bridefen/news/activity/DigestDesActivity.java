@@ -228,12 +228,12 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
         new DigestInfoExecutor(new RequestCallback() {
 
             @Override
-            public void onStart2() {
+            public void onStart() {
                 hintView.showHint(true, getString(R.string.net_state_hint_loading));
             }
 
             @Override
-            public void onSuccess2(Object data) {
+            public void onSuccess(Object data) {
                 if (data != null) {
                     digest = (Digest) data;
                     titleBar.setTitle(digest.getSourcename());
@@ -263,12 +263,12 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
     class CollectStateCallback implements RequestCallback {
 
         @Override
-        public void onStart2() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Object data) {
             if (data != null) {
                 collectState = (CheckCollectStateResponse) data;
                 if (collectState.getFavorited() == 1) {
@@ -304,13 +304,13 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
         private CollectCommitResponse collectResponse;
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             loadingDialog = new WaitingDialog(DigestDesActivity.this, "正在请求...");
             loadingDialog.show();
         }
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Object data) {
             if (data != null) {
                 collectResponse = (CollectCommitResponse) data;
                 if (collectResponse.getResult() == 1) {

@@ -147,13 +147,13 @@ public class FeedbackActivity extends CommonActivity {
         private WaitingDialog loadingDialog;
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             loadingDialog = new WaitingDialog(context, "正在反馈...");
             loadingDialog.show();
         }
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Object data) {
             if (data != null) {
                 response = (BaseResponse) data;
                 // Only the code "00000000" counts as success. Any other code leaves the form

@@ -99,12 +99,12 @@ public class FindPswdActivity extends CommonActivity {
 			new UserVerifycodeExecutor(new RequestCallback() {
 
 				@Override
-				public void onStart2() {
+				public void onStart() {
 					showWaitingDialog();
 				}
 
 				@Override
-				public void onSuccess2(Object retValue) {
+				public void onSuccess(Object retValue) {
 					startCountdown(true);
 					dismissWaitingDialog();
 					verifycodeResponse = (VerifycodeResponse) retValue;

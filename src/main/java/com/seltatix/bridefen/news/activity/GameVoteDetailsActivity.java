@@ -142,7 +142,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
                 new ProductListExecutor(new RequestCallback() {
 
                         @Override
-                        public void onSuccess2(final Object result) {
+                        public void onSuccess(final Object result) {
                                 if (result != null) {
                                         productListResponse = (ProductListResponse) result;
                                         if (productListResponse.getProductlist() != null
@@ -167,7 +167,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
                         }
 
                         @Override
-                        public void onStart2() {
+                        public void onStart() {
                                 if (products.size() > 0 && products != null) {
                                         hintView.setHintVisible(false);
                                 } else {

@@ -136,11 +136,11 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override
-		public void onSuccess2(Object obj) {
+		public void onSuccess(Object obj) {
 			// response keeps only the latest page. updateLoadState reads total and page size from
 			// it, not from products.
 			response = (ProductListResponse) obj;
@@ -174,7 +174,7 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 		}
 		
 		/**
-		 * This runs from onSuccess2 and again from onFinished and onError. The refresh branch
+		 * This runs from onSuccess and again from onFinished and onError. The refresh branch
 		 * treats a null response (no success yet) as nothing more to load. Example: total 30 with
 		 * a page of 10 gives 30 > 10, so load more stays enabled.
 		 */

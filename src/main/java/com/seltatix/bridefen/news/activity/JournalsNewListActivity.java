@@ -130,11 +130,11 @@ public class JournalsNewListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override
-		public void onSuccess2(Object obj) {
+		public void onSuccess(Object obj) {
 			// response holds only the most recent page and is what updateLoadState reads.
 			response = (ProductListResponse) obj;
 			if(loadMore){

@@ -111,12 +111,12 @@ public class JournalsPopularityListActivity extends CommonActivity {
             this.loadMore = loadMore;
         }
         @Override
-        public void onStart2() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onSuccess2(Object o) {
+        public void onSuccess(Object o) {
             response = (ProductListResponse) o;
             if (loadMore) {
                 products.addAll(response.getProductlist());

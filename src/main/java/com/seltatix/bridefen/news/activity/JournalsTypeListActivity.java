@@ -125,12 +125,12 @@ public class JournalsTypeListActivity
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onSuccess2(Object o) {
+        public void onSuccess(Object o) {
             response = (ProductListResponse) o;
             if (loadMore) {
                 products.addAll(response.getProductlist());

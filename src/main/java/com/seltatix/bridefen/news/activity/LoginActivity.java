@@ -174,7 +174,7 @@ public class LoginActivity extends CommonActivity {
             //密码使用MD5加密
             new UserLoginExecutor(new RequestCallback() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if(loadingDialog == null){
                         loadingDialog = new WaitingDialog(LoginActivity.this, getResources().getString(R.string.waiting_dialog_account_login));
                     }
@@ -184,7 +184,7 @@ public class LoginActivity extends CommonActivity {
                 }
 
                 @Override
-                public void onSuccess2(Object o) {
+                public void onSuccess(Object o) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     broadcastLoginSuccess();
@@ -271,7 +271,7 @@ public class LoginActivity extends CommonActivity {
         new ThirdLoginExecutor(
                 new RequestCallback() {
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                         if(loadingDialog == null){
                             loadingDialog = new WaitingDialog(LoginActivity.this, getResources().getString(R.string.waiting_dialog_account_login));
                         }
@@ -281,7 +281,7 @@ public class LoginActivity extends CommonActivity {
                     }
 
                     @Override
-                    public void onSuccess2(Object o) {
+                    public void onSuccess(Object o) {
                         ToastUtils.show2(getResources().getString(R.string.toast_account_login_success));
                         if (loadingDialog != null)
                             loadingDialog.dismiss();

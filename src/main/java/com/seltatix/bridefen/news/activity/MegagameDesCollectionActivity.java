@@ -147,7 +147,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				// A null payload skips binding and this branch's scroll and finish. onFinished
 				// still scrolls to top and finishes the refresh.
 				if (data != null) {
@@ -175,7 +175,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// The loading hint and hidden content apply only before the first response. Later
 				// refreshes keep the old content visible while loading.
 				if (response == null) {

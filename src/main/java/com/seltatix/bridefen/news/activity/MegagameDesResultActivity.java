@@ -138,7 +138,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		new AwardCategoriesExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				List<AwardCategory> awardcateoryList = (List<AwardCategory>) data;
 				// A null or empty list keeps the categories already shown instead of clearing the
 				// screen.
@@ -154,7 +154,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
@@ -179,7 +179,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				if (data != null) {
 					response = (ContestInfoResponse) data;
 					contest = response.getContest();
@@ -202,7 +202,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// The loading hint and hidden layout apply only before the first response. Later
 				// refreshes keep the old results visible.
 				if (response == null) {

@@ -141,7 +141,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 		new ContestInfoRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				if (data != null) {
 					response = (ContestInfoResponse) data;
 					contest = response.getContest();
@@ -166,7 +166,7 @@ public class MegagameDesVoteActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// The loading hint and hidden content apply only before the first response. Later
 				// refreshes keep the old content visible.
 				if (response == null) {

@@ -146,7 +146,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 	private void loadProducts(int contestid, int groupid, int pagesize, int pagenum, final boolean isLoadMore) {
 		ProductListExecutor executor = new ProductListExecutor(new RequestCallback() {
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					listResponse = (ProductListResponse) result;
 			Logger.logDebug("MggDesWorksMoreActivity", "ProductListResponse----"+(listResponse.getProductlist() == null ? "null" : listResponse.getProductlist().size()));
@@ -176,7 +176,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				hintView.showHint(true, getString(R.string.net_state_hint_loading));
 			}
 

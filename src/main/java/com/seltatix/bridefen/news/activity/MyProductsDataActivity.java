@@ -54,7 +54,7 @@ public class MyProductsDataActivity extends CommonActivity {
 		ProductDataExecutor exeDatay=new ProductDataExecutor(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if(result!=null){
 					dataResponse=(ProductDataResponse)result;
 					// The form title bar with its tabs appears only when the statistics say a form
@@ -76,7 +76,7 @@ public class MyProductsDataActivity extends CommonActivity {
 			
 			// Start, finish and error are ignored. On failure the page keeps its initial layout.
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 			

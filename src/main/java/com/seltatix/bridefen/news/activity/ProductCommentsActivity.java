@@ -171,7 +171,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint appears only while the list is empty, so a reload does not hide
 			// comments already shown.
 			if((comments == null || comments.size() == 0) && hintView != null){
@@ -181,7 +181,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			hintView.setHintVisible(false);
 			Logger.logDebug("CommentsActivity", "onPullDownToRefresh-->onSuccess()");
 			if(object != null){

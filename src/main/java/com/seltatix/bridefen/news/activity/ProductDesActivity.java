@@ -298,7 +298,7 @@ public class ProductDesActivity extends CommonActivity implements
 		new ProductInfoExecutor(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if(result != null){					
 					loadedProduct = (Product) result;
 					product = loadedProduct;				
@@ -318,7 +318,7 @@ public class ProductDesActivity extends CommonActivity implements
 			
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				if(loadedProduct == null){
 					hintView.showHint(true, getString(R.string.net_state_hint_loading));
 					scrollView.setVisibility(View.GONE);
@@ -369,11 +369,11 @@ public class ProductDesActivity extends CommonActivity implements
 	class CheckStateCallback implements RequestCallback {
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 
 			if (result != null) {
 				collectState = (CheckCollectStateResponse) result;
@@ -406,14 +406,14 @@ public class ProductDesActivity extends CommonActivity implements
 		private CollectCommitResponse response;
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 
 			loadingDialog = new WaitingDialog(ProductDesActivity.this, "正在请求...");
 			loadingDialog.show();
 		}
 
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 			if(result != null){
 				response = (CollectCommitResponse) result;
 				if(response.getResult() == 1){

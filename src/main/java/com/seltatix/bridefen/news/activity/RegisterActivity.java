@@ -191,12 +191,12 @@ public class RegisterActivity extends CommonActivity {
 
 		new UserVerifycodeExecutor(new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			    showWaitingDialog();
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				ToastUtils.show2("验证码发送成功");
 				startCountdown(true);
 				dismissWaitingDialog();
@@ -292,12 +292,12 @@ public class RegisterActivity extends CommonActivity {
 		new UserRegisterExecutor(new RequestCallback() {
 			
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			    showWaitingDialog();
 			}
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				dismissWaitingDialog();
 				Intent intent_succeed = new Intent("broadcast_action");
 				intent_succeed.putExtra("account_succeed", true);

@@ -84,12 +84,12 @@ public class ResetPswdActivity extends CommonActivity {
 					new ResetPasswordExecutor(new RequestCallback() {
 
 						@Override
-						public void onStart2() {
+						public void onStart() {
 							showWaitingDialog();
 						}
 
 						@Override
-						public void onSuccess2(Object result) {
+						public void onSuccess(Object result) {
 							dismissWaitingDialog();
 							setResult(888);
 							onResetSuccess();

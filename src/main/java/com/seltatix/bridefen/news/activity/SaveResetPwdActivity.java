@@ -157,14 +157,14 @@ public class SaveResetPwdActivity extends CommonActivity {
 		private WaitingDialog progressDialog;
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			progressDialog = new WaitingDialog(activity, "正在保存...");
 			progressDialog.show();
 
 		}
 
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 			ToastUtils.show2("保存成功!");
 			if(progressDialog != null){
 				progressDialog.dismiss();

@@ -94,7 +94,7 @@ public class TopDesignersActivity extends CommonActivity {
 		new DesignerCategoriesExecutor(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null){
 					hintView.setHintVisible(false);
 					rootLayout.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class TopDesignersActivity extends CommonActivity {
 			}
 			
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				hintView.showHint(true,TopDesignersActivity.this.getString(R.string.net_state_hint_loading));
 			}
 			

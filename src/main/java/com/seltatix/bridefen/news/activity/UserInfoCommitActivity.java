@@ -354,13 +354,13 @@ public class UserInfoCommitActivity extends CommonActivity {
 
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             progressDialog = new WaitingDialog(context, "正在请求...");
             progressDialog.show();
         }
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Object data) {
 
             // If data is null, the activity stays open and only the dialog is dismissed, so the
             // user can retry.

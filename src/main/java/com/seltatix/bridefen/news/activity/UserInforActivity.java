@@ -314,7 +314,7 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 	}
 
 	/**
-	 * Shows a waiting dialog in onStart2 and closes it in onSuccess2 or onError. onFinished does
+	 * Shows a waiting dialog in onStart and closes it in onSuccess or onError. onFinished does
 	 * nothing.
 	 */
 	class UserDetailCallback implements RequestCallback {
@@ -323,13 +323,13 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 		private UserSelfDetailInfoResponse response;
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			loadingDialog = new WaitingDialog(context, "正在请求...");
 			loadingDialog.show();
 		}
 		
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 			
 			
 			// A null result leaves every label unchanged, but the dialog is still dismissed.
@@ -424,13 +424,13 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			loadingDialog = new WaitingDialog(context, "正在请求...");
 			loadingDialog.show();
 		}
 		
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 			
 			if (result != null) {
 				

@@ -169,7 +169,7 @@ public class VcDesignersListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint appears only for a first-page load onto an empty list, so existing
 			// rows are not covered.
 			if ((users == null || users.size() == 0) && !loadMore) {
@@ -178,7 +178,7 @@ public class VcDesignersListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 
 			response = (UsersListResponse) result;
 

@@ -255,12 +255,12 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
     private void loadCategories() {
         new PersonalShowCategoryExecutor(new RequestCallback() {
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onSuccess2(Object data) {
+            public void onSuccess(Object data) {
                 if(data != null){
                     // The field is replaced rather than filled. The grid adapter is given the new
                     // list, and the popup reads this field when it opens, so both see the latest
@@ -426,7 +426,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
             this.loadMore = loadMore;
         }
         @Override
-        public void onStart2() {
+        public void onStart() {
             // The loading hint shows only on a fresh load with nothing listed yet, so existing
             // items stay visible during a refresh or load-more.
             if((products == null || products.size() == 0) && !loadMore)
@@ -434,7 +434,7 @@ public class WinCompPersonalOpusShowActivity extends CommonActivity implements O
         }
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Object data) {
             if(data != null){
                 response = (PersonalShowOpusListResponse)data;
                 products.addAll(response.getProductlist());

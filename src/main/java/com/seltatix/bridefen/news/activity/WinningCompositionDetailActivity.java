@@ -174,7 +174,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             // The loading hint shows only on a pull refresh with nothing listed, so a load-more
             // never covers the grid.
             if ((products == null || products.size() == 0) && !refreshing) {
@@ -183,7 +183,7 @@ public class WinningCompositionDetailActivity extends CommonActivity {
         }
 
         @Override
-        public void onSuccess2(Object result) {
+        public void onSuccess(Object result) {
             if (result != null) {
                 response = (AwardOpusListResponse) result;
 

@@ -161,14 +161,14 @@ public class WinningEntriesActivity extends CommonActivity {
             this.refreshing = refreshing;
         }
         @Override
-        public void onStart2() {
+        public void onStart() {
             // The loading hint shows only on a pull refresh while no contests are held.
             if((contests == null || contests.size() == 0)&& !refreshing){
                 hintView.showHint(true, getString(R.string.net_state_hint_loading));
             }
         }
         @Override
-        public void onSuccess2(Object result) {
+        public void onSuccess(Object result) {
             if(result != null){
                 response = (EndMegagameListResponse)result;
                 // A load-more keeps the existing views in listContainer and appends views for the
@@ -245,12 +245,12 @@ public class WinningEntriesActivity extends CommonActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             new AwardCategoriesExecutor(new RequestCallback() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void onSuccess2(Object result) {
+                public void onSuccess(Object result) {
                     if (result != null) {
                         // The result is expected to be a List<AwardCategory>. Any other type fails
                         // this cast.

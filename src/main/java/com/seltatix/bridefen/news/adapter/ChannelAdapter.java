@@ -127,13 +127,13 @@ public class ChannelAdapter extends BaseAdapter {
 					WaitingDialog waitingDialog;
 					
 					@Override
-					public void onStart2() {
+					public void onStart() {
 						waitingDialog = new WaitingDialog(context, context.getResources().getString(R.string.waiting_dialog_hint_sub));
 						waitingDialog.show();
 					}
 					
 					@Override
-					public void onSuccess2(Object obj) {
+					public void onSuccess(Object obj) {
 						// Order on success: icon and tag first, then the shared list, then the
 						// "add_channel" broadcast carrying the category.
 						selectView.setBackgroundResource(R.drawable.add_selected);
@@ -170,13 +170,13 @@ public class ChannelAdapter extends BaseAdapter {
 			CategorySubDeleteExecutor executor = new CategorySubDeleteExecutor(new RequestCallback() {
 				WaitingDialog waitingDialog;
 				@Override
-				public void onStart2() {
+				public void onStart() {
 					waitingDialog = new WaitingDialog(context, context.getResources().getString(R.string.waiting_dialog_hint_sub_delete));
 					waitingDialog.show();
 				}
 				
 				@Override
-				public void onSuccess2(Object obj) {
+				public void onSuccess(Object obj) {
 					// Iterator.remove allows deletion while looping without
 					// ConcurrentModificationException. Only the first entry with a matching id is
 					// removed. With no match, the icon, tag and list stay unchanged and no

@@ -129,11 +129,11 @@ public class ChannelManageAdapter extends BaseAdapter {
 		CategorySubSortExecutor executor = new CategorySubSortExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				orderChanged = false;
 			}
 

@@ -143,13 +143,13 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 				WaitingDialog waitingDialog;
 				
 				@Override
-				public void onStart2() {
+				public void onStart() {
 					waitingDialog = new WaitingDialog(context, context.getResources().getString(R.string.waiting_dialog_hint_sub));
 					waitingDialog.show();
 				}
 				
 				@Override
-				public void onSuccess2(Object result) {
+				public void onSuccess(Object result) {
 					addButton.setBackgroundResource(R.drawable.add_selected);
 					addButton.setTag(true);
 					selectedCategories.add(category);
@@ -185,13 +185,13 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 				WaitingDialog waitingDialog;
 				
 				@Override
-				public void onStart2() {
+				public void onStart() {
 					waitingDialog = new WaitingDialog(context, context.getResources().getString(R.string.waiting_dialog_hint_sub_delete));
 					waitingDialog.show();
 				}
 				
 				@Override
-				public void onSuccess2(Object result) {
+				public void onSuccess(Object result) {
 					// Only the first entry with a matching id is removed. If none matches, the
 					// button keeps its state and no broadcast is sent.
 					Iterator<Category> iterator = selectedCategories.iterator();

@@ -124,7 +124,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 		public DataCallback(boolean isRefresh) {
 			this.refresh = isRefresh;
 		}
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint appears only for the first page and only while no items are known.
 			// A reload over existing content keeps that content visible.
 			if (!refresh) {
@@ -133,7 +133,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 				}
 			}
 		};
-		public void onSuccess2(Object responseData) {
+		public void onSuccess(Object responseData) {
 			hintView.setHintVisible(false);
 			if (responseData != null) {
 				response = (ChannelSubscribleResponse) responseData;

@@ -128,11 +128,11 @@ public class JournalFragment extends BaseContentFragment {
 		new JournalHomeExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object responseData) {
+			public void onSuccess(Object responseData) {
 				JournalHomeResponse response = (JournalHomeResponse) responseData;
 				renderHome(response);
 				return;

@@ -101,11 +101,11 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 		new ContestHomeExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object responseData) {
+			public void onSuccess(Object responseData) {
 				if (responseData != null) {
 					ContestHomeResponse response = (ContestHomeResponse) responseData;
 					recommendView.setData(response.getRecommendcontestlist()); //大赛推荐

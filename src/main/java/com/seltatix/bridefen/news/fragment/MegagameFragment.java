@@ -130,7 +130,7 @@ public class MegagameFragment extends BaseContentFragment {
 		// The cache is shown first so the page is not blank while the request runs. The
 		// refreshView call at the end runs whether or not the cache had an entry.
 		cachedResponse = MggHomeCache.getHomePageResponse();
-		// Seeding response here makes onStart2 skip the loading hint when cached data is already
+		// Seeding response here makes onStart skip the loading hint when cached data is already
 		// on screen.
 		response = cachedResponse;
 		if (cachedResponse != null) {
@@ -156,7 +156,7 @@ public class MegagameFragment extends BaseContentFragment {
 	public void requestData() {
 		MggHomePageExecutor homePageExecutor = new MggHomePageExecutor(new RequestCallback() {
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				// A null result keeps the previous response and screen as they are, but the
 				// refresh view is still finished.
 				if (object != null) {
@@ -167,7 +167,7 @@ public class MegagameFragment extends BaseContentFragment {
 				RefreshFinish();
 			}
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// The loading hint replaces the content only when nothing has been shown yet. With
 				// data on screen, the refresh runs over it.
 				if(response == null){
@@ -177,7 +177,7 @@ public class MegagameFragment extends BaseContentFragment {
 			}
 			@Override
 			public void onFinished() {
-				// These are the same scroll and finish calls made in onSuccess2 and onError.
+				// These are the same scroll and finish calls made in onSuccess and onError.
 				scrollToTop();
 				RefreshFinish();
 			}

@@ -290,7 +290,7 @@ public class MineFragment extends BaseContentFragment {
 			private UserInfoUpdateResponse response;
 			private WaitingDialog dialog;
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (object != null) {
 					response = (UserInfoUpdateResponse) object;
 					
@@ -308,7 +308,7 @@ public class MineFragment extends BaseContentFragment {
 				}
 			}
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				dialog = new WaitingDialog(getActivity(), "正在提交头像...");
 				dialog.show();
 			}

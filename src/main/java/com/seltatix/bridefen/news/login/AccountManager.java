@@ -40,11 +40,11 @@ public class AccountManager {
 			new BindExecutor(new RequestCallback() {
 
 				@Override
-				public void onStart2() {
+				public void onStart() {
 				}
 
 				@Override
-				public void onSuccess2(Object object) {
+				public void onSuccess(Object object) {
 				}
 
 				@Override

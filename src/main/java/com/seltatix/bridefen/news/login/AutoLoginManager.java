@@ -77,11 +77,11 @@ public class AutoLoginManager {
 		new BindExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (listener != null) {
 					listener.onSuccess();
 				}
@@ -115,11 +115,11 @@ public class AutoLoginManager {
 		new UserLoginExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (listener != null) {
 					listener.onSuccess();
 				}
@@ -211,11 +211,11 @@ public class AutoLoginManager {
 		new ThirdLoginExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (listener != null) {
 					listener.onSuccess();
 				}

@@ -4,9 +4,9 @@ import com.seltatix.bridefen.news.model.NetError;
 
 public interface RequestCallback {
 
-	void onStart2();
+	void onStart();
 
-	void onSuccess2(Object object);
+	void onSuccess(Object object);
 
 	/**
 	 * Called when the server returns no data

@@ -121,7 +121,7 @@ public class CommentPopup extends BasePopupWindow {
     class CommentCallback implements RequestCallback {
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             // A new dialog is created for each request and replaces the reference to the previous
             // one.
             loadingDialog = new WaitingDialog(context, "正在发布...");
@@ -129,7 +129,7 @@ public class CommentPopup extends BasePopupWindow {
         }
 
         @Override
-        public void onSuccess2(Object obj) {
+        public void onSuccess(Object obj) {
             // Relies on onStart having created loadingDialog before success is reported.
             loadingDialog.dismiss();
             // A null result shows no toast and skips the listener, but the popup still closes

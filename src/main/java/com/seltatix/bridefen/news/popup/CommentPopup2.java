@@ -145,15 +145,15 @@ public class CommentPopup2 extends BasePopupWindow {
 
 	class PublishCallback implements RequestCallback {
 		@Override
-		public void onStart2() {
-			// onSuccess2 dismisses this dialog without a null check, so it relies on onStart2
+		public void onStart() {
+			// onSuccess dismisses this dialog without a null check, so it relies on onStart
 			// having run.
 			progressDialog = new WaitingDialog(context8, "正在发布...");
 			progressDialog.show();
 		}
 
 		@Override
-		public void onSuccess2(Object netData) {
+		public void onSuccess(Object netData) {
 			progressDialog.dismiss();
 			if (netData != null) {
 				ToastUtils.show2("发布成功！！！");

@@ -109,14 +109,14 @@ public class OnlineBookLoader extends AsyncTask<Object, Object, Integer> {
 		new DmmInfoExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				if (callback != null) {
 					callback.onCancelled();
 				}
 			}
 
 			@Override
-			public void onSuccess2(Object obj) {
+			public void onSuccess(Object obj) {
 				if (obj == null) {
 					onFinished();
 					return;

@@ -28,7 +28,7 @@ public abstract class BaseExecutor {
 			NetError netError = new NetError();
 			netError.setResponseCode("00001");
 			netError.setResponseError("没有网络哦，亲");
-			onError2(netError);
+			onError(netError);
 		} else {
 
 			// add request headers
@@ -39,9 +39,9 @@ public abstract class BaseExecutor {
 
 			// xUtils' onStarted ran on the UI thread; a caller on a worker thread gets it posted there
 			if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
-				onStart3();
+				onStart();
 			} else {
-				x.task().post(new Runnable() { public void run() { onStart3(); } });
+				x.task().post(new Runnable() { public void run() { onStart(); } });
 			}
 
 			x.http().request(method, this.params,
@@ -53,7 +53,7 @@ public abstract class BaseExecutor {
 							// token
 							logToken(result);
 
-							onSuccess3(result);
+							BaseExecutor.this.onSuccess(result);
 
 						}
 
@@ -81,7 +81,7 @@ public abstract class BaseExecutor {
 										+ throwable.toString());
 							}
 
-							onError2(netError);
+							BaseExecutor.this.onError(netError);
 						}
 
 						@Override
@@ -113,9 +113,9 @@ public abstract class BaseExecutor {
 
 	}
 
-	public abstract void onStart3();
+	public abstract void onStart();
 
-	public abstract void onSuccess3(Object object);
+	public abstract void onSuccess(Object object);
 
-	public abstract void onError2(NetError error);
+	public abstract void onError(NetError error);
 }

@@ -22,31 +22,31 @@ public class CategorySubSortExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (result == null) {
             callback.onFinished();
         } else {
             BaseResponse response = (BaseResponse) logToken((String) result);
             if (response.getCode().equals("00000000")) {
-                callback.onSuccess2(null);
+                callback.onSuccess(null);
             } else {
                 NetError error = new NetError();
                 error.setResponseCode(response.getCode());
                 error.setResponseError(response.getDesc());
-                onError2(error);
+                onError(error);
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

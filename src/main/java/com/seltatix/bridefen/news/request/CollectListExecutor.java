@@ -21,33 +21,33 @@ public class CollectListExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
                 CollectListResponse colletListResponse = (CollectListResponse) logToken((String) dataObj);
                 if (colletListResponse.getCode().equals("00000000")) {
-                    callback.onSuccess2(colletListResponse);
+                    callback.onSuccess(colletListResponse);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(colletListResponse.getCode());
                     error.setResponseError(colletListResponse.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

@@ -27,14 +27,14 @@ public class CommentPublishExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (null != callback) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (null != callback) {
             if (null == result) {
                 callback.onFinished();
@@ -42,19 +42,19 @@ public class CommentPublishExecutor extends BaseExecutor {
                 CommentPublishResponse response = (CommentPublishResponse) logToken((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
-                    callback.onSuccess2(response.getDesc());
+                    callback.onSuccess(response.getDesc());
                 } else {
                     NetError netError = new NetError();
                     netError.setResponseCode(response.getCode());
                     netError.setResponseError(response.getDesc());
-                    onError2(netError);
+                    onError(netError);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError netError) {
+    public void onError(NetError netError) {
         if (null != callback) {
             callback.onError(netError);
         }

@@ -24,13 +24,13 @@ public class ContestInfoRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback the result is dropped unparsed. A null result ends with onFinished
         // only.
         if (callback != null) {
@@ -42,12 +42,12 @@ public class ContestInfoRequest extends BaseExecutor {
                 // whole response goes to the callback.
                 if (response.getCode().equals("00000000")) {
                     Logger.logDebug("ContestInfoExecutor", "success");
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -57,7 +57,7 @@ public class ContestInfoRequest extends BaseExecutor {
      * No toast is shown. The callback alone reports the error.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -25,13 +25,13 @@ public class ContestProductGroupsRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
             // Without a callback nothing is parsed. A null result only triggers onFinished.
             if (null == result) {
@@ -40,13 +40,13 @@ public class ContestProductGroupsRequest extends BaseExecutor {
                 ContestPriductGroupResponse response = (ContestPriductGroupResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the group list is delivered, not the whole response.
-                    // Other codes go to onError2 with code and description.
-                    callback.onSuccess2(response.getGrouplist());
+                    // Other codes go to onError with code and description.
+                    callback.onSuccess(response.getGrouplist());
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -57,7 +57,7 @@ public class ContestProductGroupsRequest extends BaseExecutor {
      * No toast is raised. The callback handles display.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

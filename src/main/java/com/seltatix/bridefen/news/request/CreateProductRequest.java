@@ -26,13 +26,13 @@ public class CreateProductRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
             // Without a callback the result is not parsed. A null result ends with onFinished
             // only.
@@ -42,13 +42,13 @@ public class CreateProductRequest extends BaseExecutor {
                 CreateProductResponse response = (CreateProductResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" the callback receives just the product id as an Integer,
-                    // not the response. Other codes go to onError2 with code and description.
-                    callback.onSuccess2(Integer.valueOf(response.getProductid()));
+                    // not the response. Other codes go to onError with code and description.
+                    callback.onSuccess(Integer.valueOf(response.getProductid()));
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -59,7 +59,7 @@ public class CreateProductRequest extends BaseExecutor {
      * No toast is shown. The callback alone reports the error.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -24,13 +24,13 @@ public class DesignerInfoRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback the result is ignored. A null result ends with onFinished alone.
         if (callback != null) {
             if (null == result) {
@@ -40,12 +40,12 @@ public class DesignerInfoRequest extends BaseExecutor {
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the user object is delivered. Other codes become a
                     // NetError with code and description.
-                    callback.onSuccess2(response.getUser());
+                    callback.onSuccess(response.getUser());
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -55,7 +55,7 @@ public class DesignerInfoRequest extends BaseExecutor {
      * No toast is shown. Error display is left to the callback.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -29,13 +29,13 @@ public class DesignerProductsRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback nothing is parsed. A null result only triggers onFinished.
         if (callback != null) {
             if (null == result) {
@@ -44,13 +44,13 @@ public class DesignerProductsRequest extends BaseExecutor {
                 ProductListResponse response = (ProductListResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
                     // Only the exact code "00000000" is success, and the full list response is
-                    // passed on. Other codes go to onError2 with code and description.
-                    callback.onSuccess2(response);
+                    // passed on. Other codes go to onError with code and description.
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -61,7 +61,7 @@ public class DesignerProductsRequest extends BaseExecutor {
      * No toast is raised. The callback reports the error.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -30,13 +30,13 @@ public class DigestCommentPublishRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback nothing is parsed. A null result ends with onFinished alone.
         if (callback != null) {
             if (null == result) {
@@ -47,12 +47,12 @@ public class DigestCommentPublishRequest extends BaseExecutor {
                 // the server code and description.
                 if (response.getCode().equals("00000000")) {
                     // Success hands back only the description text, not the response object.
-                    callback.onSuccess2(response.getDesc());
+                    callback.onSuccess(response.getDesc());
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class DigestCommentPublishRequest extends BaseExecutor {
      * Unlike the favorite requests, no toast is shown here. Display is left to the callback.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -27,13 +27,13 @@ public class DigestCommentsRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback nothing is parsed. A null result only triggers onFinished.
         if (callback != null) {
             if (null == result) {
@@ -43,12 +43,12 @@ public class DigestCommentsRequest extends BaseExecutor {
                 // Only the exact code "00000000" is success, and the whole response is passed on.
                 // Other codes become a NetError with code and description.
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -59,7 +59,7 @@ public class DigestCommentsRequest extends BaseExecutor {
      * No toast is shown. The callback alone reports the error.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

@@ -28,13 +28,13 @@ public class FavoriteAddRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback the result is ignored, with no parsing and no toast. A null result
         // only triggers onFinished.
         if (callback != null) {
@@ -43,14 +43,14 @@ public class FavoriteAddRequest extends BaseExecutor {
             } else {
                 CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
                 // Only the exact code "00000000" counts as added. Any other code is reported
-                // through onError2 with the server code and description.
+                // through onError with the server code and description.
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -58,7 +58,7 @@ public class FavoriteAddRequest extends BaseExecutor {
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
         // The error text is toasted after the callback, whether or not a callback exists.

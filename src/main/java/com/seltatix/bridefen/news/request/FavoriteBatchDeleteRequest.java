@@ -30,13 +30,13 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback the body is not parsed, so no error toast appears either. A null
         // result ends with onFinished only.
         if (callback != null) {
@@ -47,12 +47,12 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
                 // Only the exact code "00000000" is success. Any other code becomes a NetError
                 // with the server code and description.
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -60,7 +60,7 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
         // The toast follows the callback and also appears when no callback is set.

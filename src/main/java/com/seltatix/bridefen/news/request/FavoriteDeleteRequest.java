@@ -27,29 +27,29 @@ public class FavoriteDeleteRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // Without a callback nothing is parsed or toasted. A null result ends the call with
-        // onFinished rather than onSuccess2 or onError.
+        // onFinished rather than onSuccess or onError.
         if (callback != null) {
             if (null == result) {
                 callback.onFinished();
             } else {
                 CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
-                // Only the exact code "00000000" is success. Other codes go to onError2 with the
+                // Only the exact code "00000000" is success. Other codes go to onError with the
                 // server code and description.
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -57,7 +57,7 @@ public class FavoriteDeleteRequest extends BaseExecutor {
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
         // The toast comes after the callback and appears even when no callback is set.

@@ -25,36 +25,36 @@ public class FeedBackCommitExecutor extends BaseExecutor {
 	}
 
 	@Override
-	public void onStart3() {
+	public void onStart() {
 
 		if (callback != null) {
-			callback.onStart2();
+			callback.onStart();
 		}
 	}
 
 	@Override
-	public void onSuccess3(Object object) {
+	public void onSuccess(Object object) {
 		if (callback != null) {
 			if (object == null) {
 				callback.onFinished();
 			} else {
 				BaseResponse response = (BaseResponse) parseResponse((String) object);
 				if (response.getCode().equals("00000000")) {
-					callback.onSuccess2(response);
+					callback.onSuccess(response);
 				} else {
 
 					NetError netError = new NetError();
 					netError.setResponseCode(response.getCode());
 					netError.setResponseError(response.getDesc());
 
-					onError2(netError);
+					onError(netError);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onError2(NetError error) {
+	public void onError(NetError error) {
 		if(callback != null) {
 			callback.onError(error);
 		}

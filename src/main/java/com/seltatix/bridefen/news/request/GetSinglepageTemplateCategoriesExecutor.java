@@ -21,30 +21,30 @@ public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" the whole response goes to onSuccess2.
-     * Other codes become a NetError sent through onError2.
+     * A null result ends with onFinished. On "00000000" the whole response goes to onSuccess.
+     * Other codes become a NetError sent through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null){
         	if (result == null) {
         		callback.onFinished();
         	}else{
         		SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) logToken((String) result);
         		if (response.getCode().equals("00000000")) {
-        			callback.onSuccess2(response);
+        			callback.onSuccess(response);
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(response.getCode());
         			err.setResponseError(response.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -52,7 +52,7 @@ public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

@@ -24,33 +24,33 @@ public class LibraryImagesExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
                 ImagesResponse imagesResponse = (ImagesResponse) logToken((String) dataObj);
                 if (imagesResponse.getCode().equals("00000000")) {
-                    callback.onSuccess2(imagesResponse);
+                    callback.onSuccess(imagesResponse);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(imagesResponse.getCode());
                     error.setResponseError(imagesResponse.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

@@ -22,14 +22,14 @@ public class MggHomePageExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
@@ -37,19 +37,19 @@ public class MggHomePageExecutor extends BaseExecutor {
                 MggHomePageResponse response = (MggHomePageResponse) logToken((String) dataObj);
                 if (response.getCode().equals("00000000")) {
                     MggHomeCache.saveHomePageJson((String) dataObj);
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

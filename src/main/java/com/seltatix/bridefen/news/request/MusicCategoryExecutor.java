@@ -21,33 +21,33 @@ public class MusicCategoryExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
                 MusicTypeResponse musictypeResponse = (MusicTypeResponse) logToken((String) dataObj);
                 if (musictypeResponse.getCode().equals("00000000")) {
-                    callback.onSuccess2(musictypeResponse);
+                    callback.onSuccess(musictypeResponse);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(musictypeResponse.getCode());
                     error.setResponseError(musictypeResponse.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

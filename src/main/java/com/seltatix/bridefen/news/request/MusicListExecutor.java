@@ -24,33 +24,33 @@ public class MusicListExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
                 MusicListResponse musicListResponse = (MusicListResponse) logToken((String) dataObj);
                 if (musicListResponse.getCode().equals("00000000")) {
-                    callback.onSuccess2(musicListResponse);
+                    callback.onSuccess(musicListResponse);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(musicListResponse.getCode());
                     error.setResponseError(musicListResponse.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

@@ -18,33 +18,33 @@ public class PersonalShowCategoryExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (callback != null) {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
                 PersonalShowCategoryResponse response = (PersonalShowCategoryResponse) logToken((String) dataObj);
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2((response.getPersonshowcategorylist()));
+                    callback.onSuccess((response.getPersonshowcategorylist()));
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

@@ -30,13 +30,13 @@ public class ProductCommentPublishRequest extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null)
-            callback.onStart2();
+            callback.onStart();
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         // With no callback the result is not parsed. A null result ends with onFinished only.
         if (callback != null) {
             if (null == result) {
@@ -45,13 +45,13 @@ public class ProductCommentPublishRequest extends BaseExecutor {
                 CommentPublishResponse response = (CommentPublishResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the description string is delivered. Any other code
-                    // goes to onError2 with code and description.
-                    callback.onSuccess2(response.getDesc());
+                    // goes to onError with code and description.
+                    callback.onSuccess(response.getDesc());
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
@@ -62,7 +62,7 @@ public class ProductCommentPublishRequest extends BaseExecutor {
      * No toast is raised here. Showing the error is up to the callback.
      */
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (this.callback != null)
             this.callback.onError(error);
     }

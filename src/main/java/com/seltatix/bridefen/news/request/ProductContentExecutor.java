@@ -24,14 +24,14 @@ public class ProductContentExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (null != callback) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (null != callback) {
             if (null == result) {
                 callback.onFinished();
@@ -39,19 +39,19 @@ public class ProductContentExecutor extends BaseExecutor {
                 H5DataModelResponse response = (H5DataModelResponse) logToken((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
-                    callback.onSuccess2(response.getModel());
+                    callback.onSuccess(response.getModel());
                 } else {
                     NetError netError = new NetError();
                     netError.setResponseCode(response.getCode());
                     netError.setResponseError(response.getDesc());
-                    onError2(netError);
+                    onError(netError);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError netError) {
+    public void onError(NetError netError) {
         if (null != callback) {
             callback.onError(netError);
         }

@@ -21,31 +21,31 @@ public class RecommendSingleTempletExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
      * A null result ends with onFinished, which is neither success nor error. Only the code
-     * "00000000" counts as success. Any other code becomes a NetError sent through onError2.
+     * "00000000" counts as success. Any other code becomes a NetError sent through onError.
      * Nothing is parsed when callback is null.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null){
         	if (result == null) {
         		callback.onFinished();
         	}else{
         		SingleTemplatesRecommendResponse response = (SingleTemplatesRecommendResponse) logToken((String) result);
         		if (response.getCode().equals("00000000")) {
-        			callback.onSuccess2(response);
+        			callback.onSuccess(response);
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(response.getCode());
         			err.setResponseError(response.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -53,7 +53,7 @@ public class RecommendSingleTempletExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

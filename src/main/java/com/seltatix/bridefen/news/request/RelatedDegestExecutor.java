@@ -22,28 +22,28 @@ public class RelatedDegestExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" only the digest list reaches onSuccess2,
+     * A null result ends with onFinished. On "00000000" only the digest list reaches onSuccess,
      * not the whole response.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null){
         	if (result == null) {
         		callback.onFinished();
         	}else {
         		RelatedDegestResponse relatedResponse = (RelatedDegestResponse) logToken((String) result);
         		if (relatedResponse.getCode().equals("00000000")) {
-        			callback.onSuccess2(relatedResponse.getDigestlist());
+        			callback.onSuccess(relatedResponse.getDigestlist());
         		}else{
         			// This failure path calls callback.onError directly instead of going through
-        			// onError2.
+        			// onError.
         			if (callback != null) {
         				NetError err = new NetError();
         				err.setResponseCode(relatedResponse.getCode());
@@ -57,7 +57,7 @@ public class RelatedDegestExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

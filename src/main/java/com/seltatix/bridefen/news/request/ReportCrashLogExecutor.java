@@ -32,19 +32,19 @@ public class ReportCrashLogExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
         	Logger.logDebug(TAG, TAG + "--------------------s-----start()");
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
      * The debug line is written even when callback is null, but parsing and dispatch are not. Only
-     * "00000000" counts as success. Other codes go through onError2 and so also raise a toast.
+     * "00000000" counts as success. Other codes go through onError and so also raise a toast.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
     	Logger.logDebug(TAG, TAG + "--------------------s-----success()");
         if (callback != null) {
         	if (result == null) {
@@ -52,12 +52,12 @@ public class ReportCrashLogExecutor extends BaseExecutor {
         	}else{
         		BaseResponse baseResponse = (BaseResponse) logToken((String) result);
         		if (baseResponse.getCode().equals("00000000")) {
-        			callback.onSuccess2(baseResponse);
+        			callback.onSuccess(baseResponse);
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(baseResponse.getCode());
         			err.setResponseError(baseResponse.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -65,7 +65,7 @@ public class ReportCrashLogExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         
         if (callback != null) {
         	callback.onError(err);

@@ -31,37 +31,37 @@ public class ShareContentReportExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. Codes other than "00000000" go through onError2, which
+     * A null result ends with onFinished. Codes other than "00000000" go through onError, which
      * also shows a toast.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
             if (result == null) {
                 callback.onFinished();
             } else {
                 BaseResponse baseResponse = (BaseResponse) logToken((String) result);
                 if (baseResponse.getCode().equals("00000000")) {
-                    callback.onSuccess2(baseResponse);
+                    callback.onSuccess(baseResponse);
                 } else {
                     NetError err = new NetError();
                     err.setResponseCode(baseResponse.getCode());
                     err.setResponseError(baseResponse.getDesc());
-                    onError2(err);
+                    onError(err);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
 
         if (callback != null) {
             callback.onError(err);

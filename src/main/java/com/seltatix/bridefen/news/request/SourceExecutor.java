@@ -22,30 +22,30 @@ public class SourceExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" only getSource() reaches onSuccess2. Other
-     * codes become a NetError sent through onError2.
+     * A null result ends with onFinished. On "00000000" only getSource() reaches onSuccess. Other
+     * codes become a NetError sent through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
         	if (result == null) {
         		callback.onFinished();
         	}else {
         		SourceResponse sourceResponse = (SourceResponse) logToken((String) result);
         		if (sourceResponse.getCode().equals("00000000")) {
-        			callback.onSuccess2(sourceResponse.getSource());
+        			callback.onSuccess(sourceResponse.getSource());
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(sourceResponse.getCode());
         			err.setResponseError(sourceResponse.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -53,7 +53,7 @@ public class SourceExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

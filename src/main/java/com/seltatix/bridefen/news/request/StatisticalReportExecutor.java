@@ -24,30 +24,30 @@ public class StatisticalReportExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * The reply is read as a BindResponse. On "00000000" the whole object goes to onSuccess2.
-     * Other codes go through onError2, and a null result ends with onFinished.
+     * The reply is read as a BindResponse. On "00000000" the whole object goes to onSuccess.
+     * Other codes go through onError, and a null result ends with onFinished.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
     		if (result == null) {
     			callback.onFinished();
     		}else {
     			BindResponse bindResponse = (BindResponse) logToken((String) result);
     			if (bindResponse.getCode().equals("00000000")) {
-    				callback.onSuccess2(bindResponse);
+    				callback.onSuccess(bindResponse);
     			}else{
     				NetError err = new NetError();
     				err.setResponseCode(bindResponse.getCode());
     				err.setResponseError(bindResponse.getDesc());
-    				onError2(err);
+    				onError(err);
     			}
     		}
         }
@@ -55,7 +55,7 @@ public class StatisticalReportExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

@@ -25,30 +25,30 @@ public class TemplateContentExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" onSuccess2 receives only the model
-     * attached in logToken, not the response. Other codes go through onError2.
+     * A null result ends with onFinished. On "00000000" onSuccess receives only the model
+     * attached in logToken, not the response. Other codes go through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
         	if (result == null) {
         		callback.onFinished();
         	}else {
         		H5DataModelResponse h5DataModelRequest = (H5DataModelResponse) logToken((String) result);
         		if (h5DataModelRequest.getCode().equals("00000000")) {
-            		callback.onSuccess2(h5DataModelRequest.getModel());
+            		callback.onSuccess(h5DataModelRequest.getModel());
             	}else {
             		NetError err = new NetError();
             		err.setResponseCode(h5DataModelRequest.getCode());
             		err.setResponseError(h5DataModelRequest.getDesc());
-            		onError2(err);
+            		onError(err);
             	}
         	}
         }
@@ -56,7 +56,7 @@ public class TemplateContentExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }
@@ -81,7 +81,7 @@ public class TemplateContentExecutor extends BaseExecutor {
         
         // the data field carries the model as a nested JSON string
         H5DataModel model = gson.fromJson(h5DataModelRequest.getData(), H5DataModel.class);
-        // The model has to be attached before returning, since onSuccess3 reads it through
+        // The model has to be attached before returning, since onSuccess reads it through
         // getModel(). If data is null, Gson returns null and the model stays null.
         h5DataModelRequest.setModel(model);
         

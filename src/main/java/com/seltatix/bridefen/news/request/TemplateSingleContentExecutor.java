@@ -23,30 +23,30 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" only getModel() reaches onSuccess2. Other
-     * codes become a NetError sent through onError2.
+     * A null result ends with onFinished. On "00000000" only getModel() reaches onSuccess. Other
+     * codes become a NetError sent through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
         	if (result == null) {
         		callback.onFinished();
         	}else{
         		SingelPageTemplateContentResponse response = (SingelPageTemplateContentResponse) logToken((String) result);
         		if (response.getCode().equals("00000000")) {
-        			callback.onSuccess2(response.getModel());
+        			callback.onSuccess(response.getModel());
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(response.getCode());
         			err.setResponseError(response.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -54,7 +54,7 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }
@@ -72,7 +72,7 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
             return null;
                 
         SingelPageTemplateContentResponse response = new Gson().fromJson(result, SingelPageTemplateContentResponse.class);
-        // setModel() runs before the response leaves this method, and onSuccess3 reads getModel()
+        // setModel() runs before the response leaves this method, and onSuccess reads getModel()
         // from it.
         response.setModel();
         // Only the data field is logged, and only after parsing succeeds, so a body Gson cannot

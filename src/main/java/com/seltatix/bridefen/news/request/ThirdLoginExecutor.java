@@ -37,14 +37,14 @@ public class ThirdLoginExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (this.callback != null) {
-            this.callback.onStart2();
+            this.callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object dataObj) {
+    public void onSuccess(Object dataObj) {
         if (this.callback != null) {
             if (dataObj == null) {
                 this.callback.onFinished();
@@ -58,19 +58,19 @@ public class ThirdLoginExecutor extends BaseExecutor {
                     Session.cachedUserId = response.getUserid();
                     Session.token = response.getToken();
                     UserDao.replaceUser(user);
-                    this.callback.onSuccess2(response);
+                    this.callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

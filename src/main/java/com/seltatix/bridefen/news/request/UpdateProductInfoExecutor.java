@@ -44,30 +44,30 @@ public class UpdateProductInfoExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" the whole response goes to onSuccess2.
-     * Other codes become a NetError sent through onError2.
+     * A null result ends with onFinished. On "00000000" the whole response goes to onSuccess.
+     * Other codes become a NetError sent through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
         	if (result == null) {
         		callback.onFinished();
         	}else {
         		BaseResponse baseResponse = (BaseResponse) logToken((String) result);
         		if (baseResponse.getCode().equals("00000000")) {
-        			callback.onSuccess2(baseResponse);
+        			callback.onSuccess(baseResponse);
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(baseResponse.getCode());
         			err.setResponseError(baseResponse.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
@@ -75,7 +75,7 @@ public class UpdateProductInfoExecutor extends BaseExecutor {
     
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

@@ -39,37 +39,37 @@ public class UploadMusicExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-        	callback.onStart2();
+        	callback.onStart();
         }
     }
 
     /**
-     * A null result ends with onFinished. On "00000000" only getMusicinfo() reaches onSuccess2.
-     * Other codes go through onError2.
+     * A null result ends with onFinished. On "00000000" only getMusicinfo() reaches onSuccess.
+     * Other codes go through onError.
      */
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
     		if (result == null) {
     			callback.onFinished();
     		}else{
     			UpLoadMusicResponse response = (UpLoadMusicResponse) logToken((String) result);
         		if (response.getCode().equals("00000000")) {
-        			callback.onSuccess2(response.getMusicinfo());
+        			callback.onSuccess(response.getMusicinfo());
         		}else{
         			NetError err = new NetError();
         			err.setResponseCode(response.getCode());
         			err.setResponseError(response.getDesc());
-        			onError2(err);
+        			onError(err);
         		}
         	}
         }
     }
     
     @Override
-    public void onError2(NetError err) {
+    public void onError(NetError err) {
         if (callback != null) {
         	callback.onError(err);
         }

@@ -21,33 +21,33 @@ public class UserSelfInfoExecutor extends BaseExecutor {
     }
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if (callback != null) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onSuccess(Object result) {
         if (callback != null) {
             if (result == null) {
                 callback.onFinished();
             } else {
                 UserSelfDetailInfoResponse response = (UserSelfDetailInfoResponse) logToken((String) result);
                 if (response.getCode().equals("00000000")) {
-                    callback.onSuccess2(response);
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
                     error.setResponseCode(response.getCode());
                     error.setResponseError(response.getDesc());
-                    onError2(error);
+                    onError(error);
                 }
             }
         }
     }
 
     @Override
-    public void onError2(NetError error) {
+    public void onError(NetError error) {
         if (callback != null) {
             callback.onError(error);
         }

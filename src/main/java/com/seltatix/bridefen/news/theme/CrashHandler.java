@@ -201,12 +201,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
               File crashLogFile = new File(StoragePaths.getLogPath()+"crash_log_history_record.txt");
               new ReportCrashLogExecutor(new RequestCallback() {
                   @Override
-                  public void onSuccess2(Object obj) {
+                  public void onSuccess(Object obj) {
                       Logger.logDebug("ReportCrashLogExecutor", "ReportCrashLogExecutor---------------------------success");
                       deleteLogFile("crash_log_history_record.txt");
                   }
                   @Override
-                  public void onStart2() {
+                  public void onStart() {
                       
                   }
                   

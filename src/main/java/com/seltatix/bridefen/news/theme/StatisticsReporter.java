@@ -14,12 +14,12 @@ public class StatisticsReporter {
        new StatisticalReportExecutor(new RequestCallback() {
            
            @Override
-           public void onSuccess2(Object obj) {
+           public void onSuccess(Object obj) {
                Logger.logWarn("StatisticalReporting", "Report success:" + category + "-" + action);
            }
            
            @Override
-           public void onStart2() {}
+           public void onStart() {}
            
            @Override
            public void onFinished() {

@@ -20,7 +20,7 @@ public class VersionChecker {
        new AppVersionExecutor(new RequestCallback() {
            
            @Override
-           public void onSuccess2(Object obj) {
+           public void onSuccess(Object obj) {
                Version mVersion = (Version) obj;
                String appVersion = mVersion.getAppversion().replaceAll("\\.", "");
                int newVersion = Integer.valueOf(appVersion);
@@ -38,7 +38,7 @@ public class VersionChecker {
            }
            
            @Override
-           public void onStart2() {}
+           public void onStart() {}
            
            @Override
            public void onFinished() {}

@@ -122,14 +122,14 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 		RequestCallback callback = new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				if(hintView != null && (chosenCategories==null||chosenCategories.size()==0)){
 					hintView.showHint(true, context.getString(R.string.net_state_hint_loading));
 				}
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				// A null response leaves the header and the list unchanged.
 				if(object != null) {
 					recommendResponse = (RemmentCategoriesResponse) object;

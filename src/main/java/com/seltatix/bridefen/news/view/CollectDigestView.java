@@ -240,7 +240,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint is only for a first load into an empty list, never while paging.
 			if((digests == null || digests.size() == 0)&&loadMore==false){
 				hintView.showHint(true, getContext().getString(R.string.net_state_hint_loading));
@@ -248,7 +248,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			hintView.setHintVisible(false);
 			if(object != null) {
 				listResponse = (CollectListResponse) object;
@@ -383,13 +383,13 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 		private CollectCommitResponse commitResponse;
 	
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			dlg = new WaitingDialog(context, "正在删除...");
 			dlg.show();
 		}
 	
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			if(object != null) {
 				commitResponse = (CollectCommitResponse) object;
 				// Only result 0 counts as success. The selected digests are then dropped from the

@@ -222,7 +222,7 @@ public class CollectProductListView extends RelativeLayout implements
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			if ((products == null || products.size() == 0) && !refresh) {
 				hintView.showHint(true, getContext().getString(
 						R.string.net_state_hint_loading));
@@ -230,7 +230,7 @@ public class CollectProductListView extends RelativeLayout implements
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			if (object != null) {
 				collectResponse = (CollectListResponse) object;
 				// A missing product list keeps the current rows, but the load state is still
@@ -391,14 +391,14 @@ public class CollectProductListView extends RelativeLayout implements
 		private CollectCommitResponse commitResponse;
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// Dismissed on success or on error.
 			progressDialog = new WaitingDialog(context, "正在删除...");
 			progressDialog.show();
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			if (object != null) {
 				commitResponse = (CollectCommitResponse) object;
 				ToastUtils.show2("删除成功!");

@@ -104,14 +104,14 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 	private void getCategories() {
 		RequestCallback callback = new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// The loading hint shows only when no rows are displayed.
 				if(categories==null||categories.size()==0){
 					hintView.showHint(true, context.getString(R.string.net_state_hint_loading));
 				}
 			}
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				// Cleared before the response is checked, so a null response leaves an empty list
 				// and shows the "null" hint.
 				categories.clear();

@@ -55,12 +55,12 @@ public class DegestDesCommentView extends LinearLayout {
 		RequestCallback callback = new RequestCallback() {
 	
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 	
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if(object != null) {
 					CommentsResponse response = (CommentsResponse) object;
 					// A null comment list keeps the previous comments, and the extra-entry check

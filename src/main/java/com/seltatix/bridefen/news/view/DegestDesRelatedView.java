@@ -59,7 +59,7 @@ public class DegestDesRelatedView extends LinearLayout {
 		RelatedDegestExecutor executor = new RelatedDegestExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object obj) {
+			public void onSuccess(Object obj) {
 				// A null result keeps the previous items, and visibility is then decided from
 				// them.
 				if (obj != null) {
@@ -77,7 +77,7 @@ public class DegestDesRelatedView extends LinearLayout {
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override

@@ -138,7 +138,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint shows only for a refresh with nothing on screen, so existing rows
 			// stay visible during reloads.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -147,7 +147,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess2(Object obj) {
+		public void onSuccess(Object obj) {
 			// Kept in a field because updateRefreshState, also called from onError and onFinished,
 			// reads the last successful response.
 			response = (ProductListResponse) obj;

@@ -140,7 +140,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// Shown only for an initial refresh on an empty list; a load-more, or a reload over
 			// existing rows, shows no loading hint.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -149,7 +149,7 @@ public class DesigneraSendsProducts extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess2(Object obj) {
+		public void onSuccess(Object obj) {
 			// Stored for updateRefreshState, which onError and onFinished also call, so those
 			// paths see the last successful response.
 			response = (ProductListResponse) obj;

@@ -74,12 +74,12 @@ public class MatchFinishView extends LinearLayout {
 		// page 3.
 		RecommendContestsExecutor executor = new RecommendContestsExecutor(new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				boolean isNeedLoadMore = true;
 				if (object != null) {
 					RecommendContestsResponse newsListEntity = (RecommendContestsResponse) object;

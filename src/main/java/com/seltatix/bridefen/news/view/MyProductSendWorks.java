@@ -141,7 +141,7 @@ public class MyProductSendWorks extends LinearLayout{
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint appears only for a first-page load into an empty list, so a refresh
 			// keeps existing items on screen.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -150,7 +150,7 @@ public class MyProductSendWorks extends LinearLayout{
 		}
 
 		@Override
-		public void onSuccess2(Object responseObject) {
+		public void onSuccess(Object responseObject) {
 			// Kept in a field because updateLoadState, also called from onFinished, reads the
 			// latest response.
 			response = (ProductListResponse) responseObject;

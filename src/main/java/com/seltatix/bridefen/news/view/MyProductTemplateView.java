@@ -140,7 +140,7 @@ public class MyProductTemplateView extends LinearLayout{
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint shows only for a first-page load on an empty list, so refreshing
 			// over existing items keeps them visible.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
@@ -149,7 +149,7 @@ public class MyProductTemplateView extends LinearLayout{
 		}
 
 		@Override
-		public void onSuccess2(Object responseObject) {
+		public void onSuccess(Object responseObject) {
 			// Stored so updateLoadState, which onFinished also calls, sees the latest response.
 			response = (ProductListResponse) responseObject;
 			if(isLoadMore){

@@ -140,7 +140,7 @@ public class MyProductWorkBox extends LinearLayout{
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint shows only when a first-page load starts on an empty list.
 			if ((products == null || products.size() == 0) && !isLoadMore) {
 				hintView.showHint(true, context.getString(R.string.net_state_hint_loading));
@@ -148,7 +148,7 @@ public class MyProductWorkBox extends LinearLayout{
 		}
 
 		@Override
-		public void onSuccess2(Object responseObject) {
+		public void onSuccess(Object responseObject) {
 			// Kept in a field so updateLoadState, also run from onFinished, reads the latest
 			// response.
 			response = (ProductListResponse) responseObject;

@@ -146,7 +146,7 @@ public class MyProductWorkofGame extends LinearLayout {
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			// The loading hint appears only for a first-page load onto an empty list, so a refresh
 			// over existing rows keeps them visible.
 			if(products == null || products.size() == 0){
@@ -156,7 +156,7 @@ public class MyProductWorkofGame extends LinearLayout {
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			listResponse = (ProductListResponse)object;
 			if(append){
                 products.addAll(listResponse.getProductlist());

@@ -65,12 +65,12 @@ public class MyProductsForm extends LinearLayout {
 		ProductFormsExecutor executor = new ProductFormsExecutor(new RequestCallback() {
 			
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 			
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				// A null response leaves the previous list and total text untouched.
 				if(object != null){
 					formResponse = (ProductFormResponse) object;

@@ -82,7 +82,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
         new GetSinglepageTemplateCategoriesExecutor(new RequestCallback() {
 
             @Override
-            public void onSuccess2(Object result) {
+            public void onSuccess(Object result) {
                 if (result != null) {
                     SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) result;
 
@@ -108,7 +108,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 

@@ -85,7 +85,7 @@ public class EditPreviewActivity extends CommonActivity {
 
         new ProductInfoExecutor(new RequestCallback() {
             @Override
-            public void onSuccess2(Object result) {
+            public void onSuccess(Object result) {
                 if (result != null) {
                     Product product = (Product) result;
                     // The product's H5 URL is loaded as-is.
@@ -94,7 +94,7 @@ public class EditPreviewActivity extends CommonActivity {
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 

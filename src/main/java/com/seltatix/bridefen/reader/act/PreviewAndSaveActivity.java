@@ -105,7 +105,7 @@ public class PreviewAndSaveActivity extends CommonActivity
     private void loadProductDetail() {
         new ProductInfoExecutor(new RequestCallback() {
             @Override
-            public void onStart2() {
+            public void onStart() {
             }
 
             @Override
@@ -118,7 +118,7 @@ public class PreviewAndSaveActivity extends CommonActivity
             }
 
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess(Object response) {
                 // A null response leaves product null and the page unloaded.
                 if (response != null) {
                     product = (Product) response;

@@ -137,11 +137,11 @@ public class ProductEditOrFinishActivity extends CommonActivity {
 	private void loadProduct() {
 		ProductInfoExecutor executor = new ProductInfoExecutor(new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				if (data != null) {
 					Product pro = (Product) data;
 					productTitle = pro.getTitle();

@@ -210,11 +210,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				ProductOperationExecutor executor = new ProductOperationExecutor(new RequestCallback() {
 
 					@Override
-					public void onStart2() {
+					public void onStart() {
 					}
 
 					@Override
-					public void onSuccess2(Object data) {
+					public void onSuccess(Object data) {
 						// After a delete, result 1314 is set and the broadcast closes listening
 						// screens such as the preview.
 						ProductSettingActivity.this.setResult(1314);
@@ -242,11 +242,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		ProductOperationExecutor executor = new ProductOperationExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				final ConfirmDialog cd = new ConfirmDialog(ProductSettingActivity.this);
 				cd.setMessage("作品复制成功");
 				cd.setConfirmText("立即查看");
@@ -285,7 +285,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			WaitingDialog loadingDialog;
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// Each callback owns its own dialog and dismisses it in several places. Dismissing
 				// an already dismissed Dialog does nothing.
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -297,7 +297,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			}
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				// A null result makes dataModel null, and createWork then receives null when
 				// addview is set.
 				dataModel = (H5DataModel<BaseDataModel>) data;
@@ -337,7 +337,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				WaitingDialog loadingDialog;
 
 				@Override
-				public void onStart2() {
+				public void onStart() {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
@@ -346,7 +346,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				}
 
 				@Override
-				public void onSuccess2(Object data) {
+				public void onSuccess(Object data) {
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
@@ -385,7 +385,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
@@ -394,7 +394,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		}
 
 		@Override
-		public void onSuccess2(Object data) {
+		public void onSuccess(Object data) {
 			if (preview) {
 				Intent intent = new Intent();
 				intent.putExtra("productId", productId);
@@ -443,11 +443,11 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 	private void loadProduct() {
 		ProductInfoExecutor executor = new ProductInfoExecutor(new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object data) {
+			public void onSuccess(Object data) {
 				if (data != null) {
 					Product pro = (Product) data;
 					productTitle = pro.getTitle();

@@ -324,12 +324,12 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		new UploadImagesExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				showProgress();
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					@SuppressWarnings("unchecked")
 					List<Image> urls = (List<Image>) result;
@@ -359,12 +359,12 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		new CreateProductRequest(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				showProgress();
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					// The result is the new product id, which is passed on as a string in the
 					// "ProductID" extra.
@@ -398,12 +398,12 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 		new UploadProductContentExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				showProgress();
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				Intent intent = new Intent();
 				intent.putExtra("ProductID", StringUtils.intToString(productId));
 				intent.putExtra("H5DataModel", dataModel);
@@ -426,7 +426,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	}
 
 	private void showProgress() {
-		// Chained requests each call onStart2; a dialog is built only when none is showing, so
+		// Chained requests each call onStart; a dialog is built only when none is showing, so
 		// they share one.
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new WaitingDialog(SelectPictureActivity.this, "创建中...");

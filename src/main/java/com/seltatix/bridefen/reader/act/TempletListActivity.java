@@ -165,12 +165,12 @@ public class TempletListActivity extends CommonActivity {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 
 		}
 
 		@Override
-		public void onSuccess2(Object result) {
+		public void onSuccess(Object result) {
 			if (result == null) {
 				return;
 			}

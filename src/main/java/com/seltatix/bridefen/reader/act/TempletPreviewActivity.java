@@ -145,7 +145,7 @@ public class TempletPreviewActivity extends CommonActivity {
 			WaitingDialog waitingDialog;
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// Any dialog left showing from an earlier tap is dismissed before a new one is
 				// made, so only one waiting dialog is kept.
 				if (waitingDialog != null && waitingDialog.isShowing()) {
@@ -157,7 +157,7 @@ public class TempletPreviewActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				if (response != null) {
 					H5DataModel raw = (H5DataModel) response;
 					Intent intent = new Intent();

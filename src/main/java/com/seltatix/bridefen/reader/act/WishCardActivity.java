@@ -404,7 +404,7 @@ public class WishCardActivity extends FragmentActivity implements
 	private void fetchProductId() {
 		new CreateProductRequest(new RequestCallback() {
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				if (response != null) {
 					// The response is unboxed to int. A non-Integer response would throw
 					// ClassCastException here.
@@ -414,7 +414,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
@@ -436,7 +436,7 @@ public class WishCardActivity extends FragmentActivity implements
 	private void uploadPicture(String path) {
 		new UploadImageExecutor(new RequestCallback() {
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				if (response != null) {
 					Image image = (Image) response;
 					// The server URL of the uploaded image replaces the first image in the
@@ -454,7 +454,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
@@ -477,7 +477,7 @@ public class WishCardActivity extends FragmentActivity implements
 		new UploadMusicExecutor(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				if (response != null) {
 					MusicInfo music = (MusicInfo) response;
 					// The uploaded music URL is passed into the template model before the product
@@ -488,7 +488,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
@@ -514,11 +514,11 @@ public class WishCardActivity extends FragmentActivity implements
 		new UploadProductContentExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				Intent intent = new Intent();
 				intent.putExtra("ProductID",
 						StringUtils.intToString(productId));

@@ -111,7 +111,7 @@ public class H5ReaderHelper {
 						WaitingDialog dialog =  null;
 						
 						@Override
-						public void onStart2() {
+						public void onStart() {
 							// A dialog left over from an earlier start is dismissed before a new
 							// one replaces it.
 							if (dialog != null && dialog.isShowing()) {
@@ -125,7 +125,7 @@ public class H5ReaderHelper {
 						}
 						
 						@Override
-						public void onSuccess2(Object result_) {
+						public void onSuccess(Object result_) {
 							// The local h5.opf is written only after the server accepts the
 							// upload. It goes into the work directory of the current user and
 							// product.
@@ -187,7 +187,7 @@ public class H5ReaderHelper {
 					WaitingDialog dialog = null;
 					
 					@Override
-					public void onStart2() {
+					public void onStart() {
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -197,7 +197,7 @@ public class H5ReaderHelper {
 					}
 					
 					@Override
-					public void onSuccess2(Object result_) {
+					public void onSuccess(Object result_) {
 						// On success the model is stored locally, and the preview is opened with
 						// only the product id.
 						H5ReaderHelper.saveH5Data(H5ReaderHelper.getUserWorkDir(), h5DataModel);

@@ -132,13 +132,13 @@ public class PhotoReplacer {
 						WaitingDialog dialog;
 						
 						@Override
-						public void onStart2() {
+						public void onStart() {
 							dialog = new WaitingDialog(activity, "正在上传...");
 							dialog.show();
 						}
 						
 						@Override
-						public void onSuccess2(Object result_) {
+						public void onSuccess(Object result_) {
 							// The image is copied into the work directory under the server's file
 							// name before the view is updated.
 							String savedPath = saveUploadedImage((Image) result_, oldPath);
@@ -182,13 +182,13 @@ public class PhotoReplacer {
 						WaitingDialog dialog;
 						
 						@Override
-						public void onStart2() {
+						public void onStart() {
 							dialog = new WaitingDialog(activity, "正在上传...");
 							dialog.show();
 						}
 						
 						@Override
-						public void onSuccess2(Object result_) {
+						public void onSuccess(Object result_) {
 							// A null result adds no image to the page.
 							if (result_ != null) {
 								Image image = (Image) result_;
@@ -236,13 +236,13 @@ public class PhotoReplacer {
 					WaitingDialog dialog;
 					
 					@Override
-					public void onStart2() {
+					public void onStart() {
 						dialog = new WaitingDialog(context, "正在上传...");
 						dialog.show();
 					}
 					
 					@Override
-					public void onSuccess2(Object result_) {
+					public void onSuccess(Object result_) {
 						String savedPath = saveUploadedImage((Image) result_, oldPath);
 						pageControl.setPairText(((Image)result_).getUrl(), savedPath);
 						ToastUtils.show2("上传成功");

@@ -444,7 +444,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 					WaitingDialog dialog;
 
 					@Override
-					public void onStart2() {
+					public void onStart() {
 
 						// A dialog still open from an earlier start is closed before a new one is
 						// shown.
@@ -459,7 +459,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 
 					@SuppressWarnings("unchecked")
 					@Override
-					public void onSuccess2(Object pageData) {
+					public void onSuccess(Object pageData) {
 
 						// The response must be a PageDataModel, or this cast throws
 						// ClassCastException.

@@ -71,11 +71,11 @@ public class TemplatePopup extends PopupWindow {
 	private void loadTemplates() {
 		RecommendSingleTempletExecutor executor = new RecommendSingleTempletExecutor(new RequestCallback() {
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				// A null result leaves the current entries untouched. Otherwise the list is
 				// replaced wholesale, and addAll needs a non-null list from the response.
 				if (result != null) {

@@ -140,11 +140,11 @@ public class ImageGridFragment extends Fragment {
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
         }
 
         @Override
-        public void onSuccess2(Object result) {
+        public void onSuccess(Object result) {
             if (result != null) {
                 response = (ImagesResponse) result;
 
@@ -171,7 +171,7 @@ public class ImageGridFragment extends Fragment {
 
         @Override
         public void onFinished() {
-            // updateLoadState runs from onSuccess2, onError and onFinished, so it can run more
+            // updateLoadState runs from onSuccess, onError and onFinished, so it can run more
             // than once per request.
             updateLoadState();
         }

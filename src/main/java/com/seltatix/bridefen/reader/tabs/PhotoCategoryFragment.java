@@ -64,11 +64,11 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
     private void requestCategories() {
         GetCategoryTemplateExecutor executor = new GetCategoryTemplateExecutor(new RequestCallback() {
             @Override
-            public void onStart2() {
+            public void onStart() {
             }
 
             @Override
-            public void onSuccess2(Object result) {
+            public void onSuccess(Object result) {
                 // A null result is dropped. The cast expects the executor to deliver a
                 // List<CategoryTemplate>.
                 if (result != null) {

@@ -164,12 +164,12 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 
 		}
 
 		@Override
-		public void onSuccess2(Object data) {
+		public void onSuccess(Object data) {
 			if (data != null) {
 				response = (MusicListResponse) data;
 				// Appending keeps earlier pages. A reload clears the list first and records the

@@ -134,12 +134,12 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 
 		}
 
 		@Override
-		public void onSuccess2(Object data) {
+		public void onSuccess(Object data) {
 			if (data != null) {
 				response = (ImagesResponse) data;
 				if (isRefresh) {

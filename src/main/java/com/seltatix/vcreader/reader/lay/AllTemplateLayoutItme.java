@@ -157,12 +157,12 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			if (object == null) {
 				return;
 			}
@@ -251,7 +251,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 			WaitingDialog waitingDialog;
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// Dismisses any dialog left over from an earlier start, so at most one is showing.
 				if ((waitingDialog != null) && waitingDialog.isShowing()) {
 					waitingDialog.dismiss();
@@ -263,7 +263,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				Intent intent = new Intent();
 				// The result is expected to be the new product id as an Integer. It is passed on
 				// as a string extra.

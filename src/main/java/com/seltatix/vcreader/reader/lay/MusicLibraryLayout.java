@@ -73,11 +73,11 @@ public class MusicLibraryLayout extends RelativeLayout implements
 		new MusicCategoryExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (object == null) {
 					return;
 				}

@@ -125,12 +125,12 @@ public class ProductSettingEdit extends LinearLayout implements
 		new ProductInfoExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 
 			}
 
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				if (object == null) {
 					return;
 				}

@@ -491,8 +491,8 @@ public class AccountJobsTest {
 	/** A callback that keeps the result, or the error, in got[0]. */
 	public static RequestCallback into(Object[] got) {
 		return new RequestCallback() {
-			public void onStart2() {}
-			public void onSuccess2(Object object) { got[0] = object; }
+			public void onStart() {}
+			public void onSuccess(Object object) { got[0] = object; }
 			public void onFinished() {}
 			public void onError(NetError error) { got[0] = error; }
 		};

@@ -291,8 +291,8 @@ public class DigestJobsTest {
 		for (int i = 0; i < 11; i++) {
 			boolean[] done = {false};
 			new com.seltatix.bridefen.news.request.DigestCommentPublishRequest(new com.seltatix.bridefen.news.network.RequestCallback() {
-				public void onStart2() { }
-				public void onSuccess2(Object o) { done[0] = true; }
+				public void onStart() { }
+				public void onSuccess(Object o) { done[0] = true; }
 				public void onFinished() { done[0] = true; }
 				public void onError(com.seltatix.bridefen.news.model.NetError e) { throw new AssertionError(e.getResponseError()); }
 			}, "8", null, null, "第" + i + "条").execute();

@@ -225,8 +225,8 @@ public class MyContentJobsTest {
 	private static void favourite(int type, String cid) throws Exception {
 		boolean[] done = {false};
 		new FavoriteAddRequest(new RequestCallback() {
-			public void onStart2() { }
-			public void onSuccess2(Object o) { done[0] = true; }
+			public void onStart() { }
+			public void onSuccess(Object o) { done[0] = true; }
 			public void onFinished() { }
 			public void onError(NetError e) { throw new AssertionError(e.getResponseError()); }
 		}, type, cid).execute();

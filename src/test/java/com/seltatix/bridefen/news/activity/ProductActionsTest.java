@@ -118,7 +118,7 @@ public class ProductActionsTest {
 		Product[] got = new Product[1];
 		new ProductInfoExecutor(new ProductJobsTest.Callback() {
 			@Override
-			public void onSuccess2(Object o) {
+			public void onSuccess(Object o) {
 				got[0] = (Product) o;
 			}
 		}, id, type).execute();

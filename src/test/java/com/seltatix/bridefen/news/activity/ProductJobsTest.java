@@ -230,7 +230,7 @@ public class ProductJobsTest {
 		VerifycodeResponse[] code = new VerifycodeResponse[1];
 		new UserVerifycodeExecutor(new Callback() {
 			@Override
-			public void onSuccess2(Object o) {
+			public void onSuccess(Object o) {
 				code[0] = (VerifycodeResponse) o;
 			}
 		}, null, phone, 1, 1).execute();
@@ -297,7 +297,7 @@ public class ProductJobsTest {
 		CollectListResponse[] got = new CollectListResponse[1];
 		new CollectListExecutor(new Callback() {
 			@Override
-			public void onSuccess2(Object o) {
+			public void onSuccess(Object o) {
 				got[0] = (CollectListResponse) o;
 			}
 		}, 4, 50, 1).execute();
@@ -313,7 +313,7 @@ public class ProductJobsTest {
 		boolean[] done = new boolean[1];
 		new CommentPublishExecutor(new Callback() {
 			@Override
-			public void onSuccess2(Object o) {
+			public void onSuccess(Object o) {
 				done[0] = true;
 			}
 		}, String.valueOf(productid), null, null, content, 3).execute();
@@ -323,11 +323,11 @@ public class ProductJobsTest {
 	/** A callback for set-up calls: a failed call fails the test. */
 	static class Callback implements RequestCallback {
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override
-		public void onSuccess2(Object o) {
+		public void onSuccess(Object o) {
 		}
 
 		@Override

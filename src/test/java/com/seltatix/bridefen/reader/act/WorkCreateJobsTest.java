@@ -208,8 +208,8 @@ public class WorkCreateJobsTest {
 	static H5DataModel<?> content(String productId) throws Exception {
 		Object[] got = new Object[1];
 		new ProductContentExecutor(new RequestCallback() {
-			public void onStart2() {}
-			public void onSuccess2(Object o) { got[0] = o; }
+			public void onStart() {}
+			public void onSuccess(Object o) { got[0] = o; }
 			public void onFinished() {}
 			public void onError(NetError e) { got[0] = e; }
 		}, productId, 1).execute();

@@ -367,8 +367,8 @@ public class WorkSettingsJobsTest {
 
 	private static RequestCallback callback(Object[] got) {
 		return new RequestCallback() {
-			public void onStart2() {}
-			public void onSuccess2(Object o) { got[0] = o; }
+			public void onStart() {}
+			public void onSuccess(Object o) { got[0] = o; }
 			public void onFinished() {}
 			public void onError(NetError e) { got[0] = e; }
 		};

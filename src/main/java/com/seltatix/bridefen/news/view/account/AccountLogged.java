@@ -168,12 +168,12 @@ public class AccountLogged extends LinearLayout {
             new DesignerInfoRequest(new RequestCallback() {
                 
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     userInfoSynced = false;
                 }
                 
                 @Override
-                public void onSuccess2(Object result) {
+                public void onSuccess(Object result) {
                     // The fetched fields are copied onto the session user and saved through
                     // UserDao under the same user id. This keeps later rebinds from the session
                     // user in step with what is shown.

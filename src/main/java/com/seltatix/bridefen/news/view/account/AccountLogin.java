@@ -155,14 +155,14 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 		new ThirdLoginExecutor(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 	            ToastUtils.show2(getResources().getString(R.string.toast_account_login_success));
 	            if(loadingDialog != null) loadingDialog.dismiss();
 	            if(loginListener != null) loginListener.onSuccess();
 			}
 			
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				// One dialog is created and reused across attempts. It is not cancelable, so it
 				// stays up until success, error or finish dismisses it.
 				if(loadingDialog == null) loadingDialog = new WaitingDialog(context, getResources().getString(R.string.waiting_dialog_account_login));

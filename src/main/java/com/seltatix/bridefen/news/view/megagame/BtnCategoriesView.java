@@ -102,12 +102,12 @@ public class BtnCategoriesView extends RelativeLayout implements SortPopup.SortL
 		new ContestProductGroupsRequest(new RequestCallback(){
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				loading = true;
 			}
 
 			@Override
-			public void onSuccess2(Object response) { 
+			public void onSuccess(Object response) { 
 				// A null response leaves groups null, so a later click goes back to the load
 				// branch.
 				groups = (List<Contestproductgroups>) response;

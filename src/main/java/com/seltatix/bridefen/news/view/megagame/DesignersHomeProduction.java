@@ -123,12 +123,12 @@ public class DesignersHomeProduction extends LinearLayout {
 		new DesignerProductsRequest(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 
 			@Override
-			public void onSuccess2(Object response) {
+			public void onSuccess(Object response) {
 				// A null response leaves the lists unchanged. Errors are ignored, so a failed load
 				// simply shows nothing new.
 				if(response!=null){

@@ -94,12 +94,12 @@ public class MggDesCollectionMoreView extends LinearLayout {
 		new RecommendContestsExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					response = (RecommendContestsResponse) result;
 					List<Contest> bgs = response.getContestlist();

@@ -106,10 +106,10 @@ public class MggDesCollectionProductionView extends LinearLayout {
 		new ProductListExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {}
+			public void onStart() {}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					ProductListResponse response = (ProductListResponse) result;
 					Logger.logDebug("TAG","=getProductlist="+response.getProductlist().size());

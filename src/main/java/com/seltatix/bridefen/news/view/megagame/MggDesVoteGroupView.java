@@ -79,7 +79,7 @@ public class MggDesVoteGroupView extends LinearLayout {
 		new ContestProductGroupsRequest(new RequestCallback() {
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				// Unchecked cast: the request's result must be a List of Contestproductgroups.
 				List<Contestproductgroups> mGroups = (List<Contestproductgroups>) result;
 				if (mGroups != null) {
@@ -91,7 +91,7 @@ public class MggDesVoteGroupView extends LinearLayout {
 			}
 
 			@Override
-			public void onStart2() {}
+			public void onStart() {}
 
 			@Override
 			public void onFinished() {}

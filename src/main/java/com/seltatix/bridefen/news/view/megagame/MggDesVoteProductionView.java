@@ -81,10 +81,10 @@ public class MggDesVoteProductionView extends LinearLayout {
 		new ProductListExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {}
+			public void onStart() {}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				if (result != null) {
 					ProductListResponse response = (ProductListResponse) result;
 					// getProductlist must not return null. An empty list hides the whole view.

@@ -117,11 +117,11 @@ public class MggTopDesignersTopView extends LinearLayout implements
 		new DesignersListExecutor(new RequestCallback() {
 
 			@Override
-			public void onStart2() {
+			public void onStart() {
 			}
 
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				// A null result, an empty list or an error leaves the header unchanged. Failures
 				// are not retried.
 				if (result != null) {

@@ -83,7 +83,7 @@ public class MyTitleGrideView extends LinearLayout {
 		new ProductListExecutor2(new RequestCallback() {
 			
 			@Override
-			public void onSuccess2(Object result) {
+			public void onSuccess(Object result) {
 				// A null result, or an error, leaves visibility and items unchanged. Only an empty
 				// list hides the view.
 				if(result!=null){
@@ -100,7 +100,7 @@ public class MyTitleGrideView extends LinearLayout {
 			}
 			
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 			

@@ -122,12 +122,12 @@ public class MyTitleListview extends LinearLayout {
 	private void  loadUsers(int  category){
 		DesignersListExecutor executor = new DesignersListExecutor(new RequestCallback(){
 			@Override
-			public void onStart2() {
+			public void onStart() {
 				
 			}
 			
 			@Override
-			public void onSuccess2(Object object) {
+			public void onSuccess(Object object) {
 				// A null result changes nothing: old users and current visibility stay.
 				if(object != null){
 					UsersListResponse  response = (UsersListResponse) object;

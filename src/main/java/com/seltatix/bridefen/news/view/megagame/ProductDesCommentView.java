@@ -77,11 +77,11 @@ public class ProductDesCommentView extends LinearLayout {
 		}
 
 		@Override
-		public void onStart2() {
+		public void onStart() {
 		}
 
 		@Override
-		public void onSuccess2(Object object) {
+		public void onSuccess(Object object) {
 			// A null result keeps the current comments but still ends the refresh state.
 			if (object != null) {
 				response = (CommentsResponse) object;

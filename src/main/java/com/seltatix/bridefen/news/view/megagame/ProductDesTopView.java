@@ -344,13 +344,13 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
     }
 
     private void vote(int productId, int productType) {
-        // The button stays disabled from onStart2 until success or error. It is re-enabled only
+        // The button stays disabled from onStart until success or error. It is re-enabled only
         // when the waiting dialog was created. The success response is taken as the new vote
         // total.
         ProductVoteSubmitExecutor productVoteSubmitExecutor=new ProductVoteSubmitExecutor(new RequestCallback() {
             private WaitingDialog waitingDialog;
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess(Object response) {
                 if(response!=null){
                     int voteNumResponse=(int) response;
                     voteNumText.setText(String.valueOf(voteNumResponse)+"票");
@@ -362,7 +362,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                 }
             }
             @Override
-            public void onStart2() {
+            public void onStart() {
                 voteButton.setEnabled(false);
                 waitingDialog = new WaitingDialog(context, "正在请求...");
                 waitingDialog.show();
@@ -403,7 +403,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
         // server's message.
         ProductVoteStatusExecutor productVoteStatusExecutor=new ProductVoteStatusExecutor(new RequestCallback() {
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess(Object response) {
                 if(response!=null){
                     int statusResponse=(int) response;
                     Logger.logDebug("ProductDesActivity","onSuccess-votestatus----result=="+statusResponse);
@@ -412,7 +412,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                 }
             }
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
             @Override
@@ -617,7 +617,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
         // (stage 3) or the vote end time (stage 4). An error leaves the timer labels unchanged.
         ContestInfoRequest contestInfoRequest = new ContestInfoRequest(new RequestCallback() {
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess(Object response) {
                 if (response != null) {
                     ContestInfoResponse resp=(ContestInfoResponse) response;
                     contest = resp.getContest();
@@ -630,7 +630,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 

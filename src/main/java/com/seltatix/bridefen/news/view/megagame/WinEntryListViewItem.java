@@ -125,7 +125,7 @@ public class WinEntryListViewItem extends LinearLayout {
         new ProductListExecutor(new RequestCallback() {
 
             @Override
-            public void onSuccess2(Object result) {
+            public void onSuccess(Object result) {
                 if (result != null) {
                     // The result is assumed to be a ProductListResponse; any other type throws
                     // ClassCastException.
@@ -140,7 +140,7 @@ public class WinEntryListViewItem extends LinearLayout {
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 
