@@ -227,7 +227,7 @@ public class H5ReaderActivity extends FragmentActivity implements
             photoHelper.setPhotoView(photoView);
             photoHelper.cropImage(this, imgPath, width, height);
         }else{
-            ToastUtils.show2("图片下载失败");
+            ToastUtils.show("图片下载失败");
         }
     }
     
@@ -309,7 +309,7 @@ public class H5ReaderActivity extends FragmentActivity implements
             intent.setClass(this, AllTemplateActivity.class);
             startActivityForResult(intent, 33333);
         }else{
-            ToastUtils.show2("没有网络哦，亲");
+            ToastUtils.show("没有网络哦，亲");
         }
     }
 

@@ -58,13 +58,13 @@ public class ProductImageShare implements PlatformShare{
 			// Only these four platforms show a message. Any other unavailable platform gets no
 			// feedback.
 			if(Wechat.NAME.equals(platform)){
-				ToastUtils.show2("您的微信版本太低或者尚未安装微信");
+				ToastUtils.show("您的微信版本太低或者尚未安装微信");
 			}else if(WechatMoments.NAME.equals(platform)){
-				ToastUtils.show2("您的微信版本太低或者尚未安装微信");
+				ToastUtils.show("您的微信版本太低或者尚未安装微信");
 			}else if(QQ.NAME.equals(platform)){
-				ToastUtils.show2("您的QQ版本太低或者尚未安装腾讯QQ");
+				ToastUtils.show("您的QQ版本太低或者尚未安装腾讯QQ");
 			}else if(SinaWeibo.NAME.equals(platform)){
-				ToastUtils.show2("您的新浪微博版本太低或者尚未安装新浪微博");
+				ToastUtils.show("您的新浪微博版本太低或者尚未安装新浪微博");
 			}
 			return;
 		}

@@ -94,13 +94,13 @@ public class ProductShare implements PlatformShare {
 			oks.show(context);
 		}else {
 			if(Wechat.NAME.equals(platform)){
-				ToastUtils.show2("尚未安装微信");
+				ToastUtils.show("尚未安装微信");
 			}else if(WechatMoments.NAME.equals(platform)){
-				ToastUtils.show2("尚未安装微信");
+				ToastUtils.show("尚未安装微信");
 			}else if(QZone.NAME.equals(platform)){
-				ToastUtils.show2("尚未安装腾讯QQ");
+				ToastUtils.show("尚未安装腾讯QQ");
 			}else if(SinaWeibo.NAME.equals(platform)){
-				ToastUtils.show2("尚未安装新浪微博");
+				ToastUtils.show("尚未安装新浪微博");
 			}
 			return;
 		}

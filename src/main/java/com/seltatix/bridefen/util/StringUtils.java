@@ -163,6 +163,6 @@ public class StringUtils {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         // Leading and trailing whitespace is dropped; null text throws before the toast is shown.
         clipboard.setText(text.trim());
-        ToastUtils.show2("已复制到剪切板");
+        ToastUtils.show("已复制到剪切板");
     }
 }

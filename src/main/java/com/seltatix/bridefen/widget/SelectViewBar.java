@@ -72,7 +72,7 @@ public class SelectViewBar extends LinearLayout {
 				int selectedCount = (int) deleteView.getTag();
 				// With nothing selected only a toast shows, and the listener is not called.
 				if(selectedCount == 0){
-					ToastUtils.show2("请选择删除项!");
+					ToastUtils.show("请选择删除项!");
 				}else {
 					if (listener != null) {
 						listener.onDelete(selectedCount);

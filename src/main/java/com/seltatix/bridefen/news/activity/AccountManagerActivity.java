@@ -197,7 +197,7 @@ public class AccountManagerActivity extends CommonActivity implements OnClickLis
 
 					@Override
 					public void onError(Platform platform, int action, Throwable t) {
-						ToastUtils.show2("授权出错,请重试!");
+						ToastUtils.show("授权出错,请重试!");
 					}
 
 					@Override
@@ -208,7 +208,7 @@ public class AccountManagerActivity extends CommonActivity implements OnClickLis
 
 					@Override
 					public void onCancel(Platform platform, int action) {
-						ToastUtils.show2("已取消授权!");
+						ToastUtils.show("已取消授权!");
 					}
 				});
 				platform.SSOSetting(true);

@@ -67,7 +67,7 @@ public class AppDesActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				ToastUtils.show2("下载地址：");
+				ToastUtils.show("下载地址：");
 			}
 		});
 	}

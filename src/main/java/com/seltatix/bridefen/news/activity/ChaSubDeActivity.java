@@ -119,7 +119,7 @@ public class ChaSubDeActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError neError) {
-				ToastUtils.show2(neError.getResponseError());
+				ToastUtils.show(neError.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 			}
 		}, climbId).execute();

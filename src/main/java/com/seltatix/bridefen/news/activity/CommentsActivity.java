@@ -205,7 +205,7 @@ public class CommentsActivity extends CommonActivity {
 
     @Override
     public void onError(NetError error) {
-      ToastUtils.show2(error.getResponseError());
+      ToastUtils.show(error.getResponseError());
       if (loadMore) {
         currentPage--;
       }

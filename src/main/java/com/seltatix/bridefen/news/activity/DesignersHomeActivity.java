@@ -109,7 +109,7 @@ public class DesignersHomeActivity extends CommonActivity {
         // On failure, the production view is bound with the user from the intent rather than a
         // loaded one.
         productionView.bindUser(user);
-        ToastUtils.show2("请检查您的网络");
+        ToastUtils.show("请检查您的网络");
       }
     }, userId).execute();
   }

@@ -250,7 +250,7 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
 
             @Override
             public void onError(NetError err) {
-                ToastUtils.show2(err.getResponseError());
+                ToastUtils.show(err.getResponseError());
                 hintView.showHint(true, getString(R.string.net_state_hint_error));
             }
         }, digestId).execute();
@@ -290,7 +290,7 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
 
         @Override
         public void onError(NetError err) {
-            ToastUtils.show2(err.getResponseError());
+            ToastUtils.show(err.getResponseError());
         }
     }
 
@@ -314,11 +314,11 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
             if (data != null) {
                 collectResponse = (CollectCommitResponse) data;
                 if (collectResponse.getResult() == 1) {
-                    ToastUtils.show2("已收藏");
+                    ToastUtils.show("已收藏");
                     menuBar.setCollectIcon(true);
                     DigestDao.saveDigest(getApplicationContext(), digest);
                 } else if (collectResponse.getResult() == 0) {
-                    ToastUtils.show2("已取消收藏");
+                    ToastUtils.show("已取消收藏");
                     menuBar.setCollectIcon(false);
                     DigestDao.deleteDigest(getApplicationContext(), digest);
                 }
@@ -339,7 +339,7 @@ public class DigestDesActivity extends CommonActivity implements DesWebView.OnWe
 
         @Override
         public void onError(NetError err) {
-            ToastUtils.show2(err.getResponseError());
+            ToastUtils.show(err.getResponseError());
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

@@ -168,7 +168,7 @@ public class DownLoadManagerActivity extends CommonActivity implements ViewPager
                 setEditMode(true);
                 sdSizeLayout.setVisibility(View.GONE);
             } else {
-                ToastUtils.show2(getString(R.string.toast_down_edit_null));
+                ToastUtils.show(getString(R.string.toast_down_edit_null));
             }
         }
     }

@@ -131,7 +131,7 @@ public class FeedbackActivity extends CommonActivity {
                     submitFeedback();
                     DisplayHelper.hideKeyboard(contactInput, context);
                 } else if ((StringUtils.isBlank(content)) || (StringUtils.isBlank(contact))) {
-                    ToastUtils.show2("反馈内容和联系方式不能为空！！！");
+                    ToastUtils.show("反馈内容和联系方式不能为空！！！");
                 }
             }
         });
@@ -175,7 +175,7 @@ public class FeedbackActivity extends CommonActivity {
 
         @Override
         public void onError(NetError err) {
-            ToastUtils.show2(err.getResponseError());
+            ToastUtils.show(err.getResponseError());
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

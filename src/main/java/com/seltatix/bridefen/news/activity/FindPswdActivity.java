@@ -91,9 +91,9 @@ public class FindPswdActivity extends CommonActivity {
 		String phone = phoneEdit.getText().toString();
 		// 验证电话号码
 		if (phone.isEmpty()) {
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 		} else if (!StringUtils.isPhoneNumber(phone)) {
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 		} else {
 			// 发送验证码
 			new UserVerifycodeExecutor(new RequestCallback() {
@@ -118,7 +118,7 @@ public class FindPswdActivity extends CommonActivity {
 
 				@Override
 				public void onError(NetError error) {
-					ToastUtils.show2("验证码发送失败,请重试!");
+					ToastUtils.show("验证码发送失败,请重试!");
 					dismissWaitingDialog();
 				}
 			}, Session.getCurrentUserId(), phone, 1, 2).execute();
@@ -154,16 +154,16 @@ public class FindPswdActivity extends CommonActivity {
 		String phone = phoneEdit.getText().toString();
 		// 验证电话号码
 		if (phone.isEmpty()) {
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 		} else if (!StringUtils.isPhoneNumber(phone)) {
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 		} else {
 			String code = codeEdit.getText().toString();
 			// 验证验证码
 			if (code.isEmpty()) {
-				ToastUtils.show2("请输入验证码");
+				ToastUtils.show("请输入验证码");
 			} else if (StringUtils.isBlank(code)) {
-				ToastUtils.show2("请输入正确的验证码");
+				ToastUtils.show("请输入正确的验证码");
 			} else {
 				if (verifycodeResponse != null && code.equals(verifycodeResponse.getVerifycode())) {
 					Intent intent = new Intent();
@@ -173,7 +173,7 @@ public class FindPswdActivity extends CommonActivity {
 					intent.putExtra("verifycode", code);
 					startActivityForResult(intent,888);
 				} else {
-					ToastUtils.show2("请输入正确的短信验证码");
+					ToastUtils.show("请输入正确的短信验证码");
 				}
 			}
 		}

@@ -182,7 +182,7 @@ public class GameVoteDetailsActivity extends CommonActivity{
 
                         @Override
                         public void onError(NetError error) {
-                        	ToastUtils.show2("not fuond");
+                        	ToastUtils.show("not fuond");
                         	hintView.showHint(true, getString(R.string.net_state_hint_error));
                             finishLoad();
                         }

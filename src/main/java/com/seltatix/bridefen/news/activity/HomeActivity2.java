@@ -195,7 +195,7 @@ public class HomeActivity2 extends CommonActivity implements View.OnClickListene
 		// finishes; one at 11600 ms instead (1600 > 1500) toasts again and restarts the window.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (System.currentTimeMillis() - lastBackPressTime > 1500) {
-				ToastUtils.show2("再按一次退出程序!");
+				ToastUtils.show("再按一次退出程序!");
 				lastBackPressTime = System.currentTimeMillis(); 
 			} else {
 				finish();

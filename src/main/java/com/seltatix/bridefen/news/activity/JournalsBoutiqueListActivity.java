@@ -160,7 +160,7 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if(loadMore) {
 				pageIndex --;
 			}

@@ -153,7 +153,7 @@ public class JournalsNewListActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if(loadMore) {
 				pageIndex --;
 			}

@@ -132,7 +132,7 @@ public class JournalsPopularityListActivity extends CommonActivity {
 
         @Override
         public void onError(NetError netError) {
-            ToastUtils.show2(netError.getResponseError());
+            ToastUtils.show(netError.getResponseError());
             if (loadMore) {
                 pageIndex--;
             }

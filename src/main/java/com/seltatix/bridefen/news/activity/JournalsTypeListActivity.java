@@ -83,7 +83,7 @@ public class JournalsTypeListActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ToastUtils.show2(products.get(position).getTitle());
+                ToastUtils.show(products.get(position).getTitle());
             }
         });
     }
@@ -146,7 +146,7 @@ public class JournalsTypeListActivity
 
         @Override
         public void onError(NetError netError) {
-            ToastUtils.show2(netError.getResponseError());
+            ToastUtils.show(netError.getResponseError());
             if (loadMore)
                 pageIndex--;
             updateLoadState();

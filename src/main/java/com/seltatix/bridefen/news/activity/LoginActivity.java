@@ -163,13 +163,13 @@ public class LoginActivity extends CommonActivity {
         String password = passwordInput.getText().toString();
 
         if (phone.isEmpty()) {
-            ToastUtils.show2("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
         } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.show2("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
         } else if (password.isEmpty()) {
-            ToastUtils.show2("请输入正确的密码");
+            ToastUtils.show("请输入正确的密码");
         } else if (!StringUtils.isPasswordLength(password)) {
-            ToastUtils.show2("请输入正确的密码");
+            ToastUtils.show("请输入正确的密码");
         } else {
             //密码使用MD5加密
             new UserLoginExecutor(new RequestCallback() {
@@ -200,7 +200,7 @@ public class LoginActivity extends CommonActivity {
                 public void onError(NetError netError) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    ToastUtils.show2(netError.getResponseError());
+                    ToastUtils.show(netError.getResponseError());
 
                     broadcastLoginExit();
                 }
@@ -214,7 +214,7 @@ public class LoginActivity extends CommonActivity {
      */
     private void thirdPartyLogin(Platform platform) {
         if (platform == null) {
-            ToastUtils.show2(getResources().getString(R.string.toast_account_choice_style));
+            ToastUtils.show(getResources().getString(R.string.toast_account_choice_style));
         } else {
             // 已授权且本地没有登录用户时，直接用该平台账号登录
             if (platform.isAuthValid() && !StringUtils.isBlank(platform.getDb().getUserId())) {
@@ -232,13 +232,13 @@ public class LoginActivity extends CommonActivity {
 
                 @Override
                 public void onCancel(Platform platform, int i) {
-                    ToastUtils.show2(getResources().getString(R.string.toast_account_auth_cancel));
+                    ToastUtils.show(getResources().getString(R.string.toast_account_auth_cancel));
                     broadcastLoginExit();
                 }
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    ToastUtils.show2(getResources().getString(R.string.toast_account_auth_error));
+                    ToastUtils.show(getResources().getString(R.string.toast_account_auth_error));
                     broadcastLoginExit();
                 }
             });
@@ -282,7 +282,7 @@ public class LoginActivity extends CommonActivity {
 
                     @Override
                     public void onSuccess(Object o) {
-                        ToastUtils.show2(getResources().getString(R.string.toast_account_login_success));
+                        ToastUtils.show(getResources().getString(R.string.toast_account_login_success));
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
                         broadcastLoginSuccess();
@@ -298,7 +298,7 @@ public class LoginActivity extends CommonActivity {
                     public void onError(NetError netError) {
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
-                        ToastUtils.show2(netError.getResponseError());
+                        ToastUtils.show(netError.getResponseError());
                         broadcastLoginExit();
                     }
                 },

@@ -103,7 +103,7 @@ public class MainActivity extends CommonActivity {
 
 			@Override
 			public void onFailure(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				checkVersion();
 			}
 		});

@@ -197,7 +197,7 @@ public class MegagameDesCollectionActivity extends CommonActivity {
 
 				// The last loaded contest and response are kept. The error hint is shown over
 				// them.
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 				finishRefresh();
 			}

@@ -218,7 +218,7 @@ public class MegagameDesResultActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 				finishRefresh();
 			}

@@ -187,7 +187,7 @@ public class MggDesWorksMoreActivity extends CommonActivity implements SortPopup
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				// On failure, products already shown stay visible. The error hint appears only
 				// when the grid is empty.
 				if (products.size() == 0) {

@@ -132,16 +132,16 @@ public class PassWordSettingActivity extends CommonActivity{
 				// Checks run cheapest first: blank input, then length rule, then a missing stored
 				// password, then the hash comparison.
 				if (StringUtils.isBlank(password)) {
-					ToastUtils.show2("输入密码不能为空!");
+					ToastUtils.show("输入密码不能为空!");
 					return;
 				}
 				if (!StringUtils.isPasswordLength(password)) {
-					ToastUtils.show2("请输入格式的密码!");
+					ToastUtils.show("请输入格式的密码!");
 					return;
 				}
 
 				if (StringUtils.isBlank(UserDao.getUser().getPswd())) {
-					ToastUtils.show2("没有老密码");
+					ToastUtils.show("没有老密码");
 					return;
 				}
 
@@ -149,7 +149,7 @@ public class PassWordSettingActivity extends CommonActivity{
 				// text.
 				if (!StringUtils.isEqual(UserDao.getUser().getPswd(),
 						StringUtils.md5(password))) {
-					ToastUtils.show2("请输入正确的密码!");
+					ToastUtils.show("请输入正确的密码!");
 					return;
 				}
 				Intent intent = new Intent();

@@ -208,7 +208,7 @@ public class ProductCommentsActivity extends CommonActivity {
 			if(isRefresh){
 				pageNo--;
 			}
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			updateViews();
 			// This runs after updateViews so the error hint replaces the empty-content hint that
 			// updateViews may have shown.

@@ -332,7 +332,7 @@ public class ProductDesActivity extends CommonActivity implements
 			
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());					
+				ToastUtils.show(error.getResponseError());					
 				hintView.showHint(true,getString(R.string.net_state_hint_error));
 				resetScrollPosition();		
 				finishRefresh();
@@ -393,7 +393,7 @@ public class ProductDesActivity extends CommonActivity implements
 		@Override
 		public void onError(NetError error) {
 
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 		}
 	}
 
@@ -417,11 +417,11 @@ public class ProductDesActivity extends CommonActivity implements
 			if(result != null){
 				response = (CollectCommitResponse) result;
 				if(response.getResult() == 1){
-					ToastUtils.show2("已收藏");
+					ToastUtils.show("已收藏");
 					menuView.setCollectIcon(true);
 					ProductDao.saveProduct(getApplicationContext(), product);
 				}else if(response.getResult() == 0){
-					ToastUtils.show2("已取消收藏");
+					ToastUtils.show("已取消收藏");
 					menuView.setCollectIcon(false);
 					ProductDao.deleteProduct(getApplicationContext(), product.getProductid());
 				}
@@ -440,12 +440,12 @@ public class ProductDesActivity extends CommonActivity implements
 		@Override
 		public void onError(NetError error) {
 			if(StringUtils.parseInt(error.getResponseCode()) == 10001011){
-				ToastUtils.show2("身份已过期，请重新登陆");
+				ToastUtils.show("身份已过期，请重新登陆");
 				Intent intent2 = new Intent();
 				intent2.setClass(ProductDesActivity.this, LoginActivity.class);
 				startActivity(intent2);
 			}else {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 			if(loadingDialog != null){
 				loadingDialog.dismiss();

@@ -180,12 +180,12 @@ public class RegisterActivity extends CommonActivity {
 	private void requestVerifyCode(int verifyFlag) {
 		String phoneNo = phoneEdit.getText().toString();
 		if(StringUtils.isBlank(phoneNo)){
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 			return;
 		}
 		
 		if (!StringUtils.isPhoneNumber(phoneNo)){
-			ToastUtils.show2("请输入正确的手机号");
+			ToastUtils.show("请输入正确的手机号");
 			return;
 		}
 
@@ -197,7 +197,7 @@ public class RegisterActivity extends CommonActivity {
 
 			@Override
 			public void onSuccess(Object result) {
-				ToastUtils.show2("验证码发送成功");
+				ToastUtils.show("验证码发送成功");
 				startCountdown(true);
 				dismissWaitingDialog();
 				if(result != null){
@@ -265,27 +265,27 @@ public class RegisterActivity extends CommonActivity {
 		
 		// 没有手机验证码 或者 输入验证码与返回不符
 		if(phoneCode.isEmpty() ){
-			ToastUtils.show2("请输入正确的短信验证码");
+			ToastUtils.show("请输入正确的短信验证码");
 			return;
 		}else if(verifyCodeResponse == null || !StringUtils.isEqual(phoneCode, verifyCodeResponse.getVerifycode())){
-			ToastUtils.show2("请输入正确的短信验证码");
+			ToastUtils.show("请输入正确的短信验证码");
 			return;
 		}
 		
 		// 验证密码
 		String password = passwordEdit.getText().toString();
 		if(password.isEmpty()){
-			ToastUtils.show2("请输入正确的密码");
+			ToastUtils.show("请输入正确的密码");
 			return;
 		}else if(!StringUtils.isPasswordLength(password)){
-			ToastUtils.show2("请输入正确的密码");
+			ToastUtils.show("请输入正确的密码");
 			return;
 		}
 
 		// 验证协议
 		if(!protocolCheckBox.isChecked()){
 			
-			ToastUtils.show2("请同意《示例阅读用户服务协议》");
+			ToastUtils.show("请同意《示例阅读用户服务协议》");
 			return;
 		}
 		

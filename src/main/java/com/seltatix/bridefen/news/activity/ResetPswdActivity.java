@@ -77,9 +77,9 @@ public class ResetPswdActivity extends CommonActivity {
 				String password = passwordInput.getText().toString();
 
 				if(password.isEmpty()){
-					ToastUtils.show2("请输入正确的密码");
+					ToastUtils.show("请输入正确的密码");
 				}else if(!StringUtils.isPasswordLength(password)){
-					ToastUtils.show2("请输入正确的密码");
+					ToastUtils.show("请输入正确的密码");
 				}else{
 					new ResetPasswordExecutor(new RequestCallback() {
 
@@ -103,7 +103,7 @@ public class ResetPswdActivity extends CommonActivity {
 						@Override
 						public void onError(NetError error) {
 							dismissWaitingDialog();
-							ToastUtils.show2(error.getResponseError());
+							ToastUtils.show(error.getResponseError());
 						}
 					}, phone, verifyCode, StringUtils.md5(password)).execute();
 				}

@@ -128,14 +128,14 @@ public class SaveResetPwdActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				if(StringUtils.isBlank(newPassword)){
-					ToastUtils.show2("输入密码不能为空！！！");
+					ToastUtils.show("输入密码不能为空！！！");
 				}else if(!StringUtils.isPasswordLength(newPassword)){
-					ToastUtils.show2("请输入格式的密码！！！");
+					ToastUtils.show("请输入格式的密码！！！");
 				}else if(NetworkUtil.isNetworkAvailable(activity)){
 					saveNewPassword();
 				}
 				else{
-					ToastUtils.show2("请检查您的网络...");
+					ToastUtils.show("请检查您的网络...");
 				}
 			}
 
@@ -165,7 +165,7 @@ public class SaveResetPwdActivity extends CommonActivity {
 
 		@Override
 		public void onSuccess(Object result) {
-			ToastUtils.show2("保存成功!");
+			ToastUtils.show("保存成功!");
 			if(progressDialog != null){
 				progressDialog.dismiss();
 			}
@@ -186,7 +186,7 @@ public class SaveResetPwdActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2("保存失败!");
+			ToastUtils.show("保存失败!");
 			if(progressDialog != null){
 				progressDialog.dismiss();
 			}

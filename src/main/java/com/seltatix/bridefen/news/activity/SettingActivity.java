@@ -265,7 +265,7 @@ public class SettingActivity extends CommonActivity {
 				clearCacheDialog.dismiss();
 			if (result) {
 				cacheSizeText.setText(getCacheSizeText());
-				ToastUtils.show2("清除完成");
+				ToastUtils.show("清除完成");
 			}
 		}
 	}

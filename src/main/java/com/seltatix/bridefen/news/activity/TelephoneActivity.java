@@ -87,7 +87,7 @@ public class TelephoneActivity extends CommonActivity {
 			public void afterTextChanged(Editable s) {
 				phone = phoneInput.getText().toString().trim();
 				if (StringUtils.isBlank(phone)) {
-					ToastUtils.show2("输入的电话号不能为空");
+					ToastUtils.show("输入的电话号不能为空");
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class TopDesignersActivity extends CommonActivity {
 			
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hintView.showHint(true,TopDesignersActivity.this.getString(R.string.net_state_hint_error));
 			}
 		}).execute();

@@ -167,7 +167,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 if (nickname.length() >= 4 && nickname.length() <= 16) {
                     nickname = nicknameEdit.getText().toString().trim();
                 } else {
-                    ToastUtils.show2("请输入4~16个字符");
+                    ToastUtils.show("请输入4~16个字符");
                 }
             }
         });
@@ -198,7 +198,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 // Leading and trailing spaces count toward the limit but are not submitted.
                 signatureCount.setText(temp.length() + "");
                 if (temp.length() > 100) {
-                    ToastUtils.show2("您输入的文字已经超过了100个字符!!!");
+                    ToastUtils.show("您输入的文字已经超过了100个字符!!!");
                     // This removes the single character just before the cursor. The setText below
                     // runs this watcher again with the shortened text, which repeats the check.
                     editable.delete(selectionStart - 1, selectionEnd);
@@ -235,7 +235,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 statement = statementEdit.getText().toString().trim();
                 statementCount.setText(temp.length() + "");
                 if (temp.length() > 100) {
-                    ToastUtils.show2("您输入的文字已经超过了200个字符!!!");
+                    ToastUtils.show("您输入的文字已经超过了200个字符!!!");
                     editable.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     statementEdit.setText(editable.toString());
@@ -265,7 +265,7 @@ public class UserInfoCommitActivity extends CommonActivity {
                 contactInfoCount.setText(temp.length() + "");
                 contactInfo = contactInfoEdit.getText().toString().trim();
                 if (temp.length() > 100) {
-                    ToastUtils.show2("您输入的文字已经超过了200个字符!!!");
+                    ToastUtils.show("您输入的文字已经超过了200个字符!!!");
                     editable.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     contactInfoEdit.setText(editable.toString());
@@ -288,29 +288,29 @@ public class UserInfoCommitActivity extends CommonActivity {
                 if (!StringUtils.isBlank(nickname)) {
                     updateNickname(nickname);
                 } else {
-                    ToastUtils.show2("您输入的不能为空");
+                    ToastUtils.show("您输入的不能为空");
                 }
             } else if (StringUtils.isEqual(infoFlag, "Signature")) {
                 if (!StringUtils.isBlank(signature)) {
                     updateSignature(signature);
                 } else {
-                    ToastUtils.show2("您输入的不能为空");
+                    ToastUtils.show("您输入的不能为空");
                 }
             } else if (StringUtils.isEqual(infoFlag, "Statement")) {
                 if (!StringUtils.isBlank(statement)) {
                     updateStatement(statement);
                 } else {
-                    ToastUtils.show2("您输入的不能为空");
+                    ToastUtils.show("您输入的不能为空");
                 }
             } else if (StringUtils.isEqual(infoFlag, "ContactInfo")) {
                 if (!StringUtils.isBlank(contactInfo)) {
                     updateContactInfo(contactInfo);
                 } else {
-                    ToastUtils.show2("您输入的不能为空");
+                    ToastUtils.show("您输入的不能为空");
                 }
             }
         } else {
-            ToastUtils.show2("请检测您的网络...");
+            ToastUtils.show("请检测您的网络...");
         }
     }
 
@@ -423,7 +423,7 @@ public class UserInfoCommitActivity extends CommonActivity {
 
         @Override
         public void onError(NetError error) {
-            ToastUtils.show2("保存失败");
+            ToastUtils.show("保存失败");
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

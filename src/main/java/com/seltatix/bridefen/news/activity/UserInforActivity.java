@@ -353,7 +353,7 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 		@Override
 		public void onError(NetError error) {
 			
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
@@ -457,7 +457,7 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 		@Override
 		public void onError(NetError error) {
 			// Shows a fixed message instead of the server's error text.
-			ToastUtils.show2("保存失败");
+			ToastUtils.show("保存失败");
 			
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();

@@ -213,7 +213,7 @@ public class VcDesignersListActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 
 			if (loadMore) {
 				page--;

@@ -157,7 +157,7 @@ public class ChannelAdapter extends BaseAdapter {
 					
 					@Override
 					public void onError(NetError error) {
-						ToastUtils.show2(error.getResponseError());
+						ToastUtils.show(error.getResponseError());
 						if (waitingDialog != null)
 							waitingDialog.dismiss();
 					}
@@ -209,7 +209,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 				@Override
 				public void onError(NetError error) {
-					ToastUtils.show2(error.getResponseError());
+					ToastUtils.show(error.getResponseError());
 					if (waitingDialog != null)
 						waitingDialog.dismiss();
 				}

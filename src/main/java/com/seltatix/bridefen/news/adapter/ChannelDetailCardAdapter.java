@@ -190,7 +190,7 @@ public class ChannelDetailCardAdapter extends UltimateViewAdapter<ChannelDetailC
 				context.startActivity(intent);
 				break;
 			case R.id.item_card_channel_delete :
-				ToastUtils.show2(digest.getTitle() + "选中了... " + this.position);
+				ToastUtils.show(digest.getTitle() + "选中了... " + this.position);
 				break;
 			}
 		}

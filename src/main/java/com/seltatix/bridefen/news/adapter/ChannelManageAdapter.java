@@ -143,7 +143,7 @@ public class ChannelManageAdapter extends BaseAdapter {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 		}, joinIds());
 		executor.execute();

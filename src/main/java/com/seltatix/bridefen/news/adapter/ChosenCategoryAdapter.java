@@ -172,7 +172,7 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 				
 				@Override
 				public void onError(NetError netError) {
-					ToastUtils.show2(netError.getResponseError());
+					ToastUtils.show(netError.getResponseError());
 					if(waitingDialog != null)
 						waitingDialog.dismiss();	
 				}
@@ -223,7 +223,7 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 				
 				@Override
 				public void onError(NetError netError) {
-					ToastUtils.show2(netError.getResponseError());
+					ToastUtils.show(netError.getResponseError());
 					if(waitingDialog != null)
 						waitingDialog.dismiss();	
 				}

@@ -186,7 +186,7 @@ public class PersonalOpusAdapter extends BaseAdapter {
                     context.startActivity(intent);
                     break;
                 case R.id.item_iv_recyclerview_personal_opus_show:
-                    ToastUtils.show2("选中了" + product.getTitle());
+                    ToastUtils.show("选中了" + product.getTitle());
                     break;
                 default:
                     break;

@@ -146,7 +146,7 @@ public class JournalFragment extends BaseContentFragment {
 			public void onError(NetError netError) {
 				// On error the server message is shown as a toast and the placeholder home is
 				// rendered in place of live data.
-				ToastUtils.show2(netError.getResponseError());
+				ToastUtils.show(netError.getResponseError());
 				loadSampleData();
 			}
 		}).execute();

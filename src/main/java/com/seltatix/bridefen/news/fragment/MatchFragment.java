@@ -130,7 +130,7 @@ public class MatchFragment extends BaseContentFragment implements MatchFinishVie
 				// view keeps its old data.
 				recommendView.setData(null);
 				finishView.setData(null);
-				ToastUtils.show2(netError.getResponseError());
+				ToastUtils.show(netError.getResponseError());
 				refreshView.stopRefresh();
 			}
 		}).execute();

@@ -183,7 +183,7 @@ public class MegagameFragment extends BaseContentFragment {
 			}
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				scrollToTop();
 				RefreshFinish();
 				// Only cachedResponse is checked. Data from an earlier successful refresh is

@@ -230,7 +230,7 @@ public class MineFragment extends BaseContentFragment {
 				if (head.exists()) {
 					uploadHead(head);
 				} else  {
-					ToastUtils.show2("图片裁剪失败,请重试!");
+					ToastUtils.show("图片裁剪失败,请重试!");
 				}
 			}
 		}
@@ -261,7 +261,7 @@ public class MineFragment extends BaseContentFragment {
 			cropImage(path);
 		} catch (Exception e) {
 			Log.w("MineFragment", "gallery image unavailable", e);
-			ToastUtils.show2("图片读取失败,请重试!");
+			ToastUtils.show("图片读取失败,请重试!");
 		}
 	}
 	
@@ -317,7 +317,7 @@ public class MineFragment extends BaseContentFragment {
 			}
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2("保存失败");
+				ToastUtils.show("保存失败");
 				if (dialog != null) {
 					dialog.dismiss();
 				}

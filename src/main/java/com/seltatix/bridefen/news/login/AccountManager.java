@@ -22,7 +22,7 @@ public class AccountManager {
 	public static void logout(final Context context) {
 		if (Session.currentUser == null
 				|| StringUtils.isBlank(Session.currentUser.getUserid())) {
-			ToastUtils.show2("还未登陆");
+			ToastUtils.show("还未登陆");
 			return;
 		}
 		AccountLogged.userInfoSynced = false;

@@ -10,13 +10,13 @@ public class ErrorCodeHandler {
 			return;
 		}
 		if (code.equals("10001009")) {
-			ToastUtils.show2("手机号码已经存在");
+			ToastUtils.show("手机号码已经存在");
 		} else if (code.equals("10001010")) {
-			ToastUtils.show2("验证码已经过期");
+			ToastUtils.show("验证码已经过期");
 		}
 		// 系统繁忙
 		else if (code.equals("10000002")) {
-			ToastUtils.show2("系统繁忙");
+			ToastUtils.show("系统繁忙");
 		}
 	}
 }

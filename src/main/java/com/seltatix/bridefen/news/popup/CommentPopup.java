@@ -74,7 +74,7 @@ public class CommentPopup extends BasePopupWindow {
         String contentStr = commentEditText.getText().toString();
         // Blank input stops here with a toast, and no request is sent.
         if (StringUtils.isBlank(contentStr)) {
-            ToastUtils.show2("您输入的内容为空！！！");
+            ToastUtils.show("您输入的内容为空！！！");
             return;
         } else {
             comment.setContent(contentStr);
@@ -135,7 +135,7 @@ public class CommentPopup extends BasePopupWindow {
             // A null result shows no toast and skips the listener, but the popup still closes
             // below.
             if (obj != null) {
-                ToastUtils.show2("发布成功！！！");
+                ToastUtils.show("发布成功！！！");
                 if (publishListener != null) {
                     publishListener.onPublished();
                 }
@@ -150,7 +150,7 @@ public class CommentPopup extends BasePopupWindow {
                 loadingDialog.dismiss();
             }
             // Shows the message carried by the NetError, and the typed text is left in the input.
-            ToastUtils.show2(error.getResponseError());
+            ToastUtils.show(error.getResponseError());
         }
 
         @Override

@@ -32,7 +32,7 @@ public class CommentPopup2 extends BasePopupWindow {
 	private RelativeLayout contentLayout;
 	private EditText contentEdit;
 	private TextView publishButton;
-	private Context context8;
+	private Context context;
 	private Product product;
 	/**
 	 * 点击回调接口
@@ -54,7 +54,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		super(context, layoutInflater);
 		// ADJUST_RESIZE shrinks the window above the soft keyboard so the input stays visible.
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		this.context8 = context;
+		this.context = context;
 		this.product = product;
 	}
 
@@ -94,7 +94,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		String content = contentEdit.getText().toString();
 		// Blank input only shows a toast. The popup stays open and nothing is sent.
 		if (StringUtils.isBlank(content)) {
-			ToastUtils.show2("您输入的内容为空！！！");
+			ToastUtils.show("您输入的内容为空！！！");
 		} else {
 			comment.setContent(content);
 			comment.setUserid(Session.getCurrentUserId());
@@ -129,7 +129,7 @@ public class CommentPopup2 extends BasePopupWindow {
 
 	private void toggleKeyboard() {
 		// 切换软键盘显示状态
-		InputMethodManager imm = (InputMethodManager) context8.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// toggleSoftInput flips the current state, so callers rely on show and hide alternating.
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -148,7 +148,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		public void onStart() {
 			// onSuccess dismisses this dialog without a null check, so it relies on onStart
 			// having run.
-			progressDialog = new WaitingDialog(context8, "正在发布...");
+			progressDialog = new WaitingDialog(context, "正在发布...");
 			progressDialog.show();
 		}
 
@@ -156,7 +156,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		public void onSuccess(Object netData) {
 			progressDialog.dismiss();
 			if (netData != null) {
-				ToastUtils.show2("发布成功！！！");
+				ToastUtils.show("发布成功！！！");
 				if (listener != null) {
 					listener.onPublished();
 				}
@@ -172,7 +172,7 @@ public class CommentPopup2 extends BasePopupWindow {
 				progressDialog.dismiss();
 			}
 			dismissSelf();
-			ToastUtils.show2(netError.getResponseError());
+			ToastUtils.show(netError.getResponseError());
 		}
 
 		@Override

@@ -108,7 +108,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 			// get returns null and this line throws.
 			downloadManager.service.getDownloadInfos().get(product.getProductid()).setCallback((DownloadListener)DownloadProgressPopup.this);
 
-			ToastUtils.show2("已加入下载队列");
+			ToastUtils.show("已加入下载队列");
 		}
 		
 	}

@@ -62,7 +62,7 @@ public class FavoriteAddRequest extends BaseExecutor {
         if (this.callback != null)
             this.callback.onError(error);
         // The error text is toasted after the callback, whether or not a callback exists.
-        ToastUtils.show2(error.getResponseError());
+        ToastUtils.show(error.getResponseError());
     }
 
     public void execute() {

@@ -64,7 +64,7 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
         if (this.callback != null)
             this.callback.onError(error);
         // The toast follows the callback and also appears when no callback is set.
-        ToastUtils.show2(error.getResponseError());
+        ToastUtils.show(error.getResponseError());
     }
 
     public void execute() {

@@ -61,7 +61,7 @@ public class FavoriteDeleteRequest extends BaseExecutor {
         if (this.callback != null)
             this.callback.onError(error);
         // The toast comes after the callback and appears even when no callback is set.
-        ToastUtils.show2(error.getResponseError());
+        ToastUtils.show(error.getResponseError());
     }
 
     public void execute() {

@@ -58,7 +58,7 @@ public class FeedBackCommitExecutor extends BaseExecutor {
 		if(callback != null) {
 			callback.onError(error);
 		}
-		ToastUtils.show2(error.getResponseError());
+		ToastUtils.show(error.getResponseError());
 	}
 
 	public void execute() {

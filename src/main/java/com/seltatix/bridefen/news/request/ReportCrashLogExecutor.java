@@ -72,7 +72,7 @@ public class ReportCrashLogExecutor extends BaseExecutor {
         }
         
         // The toast shows whether or not a callback is set, using the error text carried by err.
-        ToastUtils.show2(err.getResponseError());
+        ToastUtils.show(err.getResponseError());
     }
 
     public void execute() {

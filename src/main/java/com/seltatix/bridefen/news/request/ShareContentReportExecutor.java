@@ -68,7 +68,7 @@ public class ShareContentReportExecutor extends BaseExecutor {
         }
 
         // The toast runs even with no callback, showing the error text carried by err.
-        ToastUtils.show2(err.getResponseError());
+        ToastUtils.show(err.getResponseError());
     }
 
     public void request() {

@@ -93,7 +93,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			@Override
 			public void run() {
 				Looper.prepare();
-				ToastUtils.show2("很抱歉,程序出现异常,即将退出!!!");
+				ToastUtils.show("很抱歉,程序出现异常,即将退出!!!");
 				Looper.loop();
 			}
 		}.start();

@@ -158,7 +158,7 @@ public class ChosenView extends RelativeLayout implements RefreshListener {
 			@Override
 			public void onError(NetError error) {
 				refreshView.stopRefresh();
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 			}
 			

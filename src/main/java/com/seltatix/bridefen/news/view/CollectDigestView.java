@@ -267,7 +267,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if(loadMore){
 				pageIndex--;
 			}
@@ -395,7 +395,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 				// Only result 0 counts as success. The selected digests are then dropped from the
 				// local list before refreshView.startRefresh() runs.
 				if(commitResponse.getResult() == 0) {
-					ToastUtils.show2("删除成功!");
+					ToastUtils.show("删除成功!");
 					removeSelectedDigests();
 				}
 				if (dlg != null) {
@@ -408,7 +408,7 @@ public class CollectDigestView extends RelativeLayout implements CollectDigestAd
 	
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if (dlg != null) {
 				dlg.dismiss();
 			}

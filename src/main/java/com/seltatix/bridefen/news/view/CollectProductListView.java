@@ -256,7 +256,7 @@ public class CollectProductListView extends RelativeLayout implements
 				adapter.clearProducts();
 			}
 			if (refresh) pageIndex -= 1;
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			updateLoadState(true, refresh);
 		}
 
@@ -401,7 +401,7 @@ public class CollectProductListView extends RelativeLayout implements
 		public void onSuccess(Object object) {
 			if (object != null) {
 				commitResponse = (CollectCommitResponse) object;
-				ToastUtils.show2("删除成功!");
+				ToastUtils.show("删除成功!");
 				onDeleteSuccess();
 			}
 			if (progressDialog != null)
@@ -415,7 +415,7 @@ public class CollectProductListView extends RelativeLayout implements
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if (progressDialog != null)
 				progressDialog.dismiss();
 		}

@@ -134,7 +134,7 @@ public class ContentView extends RelativeLayout implements RefreshListener {
 			@Override
 			public void onError(NetError error) {
 				hintView.showHint(true, context.getString(R.string.net_state_hint_error));
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				refreshView.stopRefresh();
 			}		
 		};

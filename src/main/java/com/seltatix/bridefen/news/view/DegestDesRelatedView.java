@@ -87,7 +87,7 @@ public class DegestDesRelatedView extends LinearLayout {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				DegestDesRelatedView.this.setVisibility(View.GONE);
 			}
 		}, digest.getDigestid());

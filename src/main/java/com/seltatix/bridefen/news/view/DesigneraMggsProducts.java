@@ -171,7 +171,7 @@ public class DesigneraMggsProducts extends LinearLayout {
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if (isLoadMore) {
 				page--;
 			}

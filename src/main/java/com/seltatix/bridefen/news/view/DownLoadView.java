@@ -193,7 +193,7 @@ public class DownLoadView extends RelativeLayout implements LoginStateListener,D
 			downloadedTasks.removeAll(selectedTasks);
 			selectedTasks.clear();
 			progressDialog.dismiss();
-			ToastUtils.show2("删除成功!");
+			ToastUtils.show("删除成功!");
 			adapter.notifyDataSetChanged();
 			selectBar.updateState(downloadedTasks.size(), selectedTasks.size());
 			updateHint();

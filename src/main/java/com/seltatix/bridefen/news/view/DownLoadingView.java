@@ -206,7 +206,7 @@ public class DownLoadingView extends LinearLayout implements LoginStateListener,
 		}
 		
 		protected void onDeleted(Integer result){
-			ToastUtils.show2("删除成功!");
+			ToastUtils.show("删除成功!");
 			adapter.notifyDataSetChanged();
 			selectBar.updateState(downloadingTasks.size(), selectedIds.size());
 			progressDialog.dismiss();

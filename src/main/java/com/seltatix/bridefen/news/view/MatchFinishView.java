@@ -110,7 +110,7 @@ public class MatchFinishView extends LinearLayout {
 			@Override
 			public void onError(NetError error) {
 				// On error the listener is still told more data can be loaded.
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				
 				if (matchFinishListener != null) {
 					matchFinishListener.onDataLoaded(true);

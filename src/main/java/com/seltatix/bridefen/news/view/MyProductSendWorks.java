@@ -175,7 +175,7 @@ public class MyProductSendWorks extends LinearLayout{
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if (isLoadMore) {
 				pageNo--;
 			}

@@ -173,7 +173,7 @@ public class MyProductTemplateView extends LinearLayout{
 
 		@Override
 		public void onError(NetError error) {
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			if (isLoadMore) {
 				pageNo--;
 			}

@@ -183,7 +183,7 @@ public class MyProductWorkofGame extends LinearLayout {
 			if(append){
 				pageIndex = pageIndex - 1;
 			}
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 			updateRefreshState();
 			hintView.showHint(true, context.getString(R.string.net_state_hint_error));
 		}

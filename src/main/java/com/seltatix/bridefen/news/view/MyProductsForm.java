@@ -90,7 +90,7 @@ public class MyProductsForm extends LinearLayout {
 			
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 		}, pageIndex, index, 10, 1);
 		executor.execute();

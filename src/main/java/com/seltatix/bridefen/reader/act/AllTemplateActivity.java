@@ -119,7 +119,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
 
             @Override
             public void onError(NetError error) {
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
             }
         }).execute();
     }

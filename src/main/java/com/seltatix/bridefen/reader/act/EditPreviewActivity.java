@@ -106,7 +106,7 @@ public class EditPreviewActivity extends CommonActivity {
             @Override
             public void onError(NetError error) {
 
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
             }
         }, StringUtils.parseInt(productId), 1).execute();
     }

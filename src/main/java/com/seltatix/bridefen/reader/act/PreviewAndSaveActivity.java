@@ -114,7 +114,7 @@ public class PreviewAndSaveActivity extends CommonActivity
 
             @Override
             public void onError(NetError error) {
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
             }
 
             @Override
@@ -198,7 +198,7 @@ public class PreviewAndSaveActivity extends CommonActivity
             com.seltatix.bridefen.reader.util.StringUtils.copyToClipboard(product.getH5url(), this);
         }
 
-        ToastUtils.show2("复制成功");
+        ToastUtils.show("复制成功");
     }
 
     @Override

@@ -158,7 +158,7 @@ public class ProductEditOrFinishActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 		}, StringUtils.parseInt(productId), 1);
 		executor.execute();

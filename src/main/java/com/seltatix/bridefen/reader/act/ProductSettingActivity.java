@@ -229,7 +229,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 					@Override
 					public void onError(NetError error) {
-						ToastUtils.show2(error.getResponseError());
+						ToastUtils.show(error.getResponseError());
 					}
 				}, productId, productType, "delete");
 				executor.execute();
@@ -273,7 +273,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 		}, productId, productType, "copy");
 		executor.execute();
@@ -321,7 +321,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
@@ -361,7 +361,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 				@Override
 				public void onError(NetError error) {
-					ToastUtils.show2(error.getResponseError());
+					ToastUtils.show(error.getResponseError());
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
@@ -420,7 +420,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			ToastUtils.show2("保存成功");
+			ToastUtils.show("保存成功");
 		}
 
 		@Override
@@ -428,7 +428,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 
 		}
 
@@ -462,7 +462,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 		}, StringUtils.parseInt(productId), productType);
 		executor.execute();

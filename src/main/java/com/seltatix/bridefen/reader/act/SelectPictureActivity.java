@@ -139,7 +139,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	private void initData() {
 		// Registered before the extras are read; onDestroy unregisters it, and the activity
 		// finishes on the local "product_setting_broadcast_intent_finish" broadcast.
-		registerReceiver3();
+		registerFinishReceiver();
 		Intent intent = getIntent();
 		templateId = intent.getStringExtra("templateId");
 		// The "H5DataModel" extra is required: its getReplaceImgViewSize sets the selection cap.
@@ -342,7 +342,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hideProgress();
 			}
 
@@ -388,7 +388,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hideProgress();
 			}
 		}, templateId).execute();
@@ -419,7 +419,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				hideProgress();
 			}
 		}, 1, StringUtils.intToString(productId), dataModel).execute();
@@ -447,7 +447,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 	/**
 	 * 收到通知finish注册
 	 **/
-	private void registerReceiver3() {
+	private void registerFinishReceiver() {
 		IntentFilter filter = new IntentFilter();
 		receiver = new MBroadcastReceiver();
 		filter.addAction("product_setting_broadcast_intent_finish");

@@ -46,7 +46,7 @@ public class TempletListActivity extends CommonActivity {
     
     private XRefreshView refreshView;
     
-    private MBroadcastReceiver receiver3;
+    private MBroadcastReceiver receiver;
     
 	private TemplatesResponse templatesResponse;
 	
@@ -86,7 +86,7 @@ public class TempletListActivity extends CommonActivity {
 
 	@Override
 	public void initData() {
-		registerReceiver4();
+		registerFinishReceiver();
 		String title = getIntent().getStringExtra("title");
         titleBar.setTitle(title);
 		// A "title" extra is required. Titles other than these two leave templateType null.
@@ -195,7 +195,7 @@ public class TempletListActivity extends CommonActivity {
 		public void onError(NetError error) {
 			if (isLoadMore) pageIndex--;
 			refreshLoadState();
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 		}
 
 		@Override
@@ -229,13 +229,13 @@ public class TempletListActivity extends CommonActivity {
 	/**
 	 * 收到通知finish注册
 	 **/
-	private void registerReceiver4() {
+	private void registerFinishReceiver() {
 		IntentFilter filter = new IntentFilter();
-		receiver3 = new MBroadcastReceiver();
+		receiver = new MBroadcastReceiver();
 		// Same action as SelectPictureActivity, so both close together when the product flow
 		// broadcasts it.
 		filter.addAction("product_setting_broadcast_intent_finish");
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiver3, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
 	}
 
@@ -254,8 +254,8 @@ public class TempletListActivity extends CommonActivity {
 	@Override
 	protected void onDestroy() {
 		try {
-			if (receiver3 != null) {
-				LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver3);
+			if (receiver != null) {
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 			}
 		} catch (Exception e) {
 		}

@@ -189,7 +189,7 @@ public class TempletPreviewActivity extends CommonActivity {
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 
 				if (waitingDialog != null) {
 					waitingDialog.dismiss();

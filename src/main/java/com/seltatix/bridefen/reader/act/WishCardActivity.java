@@ -425,7 +425,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -465,7 +465,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -498,7 +498,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -539,7 +539,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}

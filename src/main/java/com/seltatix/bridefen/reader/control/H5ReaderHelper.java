@@ -130,7 +130,7 @@ public class H5ReaderHelper {
 							// upload. It goes into the work directory of the current user and
 							// product.
 							saveH5Data(getUserWorkDir(), h5DataModel);
-							ToastUtils.show2("保存成功");
+							ToastUtils.show("保存成功");
 							// The result carries type, product id and model under result code 560.
 							// This is the same number createWork passes as its request code.
 							Intent data = new Intent();
@@ -153,7 +153,7 @@ public class H5ReaderHelper {
 						public void onError(NetError error) {
 							if (dialog != null)
 								dialog.dismiss();
-							ToastUtils.show2(error.getResponseError());
+							ToastUtils.show(error.getResponseError());
 						}
 						
 						@Override
@@ -165,7 +165,7 @@ public class H5ReaderHelper {
 			
 			executor.execute();
 		} else {
-			ToastUtils.show2("已保存为最新");
+			ToastUtils.show("已保存为最新");
 			Intent data = new Intent();
 			data.putExtra("type", type);
 			data.putExtra("ProductID", productId);
@@ -202,7 +202,7 @@ public class H5ReaderHelper {
 						// only the product id.
 						H5ReaderHelper.saveH5Data(H5ReaderHelper.getUserWorkDir(), h5DataModel);
 						
-						ToastUtils.show2("保存成功");
+						ToastUtils.show("保存成功");
 						Intent intent = new Intent();
 						intent.putExtra("ProductID", productId);
 						intent.setClass(context, EditPreviewActivity.class);
@@ -214,7 +214,7 @@ public class H5ReaderHelper {
 					
 					@Override
 					public void onError(NetError error) {
-						ToastUtils.show2(error.getResponseError());
+						ToastUtils.show(error.getResponseError());
 						if (dialog != null)
 							dialog.dismiss();
 					}
@@ -248,7 +248,7 @@ public class H5ReaderHelper {
 			data.setClass(activity, H5ReaderActivity.class);
 			activity.startActivityForResult(data, 560);
 		}else{
-			ToastUtils.show2("登陆后才能创建作品");
+			ToastUtils.show("登陆后才能创建作品");
 		}
 	}
 	

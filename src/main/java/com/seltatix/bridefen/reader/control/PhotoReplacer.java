@@ -143,7 +143,7 @@ public class PhotoReplacer {
 							// name before the view is updated.
 							String savedPath = saveUploadedImage((Image) result_, oldPath);
 							((ViewBoundsListener) photoView).setPairText(((Image)result_).getUrl(), savedPath);
-							ToastUtils.show2("上传成功");
+							ToastUtils.show("上传成功");
 							if (dialog != null)
 								dialog.dismiss();
 						}
@@ -156,8 +156,8 @@ public class PhotoReplacer {
 						
 						@Override
 						public void onError(NetError error) {
-							ToastUtils.show2("上传失败");
-							ToastUtils.show2(error.getResponseError());
+							ToastUtils.show("上传失败");
+							ToastUtils.show(error.getResponseError());
 							if (dialog != null)
 								dialog.dismiss();
 						}
@@ -200,7 +200,7 @@ public class PhotoReplacer {
 								String imagePath = ReaderPaths.getImageDir() + fileName;
 								int[] PhotoSize = BitmapUtils.getImageSize(imagePath);
 								viewPagerManager.addImageToCurrentPage(url, PhotoSize[0], PhotoSize[1]);
-								ToastUtils.show2("上传成功");
+								ToastUtils.show("上传成功");
 								if (dialog != null)
 									dialog.dismiss();
 							}
@@ -214,7 +214,7 @@ public class PhotoReplacer {
 						
 						@Override
 						public void onError(NetError error) {
-							ToastUtils.show2("上传失败");
+							ToastUtils.show("上传失败");
 							if (dialog != null)
 								dialog.dismiss();
 						}
@@ -245,7 +245,7 @@ public class PhotoReplacer {
 					public void onSuccess(Object result_) {
 						String savedPath = saveUploadedImage((Image) result_, oldPath);
 						pageControl.setPairText(((Image)result_).getUrl(), savedPath);
-						ToastUtils.show2("上传成功");
+						ToastUtils.show("上传成功");
 						if (dialog != null)
 							dialog.dismiss();
 					}
@@ -258,7 +258,7 @@ public class PhotoReplacer {
 					
 					@Override
 					public void onError(NetError error) {
-						ToastUtils.show2("上传失败");
+						ToastUtils.show("上传失败");
 						if (dialog != null)
 							dialog.dismiss();
 					}

@@ -64,7 +64,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 			bitmap = BitmapFactory.decodeFile(path, options);
 		}
 		if (bitmap == null) {
-			ToastUtils.show2("图片加载失败");
+			ToastUtils.show("图片加载失败");
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
@@ -117,7 +117,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				ToastUtils.show2("图片保存失败");
+				ToastUtils.show("图片保存失败");
 				setResult(RESULT_CANCELED);
 				finish();
 				return;

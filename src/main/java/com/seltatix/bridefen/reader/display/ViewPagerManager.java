@@ -508,7 +508,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 					@Override
 					public void onError(NetError error) {
 
-						ToastUtils.show2(error.getResponseError());
+						ToastUtils.show(error.getResponseError());
 
 						if (dialog != null) {
 							dialog.dismiss();

@@ -23,8 +23,8 @@ public class FileUtils {
 		cacheDir = null;
 	}
 
-	public FileUtils(Context paramContext) {
-		cacheDir = paramContext.getCacheDir().getPath();
+	public FileUtils(Context context) {
+		cacheDir = context.getCacheDir().getPath();
 	}
 
 	/**

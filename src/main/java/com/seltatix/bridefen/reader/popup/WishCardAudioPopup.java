@@ -309,7 +309,7 @@ public class WishCardAudioPopup extends PopupWindow implements
         // is 500 ms delay, 10 ms on, 50 ms off, 10 ms on, and -1 means no repeat.
         if ("01:00".equals(text)) {
             vibrator.vibrate(new long[]{500, 10, 50, 10}, -1);
-            ToastUtils.show2("一分钟停止录音");
+            ToastUtils.show("一分钟停止录音");
             LogUtils.logDebug("WishCardAudioPopup", "一分钟停止录音");
             LogUtils.logDebug("WishCardAudioPopup", "audio tag: " + state);
             stopRecording();

@@ -124,7 +124,7 @@ public class ImageGridFragment extends Fragment {
         super.onResume();
         //判断网络连接状态
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
-            ToastUtils.show2("没有网络哦，亲");
+            ToastUtils.show("没有网络哦，亲");
         }
     }
 
@@ -166,7 +166,7 @@ public class ImageGridFragment extends Fragment {
         public void onError(NetError error) {
             if (append) page--;
             updateLoadState();
-            ToastUtils.show2(error.getResponseError());
+            ToastUtils.show(error.getResponseError());
         }
 
         @Override

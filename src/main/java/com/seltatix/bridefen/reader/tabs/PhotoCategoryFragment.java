@@ -83,7 +83,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
 
             @Override
             public void onError(NetError error) {
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
             }
         });
         executor.send();
@@ -138,7 +138,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
         super.onResume();
         // This only warns. No request is retried here.
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
-            ToastUtils.show2("没有网络哦，亲");
+            ToastUtils.show("没有网络哦，亲");
         }
     }
 }

@@ -191,7 +191,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		public void onError(NetError error) {
 			if (isRefresh) page -= 1;
 			updateLoadState();
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 		}
 
 		@Override

@@ -161,7 +161,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		public void onError(NetError error) {
 			if (isRefresh) page -= 1;
 			updateLoadState();
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 		}
 
 		@Override

@@ -186,7 +186,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 		public void onError(NetError error) {
 			if (loadMore) page--;
 			updateRefreshState();
-			ToastUtils.show2(error.getResponseError());
+			ToastUtils.show(error.getResponseError());
 		}
 
 		@Override
@@ -291,7 +291,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 				if ((waitingDialog != null) && waitingDialog.isShowing()) {
 					waitingDialog.dismiss();
 				}

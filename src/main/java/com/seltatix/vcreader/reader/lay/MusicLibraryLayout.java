@@ -106,7 +106,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 
 		}).execute();

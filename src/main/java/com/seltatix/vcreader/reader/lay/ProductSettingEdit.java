@@ -148,7 +148,7 @@ public class ProductSettingEdit extends LinearLayout implements
 
 			@Override
 			public void onError(NetError error) {
-				ToastUtils.show2(error.getResponseError());
+				ToastUtils.show(error.getResponseError());
 			}
 
 		}, StringUtils.parseInt(productId), productType).execute();

@@ -94,7 +94,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 	
 	private void loginWithPlatform(final Platform source) {
 		if(source == null) {
-			ToastUtils.show2(getResources().getString(R.string.toast_account_choice_style));
+			ToastUtils.show(getResources().getString(R.string.toast_account_choice_style));
 		} else {
 	        // If the platform already holds a valid authorization with a user id and nobody is
 	        // logged in, login starts at once from the stored credentials, and the authorization
@@ -110,7 +110,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 				
 				@Override
 				public void onError(Platform platform, int action, Throwable throwable) {
-		            ToastUtils.show2(getResources().getString(R.string.toast_account_auth_error));
+		            ToastUtils.show(getResources().getString(R.string.toast_account_auth_error));
 				}
 				
 				@Override
@@ -121,7 +121,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 				
 				@Override
 				public void onCancel(Platform platform, int action) {
-		            ToastUtils.show2(getResources().getString(R.string.toast_account_auth_cancel));
+		            ToastUtils.show(getResources().getString(R.string.toast_account_auth_cancel));
 				}
 			});
 	        source.SSOSetting(true);
@@ -156,7 +156,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 			
 			@Override
 			public void onSuccess(Object result) {
-	            ToastUtils.show2(getResources().getString(R.string.toast_account_login_success));
+	            ToastUtils.show(getResources().getString(R.string.toast_account_login_success));
 	            if(loadingDialog != null) loadingDialog.dismiss();
 	            if(loginListener != null) loginListener.onSuccess();
 			}
@@ -179,7 +179,7 @@ public class AccountLogin extends LinearLayout implements View.OnClickListener {
 			public void onError(NetError err) {
 	            if(loadingDialog != null) loadingDialog.dismiss();
 				// Shows the server's error text as given.
-				ToastUtils.show2(err.getResponseError());
+				ToastUtils.show(err.getResponseError());
 			}
 			
 		}, user, false).execute();

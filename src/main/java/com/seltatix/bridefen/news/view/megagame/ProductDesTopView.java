@@ -219,7 +219,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
             public void onClick(View view) {
                 if(AccountManager.isLoggedIn()){
                     if(product.getStage()==5){
-                        ToastUtils.show2("投票已结束");
+                        ToastUtils.show("投票已结束");
                     }else{
                         // The query's answer decides in onVoteStatus.
                         queryVoteStatus(product.getProductid(),product.getType());
@@ -354,7 +354,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                 if(response!=null){
                     int voteNumResponse=(int) response;
                     voteNumText.setText(String.valueOf(voteNumResponse)+"票");
-                    ToastUtils.show2("投票成功");
+                    ToastUtils.show("投票成功");
                     if(waitingDialog!=null){
                         waitingDialog.dismiss();
                         voteButton.setEnabled(true);
@@ -373,7 +373,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
             }
             @Override
             public void onError(NetError error) {
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
                 if (waitingDialog != null) {
                     waitingDialog.dismiss();
                     voteButton.setEnabled(true);
@@ -422,7 +422,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
             @Override
             public void onError(NetError error) {
                 voteStatus=3;
-                ToastUtils.show2(error.getResponseError());
+                ToastUtils.show(error.getResponseError());
                 onVoteStatus(voteStatus);
             }
         },productId,productType);
@@ -594,7 +594,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
 
     @Override
     public void onError(String message) {
-        ToastUtils.show2("网络错误，请检查网络!");
+        ToastUtils.show("网络错误，请检查网络!");
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -604,7 +604,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
 
     @Override
     public void onFailed() {
-        ToastUtils.show2("与服务器交互错误请重试!");
+        ToastUtils.show("与服务器交互错误请重试!");
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
