@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import static apistub.Store.n;
-import static apistub.Store.s;
+import static apistub.Store.num;
+import static apistub.Store.str;
 
 /** The files the app loads: images, music, pages, the QR code and the .dmm journal packages, all made from the state. */
 final class Media {
@@ -34,15 +34,15 @@ final class Media {
 		srv.route("/static/template/pact.html", r -> html("服务条款", st.db.get("pact").getAsString()));
 		srv.route("/openapi/share/product", r -> {
 			JsonObject p = st.need("products", "productid", r.need("productid"), "作品");
-			return html(s(p, "title"), s(p, "desc") + "<p><img src=\"" + s(st.productView(p), "coverimageurl") + "\">");
+			return html(str(p, "title"), str(p, "desc") + "<p><img src=\"" + str(st.productView(p), "coverimageurl") + "\">");
 		});
 		// The reader's trade page (string trade_url): no order is ever made here, so it always shows unpaid.
-		srv.route("/openapi/trade", r -> html("订单", "<p>作品 " + esc(r.p("pkgid")) + " 尚未购买（未支付）。</p><p>status=unpaid</p>"));
+		srv.route("/openapi/trade", r -> html("订单", "<p>作品 " + esc(r.param("pkgid")) + " 尚未购买（未支付）。</p><p>status=unpaid</p>"));
 		srv.route("/openapi/h5services/productqrcode", r -> {
-			JsonObject p = st.find("products", "productid", r.i("productid", -1));
+			JsonObject p = st.find("products", "productid", r.intParam("productid", -1));
 			if (p == null) return notFound(r);
-			String url = n(p, "producttype") == 1 ? s(st.productView(p), "h5url")
-					: "http://client.share-host.example/openapi/share/product?productid=" + s(p, "productid") + "&type=" + s(p, "type");
+			String url = num(p, "producttype") == 1 ? str(st.productView(p), "h5url")
+					: "http://client.share-host.example/openapi/share/product?productid=" + str(p, "productid") + "&type=" + str(p, "type");
 			// No Content-Disposition: FileLoader would rename the saved file.
 			return new ApiServer.Raw(200, "image/png", qr(url, 300));
 		});
@@ -56,10 +56,10 @@ final class Media {
 		switch (kind) {
 			case "img":
 				if (!name.endsWith(".png")) return notFound(r);
-				return new ApiServer.Raw(200, "image/png", png(name.substring(0, name.length() - 4), r.i("w", 240), r.i("h", 160)));
+				return new ApiServer.Raw(200, "image/png", png(name.substring(0, name.length() - 4), r.intParam("w", 240), r.intParam("h", 160)));
 			case "music": {
 				JsonObject m = st.find("musics", "id", name.replace(".wav", ""));
-				return m == null ? notFound(r) : ranged(r, wav(n(m, "seconds")), "audio/wav");
+				return m == null ? notFound(r) : ranged(r, wav(num(m, "seconds")), "audio/wav");
 			}
 			case "up": {
 				Path f = st.uploadDir.resolve(name).normalize();
@@ -77,45 +77,45 @@ final class Media {
 			}
 			case "h5": {
 				JsonObject p = st.find("products", "productid", name.replace(".html", ""));
-				return p == null || !p.has("content") ? notFound(r) : h5Page(s(p, "title"), p.get("content"));
+				return p == null || !p.has("content") ? notFound(r) : h5Page(str(p, "title"), p.get("content"));
 			}
 			case "h5t": {
 				JsonObject t = st.find("templates", "id", name.replace(".html", ""));
 				if (t == null) t = st.find("singletemplates", "id", name.replace(".html", ""));
 				if (t == null) return notFound(r);
-				if (t.has("content")) return h5Page(s(t, "title"), t.get("content"));
+				if (t.has("content")) return h5Page(str(t, "title"), t.get("content"));
 				com.google.gson.JsonArray form = new com.google.gson.JsonArray();
 				form.add(t.get("page"));
-				return h5Page(s(t, "title"), Services.o("form", form));
+				return h5Page(str(t, "title"), Services.obj("form", form));
 			}
 			case "page": {
 				String id = name.replace(".html", "");
 				if (id.startsWith("digest-")) {
 					JsonObject d = st.find("digests", "id", id.substring(7));
-					return d == null ? notFound(r) : html(s(d, "title"), "<p>" + s(d, "sourcename") + " " + s(d, "publishtime") + "</p><p>" + s(d, "content") + "</p>");
+					return d == null ? notFound(r) : html(str(d, "title"), "<p>" + str(d, "sourcename") + " " + str(d, "publishtime") + "</p><p>" + str(d, "content") + "</p>");
 				}
 				if (id.startsWith("contest-")) {
 					JsonObject c = st.find("contests", "contestid", id.substring(8));
-					return c == null ? notFound(r) : html(s(c, "title"), "<p>" + s(c, "desc") + "</p><p>" + s(c, "ruledescription") + "</p>");
+					return c == null ? notFound(r) : html(str(c, "title"), "<p>" + str(c, "desc") + "</p><p>" + str(c, "ruledescription") + "</p>");
 				}
 				if (id.startsWith("news-")) {
 					JsonObject x = st.find("vcnews", "id", id.substring(5));
-					return x == null ? notFound(r) : html(s(x, "name"), "<p>" + s(x, "author") + " " + s(x, "time") + "</p><p>" + s(x, "content") + "</p>");
+					return x == null ? notFound(r) : html(str(x, "name"), "<p>" + str(x, "author") + " " + str(x, "time") + "</p><p>" + str(x, "content") + "</p>");
 				}
 				if (id.startsWith("channel-")) {
 					JsonObject c = st.find("vcchannels", "code", id.substring(8));
 					if (c == null) return notFound(r);
 					StringBuilder b = new StringBuilder();
-					for (JsonObject x : st.where("vcnews", x -> id.substring(8).equals(s(x, "channel")))) b.append("<p>").append(esc(s(x, "name"))).append("</p>");
-					return html(s(c, "name"), b.toString());
+					for (JsonObject x : st.where("vcnews", x -> id.substring(8).equals(str(x, "channel")))) b.append("<p>").append(esc(str(x, "name"))).append("</p>");
+					return html(str(c, "name"), b.toString());
 				}
 				if (id.equals("contestad")) {
 					JsonObject ad = st.db.getAsJsonObject("contestad");
-					return html(s(ad, "name"), s(ad, "text"));
+					return html(str(ad, "name"), str(ad, "text"));
 				}
 				if (id.startsWith("version-")) {
 					JsonObject v = st.db.getAsJsonObject("version");
-					return html("版本 " + s(v, "appversion"), s(v, "description"));
+					return html("版本 " + str(v, "appversion"), str(v, "description"));
 				}
 				return notFound(r);
 			}
@@ -140,10 +140,10 @@ final class Media {
 		JsonObject o = h5.getAsJsonObject();
 		if (o.has("form")) for (JsonElement pe : o.getAsJsonArray("form")) {
 			JsonObject pg = pe.getAsJsonObject();
-			b.append("<section style=\"background:").append(esc(s(pg, "bgcolor"))).append("\">");
+			b.append("<section style=\"background:").append(esc(str(pg, "bgcolor"))).append("\">");
 			JsonObject el = pg.has("elementData") ? pg.getAsJsonObject("elementData") : new JsonObject();
-			if (el.has("imgData")) for (JsonElement i : el.getAsJsonArray("imgData")) b.append("<img src=\"").append(esc(s(i.getAsJsonObject(), "src"))).append("\">");
-			if (el.has("textData")) for (JsonElement t : el.getAsJsonArray("textData")) b.append("<p>").append(esc(s(t.getAsJsonObject(), "con"))).append("</p>");
+			if (el.has("imgData")) for (JsonElement i : el.getAsJsonArray("imgData")) b.append("<img src=\"").append(esc(str(i.getAsJsonObject(), "src"))).append("\">");
+			if (el.has("textData")) for (JsonElement t : el.getAsJsonArray("textData")) b.append("<p>").append(esc(str(t.getAsJsonObject(), "con"))).append("</p>");
 			b.append("</section>");
 		}
 		return html(title, b.toString());
@@ -222,8 +222,8 @@ final class Media {
 	 */
 	static Map<String, byte[]> dmmEntries(Store st, JsonObject p) throws IOException {
 		Map<String, byte[]> m = new LinkedHashMap<>();
-		String id = s(p, "productid");
-		JsonObject u = st.user(s(p, "userid"));
+		String id = str(p, "productid");
+		JsonObject u = st.user(str(p, "userid"));
 		StringBuilder manifest = new StringBuilder(), spine = new StringBuilder();
 		int i = 0;
 		for (JsonElement pe : p.getAsJsonArray("pages")) {
@@ -231,28 +231,28 @@ final class Media {
 			JsonObject pg = pe.getAsJsonObject();
 			String pid = "page" + i, bg = "bg" + i + ".png", thumb = "thumb" + i + ".png", fig = "fig" + i + ".png";
 			manifest.append("<item id=\"").append(pid).append("\" href=\"").append(pid).append(".xml\" media-type=\"application/x-bridefen\" title=\"")
-					.append(esc(s(pg, "title"))).append("\" thumbnail=\"").append(thumb).append("\"").append(i == 1 ? " firstpage=\"true\"" : "").append(" type=\"page\"")
+					.append(esc(str(pg, "title"))).append("\" thumbnail=\"").append(thumb).append("\"").append(i == 1 ? " firstpage=\"true\"" : "").append(" type=\"page\"")
 					// a page with "more" text gets a sub-page: a second screen of the same page, reached from its body text
 					.append(pg.has("more") ? "><item id=\"" + pid + "-2\" href=\"" + pid + "-2.xml\" media-type=\"application/x-bridefen\" title=\""
-							+ esc(s(pg, "title")) + "\" type=\"page\"/></item>\n" : "/>\n");
+							+ esc(str(pg, "title")) + "\" type=\"page\"/></item>\n" : "/>\n");
 			if (pg.has("more")) {
 				m.put(pid + "-2.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"" + pid + "-2\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
-						+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#333333\" fontsize=\"28\">" + esc(s(pg, "more")) + "</text>\n"
+						+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#333333\" fontsize=\"28\">" + esc(str(pg, "more")) + "</text>\n"
 						+ "</page>\n").getBytes(StandardCharsets.UTF_8));
 			}
 			spine.append("<itemref idref=\"").append(pid).append("\"/>\n");
 			String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"" + pid + "\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
 					+ "<caption caption=\"" + bg + "\" offsetx=\"0\" offsety=\"0\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\"/>\n"
-					+ "<text left=\"60\" top=\"80\" width=\"648\" height=\"100\" color=\"#222222\" fontsize=\"40\">" + esc(s(pg, "title")) + "</text>\n"
+					+ "<text left=\"60\" top=\"80\" width=\"648\" height=\"100\" color=\"#222222\" fontsize=\"40\">" + esc(str(pg, "title")) + "</text>\n"
 					// the figure is an ad placement: its info path is the ad id the reader reports display times for
-					+ "<figure source=\"" + fig + "\" left=\"60\" top=\"220\" width=\"648\" height=\"400\" title=\"" + esc(s(pg, "title")) + "\">"
+					+ "<figure source=\"" + fig + "\" left=\"60\" top=\"220\" width=\"648\" height=\"400\" title=\"" + esc(str(pg, "title")) + "\">"
 					+ "<info path=\"ad-" + id + "-" + i + "\"/></figure>\n"
-					+ "<text left=\"60\" top=\"660\" width=\"648\" height=\"300\" color=\"#333333\" fontsize=\"28\">" + esc(s(pg, "text")) + "</text>\n"
+					+ "<text left=\"60\" top=\"660\" width=\"648\" height=\"300\" color=\"#333333\" fontsize=\"28\">" + esc(str(pg, "text")) + "</text>\n"
 					// the figure links to the next page (the last one back to the first), the title to the notes page
 					+ "<hotspot left=\"60\" top=\"220\" width=\"648\" height=\"400\" target=\"page" + (i % p.getAsJsonArray("pages").size() + 1) + "\"/>\n"
 					+ (p.has("notes") ? "<hotspot left=\"60\" top=\"80\" width=\"648\" height=\"100\" target=\"notes\"/>\n" : "")
 					+ (pg.has("more") ? "<hotspot left=\"60\" top=\"660\" width=\"648\" height=\"300\" target=\"" + pid + "-2\"/>\n" : "")
-					+ (i > 1 ? "" : actions(id, s(p, "title")))
+					+ (i > 1 ? "" : actions(id, str(p, "title")))
 					+ "<toc title=\"首页\" href=\"first:\" depth=\"688\" index=\"20\" firstpage=\"60\" lastpage=\"40\"/>\n"
 					+ "</page>\n";
 			m.put(pid + ".xml", xml.getBytes(StandardCharsets.UTF_8));
@@ -264,12 +264,12 @@ final class Media {
 		if (p.has("notes")) {
 		manifest.append("<item id=\"notes\" href=\"notes.xml\" media-type=\"Application/x-BrideFen-Hidden\" title=\"编者按\" type=\"page\"/>\n");
 		m.put("notes.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page id=\"notes\" width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\">\n"
-				+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#222222\" fontsize=\"32\">" + esc(s(p, "notes")) + "</text>\n"
+				+ "<text left=\"60\" top=\"300\" width=\"648\" height=\"200\" color=\"#222222\" fontsize=\"32\">" + esc(str(p, "notes")) + "</text>\n"
 				+ "</page>\n").getBytes(StandardCharsets.UTF_8));
 		}
 		String opf = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<package version=\"2.0\" unique-identifier=\"bookid\">\n<metadata>\n"
-				+ "<identifier id=\"bookid\">" + id + "</identifier>\n<title>" + esc(s(p, "title")) + "</title>\n<creator>"
-				+ esc(u == null ? "" : s(st.userView(u), "nickname")) + "</creator>\n<language>zh-CN</language>\n</metadata>\n"
+				+ "<identifier id=\"bookid\">" + id + "</identifier>\n<title>" + esc(str(p, "title")) + "</title>\n<creator>"
+				+ esc(u == null ? "" : str(st.userView(u), "nickname")) + "</creator>\n<language>zh-CN</language>\n</metadata>\n"
 				+ "<layout width=\"" + PAGE_W + "\" height=\"" + PAGE_H + "\" orientation=\"vertical\" version=\"1.0\" dpi=\"160\"/>\n"
 				+ "<manifest>\n" + manifest + "</manifest>\n<spine>\n" + spine + "</spine>\n</package>\n";
 		Map<String, byte[]> all = new LinkedHashMap<>();

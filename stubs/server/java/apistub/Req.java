@@ -109,15 +109,15 @@ final class Req {
 	}
 
 	/** First value of a parameter, or null. */
-	String p(String k) { List<String> l = params.get(k); return l == null || l.isEmpty() ? null : l.get(0); }
+	String param(String k) { List<String> l = params.get(k); return l == null || l.isEmpty() ? null : l.get(0); }
 
 	/** All values of a parameter (a name can be sent more than once). */
 	List<String> all(String k) { List<String> l = params.get(k); return l == null ? new ArrayList<>() : l; }
 
-	boolean has(String k) { String v = p(k); return v != null && !v.trim().isEmpty(); }
+	boolean has(String k) { String v = param(k); return v != null && !v.trim().isEmpty(); }
 
-	int i(String k, int def) {
-		String v = p(k);
+	int intParam(String k, int def) {
+		String v = param(k);
 		if (v == null || v.trim().isEmpty()) return def;
 		try { return Integer.parseInt(v.trim()); } catch (NumberFormatException e) { throw new ApiError(ApiError.BAD_PARAM, "参数错误: " + k); }
 	}
@@ -125,7 +125,7 @@ final class Req {
 	/** A parameter that must be present and numeric. */
 	int need(String k) {
 		if (!has(k)) throw new ApiError(ApiError.BAD_PARAM, "缺少参数: " + k);
-		return i(k, 0);
+		return intParam(k, 0);
 	}
 
 	String header(String k) { return ex.getRequestHeaders().getFirst(k); }

@@ -27,15 +27,15 @@ final class Share {
 	private static Object authorize(Store st, int type, Req r) {
 		if (!r.has("redirect_uri")) return new ApiServer.Raw(400, "text/plain", "redirect_uri missing".getBytes(StandardCharsets.UTF_8));
 		String token = new BigInteger(130, RND).toString(32);
-		st.list("sharetokens").add(Services.o("token", token, "type", type));
-		return new ApiServer.Raw(302, "text/plain", new byte[0]).header("Location", r.p("redirect_uri") + "#access_token=" + token);
+		st.list("sharetokens").add(Services.obj("token", token, "type", type));
+		return new ApiServer.Raw(302, "text/plain", new byte[0]).header("Location", r.param("redirect_uri") + "#access_token=" + token);
 	}
 
 	/** Keeps the post when the request's token was issued for this platform. */
 	private static Object update(Store st, int type, Req r) throws Exception {
-		if (st.where("sharetokens", t -> Store.n(t, "type") == type && Store.s(t, "token").equals(r.p("access_token"))).isEmpty())
+		if (st.where("sharetokens", t -> Store.num(t, "type") == type && Store.str(t, "token").equals(r.param("access_token"))).isEmpty())
 			return new ApiServer.Raw(401, "application/json;charset=UTF-8", "{\"error\":\"invalid_access_token\"}".getBytes(StandardCharsets.UTF_8));
-		JsonObject post = Services.o("type", type, "token", r.p("access_token"), "text", r.p("status"), "created_at", Store.now());
+		JsonObject post = Services.obj("type", type, "token", r.param("access_token"), "text", r.param("status"), "created_at", Store.now());
 		if (r.file("pic") != null) post.addProperty("pic", st.saveUpload(r.file("pic")));
 		st.list("shareposts").add(post);
 		return post;

@@ -37,10 +37,10 @@ final class Store {
 		uploadDir.toFile().deleteOnExit();
 		// The contests' dates are written as of the seed's "today" and move on by the days since, so
 		// that they agree with each contest's stage on the day the server starts.
-		long days = LocalDate.now().toEpochDay() - LocalDate.parse(s(seed, "today")).toEpochDay();
+		long days = LocalDate.now().toEpochDay() - LocalDate.parse(str(seed, "today")).toEpochDay();
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		for (JsonObject c : where("contests", x -> true))
-			for (String k : new ArrayList<>(c.keySet())) if (k.endsWith("time")) c.addProperty(k, LocalDateTime.parse(s(c, k), f).plusDays(days).format(f));
+			for (String k : new ArrayList<>(c.keySet())) if (k.endsWith("time")) c.addProperty(k, LocalDateTime.parse(str(c, k), f).plusDays(days).format(f));
 	}
 
 	/** Loads the seed file: system property api.data, else stubs/server/data/seed.json from the working dir or above the classes. */
@@ -67,23 +67,23 @@ final class Store {
 		return db.getAsJsonArray(name);
 	}
 
-	static String s(JsonObject o, String k) {
+	static String str(JsonObject o, String k) {
 		JsonElement e = o == null ? null : o.get(k);
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
-	static int n(JsonObject o, String k) {
+	static int num(JsonObject o, String k) {
 		JsonElement e = o == null ? null : o.get(k);
 		if (e == null || e.isJsonNull()) return 0;
 		try { return e.getAsInt(); } catch (NumberFormatException ex) { return 0; }
 	}
 
-	static boolean b(JsonObject o, String k) {
+	static boolean bool(JsonObject o, String k) {
 		JsonElement e = o == null ? null : o.get(k);
 		return e != null && !e.isJsonNull() && e.getAsBoolean();
 	}
 
-	static void inc(JsonObject o, String k, int d) { o.addProperty(k, n(o, k) + d); }
+	static void inc(JsonObject o, String k, int d) { o.addProperty(k, num(o, k) + d); }
 
 	List<JsonObject> where(String coll, Predicate<JsonObject> p) {
 		List<JsonObject> r = new ArrayList<>();
@@ -94,7 +94,7 @@ final class Store {
 	JsonObject find(String coll, String key, Object value) {
 		if (value == null) return null;
 		String v = String.valueOf(value);
-		for (JsonElement e : list(coll)) if (v.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+		for (JsonElement e : list(coll)) if (v.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
 		return null;
 	}
 
@@ -113,7 +113,7 @@ final class Store {
 
 	int nextId(String coll, String key, int floor) {
 		int max = floor;
-		for (JsonElement e : list(coll)) max = Math.max(max, n(e.getAsJsonObject(), key));
+		for (JsonElement e : list(coll)) max = Math.max(max, num(e.getAsJsonObject(), key));
 		return max + 1;
 	}
 
@@ -139,9 +139,9 @@ final class Store {
 		return a;
 	}
 
-	static Comparator<JsonObject> byNum(String k) { return Comparator.comparingInt(o -> n(o, k)); }
+	static Comparator<JsonObject> byNum(String k) { return Comparator.comparingInt(o -> num(o, k)); }
 
-	static Comparator<JsonObject> byStr(String k) { return Comparator.comparing(o -> String.valueOf(s(o, k))); }
+	static Comparator<JsonObject> byStr(String k) { return Comparator.comparing(o -> String.valueOf(str(o, k))); }
 
 	// ---- views (what the app's Gson models read) ----
 
@@ -150,9 +150,9 @@ final class Store {
 	JsonObject userView(JsonObject u) {
 		JsonObject v = u.deepCopy();
 		for (String k : new String[]{"password", "token", "phone", "ttype", "tid", "subscriptions"}) v.remove(k);
-		if (!v.has("usericonurl")) v.addProperty("usericonurl", img("user-" + s(u, "userid")));
-		if (!v.has("nickname")) v.addProperty("nickname", s(u, "username"));
-		v.addProperty("vccoment", s(u, "vccomment"));
+		if (!v.has("usericonurl")) v.addProperty("usericonurl", img("user-" + str(u, "userid")));
+		if (!v.has("nickname")) v.addProperty("nickname", str(u, "username"));
+		v.addProperty("vccoment", str(u, "vccomment"));
 		if (!v.has("type")) v.addProperty("type", 1);
 		return v;
 	}
@@ -160,13 +160,13 @@ final class Store {
 	/** The answer of login/register/thirdlogin (UserResponse). */
 	JsonObject loginView(JsonObject u) {
 		JsonObject v = new JsonObject();
-		v.addProperty("userid", s(u, "userid"));
-		v.addProperty("username", s(u, "username"));
-		v.addProperty("token", s(u, "token"));
+		v.addProperty("userid", str(u, "userid"));
+		v.addProperty("username", str(u, "username"));
+		v.addProperty("token", str(u, "token"));
 		JsonObject pub = userView(u);
-		v.addProperty("usericonurl", s(pub, "usericonurl"));
-		v.addProperty("nickname", s(pub, "nickname"));
-		v.addProperty("type", n(pub, "type"));
+		v.addProperty("usericonurl", str(pub, "usericonurl"));
+		v.addProperty("nickname", str(pub, "nickname"));
+		v.addProperty("type", num(pub, "type"));
 		return v;
 	}
 
@@ -174,7 +174,7 @@ final class Store {
 		JsonObject v = c.deepCopy();
 		v.remove("groups");
 		v.remove("recommend");
-		String id = s(c, "contestid");
+		String id = str(c, "contestid");
 		v.addProperty("posterimageurl", img("contest-poster-" + id));
 		v.addProperty("iconurl", img("contest-" + id));
 		v.addProperty("contenthtmlurl", BASE + "/files/page/contest-" + id + ".html");
@@ -185,32 +185,32 @@ final class Store {
 		JsonObject v = p.deepCopy();
 		v.remove("content");
 		v.remove("pages");
-		String id = s(p, "productid");
-		JsonObject u = user(s(p, "userid"));
+		String id = str(p, "productid");
+		JsonObject u = user(str(p, "userid"));
 		if (u != null) {
 			JsonObject pu = userView(u);
-			v.addProperty("username", s(pu, "nickname"));
-			v.addProperty("usericonurl", s(pu, "usericonurl"));
+			v.addProperty("username", str(pu, "nickname"));
+			v.addProperty("usericonurl", str(pu, "usericonurl"));
 		}
 		if (!v.has("iconurl")) v.addProperty("iconurl", img("product-" + id));
 		if (!v.has("coverimageurl")) v.addProperty("coverimageurl", img("cover-" + id));
-		if (n(p, "producttype") == 1) v.addProperty("h5url", BASE + "/files/h5/" + id + ".html");
-		JsonObject c = find("contests", "contestid", s(p, "contestid"));
+		if (num(p, "producttype") == 1) v.addProperty("h5url", BASE + "/files/h5/" + id + ".html");
+		JsonObject c = find("contests", "contestid", str(p, "contestid"));
 		if (c != null) {
-			v.addProperty("stage", n(c, "stage"));
+			v.addProperty("stage", num(c, "stage"));
 			// until the results are out, the rank follows the votes: 1 + the contest's works with more
-			if (n(c, "stage") < 6) v.addProperty("rank", 1 + where("products", o -> s(c, "contestid").equals(s(o, "contestid")) && n(o, "votecount") > n(p, "votecount")).size());
-			v.addProperty("contestname", s(c, "title"));
+			if (num(c, "stage") < 6) v.addProperty("rank", 1 + where("products", o -> str(c, "contestid").equals(str(o, "contestid")) && num(o, "votecount") > num(p, "votecount")).size());
+			v.addProperty("contestname", str(c, "title"));
 			for (JsonElement g : c.has("groups") ? c.getAsJsonArray("groups") : new JsonArray())
-				if (String.valueOf(s(g.getAsJsonObject(), "groupid")).equals(s(p, "groupid"))) v.addProperty("groupname", s(g.getAsJsonObject(), "name"));
+				if (String.valueOf(str(g.getAsJsonObject(), "groupid")).equals(str(p, "groupid"))) v.addProperty("groupname", str(g.getAsJsonObject(), "name"));
 		}
-		JsonObject a = find("awardcategories", "awardcategoryid", s(p, "awardcategoryid"));
-		if (a != null && n(p, "rank") > 0) v.addProperty("awardname", s(a, "name"));
-		v.addProperty("iswinning", a != null && n(p, "rank") > 0);
-		JsonObject ps = find("personshowcategories", "personshowcategoryid", s(p, "personshowcategoryid"));
-		if (ps != null) v.addProperty("personshowcategoryname", s(ps, "name"));
-		v.addProperty("commentcount", where("comments", o -> "product".equals(s(o, "kind")) && id.equals(s(o, "cid"))).size());
-		v.addProperty("favoritecount", where("favorites", o -> n(o, "type") != 0 && id.equals(s(o, "cid"))).size());
+		JsonObject a = find("awardcategories", "awardcategoryid", str(p, "awardcategoryid"));
+		if (a != null && num(p, "rank") > 0) v.addProperty("awardname", str(a, "name"));
+		v.addProperty("iswinning", a != null && num(p, "rank") > 0);
+		JsonObject ps = find("personshowcategories", "personshowcategoryid", str(p, "personshowcategoryid"));
+		if (ps != null) v.addProperty("personshowcategoryname", str(ps, "name"));
+		v.addProperty("commentcount", where("comments", o -> "product".equals(str(o, "kind")) && id.equals(str(o, "cid"))).size());
+		v.addProperty("favoritecount", where("favorites", o -> num(o, "type") != 0 && id.equals(str(o, "cid"))).size());
 		if (!v.has("productno")) v.addProperty("productno", String.format("NO.%05d", Integer.parseInt(id)));
 		return v;
 	}
@@ -218,23 +218,23 @@ final class Store {
 	JsonObject digestView(JsonObject d) {
 		JsonObject v = d.deepCopy();
 		v.remove("content");
-		String id = s(d, "id");
+		String id = str(d, "id");
 		v.addProperty("iconurl", img("digest-" + id));
 		v.addProperty("contenturl", BASE + "/files/page/digest-" + id + ".html");
-		v.addProperty("commenttotal", where("comments", o -> "digest".equals(s(o, "kind")) && id.equals(s(o, "cid"))).size());
+		v.addProperty("commenttotal", where("comments", o -> "digest".equals(str(o, "kind")) && id.equals(str(o, "cid"))).size());
 		return v;
 	}
 
 	JsonObject categoryView(JsonObject c, boolean withChildren) {
 		JsonObject v = c.deepCopy();
-		String id = s(c, "categoryid");
+		String id = str(c, "categoryid");
 		v.remove("parentid");
 		v.remove("recommend");
 		v.addProperty("iconurl", img("category-" + id));
 		v.addProperty("adimageurl", img("category-ad-" + id));
 		if (withChildren) {
 			JsonArray kids = new JsonArray();
-			for (JsonObject k : where("categories", o -> id.equals(s(o, "parentid")))) kids.add(categoryView(k, false));
+			for (JsonObject k : where("categories", o -> id.equals(str(o, "parentid")))) kids.add(categoryView(k, false));
 			v.add("categorylist", kids);
 		}
 		return v;
@@ -242,22 +242,22 @@ final class Store {
 
 	JsonObject commentView(JsonObject c) {
 		JsonObject v = new JsonObject();
-		JsonObject u = user(s(c, "userid"));
+		JsonObject u = user(str(c, "userid"));
 		JsonObject pu = u == null ? null : userView(u);
-		v.addProperty("commentid", n(c, "commentid"));
-		v.addProperty("content", s(c, "content"));
-		v.addProperty("createtime", s(c, "createtime"));
-		v.addProperty("userid", s(c, "userid"));
-		v.addProperty("username", pu == null ? "游客" : s(pu, "nickname"));
-		v.addProperty("usericonurl", pu == null ? img("user-guest") : s(pu, "usericonurl"));
+		v.addProperty("commentid", num(c, "commentid"));
+		v.addProperty("content", str(c, "content"));
+		v.addProperty("createtime", str(c, "createtime"));
+		v.addProperty("userid", str(c, "userid"));
+		v.addProperty("username", pu == null ? "游客" : str(pu, "nickname"));
+		v.addProperty("usericonurl", pu == null ? img("user-guest") : str(pu, "usericonurl"));
 		return v;
 	}
 
 	JsonObject templateView(JsonObject t) {
 		JsonObject v = new JsonObject();
-		String id = s(t, "id");
+		String id = str(t, "id");
 		v.addProperty("id", id);
-		v.addProperty("title", s(t, "title"));
+		v.addProperty("title", str(t, "title"));
 		v.addProperty("imageurl", img("template-" + id));
 		v.addProperty("h5url", BASE + "/files/h5t/" + id + ".html");
 		return v;
@@ -272,10 +272,10 @@ final class Store {
 
 	JsonObject musicView(JsonObject m) {
 		JsonObject v = new JsonObject();
-		v.addProperty("id", n(m, "id"));
-		v.addProperty("title", s(m, "title"));
-		v.addProperty("musicurl", m.has("musicurl") ? s(m, "musicurl") : BASE + "/files/music/" + s(m, "id") + ".wav");
-		double bytes = m.has("bytes") ? n(m, "bytes") : Media.wavSize(n(m, "seconds"));
+		v.addProperty("id", num(m, "id"));
+		v.addProperty("title", str(m, "title"));
+		v.addProperty("musicurl", m.has("musicurl") ? str(m, "musicurl") : BASE + "/files/music/" + str(m, "id") + ".wav");
+		double bytes = m.has("bytes") ? num(m, "bytes") : Media.wavSize(num(m, "seconds"));
 		v.addProperty("size", Math.round(bytes / 1048576.0 * 100) / 100.0);
 		return v;
 	}
