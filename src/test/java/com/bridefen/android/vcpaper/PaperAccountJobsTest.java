@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -179,7 +179,6 @@ public class PaperAccountJobsTest {
 	}
 
 	static SharedPreferences prefs() {
-		Application app = RuntimeEnvironment.getApplication();
-		return app.getSharedPreferences("userinfo", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 }

@@ -79,7 +79,7 @@ public class ElementJobsTest {
 		assertEquals("点击此处编辑按钮", ((TextView) last(elements(editor, ButtonElementView.class)).getChildAt(0)).getText().toString());
 		assertEquals(2, elements(editor, StaticImageView.class).size());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		TextDataModel text = last(page(again, 0).getElementData().getTextData());
 		assertEquals("点击此处进行编辑", text.getCon());
 		assertEquals(200f, text.getLeft(), 0);
@@ -105,7 +105,7 @@ public class ElementJobsTest {
 		editIn(menu(button), R.id.popup_ctm_textbtn_menu_url, "http://wedding.example/rsvp");
 		editIn(menu(button), R.id.popup_ctm_textbtn_menu_string, "回复");
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		assertEquals("新婚快乐", page(again, 0).getElementData().getTextData().get(0).getCon());
 		ButtonDataModel saved = page(again, 0).getElementData().getButtonData().get(0);
 		assertEquals("http://wedding.example/rsvp", saved.getUrl());
@@ -129,7 +129,7 @@ public class ElementJobsTest {
 		clickIn(menu(button).getContentView(), R.id.popup_ctm_textbtn_menu_style);
 		clickNth(stylePanel(BtnStyleBgPopup.class).findViewById(R.id.zz_btnview_style_bgcolor), 0);
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		TextDataModel styled = page(again, 0).getElementData().getTextData().get(0);
 		assertEquals("#c2272d", styled.getFtcolor());
 		assertEquals("center", styled.getTextalign());
@@ -183,7 +183,7 @@ public class ElementJobsTest {
 		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 		assertTrue(data.getSetSelect_x2() > data.getSetSelect_x() && data.getSetSelect_y2() > data.getSetSelect_y());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		ImgDataModel saved = images(again).get(0);
 		assertEquals(uploaded, saved.getSrc());
 		assertEquals(data.getSetSelect_x2(), saved.getSetSelect_x2(), 0);
@@ -228,7 +228,7 @@ public class ElementJobsTest {
 		drag(image, sx, sy, cx + (cy - sy), cy + (sx - cx));
 		assertEquals(90f, data.getRotate(), 1f);
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		ImgDataModel saved = images(again).get(0);
 		assertEquals(data.getLeft(), saved.getLeft(), 0.01);
 		assertEquals(data.getWidth(), saved.getWidth(), 0.01);
@@ -266,7 +266,7 @@ public class ElementJobsTest {
 		assertEquals(0, elements(editor, BaseElementView.class).size());
 		assertEquals(0, page(editor, 0).getElementData().getElements().size());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		assertEquals(0, page(again, 0).getElementData().getElements().size());
 		assertEquals(0, elements(again, BaseElementView.class).size());
 	}

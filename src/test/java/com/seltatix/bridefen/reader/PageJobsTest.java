@@ -78,7 +78,7 @@ public class PageJobsTest {
 		assertEquals("#c2272d", page(editor, 0).getBgcolor());
 		assertEquals("", page(editor, 0).getBgpic());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		assertEquals("#c2272d", page(again, 0).getBgcolor());
 		assertEquals("", page(again, 0).getBgpic());
 	}
@@ -113,7 +113,7 @@ public class PageJobsTest {
 		assertTrue(uploaded, uploaded.startsWith("http://") && uploaded.endsWith(".png"));
 		assertEquals("100%", page(editor, 0).getBgpicwidth());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		assertEquals(uploaded, page(again, 0).getBgpic());
 		CtmBackGroundView<?> shown = (CtmBackGroundView<?>) currentPage(again).getChildAt(0);
 		StartApp.idleUntil(() -> shown.getDrawable() != null);
@@ -172,7 +172,7 @@ public class PageJobsTest {
 		StartApp.idleUntil(() -> model(editor).getPageSize() == 1);
 		assertEquals(added, page(editor, 0).getBgpic());
 
-		H5ReaderActivity again = reopen(save(editor, id), id);
+		H5ReaderActivity again = reopen(save(editor), id);
 		assertEquals(1, model(again).getPageSize());
 		assertEquals(added, page(again, 0).getBgpic());
 	}
@@ -224,7 +224,7 @@ public class PageJobsTest {
 	}
 
 	/** Clicks the editor's save button and waits until the stand-in has the work (result 560). */
-	public static Intent save(H5ReaderActivity editor, String productId) throws InterruptedException {
+	public static Intent save(H5ReaderActivity editor) throws InterruptedException {
 		click(editor, R.id.main_reader_save);
 		StartApp.idleUntil(editor::isFinishing);
 		assertEquals(560, shadowOf(editor).getResultCode());

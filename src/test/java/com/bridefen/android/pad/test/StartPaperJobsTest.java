@@ -3,6 +3,7 @@ package com.bridefen.android.pad.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -65,6 +66,6 @@ public class StartPaperJobsTest {
 	}
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 }

@@ -129,7 +129,7 @@ public class ContestJobsTest {
 		// 全部 is the current title's entry, so the popup lists the two real groups
 		assertEquals(2, groups.getCount());
 		assertEquals("婚纱组", ((Contestproductgroups) groups.getItemAtPosition(0)).getName());
-		clickItem(groups, 0, false);
+		performItemClick(groups, 0);
 		assertEquals("婚纱组", text(a, R.id.mgg_des_works_classify_name));
 		StartApp.idleUntil(() -> grid.getCount() == 10 && "婚纱组".equals(((Product) grid.getItemAtPosition(0)).getGroupname()));
 		assertTrue(!loadComplete(refresh));
@@ -219,11 +219,11 @@ public class ContestJobsTest {
 	}
 
 	public static Intent clickItem(View list, int position) throws Exception {
-		clickItem((AdapterView<?>) list, position, false);
+		performItemClick((AdapterView<?>) list, position);
 		return StartApp.nextStartedActivity();
 	}
 
-	static void clickItem(AdapterView<?> list, int position, boolean unused) {
+	static void performItemClick(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}

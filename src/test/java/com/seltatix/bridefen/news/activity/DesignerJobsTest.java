@@ -1,7 +1,6 @@
 package com.seltatix.bridefen.news.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,7 +67,7 @@ public class DesignerJobsTest {
 		StartApp.idleUntil(() -> users.getCount() == 12);
 		assertEquals("没有更多数据了", ProductJobsTest.footerText(list.findViewById(R.id.vc_designers_xrefreshview)));
 
-		shadowOf((AdapterView<?>) users).performItemClick(11);
+		shadowOf(users).performItemClick(11);
 		assertEquals("1014", ((User) StartApp.nextStartedActivity().getSerializableExtra("user")).getUserid());
 	}
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,7 +212,7 @@ public class DigestJobsTest {
 		// a page opened later starts with the saved size
 		Activity again = digestPage();
 		assertEquals("javascript:changeFontSize('24')", shadowOf((android.webkit.WebView) again.findViewById(R.id.degest_des_wv)).getLastLoadedUrl());
-		((android.widget.CheckBox) settings.findViewById(R.id.popup_setting_cb_night)).performClick();
+		settings.findViewById(R.id.popup_setting_cb_night).performClick();
 		assertTrue(com.seltatix.bridefen.news.dao.SettingPrefs.isNightMode());
 	}
 
@@ -341,24 +340,12 @@ public class DigestJobsTest {
 
 	/** The stand-in's share reports for a digest (read from its state, as a backend's log). */
 	private static int shares(String digestId) {
-		try {
-			java.lang.reflect.Field f = StartApp.class.getDeclaredField("server");
-			f.setAccessible(true);
-			Object server = f.get(null);
-			java.lang.reflect.Field st = server.getClass().getDeclaredField("store");
-			st.setAccessible(true);
-			Object store = st.get(server);
-			java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class);
-			list.setAccessible(true);
-			int n = 0;
-			for (com.google.gson.JsonElement e : (com.google.gson.JsonArray) list.invoke(store, "shares")) {
-				com.google.gson.JsonObject o = e.getAsJsonObject();
-				if (o.get("type").getAsInt() == 0 && digestId.equals(o.get("cid").getAsString())) n++;
-			}
-			return n;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		int n = 0;
+		for (com.google.gson.JsonElement e : AccountJobsTest.serverList("shares")) {
+			com.google.gson.JsonObject o = e.getAsJsonObject();
+			if (o.get("type").getAsInt() == 0 && digestId.equals(o.get("cid").getAsString())) n++;
 		}
+		return n;
 	}
 
 	/** J65: the page's source link opens the source screen, which shows the server's source name. */

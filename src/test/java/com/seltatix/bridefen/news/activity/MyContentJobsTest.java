@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -108,7 +107,7 @@ public class MyContentJobsTest {
 		assertEquals(ProductDesActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(18, ((Product) detail.getSerializableExtra("product")).getProductid());
 		// the draft's settings entry opens the editor's settings for a result that reloads the tabs
-		View draft = box.getAdapter().getView(at(box, "草稿请柬"), null, (ViewGroup) box);
+		View draft = box.getAdapter().getView(at(box, "草稿请柬"), null, box);
 		draft.findViewById(R.id.myproduct_setting).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult settings = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1314, settings.requestCode);
@@ -122,7 +121,7 @@ public class MyContentJobsTest {
 		Activity a = Robolectric.buildActivity(MyproductsActivity.class, openFromMine(R.id.mine_setting_product)).setup().get();
 		AdapterView<?> box = rows(page((ViewPager) a.findViewById(R.id.myproduct_viewpager), 0, MyProductWorkBox.class), R.id.myproduct_listview);
 		Product album = (Product) box.getAdapter().getItem(at(box, "我的婚礼相册"));
-		View row = box.getAdapter().getView(at(box, "我的婚礼相册"), null, (ViewGroup) box);
+		View row = box.getAdapter().getView(at(box, "我的婚礼相册"), null, box);
 		row.findViewById(R.id.myproduct_data).performClick();
 		Intent intent = StartApp.nextStartedActivity();
 		Activity data = Robolectric.buildActivity(MyProductsDataActivity.class, intent).setup().get();
@@ -172,7 +171,7 @@ public class MyContentJobsTest {
 		assertTrue(!JournalTabTest.titles(stored).contains("海边婚礼"));
 
 		// offline, a delete sends nothing and keeps the selection
-		((TextView) again.findViewById(R.id.collection_title_bar).findViewById(R.id.title_bar2_right)).performClick();
+		again.findViewById(R.id.collection_title_bar).findViewById(R.id.title_bar2_right).performClick();
 		View bar2 = again.findViewById(R.id.collect_product_selectview_bar);
 		bar2.findViewById(R.id.select_bar_all).performClick();
 		String selected = text(bar2, R.id.select_bar_delete);
@@ -204,7 +203,7 @@ public class MyContentJobsTest {
 		Activity board = Robolectric.buildActivity(MessageBoardActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) board.findViewById(R.id.board_list);
 		assertEquals(16, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(3, null, (ViewGroup) list);
+		View row = list.getAdapter().getView(3, null, list);
 		row.findViewById(R.id.msg_back_btnamore).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.msg_back_intent).getVisibility());
 		assertEquals(10, ((AdapterView<?>) row.findViewById(R.id.itemlistview)).getAdapter().getCount());

@@ -257,7 +257,7 @@ public class ProductJobsTest {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://client.readerapp.example/openapi/userservices/login").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("phone=" + phone + "&password=" + StringUtils.md5(PASSWORD)).getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, c.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
 		c.getInputStream().close();
 	}
 

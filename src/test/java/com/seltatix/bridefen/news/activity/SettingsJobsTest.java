@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
-import java.security.Policy;
-import java.security.ProtectionDomain;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -46,14 +43,6 @@ public class SettingsJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StartApp.startServer();
-		// On a device SecurityManager checks are no-ops; the JVM's default policy refuses the file
-		// delete that FileUtils.deleteDirectory checks first (the lead is asked to set this host-wide).
-		Policy.setPolicy(new Policy() {
-			@Override
-			public boolean implies(ProtectionDomain domain, Permission permission) {
-				return true;
-			}
-		});
 	}
 
 	@Before

@@ -2,6 +2,7 @@ package com.seltatix.bridefen.news.activity;
 
 import static com.seltatix.bridefen.news.activity.ContestJobsTest.click;
 import static com.seltatix.bridefen.news.activity.ContestJobsTest.clickItem;
+import static com.seltatix.bridefen.news.activity.ContestJobsTest.performItemClick;
 import static com.seltatix.bridefen.news.activity.ContestJobsTest.home;
 import static com.seltatix.bridefen.news.activity.ContestJobsTest.loadComplete;
 import static com.seltatix.bridefen.news.activity.ContestJobsTest.open;
@@ -131,7 +132,7 @@ public class WinningJobsTest {
 		StartApp.idleUntil(() -> works.getCount() == 1);
 		assertEquals("婚礼策划案例", ((Product) works.getItemAtPosition(0)).getTitle());
 		// DMM works of 手绘请柬: none
-		clickItem(categories, 2, false);
+		performItemClick(categories, 2);
 		StartApp.idleUntil(() -> works.getCount() == 0);
 		assertEquals("暂无作品", ((android.widget.TextView) a.findViewById(R.id.bridefen_hint_tv)).getText().toString());
 
@@ -142,11 +143,11 @@ public class WinningJobsTest {
 		StartApp.idleUntil(() -> works.getCount() == 1 && "手绘请柬集".equals(((Product) works.getItemAtPosition(0)).getTitle()));
 		a.findViewById(R.id.ll_floating_window_personal_opus_show).performClick();
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		clickItem(popup.getContentView().findViewById(R.id.gridview_popup_popup_person_opus_show), 0, false);
+		performItemClick(popup.getContentView().findViewById(R.id.gridview_popup_popup_person_opus_show), 0);
 		StartApp.idleUntil(() -> works.getCount() == 1 && "婚纱照精选".equals(((Product) works.getItemAtPosition(0)).getTitle()));
 		assertEquals("婚纱摄影", text(a, R.id.tv_floating_window_person_opus_show));
 
-		View row = works.getAdapter().getView(0, null, (ViewGroup) works);
+		View row = works.getAdapter().getView(0, null, works);
 		Intent work = click(row.findViewById(R.id.item_recyclerview_product_detail_person_opus_show));
 		assertEquals("婚纱照精选", ((Product) work.getSerializableExtra("product")).getTitle());
 	}

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start-up login and the logout rules (api.md §1, login state). */
+/** The start-up login and the logout rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -179,7 +179,7 @@ public class WorkCreateJobsTest {
 		return shadowOf(act).getResultIntent();
 	}
 
-	/** Runs A6 in the popup the card opened: record, stop, save; returns the clip's path. */
+	/** Runs A6 in the popup the card opened: record, stop, save. */
 	private static void recordVoice() throws Exception {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View root = popup.getContentView();
