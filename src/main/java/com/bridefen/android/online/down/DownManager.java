@@ -81,8 +81,8 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	}
 
 	private void downloadIfNeeded(final Turn turn){
-		// Resources are loaded only for a turn the layout still has pending.
-		if(layout.isPendingTurn(turn)){
+		// Resources are loaded only for a turn whose layout page is done.
+		if(layout.isTurnDone(turn)){
 			resources.load(data.getResXml(turn));
 		}
 	}
@@ -143,7 +143,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	@Override
 	public XmlPosition pollRequest() {
 		// Returns the next position to fetch, or null. Position (-1, -1) is always fetched, and
-		// any other position only while the layout still has that page pending.
+		// any other position only once the layout has that page done.
 		XmlPosition position = null;
 
 		XmlPosition current = data.getNextXml(currentTurn);
@@ -157,7 +157,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 			listener.onComplete();
 		}else if(current.getPageID() == -1 && current.getSubPageID() == -1){
 			position = current;
-		}else if(layout.isPendingPage(current.getPageID())){
+		}else if(layout.isPageDone(current.getPageID())){
 			position = current;
 		}
 

@@ -47,14 +47,14 @@ public class LayoutController {
 	 * @param turn
 	 * @return
 	 */
-	public boolean isPendingTurn(Turn turn) {
+	public boolean isTurnDone(Turn turn) {
 		if(queue == null){
 			queue = new LayoutQueue(turn.getContentID() ,bookPath);
 		}
 		// init only builds state while no memento is held, so calling it on every turn does little
 		// after the first time.
 		queue.init();
-		return  queue.isPending(turn.getPageID());
+		return  queue.isDone(turn.getPageID());
 		
 	}
 	
@@ -63,13 +63,13 @@ public class LayoutController {
 	 * @param pageId
 	 * @return
 	 */
-	public boolean isPendingPage(int pageId) {
-		return queue.isPending(pageId);	
+	public boolean isPageDone(int pageId) {
+		return queue.isDone(pageId);	
 	}
 
 	public void onTurn(Turn turn) {
 		// True means the turned-to page needs no layout download, so the listener is told at once.
-		if(isPendingTurn(turn)){
+		if(isTurnDone(turn)){
 			//已下载完成 回调
 			listener.onLayoutDone(turn.getPageID());
 		}

@@ -68,7 +68,7 @@ public class LayoutQueue {
 		}
 		// A true result here means the page is already done, so reordering starts from the next
 		// greater pending page instead of the page itself.
-		if(!isPending(turn.getPageID())){
+		if(!isDone(turn.getPageID())){
 			 // 未下载
 			if(turn.isRight()){
 				//向右翻页 从该页起旋转
@@ -94,7 +94,7 @@ public class LayoutQueue {
 	 * @param id
 	 * @return
 	 */
-	public boolean isPending(int id) {
+	public boolean isDone(int id) {
 		
 		// Returns true when the page needs no download, either because everything is finished or
 		// because the id is no longer in the pending list.
@@ -105,7 +105,7 @@ public class LayoutQueue {
 	 * 将最接近 当前页id的页往前添加到首位
 	 * @param id
 	 */
-	private void reorderBefore(int id , boolean flag) {
+	private void reorderBefore(int id , boolean pending) {
 		// Sorting first makes the split follow page order. Example: with pending [1,3,5,7] and
 		// unfinished id 5, lastIndex is 2 and the result is [5,3,1,7]. For a finished id 4, the
 		// first greater page is 5, which gives the same result. If no pending page is greater,
@@ -113,7 +113,7 @@ public class LayoutQueue {
 		Collections.sort(memento.getUnList());
 		// 最接近的位置
 		int lastIndex = 0;
-		if(!flag){//目前页为已完成状态
+		if(!pending){//目前页为已完成状态
 			int size = memento.getUnList().size();
 			for(int i = 0;i < size;i++){
 				if(id < memento.getUnList().get(i)){
@@ -140,14 +140,14 @@ public class LayoutQueue {
 	 * 从某页起旋转
 	 * @param id
 	 */
-	private void rotateFrom(int id , boolean flag) {
+	private void rotateFrom(int id , boolean pending) {
 		//升序
 		Collections.sort(memento.getUnList());
 		// Example: with pending [1,3,5,7] and id 5, firstIndex is 2 and the result is [5,7,1,3].
 		// For a finished id with no greater pending page, firstIndex stays 0 and the order is
 		// unchanged.
 		int firstIndex = 0;
-		if(!flag){//目前页为已完成状态
+		if(!pending){//目前页为已完成状态
 			int size = memento.getUnList().size();
 			for(int i = 0;i < size;i++){
 				if(id < memento.getUnList().get(i)){
