@@ -96,11 +96,11 @@ public class OnlineControl {
         // A turn with page id -1 is always handed to downManager. Other turns are saved only while
         // a DownloadState2 is active; otherwise they go through sendTurn.
         if (turn != null && turn.getPageID() == -1) {
-            controller.downManager.saveInternal(turn, savePath);
+            controller.downManager.refresh(turn, savePath);
         } else {
             if (controller.getState() instanceof DownloadState2) {
                 if (controller != null && controller.downManager != null) {
-                    controller.downManager.saveInternal(turn, savePath);
+                    controller.downManager.refresh(turn, savePath);
                 }
             } else {
                 sendTurn(turn);

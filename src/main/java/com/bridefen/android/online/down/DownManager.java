@@ -190,7 +190,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 			if(resources.isCached(xmlName)){
 				strProgress=String.valueOf(100);
 			}else{
-				strProgress=resources.getResource(xmlName);
+				strProgress=resources.getProgress(xmlName);
 			}
 		}
 
@@ -201,8 +201,8 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	/**
 	 * 刷新XML
 	 */
-	public void saveInternal(final Turn turn, String xmlName){
-		resources.refresh(turn, xmlName);
+	public void refresh(final Turn turn, String bookPath){
+		resources.refresh(turn, bookPath);
 	}
 
 	/**

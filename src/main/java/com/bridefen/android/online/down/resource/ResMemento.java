@@ -74,7 +74,7 @@ public class ResMemento implements Serializable {
 	 * Every listed name starts as not downloaded, and duplicate names share one entry. A null list
 	 * leaves states unchanged.
 	 */
-	public void setDate(List<String> lists) {
+	public void setResourceNames(List<String> lists) {
 		this.lists = lists;
 		// 初始化
 		if(lists != null){

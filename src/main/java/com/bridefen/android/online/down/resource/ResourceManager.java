@@ -64,7 +64,7 @@ public class ResourceManager {
 	/**
 	 * Progress is read from the resource loader first, then from the xml refresher, otherwise "0".
 	 */
-	public String getResource(String resName){
+	public String getProgress(String resName){
 		String percent;
 		if(loader!=null){
 			percent = loader.getProgress(resName);

@@ -48,9 +48,9 @@ public class ResourceStore {
 		
 		// Reuses the saved memento. Otherwise the layout xml at bookPath + contentId + "/" + key
 		// is parsed and a fresh memento is saved with all resources pending.
-		ResMemento memeto =(ResMemento) OnLineFile.loadOnline(bookPath , contentId, key);
+		ResMemento memento =(ResMemento) OnLineFile.loadOnline(bookPath , contentId, key);
 		
-		if(memeto == null){
+		if(memento == null){
 			// 布局xml 路径
 			String xmlPath = new StringBuilder(String.valueOf(bookPath)).append(contentId).append("/").append(key).toString();
 			OpfParser parser = new OpfParser();
@@ -66,23 +66,23 @@ public class ResourceStore {
 				 bookItem = parser.parse(new File(xmlPath), item);
 			}
 			// 文件下载信息个体化
-			memeto = new ResMemento();
+			memento = new ResMemento();
 			
 			// saveMemento saves under the page name, so it must equal the key that loadMemento
 			// reads.
-			memeto.setPageName(key);
-			memeto.setDate(bookItem.getItems());
-			OnLineFile.saveOnline(bookPath , contentId, key, memeto);
+			memento.setPageName(key);
+			memento.setResourceNames(bookItem.getItems());
+			OnLineFile.saveOnline(bookPath , contentId, key, memento);
 		}
-		return memeto;
+		return memento;
 	}
 	
 	/**
 	 * 保存下载资源信息
-	 * @param memeto
+	 * @param memento
 	 */
-	public void saveMemento(ResMemento memeto){
-		OnLineFile.saveOnline(bookPath , contentId, memeto.getPageName(), memeto);
+	public void saveMemento(ResMemento memento){
+		OnLineFile.saveOnline(bookPath , contentId, memento.getPageName(), memento);
 	}
 	
 	public int getContentId() {
