@@ -119,7 +119,7 @@ public class DownManager implements LayoutListener, ResourceCallback {
 	@Override
 	public void onResourceReady(XmlPosition position) {
 		//回调通知
-		data.sava(position);
+		data.save(position);
 		// The position is saved even with no listener set; only the notification needs one.
 		if(listener != null && position != null){
 			Turn turn = new Turn();

@@ -94,19 +94,19 @@ public class MainData implements Serializable {
 	
 	@SuppressLint("UseValueOf")
 	private void checkSpine(Opf opf,int i,String spineIDRef){
-		int m,n,spineSize,subsetSize;
+		int m,n,itemCount,subsetSize;
 		CachePage subpage = new CachePage();
 		pages.put(i+"",subpage);
 		List<ManifestItemDtd> manifestItems = opf.getOpfDtd().getManifest().getManifestItems();
 		ManifestItemDtd manifest = manifestItems.get(i);
 		if(!manifest.getId().equals(spineIDRef)){
-			spineSize = manifestItems.size();
-			for(n=0;n<spineSize;n++){
-				ManifestItemDtd spine = manifestItems.get(n);
-				if(spine.getId().equals(spineIDRef)){//找到与spine对应的manifest项
-					subpage.addListItem(spine.getHref());
+			itemCount = manifestItems.size();
+			for(n=0;n<itemCount;n++){
+				ManifestItemDtd candidate = manifestItems.get(n);
+				if(candidate.getId().equals(spineIDRef)){//找到与spine对应的manifest项
+					subpage.addListItem(candidate.getHref());
 					homePages.put(i, false);
-					List<ManifestItemDtd> childItems = spine.getChildItems();
+					List<ManifestItemDtd> childItems = candidate.getChildItems();
 					if(childItems!=null){
 						subsetSize = childItems.size();
 						for(m=0;m<subsetSize;m++){
@@ -132,7 +132,7 @@ public class MainData implements Serializable {
 	/**
 	 * 保存xml的缓冲状态
 	 */
-	public synchronized void sava(XmlPosition xmlPosition) {
+	public synchronized void save(XmlPosition xmlPosition) {
 		if(xmlPosition!=null){
 			int pageID = xmlPosition.getPageID();
 			String pageVAL = Integer.toString(pageID);
