@@ -246,7 +246,7 @@ public class NetEngine {
 		}
 	}
 	
-	public void submitComment(int id, int cid, String th) throws BrideFenException, BrideFenIOException, BrideFenParseException{
+	public void submitComment(int id, int cid, String content) throws BrideFenException, BrideFenIOException, BrideFenParseException{
 		loadUid();
 		StringBuffer url = new StringBuffer(baseUrl);
 		Bundle params = new Bundle();
@@ -264,7 +264,7 @@ public class NetEngine {
 			url.append("&cid="+cid);
 		}
 		
-		params.putString("content", th);
+		params.putString("content", content);
 
 		NetResponse response = NetUtils.openUrl(url.toString(), "POST",params, context);
 		if(response.getStatusCode() == HttpStatus.SC_OK){
@@ -314,22 +314,22 @@ public class NetEngine {
 			System.out.println("getFileBase：down URL error：" + fileUrl);
 		}
 		String paramString = NetUtils.encodeUrl(baseUrl, params);
-		HttpGet mthodGet = new HttpGet(paramString);
+		HttpGet httpGet = new HttpGet(paramString);
 		HttpClient client = NetUtils.getHttpClient(context);
-		NetUtils.prepareRequest(mthodGet);
+		NetUtils.prepareRequest(httpGet);
 		
 		if(bFill == true) {
-			NetUtils.setContentLength(mthodGet, lContentLen);
+			NetUtils.setContentLength(httpGet, lContentLen);
 		}
 		
 		if(lastModifiedLong > 0) {
-			NetUtils.setIfModifiedSince(mthodGet,lastModifiedLong);
+			NetUtils.setIfModifiedSince(httpGet,lastModifiedLong);
 		}
 		
 		int execTimes = 1;
 		while ( execTimes < 3 ) {
 			try {
-				HttpResponse resp = client.execute(mthodGet);
+				HttpResponse resp = client.execute(httpGet);
 				HttpEntity entity = resp.getEntity();
 				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					if( resp.getFirstHeader("Content-Type") != null ){

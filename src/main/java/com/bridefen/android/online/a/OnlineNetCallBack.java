@@ -130,9 +130,9 @@ public interface OnlineNetCallBack extends IInterface {
                 }
                 case TRANSACTION_getPageTitle: {
                     data.enforceInterface(DESCRIPTOR);
-                    String index = this.getPageTitle(data.readInt());
+                    String title = this.getPageTitle(data.readInt());
                     reply.writeNoException();
-                    reply.writeString(index);
+                    reply.writeString(title);
                     return true;
                 }
             }

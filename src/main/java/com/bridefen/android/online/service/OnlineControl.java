@@ -152,13 +152,13 @@ public class OnlineControl implements OnlineCallback {
      *
      * @return config;结果，没有对应任务时结果为"1"
      */
-    public String getExplanation(int pagId, String config) {
+    public String getExplanation(int pkgId, String config) {
 
         String ex = "1";
         // There is no break, so the last matching task wins. With no match, getExplanation(5,
         // "cfg") returns "cfg;1".
         for (com.bridefen.android.online.OnlineControl tempTx : tasks) {
-            if (pagId == tempTx.getProductId()) {
+            if (pkgId == tempTx.getProductId()) {
                 ex = tempTx.getConfig(config);
             }
         }
@@ -166,9 +166,9 @@ public class OnlineControl implements OnlineCallback {
         return config + ";" + ex;
     }
 
-    public void stopTask(int pageId) {
+    public void stopTask(int pkgId) {
         for (com.bridefen.android.online.OnlineControl tempTx : tasks) {
-            if (pageId == tempTx.getProductId()) {
+            if (pkgId == tempTx.getProductId()) {
                 tempTx.stop();
                 break;
             }
@@ -248,14 +248,14 @@ public class OnlineControl implements OnlineCallback {
 	 */
 
     /**
-     * @param ProductID
+     * @param productId
      */
     @Override
-    public void onPageStart(int ProductID) {
+    public void onPageStart(int productId) {
         try {
             // Events are forwarded only for the package that is currently open and only while a
             // callback is attached. This applies to every callback below except getPageName.
-            if (currentPkgId == ProductID) {
+            if (currentPkgId == productId) {
                 if (callback != null) {
                     callback.onPrepare();
                 }
@@ -267,12 +267,12 @@ public class OnlineControl implements OnlineCallback {
     }
 
     /**
-     * @param pagId
+     * @param pkgId
      */
     @Override
-    public void onPageEnd(int pagId) {
+    public void onPageEnd(int pkgId) {
         try {
-            if (currentPkgId == pagId) {
+            if (currentPkgId == pkgId) {
                 if (callback != null) {
                     callback.onStartDown();
                 }
@@ -284,12 +284,12 @@ public class OnlineControl implements OnlineCallback {
     }
 
     /**
-     * @param ProductID
+     * @param productId
      */
     @Override
-    public void onPageCached(int ProductID) {
+    public void onPageCached(int productId) {
         try {
-            if (currentPkgId == ProductID) {
+            if (currentPkgId == productId) {
                 if (callback != null) {
                     callback.onStopDown();
                 }
@@ -303,16 +303,16 @@ public class OnlineControl implements OnlineCallback {
     /**
      * 一个带xml名称的turn加载完成时通知界面
      *
-     * @param ProductID
-     * @param con
+     * @param productId
+     * @param turn
      */
     @Override
-    public void onTurnLoaded(int ProductID, Turn con) {
+    public void onTurnLoaded(int productId, Turn turn) {
         try {
-            if (currentPkgId == ProductID) {
+            if (currentPkgId == productId) {
                 if (callback != null) {
-                    if (con != null && con.getXmlName() != null) {
-                        callback.onFinishedResOfXml(con);
+                    if (turn != null && turn.getXmlName() != null) {
+                        callback.onFinishedResOfXml(turn);
                     }
                 }
             }
@@ -323,11 +323,11 @@ public class OnlineControl implements OnlineCallback {
     }
 
     @Override
-    public void onError(int productId, int wl, String errorMsg) {
+    public void onError(int productId, int errorCode, String errorMsg) {
         try {
             if (currentPkgId == productId) {
                 if (callback != null) {
-                    callback.onError(wl, errorMsg);
+                    callback.onError(errorCode, errorMsg);
                 }
             }
 
@@ -403,22 +403,22 @@ public class OnlineControl implements OnlineCallback {
     /**
      * 报错时获取对应的名称，并通知界面
      *
-     * @param productId id
-     * @return excelname
+     * @param errorCode
+     * @return message
      */
     @Override
-    public String getPageName(int productId) {
+    public String getPageName(int errorCode) {
 
-        String excelName = null;
+        String message = null;
         try {
             // Returns null when no explainer has been set.
             if (explainer != null) {
-                excelName = explainer.getPageTitle(productId);
+                message = explainer.getPageTitle(errorCode);
             }
-            // This one is not filtered by currentPkgId. The UI gets onError with the product id as
+            // This one is not filtered by currentPkgId. The UI gets onError with the error code as
             // the first argument and a null message.
             if (callback != null) {
-                callback.onError(productId, null);
+                callback.onError(errorCode, null);
             }
 
         } catch (RemoteException e) {
@@ -426,7 +426,7 @@ public class OnlineControl implements OnlineCallback {
             e.printStackTrace();
         }
 
-        return excelName;
+        return message;
     }
 
     /**
@@ -551,18 +551,18 @@ public class OnlineControl implements OnlineCallback {
     /**
      * 从任务列表中删除
      *
-     * @param pageId
+     * @param pkgId
      */
-    public void removeTask(int pageId) {
+    public void removeTask(int pkgId) {
 
         // Stops the task before removing it. Only the first task with that id is stopped and
         // removed.
-        stopTask(pageId);
+        stopTask(pkgId);
 
         if (tasks != null) {
             for (Iterator<com.bridefen.android.online.OnlineControl> iterator = tasks.iterator(); iterator.hasNext(); ) {
                 com.bridefen.android.online.OnlineControl tem = iterator.next();
-                if (tem.getProductId() == pageId) {
+                if (tem.getProductId() == pkgId) {
                     tasks.remove(tem);
                     break;
                 }
@@ -573,16 +573,16 @@ public class OnlineControl implements OnlineCallback {
         if (finishedPkgIds != null) {
             for (Iterator<Integer> iterator = finishedPkgIds.iterator(); iterator.hasNext(); ) {
                 // Unboxes each entry, so equal ids match. Every occurrence is removed.
-                if (iterator.next() == pageId) {
+                if (iterator.next() == pkgId) {
                     iterator.remove();
                 }
             }
         }
         // Clearing these ids makes startNextTask skip them and move on to another unfinished task.
-        if (activePkgId == pageId) {
+        if (activePkgId == pkgId) {
             activePkgId = 0;
         }
-        if (currentPkgId == pageId) {
+        if (currentPkgId == pkgId) {
             currentPkgId = 0;
         }
 
