@@ -253,10 +253,10 @@ public class PaperReader extends Reader {
 		if(page.getTocEntries() != null && page.getTocEntries().size() > 0 ) {
 			TocResolver resolver = new TocResolver();
 			for(TocEntry entry : page.getTocEntries() ) {
-				int layoutId = resolver.resolveDepth(entry);
-				// A layout id of 0 means the entry has no style, and the entry is skipped.
-				if(layoutId != 0 ) {
-					new ActionLayer(entry, layoutId).show( this, pageLayout, bookLoader, displayOptions);
+				int actionType = resolver.resolveActionType(entry);
+				// An action type of 0 means the entry has no action, and the entry is skipped.
+				if(actionType != 0 ) {
+					new ActionLayer(entry, actionType).show( this, pageLayout, bookLoader, displayOptions);
 				}
 			}
 		}

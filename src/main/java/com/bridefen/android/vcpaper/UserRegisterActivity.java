@@ -88,7 +88,7 @@ public class UserRegisterActivity extends Activity {
 				Toast.makeText(this, this.getString(R.string.vc_reader_toast_user_limit_password_min), Toast.LENGTH_SHORT).show();
 			}else if (password.length() > 30) {
 				Toast.makeText(this, this.getString(R.string.vc_reader_toast_user_limit_password_max), Toast.LENGTH_SHORT).show();
-			}else if (ReaderUtils.isStrongPassword(password)) {
+			}else if (ReaderUtils.isWeakPassword(password)) {
 				Toast.makeText(this, this.getString(R.string.vc_reader_toast_user_limit_password_simpleness), Toast.LENGTH_SHORT).show();
 			}else if (!passwordAgain.equals(password)) {
 				Toast.makeText(this, this.getString(R.string.vc_reader_toast_user_differ_password), Toast.LENGTH_SHORT).show();

@@ -573,12 +573,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 		if (pageItem.getTocEntries() != null
 				&& pageItem.getTocEntries().size() > 0) {
-			TocResolver level = new TocResolver();
-			for (TocEntry action : pageItem.getTocEntries()) {
-				int levels = level.resolveDepth(action);
-				// Entries that resolve to depth 0 get no action layer.
-				if (levels != 0) {
-					ActionLayer actionAdd = new ActionLayer(action, levels);
+			TocResolver resolver = new TocResolver();
+			for (TocEntry entry : pageItem.getTocEntries()) {
+				int actionType = resolver.resolveActionType(entry);
+				// Entries that resolve to action type 0 get no action layer.
+				if (actionType != 0) {
+					ActionLayer actionAdd = new ActionLayer(entry, actionType);
 					actionAdd.show(this, parent, bookLoader, options);
 				}
 			}

@@ -46,7 +46,7 @@ public class ReaderUtils{
 	 * Returns true when the password has no letter, has no digit, or is exactly one of the listed
 	 * sequences. Null or blank input gives false.
 	 */
-	public static boolean isStrongPassword(String password) {
+	public static boolean isWeakPassword(String password) {
 		boolean result = false;
 		if (password != null && password.trim().length() != 0) {
 			Pattern patterna = Pattern.compile("^.*[a-zA-Z]+.*$");

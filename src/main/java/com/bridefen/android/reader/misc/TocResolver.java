@@ -12,7 +12,7 @@ public class TocResolver {
 	private static final String[] SCHEMES = { "share", "none", "app", "tel", "sms", "trade", "photo",
 			"order", "menu", "first", "exit" };
 
-	public int resolveDepth(TocEntry entry) {
+	public int resolveActionType(TocEntry entry) {
 		if (entry == null || entry.getHref() == null) {
 			return 0;
 		}
