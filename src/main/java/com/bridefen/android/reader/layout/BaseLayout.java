@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * Base of everything placed on a page. show places the item on the page layout and reports
  * whether it placed anything; the views it added are kept in views so removeChildren can take
  * them away again. Rectangles in page units become screen rectangles through
- * createLayoutParams: x = pageWidth + scale * left, y = pageHeight + scale * top, where
- * pageWidth and pageHeight hold the offsets of the content on the screen.
+ * createLayoutParams: x = offsetX + scale * left, y = offsetY + scale * top, where
+ * offsetX and offsetY are the offsets of the content on the screen.
  */
 @SuppressWarnings("deprecation")
 public abstract class BaseLayout {
@@ -46,8 +46,8 @@ public abstract class BaseLayout {
 			int left, int top, int width, int height) {
 		float scale = bookInfo.getScale();
 		return new android.widget.AbsoluteLayout.LayoutParams((int) (scale * width),
-				(int) (scale * height), (int) (bookInfo.getPageWidth() + scale * left),
-				(int) (bookInfo.getPageHeight() + scale * top));
+				(int) (scale * height), (int) (bookInfo.getOffsetX() + scale * left),
+				(int) (bookInfo.getOffsetY() + scale * top));
 	}
 
 	/**

@@ -34,15 +34,14 @@ public class BookInfo {
 	private int type ;
 	private String bookId;
 	private int storageMode ;
-	private int rowCount;
-    private int columnCount;
-    //当前页索引
-    private int currentPage ;
-    private int pageWidth;
-    private int pageHeight;
+	private int screenHeight;
+    private int screenWidth;
+    private int contentWidth ;
+    private int offsetX;
+    private int offsetY;
     private float scale;
     private ArrayList<ArrayList<KeyValue2>> pages;
-    private int pageOffset;
+    private int contentHeight;
 	private String extraName;
     private ChannelList channelList;
     private List<ParagraphInfo> sideItems;
@@ -283,20 +282,20 @@ public class BookInfo {
 		this.storageMode = storageMode;
 	}
 
-	public int getPageWidth() {
-		return pageWidth;
+	public int getOffsetX() {
+		return offsetX;
 	}
 
-	public void setPageWidth(int pageWidth) {
-		this.pageWidth = pageWidth;
+	public void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
-	public int getPageHeight() {
-		return pageHeight;
+	public int getOffsetY() {
+		return offsetY;
 	}
 
-	public void setPageHeight(int pageHeight) {
-		this.pageHeight = pageHeight;
+	public void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	public float getScale() {
@@ -307,36 +306,36 @@ public class BookInfo {
 		this.scale = scale;
 	}
 
-	public int getCurrentPage() {
-		return currentPage;
+	public int getContentWidth() {
+		return contentWidth;
 	}
 
-	public void setCurrentPage(int currentPage) {
-		this.currentPage = currentPage;
+	public void setContentWidth(int contentWidth) {
+		this.contentWidth = contentWidth;
 	}
 
-	public int getPageOffset() {
-		return pageOffset;
+	public int getContentHeight() {
+		return contentHeight;
 	}
 
-	public void setPageOffset(int pageOffset) {
-		this.pageOffset = pageOffset;
+	public void setContentHeight(int contentHeight) {
+		this.contentHeight = contentHeight;
 	}
 
-	public int getColumnCount() {
-		return columnCount;
+	public int getScreenWidth() {
+		return screenWidth;
 	}
 
-	public void setColumnCount(int columnCount) {
-		this.columnCount = columnCount;
+	public void setScreenWidth(int screenWidth) {
+		this.screenWidth = screenWidth;
 	}
 
-	public int getRowCount() {
-		return rowCount;
+	public int getScreenHeight() {
+		return screenHeight;
 	}
 
-	public void setRowCount(int rowCount) {
-		this.rowCount = rowCount;
+	public void setScreenHeight(int screenHeight) {
+		this.screenHeight = screenHeight;
 	}
 
 	public void setNavItems(List<Credit> navItems) {

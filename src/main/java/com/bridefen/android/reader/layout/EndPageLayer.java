@@ -30,7 +30,7 @@ public class EndPageLayer {
 		text.setTextColor(Color.DKGRAY);
 		text.setBackgroundColor(Color.WHITE);
 		text.setText(context.getString(R.string.end_page_text, title));
-		parent.addView(text, BaseLayout.createLayoutParams(bookInfo, 0, 0, bookInfo.getCurrentPage(),
-				bookInfo.getPageOffset()));
+		parent.addView(text, BaseLayout.createLayoutParams(bookInfo, 0, 0, bookInfo.getContentWidth(),
+				bookInfo.getContentHeight()));
 	}
 }

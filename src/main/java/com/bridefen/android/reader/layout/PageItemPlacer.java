@@ -96,30 +96,30 @@ public class PageItemPlacer extends BaseLayout {
 						.getColumns(), item.getCellWidth(), item
 						.getCellHeight());
 		// Visible page window: rows and columns give its left and top, and cell width and height
-		// give its size, all scaled and shifted by page width and height. With page width 100,
-		// page height 50, scale 2, rows 10, columns 20 and cell 30 by 40, this is (120, 90, 180,
+		// give its size, all scaled and shifted by the x and y offsets. With offset x 100,
+		// offset y 50, scale 2, rows 10, columns 20 and cell 30 by 40, this is (120, 90, 180,
 		// 170).
-		Rect pageRect = new Rect((int)(bookInfo.getPageWidth() + bookInfo
+		Rect pageRect = new Rect((int)(bookInfo.getOffsetX() + bookInfo
 				.getScale() * item.getRows()), (int)(bookInfo
-				.getPageHeight() + bookInfo.getScale()
-				* item.getColumns()), (int)(bookInfo.getPageWidth() + bookInfo
+				.getOffsetY() + bookInfo.getScale()
+				* item.getColumns()), (int)(bookInfo.getOffsetX() + bookInfo
 				.getScale()
 				* (item.getRows() + item.getCellWidth())), (int)(bookInfo
-				.getPageHeight()
+				.getOffsetY()
 				+ bookInfo.getScale()
 				*  (item.getColumns() + item.getCellHeight())));
 		// fixRect is the overlap of the item's scaled rectangle with the page window. With the
 		// numbers above and an item at 5, 25 sized 50 by 30, the item spans (110, 100, 210, 160)
 		// and the overlap is (120, 100, 180, 160), 60 by 60.
 		int fixRectLeft = Math.max(
-										(int)(bookInfo.getPageWidth()
+										(int)(bookInfo.getOffsetX()
 										+  bookInfo.getScale()*item.getLeft()), pageRect.left);
 		int fixRectTop = Math.max(
-				(int)(bookInfo.getPageHeight()
+				(int)(bookInfo.getOffsetY()
 				+  bookInfo.getScale()*item.getTop()), pageRect.top);
-		int fixRectWidth = Math.min(pageRect.right, (int)(bookInfo.getPageWidth()
+		int fixRectWidth = Math.min(pageRect.right, (int)(bookInfo.getOffsetX()
 				+  bookInfo.getScale()*(item.getLeft()+item.getWidth())))-fixRectLeft;
-		int fixRectHeight = Math.min(pageRect.bottom, (int)(bookInfo.getPageHeight()
+		int fixRectHeight = Math.min(pageRect.bottom, (int)(bookInfo.getOffsetY()
 				+  bookInfo.getScale()*(item.getTop()+item.getHeight())))-fixRectTop;
 		final Rect fixRect=new Rect(fixRectLeft, fixRectTop, fixRectLeft+fixRectWidth, fixRectTop+fixRectHeight);
 		// All offsets stay 0 when the overlap is empty. An item starting before the overlap's left
@@ -702,8 +702,8 @@ public class PageItemPlacer extends BaseLayout {
 		final int count = tags.size();
 
 		float scale = bookInfo.getScale();
-		int pw = bookInfo.getPageWidth();
-		int ph = bookInfo.getPageHeight();
+		int pw = bookInfo.getOffsetX();
+		int ph = bookInfo.getOffsetY();
 		for (int i = 0; i < count; i++) {
 			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
 			AnimationFrame tag1 = tags.get(i);

@@ -32,10 +32,9 @@ public class ShortcutBar {
 			reader = (Reader) context;
 		}
 
-		int pageOffset = bookInfo.getCurrentPage();
-		// getCurrentPage() holds the content width stored by ReaderController.applyDisplayMode.
+		int contentWidth = bookInfo.getContentWidth();
 		// Example: 1024 gives ceil(102.4) = 103 px per button.
-		final int scWidth = (int) Math.ceil((double) pageOffset / 10);
+		final int scWidth = (int) Math.ceil((double) contentWidth / 10);
 
 		List<String> buttonTexts = new ArrayList<String>();
 		buttonTexts.add("\u8930\u904d\u7176");
@@ -87,9 +86,9 @@ public class ShortcutBar {
 				});
 			}
 
-			// getPageOffset() holds the content height, so the row sits in the bottom 35 px.
+			// The row sits in the bottom 35 px of the content.
 			AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams(
-					scWidth, 35, scWidth * i, bookInfo.getPageOffset() - 35);
+					scWidth, 35, scWidth * i, bookInfo.getContentHeight() - 35);
 
 			reflowLayout.addView(button, buttonParams);
 		}

@@ -1398,8 +1398,8 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 	public void showImage(AbsoluteLayout parent, String thumbnailPath) {
 		ImageView thumbnailView = new ImageView(this);
 		android.widget.AbsoluteLayout.LayoutParams LayoutParams = BaseLayout.createParams(
-				bookLoader, 0, 0, bookLoader.getCurrentPage(),
-				bookLoader.getPageOffset());
+				bookLoader, 0, 0, bookLoader.getContentWidth(),
+				bookLoader.getContentHeight());
 		ImageLoader.getInstance().load(thumbnailView, this, bookLoader,
 				thumbnailPath, null, LayoutParams, null);
 

@@ -385,8 +385,8 @@ public class ReaderController {
             getViewPager().getLayoutParams().height = (int)(contentH * rate);
             getViewPager().getLayoutParams().width = (int)(contentW * rate);
             // The pager itself is offset here, so the pages get no offset.
-            bookInfo.setPageWidth(0);
-            bookInfo.setPageHeight(0);
+            bookInfo.setOffsetX(0);
+            bookInfo.setOffsetY(0);
 
             viewPagerLayout.setOnTouchListener((Reader) context);
         } else {// 全页翻书
@@ -396,19 +396,15 @@ public class ReaderController {
                 getViewPager().getLayoutParams().height = screenHeight;
                 getViewPager().getLayoutParams().width = screenWidth;
             }
-            // In full-page mode the offsets travel to the pages through these width/height
-            // setters.
-            bookInfo.setPageWidth(getDisplayX());
-            bookInfo.setPageHeight(getDisplayY());
+            bookInfo.setOffsetX(getDisplayX());
+            bookInfo.setOffsetY(getDisplayY());
         }
         
-        // These setters carry content and screen sizes. ShortcutBar reads width and height back
-        // from currentPage and pageOffset.
-        bookInfo.setCurrentPage(contentW);
-        bookInfo.setPageOffset(contentH);
+        bookInfo.setContentWidth(contentW);
+        bookInfo.setContentHeight(contentH);
         bookInfo.setScale(rate);
-        bookInfo.setRowCount(screenHeight);
-        bookInfo.setColumnCount(screenWidth);
+        bookInfo.setScreenHeight(screenHeight);
+        bookInfo.setScreenWidth(screenWidth);
 
         Log.v("InitReader",
                 "Display mode area... screenW: " + screenWidth + "... screenH: " + screenHeight + "... displayX: "

@@ -145,12 +145,12 @@ public class PageLayoutBuilder extends BaseLayout {
 		for (TextElement te : sourceItem.getTextElements()) {
 			TextElement newte = new TextElement();
 			newte.copyFrom(te);
-			// Both page widths are subtracted. Left 1500 with widths 800 and 600 becomes 100. Top
-			// shifts the same way by the two heights.
+			// The page width and the x offset are subtracted. Left 1500 with width 800 and offset
+			// 600 becomes 100. Top shifts the same way by the page height and the y offset.
 			newte.setLeft(te.getLeft() - this.bookItem.getPageWidth()
-					- bookInfo.getPageWidth());
+					- bookInfo.getOffsetX());
 			newte.setTop(te.getTop() - this.bookItem.getPageHeight()
-					- bookInfo.getPageHeight());
+					- bookInfo.getOffsetY());
 			list.add(newte);
 		}
 		targetItem.setTextElements(list);

@@ -48,8 +48,8 @@ public class PageRenderTest {
 		float scale = reader.bookLoader.getScale();
 		TextView title = text(Reader.currentLayout, BookReaderJobsTest.TITLE + " · 第1页");
 		AbsoluteLayout.LayoutParams at = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
-		assertEquals(reader.bookLoader.getPageWidth() + 60 * scale, at.x, 1);
-		assertEquals(reader.bookLoader.getPageHeight() + 80 * scale, at.y, 1);
+		assertEquals(reader.bookLoader.getOffsetX() + 60 * scale, at.x, 1);
+		assertEquals(reader.bookLoader.getOffsetY() + 80 * scale, at.y, 1);
 		assertEquals(Color.parseColor("#222222"), title.getCurrentTextColor());
 		assertNotNull(text(Reader.currentLayout, BookReaderJobsTest.TITLE + "的第1页：婚礼筹备的故事与灵感。"));
 		View bg = Reader.currentLayout.findViewWithTag(ImageLayer.bgViewTag);
