@@ -25,7 +25,7 @@ public class ReaderConfig {
 	public static boolean copyrightPage = false;
 	// 图片是否自动缩小
 	public static boolean imageZoomOut;
-	public static int maxPageCount;
+	public static int orientation;
 	/** 广告开关 */
 	public static boolean adEnabled;
 	/** 初始化时，先加载菜单 */

@@ -77,7 +77,7 @@ public class ReaderController {
      * Parses content.opf and builds page groups, views and the pager adapter. viewPagerLayout must
      * already be set. Returns false and finishes the Activity if no OPF was parsed.
      */
-    public boolean openBook(Context context, String bookName, BookInfo bookInfo) {
+    public boolean openBook(Context context, String bookDir, BookInfo bookInfo) {
         // tocItems and pageGroups are appended to, not recreated, so clearCaches must run before
         // opening another book or entries accumulate.
         if (tocItems == null) {
@@ -98,10 +98,10 @@ public class ReaderController {
         if (bookInfo.getType() == 0) {// 读取asset目录里的内容
             InputStream is = null;
             try {
-                // "content.opf" is appended directly, so bookName must end with a separator.
+                // "content.opf" is appended directly, so bookDir must end with a separator.
                 // Example: "books/a/" gives "books/a/content.opf".
                 AssetLoader assetLoader = new AssetLoader();
-                is = assetLoader.openAsset(bookName + "content.opf", context);
+                is = assetLoader.openAsset(bookDir + "content.opf", context);
                 setOpf(parser.parse(is));
             } finally {
                 if (is != null) {
@@ -114,12 +114,12 @@ public class ReaderController {
                 }
             }
         } else if (bookInfo.getType() == 1) {
-            setOpf(parser.parse(new File(bookName + "content.opf")));
+            setOpf(parser.parse(new File(bookDir + "content.opf")));
         }
         
         if (getOpf() != null) {
             pageExist = true;
-            bookInfo.setBasePath(bookName);
+            bookInfo.setBasePath(bookDir);
             bookInfo.setOpf(getOpf());
             List<BookItem> items = new ArrayList<BookItem>();
             // These two lists are rebuilt per book, unlike tocItems and pageGroups.
@@ -287,9 +287,9 @@ public class ReaderController {
             }
             // Any orientation other than "horizontal" means portrait.
             if ("horizontal".equalsIgnoreCase(getOpf().getLayoutDtd().getOrientation())) {
-                ReaderConfig.maxPageCount = 0;
+                ReaderConfig.orientation = 0;
             } else {
-                ReaderConfig.maxPageCount = 1;
+                ReaderConfig.orientation = 1;
             }
         } else {
             // With no layout section, the first spine item's image decides size and orientation.
@@ -300,14 +300,14 @@ public class ReaderController {
                 contentW = firstItem.getImageSize().getWidth();
                 contentH = firstItem.getImageSize().getHeight();
                 if (contentW > contentH) {
-                    ReaderConfig.maxPageCount = 0;
+                    ReaderConfig.orientation = 0;
                 } else {
-                    ReaderConfig.maxPageCount = 1;
+                    ReaderConfig.orientation = 1;
                 }
             }
         }
         // Other values leave the requested orientation unchanged.
-        switch (ReaderConfig.maxPageCount) {
+        switch (ReaderConfig.orientation) {
             case 0:// 横屏显示
                 ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
@@ -322,7 +322,7 @@ public class ReaderController {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Height excludes everything above the content view. Portrait takes the smaller side as
         // width, landscape the larger. Example: 800x1280 with top 50 gives portrait 800x1230.
-        if (ReaderConfig.maxPageCount == 1) {
+        if (ReaderConfig.orientation == 1) {
             screenWidth = displayMetrics.widthPixels < (displayMetrics.heightPixels - ((Activity) context).getWindow().findViewById(android.R.id.content).getTop()) ? displayMetrics.widthPixels
                     : (displayMetrics.heightPixels - ((Activity) context).getWindow().findViewById(android.R.id.content).getTop());
             screenHeight = displayMetrics.widthPixels > (displayMetrics.heightPixels - ((Activity) context).getWindow().findViewById(android.R.id.content).getTop()) ? displayMetrics.widthPixels
@@ -341,14 +341,14 @@ public class ReaderController {
         
         screenDpi = displayMetrics.densityDpi;
         // 宽高缩放比例，取较小值
-        float rate1 = (float) screenWidth / (float) contentW;
-        float rate2 = (float) screenHeight / (float) contentH;
-        // Example: screen 1280x752, content 1024x768 gives rate1 1.25 and rate2 about 0.979, so
+        float scaleX = (float) screenWidth / (float) contentW;
+        float scaleY = (float) screenHeight / (float) contentH;
+        // Example: screen 1280x752, content 1024x768 gives scaleX 1.25 and scaleY about 0.979, so
         // 0.979. Then displayX = (1280 - 1002.7) / 2 = 138.
-        if (rate1 > rate2) {
-            rate = rate2;
+        if (scaleX > scaleY) {
+            rate = scaleY;
         } else {
-            rate = rate1;
+            rate = scaleX;
         }
 
         // Unknown modes fall through to the same letterbox math as "0".
@@ -368,7 +368,7 @@ public class ReaderController {
         } else if (ReaderConfig.displayMode.equals("3")) {// 全屏显示
             // Fill mode takes the larger scale, and the negative offsets crop equally on both
             // sides. Example: with the numbers above, 1.25 gives height 960 and displayY -104.
-            rate = rate1 > rate2 ? rate1 : rate2;
+            rate = scaleX > scaleY ? scaleX : scaleY;
             
             setDisplayX(screenWidth < contentW * rate ? -(int) ((contentW * rate - screenWidth) / 2) : 0);
             setDisplayY(screenHeight < contentH * rate ? -(int) ((contentH * rate - screenHeight) / 2) : 0);
