@@ -129,7 +129,7 @@ public class BookItem {
 	 * The screen of the parent's scroll layout that shows this sub-page: screen k shows child k-1,
 	 * so this is the 1-based position, and 0 for a top-level page.
 	 */
-	public int getSubPageCount() {
+	public int getPosition() {
 		return position;
 	}
 

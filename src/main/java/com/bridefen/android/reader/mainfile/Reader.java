@@ -992,11 +992,11 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 					releasePage(currentIndex - 1);
 					releasePage(currentIndex + 1);
 
-					if (currentPageItem.getSubPageCount() > 0) {
+					if (currentPageItem.getPosition() > 0) {
 
 						// A sub-page is shown as screen subPageCount of its parent's ScrollLayout,
 						// so the pager index is switched to the parent's spine position.
-						childIndex = currentPageItem.getSubPageCount();
+						childIndex = currentPageItem.getPosition();
 						// Marks this jump as programmatic so that the pager's idle callback does
 						// not run savePageState and rebuild a second time. It is cleared again
 						// when the parent is the page already shown, because the pager will not
