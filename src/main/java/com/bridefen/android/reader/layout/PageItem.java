@@ -231,8 +231,8 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
                     }
                     new SoundLoader().load(context, parentItem, bookmark.getTitle(), player, bookmark.getPosition());
                     if (bookmark.getInfo() != null) {
-                        ((Reader) context).statsRecorderA.setStartTime(System.currentTimeMillis());
-                        ((Reader) context).statsRecorderA.setTitle(bookmark.getInfo().getPath());
+                        ((Reader) context).soundStats.setStartTime(System.currentTimeMillis());
+                        ((Reader) context).soundStats.setTitle(bookmark.getInfo().getPath());
                     }
                     FileSystemInit.getInstance().add(player);
                     soundPlayers.add(player);

@@ -131,15 +131,15 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 	public BookItem lastPageItem;
 	protected int currentIndex = 0;
 	public String pendingText = "";
-	protected List<LayoutPass> pageListA = null;
-	protected List<ItemGroup> pageListB = null;
+	protected List<LayoutPass> layoutPasses = null;
+	protected List<ItemGroup> itemGroups = null;
 	protected List<String> visitedPageIds;
 	protected boolean pageSwitching = false;
 	protected int pageCount = 0;
 
 	protected long startTime;
 	protected long endTime;
-	public TimedEntry statsRecorderA;
+	public TimedEntry soundStats;
 	public TimedEntry statsRecorderB;
 
 	public static com.bridefen.android.ad.IAdEngine adService = null;
@@ -162,7 +162,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		gestureDetector = new GestureDetector(this);
 		visitedPageIds = new ArrayList<String>();
 		statisticsList = new ArrayList<BookContext>();
-		statsRecorderA = new TimedEntry();
+		soundStats = new TimedEntry();
 		statsRecorderB = new TimedEntry();
 
 		adConnection = new ServiceConnection() {
@@ -522,12 +522,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 							// The list holds at most one entry: the last fixed or "slip" book with
 							// page items replaces the previous one.
-							if (pageListA != null) {
-								pageListA.clear();
-								pageListA.add(layoutPass);
+							if (layoutPasses != null) {
+								layoutPasses.clear();
+								layoutPasses.add(layoutPass);
 							} else {
-								pageListA = new ArrayList<LayoutPass>();
-								pageListA.add(layoutPass);
+								layoutPasses = new ArrayList<LayoutPass>();
+								layoutPasses.add(layoutPass);
 							}
 						}
 					} else if ("slip".equals(book.getTitle())) {
@@ -535,12 +535,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 						layoutPass.setBookItem(pageItem);
 						layoutPass.show(this, parent, bookLoader, options);
 						if (book.getChapters() != null) {
-							if (pageListA != null) {
-								pageListA.clear();
-								pageListA.add(layoutPass);
+							if (layoutPasses != null) {
+								layoutPasses.clear();
+								layoutPasses.add(layoutPass);
 							} else {
-								pageListA = new ArrayList<LayoutPass>();
-								pageListA.add(layoutPass);
+								layoutPasses = new ArrayList<LayoutPass>();
+								layoutPasses.add(layoutPass);
 							}
 						}
 
@@ -550,12 +550,12 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 						itemGroup.show(this, parent, bookLoader, options);
 						if (book.getChapters() != null) {
 
-							if (pageListB != null) {
-								pageListB.clear();
-								pageListB.add(itemGroup);
+							if (itemGroups != null) {
+								itemGroups.clear();
+								itemGroups.add(itemGroup);
 							} else {
-								pageListB = new ArrayList<ItemGroup>();
-								pageListB.add(itemGroup);
+								itemGroups = new ArrayList<ItemGroup>();
+								itemGroups.add(itemGroup);
 							}
 						}
 					}
@@ -895,14 +895,14 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		}
 	}
 
-	public void openPageById(String hrf) {
-		if (bookLoader.findSpineItemById(this, hrf) != null
+	public void openPageById(String pageId) {
+		if (bookLoader.findSpineItemById(this, pageId) != null
 				&& !currentPageItem.getId().equalsIgnoreCase(
-				bookLoader.findSpineItemById(this, hrf).getId())) {
+				bookLoader.findSpineItemById(this, pageId).getId())) {
 			// Jumping to the page the hidden pages were opened from closes them all instead of
 			// reloading it.
 			if (!TextUtils.isEmpty(hiddenPageId)
-					&& hiddenPageId.equalsIgnoreCase(hrf)) {
+					&& hiddenPageId.equalsIgnoreCase(pageId)) {
 				viewPager.setFling(true);
 				currentScrollLayout.setScrollFlag(true);
 				currentPageItem = bookLoader.findSpineItemById(this,
@@ -919,21 +919,21 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 				return;
 			}
 
-			// If hrf is not in the spine, currentIndex stays unchanged.
+			// If pageId is not in the spine, currentIndex stays unchanged.
 			for (int i = 0; i < bookLoader.getSpine().getIdRef().size(); i++) {
 
 				if (bookLoader.getSpine().getIdRef().get(i)
-						.equalsIgnoreCase(hrf)) {
+						.equalsIgnoreCase(pageId)) {
 					currentIndex = i;
 					break;
 				}
 			}
 			savePageState();
-			if (bookLoader.findSpineItemById(this, hrf) != null) {
-				currentPageItem = bookLoader.findSpineItemById(this, hrf);
+			if (bookLoader.findSpineItemById(this, pageId) != null) {
+				currentPageItem = bookLoader.findSpineItemById(this, pageId);
 				if (currentPageItem.getCaptionBlock() != null) {
 					PopupManager.getInstance().setTitle(
-							bookLoader.findSpineItemById(this, hrf)
+							bookLoader.findSpineItemById(this, pageId)
 									.getCaptionBlock().getCaption());
 				} else {
 					PopupManager.getInstance().setTitle("");
@@ -947,10 +947,10 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 						int end = hiddenPageStack.size();
 						for (int i = 0; i < end; i++) {
 							HiddenPage page = hiddenPageStack.get(i);
-							if (page.getId().equalsIgnoreCase(hrf)) {
+							if (page.getId().equalsIgnoreCase(pageId)) {
 								// Reopening a hidden page already in the stack pops it and
 								// everything above it before it is pushed again. With [A, B, C]
-								// and hrf B: i=1, pos=2, max=3, so j runs 2..3 and removes index 1
+								// and pageId B: i=1, pos=2, max=3, so j runs 2..3 and removes index 1
 								// twice (B, then C), leaving [A].
 								int pos = hiddenPageStack.lastIndexOf(page);
 								int max = hiddenPageStack.size();
@@ -1065,7 +1065,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		FileSystemInit.getInstance().bindViewListener(null);
 		AdReporter.getInstance().reportPage(visitedPageIds, startTime, endTime,
 				currentPageItem.getId(), this);
-		AdReporter.getInstance().reportExposure(pageListA, pageListB,
+		AdReporter.getInstance().reportExposure(layoutPasses, itemGroups,
 				startTime, endTime, currentPageItem.getId(), this);
 		reportHiddenStats();
 		super.onPause();
@@ -1198,19 +1198,19 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			loadPage(currentIndex);
 		} else {
 
-			String hrf = null;
+			String childId = null;
 			if (currentPageItem.getParent() == null
 					&& index <= currentPageItem.getChildren().size()) {
 				if (currentPageItem.getChildren().get(index - 1) != null) {
-					hrf = currentPageItem.getChildren().get(index - 1)
+					childId = currentPageItem.getChildren().get(index - 1)
 							.getId();
 				}
 			} else if (index <= currentPageItem.getParent().getChildren().size()) {
-				hrf = currentPageItem.getParent().getChildren()
+				childId = currentPageItem.getParent().getChildren()
 						.get(index - 1).getId();
 			}
-			if (hrf != null) {
-				BookItem item = bookLoader.findSpineItemById(this, hrf);
+			if (childId != null) {
+				BookItem item = bookLoader.findSpineItemById(this, childId);
 				renderPage(item, parent);
 			}
 
@@ -1397,15 +1397,15 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 	 */
 	public void showImage(AbsoluteLayout parent, String thumbnailPath) {
 		ImageView thumbnailView = new ImageView(this);
-		android.widget.AbsoluteLayout.LayoutParams LayoutParams = BaseLayout.createParams(
+		android.widget.AbsoluteLayout.LayoutParams params = BaseLayout.createParams(
 				bookLoader, 0, 0, bookLoader.getContentWidth(),
 				bookLoader.getContentHeight());
 		ImageLoader.getInstance().load(thumbnailView, this, bookLoader,
-				thumbnailPath, null, LayoutParams, null);
+				thumbnailPath, null, params, null);
 
 		thumbnailView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 		thumbnailView.setTag(ImageLayer.thumbnailTag);
-		parent.addView(thumbnailView, LayoutParams);
+		parent.addView(thumbnailView, params);
 	}
 
 	protected void releasePage(int index) {
@@ -1494,13 +1494,13 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 		visitedPageIds.clear();
 		reportHiddenStats();
 		clearStatistics();
-		AdReporter.getInstance().reportExposure(pageListA, pageListB,
+		AdReporter.getInstance().reportExposure(layoutPasses, itemGroups,
 				startTime, endTime, currentPageItem.getId(), this);
-		if (pageListB != null) {
-			pageListB.clear();
+		if (itemGroups != null) {
+			itemGroups.clear();
 		}
-		if (pageListA != null) {
-			pageListA.clear();
+		if (layoutPasses != null) {
+			layoutPasses.clear();
 		}
 		pendingText = "";
 
@@ -1619,9 +1619,9 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int position) {
-			Log.v(TAG, "onPageScrollStateChanged:" + position);
-			switch (position) {
+		public void onPageScrollStateChanged(int state) {
+			Log.v(TAG, "onPageScrollStateChanged:" + state);
+			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				// Idle with no index change means the drag ended on the same page. The edge toasts
 				// show only when there is no sliding menu. Toast duration 0 is LENGTH_SHORT.

@@ -88,7 +88,7 @@ public class SoundPlayer {
 	private void report() {
 		if (info != null && context instanceof Reader) {
 			Reader reader = (Reader) context;
-			reader.reportStatistics(reader.statsRecorderA);
+			reader.reportStatistics(reader.soundStats);
 		}
 	}
 }
