@@ -233,7 +233,7 @@ public class PaperReader extends Reader {
 						pass.show(this, pageLayout, bookLoader, displayOptions);
 					} else {
 						ItemGroup itemGroup = new ItemGroup( book );
-						itemGroup.setListener(page);
+						itemGroup.setBookItem(page);
 						itemGroup.show(this, pageLayout, bookLoader, displayOptions);
 					}
 				}

@@ -20,7 +20,7 @@ import java.util.List;
 public class ItemGroup extends BaseLayout {
 
     private Book page = null;
-    private BookItem listener = null;
+    private BookItem bookItem = null;
     private Context context = null;
     private AbsoluteLayout layout = null;
     private BookInfo parentItem = null;
@@ -155,11 +155,11 @@ public class ItemGroup extends BaseLayout {
         this.switchCount = switchCount;
     }
 
-    public BookItem getListener() {
-        return listener;
+    public BookItem getBookItem() {
+        return bookItem;
     }
 
-    public void setListener(BookItem listener) {
-        this.listener = listener;
+    public void setBookItem(BookItem bookItem) {
+        this.bookItem = bookItem;
     }
 }

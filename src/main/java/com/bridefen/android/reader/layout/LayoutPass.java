@@ -26,7 +26,7 @@ import java.util.List;
 public class LayoutPass extends BaseLayout {
 
 	private final Book page;
-	private BookItem listener;
+	private BookItem bookItem;
 	private boolean enabled;
 	private boolean paired;
 	private boolean nested;
@@ -60,11 +60,11 @@ public class LayoutPass extends BaseLayout {
 
 	/** The page the book belongs to. */
 	public void setBookItem(BookItem item) {
-		this.listener = item;
+		this.bookItem = item;
 	}
 
-	public BookItem getListener() {
-		return listener;
+	public BookItem getBookItem() {
+		return bookItem;
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class PageItem extends BaseLayout implements View.OnClickListener, FlipAn
                     // A template without a title takes the listener's title, so setListener must
                     // have been called on the group before this entry is built.
                     if (parseTemplate.getTitle() == null || parseTemplate.getTitle().equalsIgnoreCase("")) {
-                        parseTemplate.setTitle(this.group.getListener().getTitle());
+                        parseTemplate.setTitle(this.group.getBookItem().getTitle());
                     }
                     renderer.show(context, layout, parentItem, config);
                     children.add(renderer);

@@ -103,7 +103,7 @@ public class StaticItem extends BaseLayout {
                     ItemRenderer renderer = new ItemRenderer(element);
                     PaperMeta parseTemplate = renderer.parseTemplate();
                      if (parseTemplate.getTitle() == null || parseTemplate.getTitle().equalsIgnoreCase("")) {
-                        parseTemplate.setTitle(this.page.getListener().getTitle());
+                        parseTemplate.setTitle(this.page.getBookItem().getTitle());
                     }
                     renderer.show(context, layout, parentItem, config);
                     children.add(renderer);

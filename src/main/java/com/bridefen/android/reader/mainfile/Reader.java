@@ -546,7 +546,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 
 					} else {
 						ItemGroup itemGroup = new ItemGroup(book);
-						itemGroup.setListener(pageItem);
+						itemGroup.setBookItem(pageItem);
 						itemGroup.show(this, parent, bookLoader, options);
 						if (book.getChapters() != null) {
 

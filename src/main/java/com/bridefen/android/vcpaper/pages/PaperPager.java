@@ -390,7 +390,7 @@ public class PaperPager {
 				// NewsCache key.
 				if (paperStyle.getTitle() == null
 						|| paperStyle.getTitle().equalsIgnoreCase(""))
-					paperStyle.setTitle(parent.getListener()
+					paperStyle.setTitle(parent.getBookItem()
 							.getTitle());
 				
 				ImageView imageView = createPaperImage(context, newsSource,
