@@ -32,19 +32,15 @@ public class PageLayoutBuilder extends BaseLayout {
 	 */
 	private Book listBook;
 
-	private Book bookItem;
+	private Book sourceBook;
 
-	private BookItem book;
+	private BookItem page;
 
-	/**
-	 * The field names are crossed with the parameters: bookItem stores the Book and book stores
-	 * the BookItem.
-	 */
 	public PageLayoutBuilder(Book book, BookItem item) {
-		this.bookItem = book;
+		this.sourceBook = book;
 		this.pageBook = new Book();
 		this.listBook = new Book();
-		this.book = item;
+		this.page = item;
 	}
 
 	/**
@@ -52,28 +48,28 @@ public class PageLayoutBuilder extends BaseLayout {
 	 * adds every chapter to them a second time.
 	 */
 	public void buildPage(BookInfo bookInfo) {
-		copyLayer(listBook, bookItem);
-		copyLayer(pageBook, bookItem);
+		copyLayer(listBook, sourceBook);
+		copyLayer(pageBook, sourceBook);
 		// Only the list book gets the page size, dpi and column count. The page book keeps what
 		// new Book() gives it.
-		this.listBook.setPageWidth(this.bookItem.getPageWidth());
-		this.listBook.setPageHeight(this.bookItem.getPageHeight());
-		this.listBook.setDpi(this.bookItem.getDpi());
-		this.listBook.setColumnCount(this.bookItem.getColumnCount());
+		this.listBook.setPageWidth(this.sourceBook.getPageWidth());
+		this.listBook.setPageHeight(this.sourceBook.getPageHeight());
+		this.listBook.setDpi(this.sourceBook.getDpi());
+		this.listBook.setColumnCount(this.sourceBook.getColumnCount());
 
-		for (Chapter chapter : bookItem.getChapters()) {
+		for (Chapter chapter : sourceBook.getChapters()) {
 			// chapters carrying the list marker go to the list book
-			boolean hack = false;
+			boolean isListChapter = false;
 			for (TextElement te : chapter.getTextElements()) {
 				if (te.getValue().contains("\u9352\u6944\u3003")) {
-					hack = true;
+					isListChapter = true;
 					break;
 				}
 			}
 
 			// Matched chapters are shared by reference with the source book. Unmatched ones get a
 			// new Chapter with new text elements, so the source chapter's elements stay unchanged.
-			if (hack) {
+			if (isListChapter) {
 				this.listBook.addChapter(chapter);
 			} else {
 				Chapter fc = new Chapter();
@@ -90,7 +86,7 @@ public class PageLayoutBuilder extends BaseLayout {
 		// 布局首页
 		LayoutPass layoutPass = new LayoutPass(this.pageBook);
 		// set the bookItem property for the layoutPass
-		layoutPass.setBookItem(this.book);
+		layoutPass.setBookItem(this.page);
 		// The page is drawn into containerLayout rather than the passed layout. PaperListLayout
 		// below takes it as its container.
 		layoutPass.setNested(true);
@@ -106,7 +102,7 @@ public class PageLayoutBuilder extends BaseLayout {
 		for (PageItem item : items) {
 			// 缺少来源时使用书目的来源
 			if (item.getSource() == null) {
-				item.setSource(this.book.getTitle());
+				item.setSource(this.page.getTitle());
 			}
 		}
 		listLayout.show(context, layout, bookInfo, options);
@@ -147,9 +143,9 @@ public class PageLayoutBuilder extends BaseLayout {
 			newte.copyFrom(te);
 			// The page width and the x offset are subtracted. Left 1500 with width 800 and offset
 			// 600 becomes 100. Top shifts the same way by the page height and the y offset.
-			newte.setLeft(te.getLeft() - this.bookItem.getPageWidth()
+			newte.setLeft(te.getLeft() - this.sourceBook.getPageWidth()
 					- bookInfo.getOffsetX());
-			newte.setTop(te.getTop() - this.bookItem.getPageHeight()
+			newte.setTop(te.getTop() - this.sourceBook.getPageHeight()
 					- bookInfo.getOffsetY());
 			list.add(newte);
 		}
