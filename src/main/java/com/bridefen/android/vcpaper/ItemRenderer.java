@@ -38,7 +38,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 	private int itemIndex = 0;//当前数据标签索引值
 	private String targetUrl;
 	private Context context;
-	private int sourceId;
+	private int shareType;
 
 	public ItemRenderer(TextElement ele) {
 		config = ele;
@@ -80,12 +80,12 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 				return template;
 			} else if (text.startsWith("<\u5bf0\ue1bc\u5d25")) {
 				template.addTag("\u5bf0\ue1bc\u5d25");
-				// A text containing "sina" sets sourceId 1, and one containing "qq" sets 2.
-				// Otherwise sourceId stays as it was.
+				// A text containing "sina" sets shareType 1, and one containing "qq" sets 2.
+				// Otherwise shareType stays as it was.
 				if(text.contains("sina")){
-					sourceId = 1;
+					shareType = 1;
 				}else if(text.contains("qq")){
-					sourceId = 2;
+					shareType = 2;
 
 				}
 				return template;
@@ -360,7 +360,7 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			ShareItemLayout sli = new ShareItemLayout(config);
 			sli.setPaperData(template);
 			sli.setPageIndex(newsIndex);
-			sli.setNewsId(sourceId);
+			sli.setShareType(shareType);
 			if (news!=null){
 				sli.setNewsContent(news);
 			}

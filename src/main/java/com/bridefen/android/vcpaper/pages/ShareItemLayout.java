@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Places a clickable share image over the item's rectangle. A click opens ShareActivity with the
- * news id, the content text and a local image path, or shows a toast when no news content can be
+ * share type, the content text and a local image path, or shows a toast when no news content can be
  * found.
  */
 public class ShareItemLayout extends BaseLayout{
@@ -35,7 +35,7 @@ public class ShareItemLayout extends BaseLayout{
 	private TextElement item;
 	private int pageIndex;
 	private NewsContent newsContent;
-	private int newsId;
+	private int shareType;
 	public ShareItemLayout(TextElement item){
 		this.setItem(item);
 	}
@@ -58,7 +58,7 @@ public class ShareItemLayout extends BaseLayout{
 				}else{
 					Intent intent=new Intent(context,ShareActivity.class);
 					Bundle bd=new Bundle();
-					bd.putInt("ID",newsId);    
+					bd.putInt("ID",shareType);    
 					bd.putString("CONTENT", newsContent.getContent());
 					// Images for this news are searched under the temp dir, in a folder named "."
 					// followed by the content id.
@@ -133,8 +133,8 @@ public class ShareItemLayout extends BaseLayout{
 	public void setNewsContent(NewsContent newsContent) {
 		this.newsContent = newsContent;
 	}
-	public void setNewsId(int newsId) {
-		this.newsId = newsId;
+	public void setShareType(int shareType) {
+		this.shareType = shareType;
 	}
 	
 	
