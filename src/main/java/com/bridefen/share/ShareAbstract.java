@@ -46,9 +46,9 @@ public abstract class ShareAbstract {
         webview.loadUrl(getStartUrl());
     }
 
-    public abstract void sendRequest(String method, String url, ShareCallback callback);
+    public abstract void sendRequest(String text, String imagePath, ShareCallback callback);
 
-    public abstract void fetchData(String url, ShareCallback callback);  
+    public abstract void postText(String text, ShareCallback callback);  
     
     public abstract boolean isValid();
     
@@ -56,7 +56,7 @@ public abstract class ShareAbstract {
     public abstract void onUrlMatched(String url);
     
     public abstract String getStartUrl();
-    public abstract boolean isReady();
+    public abstract boolean unbind();
     
     class ShareWebViewClient extends WebViewClient {
         private String lastLoadedUrl = "";

@@ -53,7 +53,7 @@ public class ShareClient extends ShareAbstract {
 	 * Unbinds the platform (the share settings' switch turned off): its token is dropped.
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean unbind() {
 		return prefs().edit().remove("token" + type).commit();
 	}
 
@@ -92,7 +92,7 @@ public class ShareClient extends ShareAbstract {
 	 * Posts the text alone.
 	 */
 	@Override
-	public void fetchData(String text, ShareCallback callback) {
+	public void postText(String text, ShareCallback callback) {
 		post(text, null, callback);
 	}
 

@@ -187,7 +187,7 @@ public class ShareSettingActivity extends Activity {
                     }
                 } else {
                     if (target != null && sharingEnabled) {
-                        target.isReady();
+                        target.unbind();
                         switchView.setChecked(false);
                     }
                 }

@@ -235,7 +235,7 @@ public class ShareActivity extends Activity implements ShareCallback {
 							Toast.makeText(ShareActivity.this, getString(R.string.share_cannot_null), Toast.LENGTH_SHORT).show();
 						}
 						else {
-							shareClient.fetchData(content, ShareActivity.this);
+							shareClient.postText(content, ShareActivity.this);
 						}
 					}
 				}
