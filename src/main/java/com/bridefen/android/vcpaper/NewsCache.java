@@ -128,19 +128,19 @@ public class NewsCache {
 		pendingImages.add(img);
 	}
 
-	public static int estimateCapacity(float fontSize, int vMargin, int hMargin, float zoomF){
+	public static int estimateCapacity(float fontSize, int height, int width, float scale){
 		Paint mPaint = new Paint();
-		mPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);
+		mPaint.setTextSize(ReaderController.dpi * fontSize / 96 * scale);
 		float mAvgCharWidth =mPaint.measureText("\u6d63\ufffd");
 
 		Paint metricPaint = new Paint();
-		metricPaint.setTextSize(ReaderController.dpi * fontSize / 96 * zoomF);
+		metricPaint.setTextSize(ReaderController.dpi * fontSize / 96 * scale);
 		Paint.FontMetrics mPaintFontMetrics = metricPaint.getFontMetrics();
 		
 		float lineGap = (float) Math.ceil(mPaintFontMetrics.descent
 				- mPaintFontMetrics.top);
-		int lineNum = (int) (Math.floor(1F * (vMargin * zoomF) / (lineGap + 2)));
-		int wordsPerLine = (int) Math.floor(1F * (hMargin * zoomF) / (mAvgCharWidth));
+		int lineNum = (int) (Math.floor(1F * (height * scale) / (lineGap + 2)));
+		int wordsPerLine = (int) Math.floor(1F * (width * scale) / (mAvgCharWidth));
 		return lineNum * wordsPerLine;
 	}
 	

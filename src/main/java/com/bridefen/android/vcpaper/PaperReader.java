@@ -63,7 +63,7 @@ public class PaperReader extends Reader {
 	public ChannelLoadTask loadTask;
 	private int[] fetchResults;
 	private String pendingIndex; // index given to loadPage(String, int), applied when the page is rendered
-	private ChannelList channelList2 = null;
+	private ChannelList fetchedChannels = null;
 	private boolean contentChanged = false;
 	private List<Channel> emptyChannels = new ArrayList<Channel>();
 	private NewsCache newsCache = new NewsCache();
@@ -448,7 +448,7 @@ public class PaperReader extends Reader {
 			
 			// The channel list is downloaded once per activity; later runs reuse it and only
 			// refresh its news.
-			if (channelList2 == null) {
+			if (fetchedChannels == null) {
 				try {
 					if (TextUtils.isEmpty(channelCode)) channelCode = PaperReader.this.getString(R.string.channel_code); 
 					
@@ -464,7 +464,7 @@ public class PaperReader extends Reader {
 					else {
 						engine.loginWithAccount(user.getName(), user.getPasswd());
 					}
-					channelList2 = engine.getChannels(channelCode, true);		
+					fetchedChannels = engine.getChannels(channelCode, true);		
 				} catch (BrideFenIOException e) {
 					if ("No Signal".equalsIgnoreCase(e.getMessage()))
 						return -1;
@@ -477,28 +477,28 @@ public class PaperReader extends Reader {
 			}
 			
 			// fill channels
-			if (channelList2 != null && channelList2.getCount() > 0) {
-				List<Channel> childChannels2 = channelList2.getChannels();
+			if (fetchedChannels != null && fetchedChannels.getCount() > 0) {
+				List<Channel> channels = fetchedChannels.getChannels();
 				 //深入到第一个新闻机构
-				for (int i = 0; i < channelList2.getCount(); i++) {
-					Channel child = channelList2.getChannels().get(i);
+				for (int i = 0; i < fetchedChannels.getCount(); i++) {
+					Channel child = fetchedChannels.getChannels().get(i);
 					while (child.getType().equalsIgnoreCase("NEWSAGENCY")
 							&& (child.getChildchannels() != null && !child.getChildchannels().isEmpty())) {
-						childChannels2 = child.getChildchannels();
-						child = childChannels2.get(0);
+						channels = child.getChildchannels();
+						child = channels.get(0);
 					}
 					if (child.getType().equalsIgnoreCase("NEWSAGENCY")) {
 						break;
 					}
 				}
 
-				channelList2.setChannels(childChannels2);
-				channelList2.setCount(childChannels2.size());
+				fetchedChannels.setChannels(channels);
+				fetchedChannels.setCount(channels.size());
 			}
 			
 			// Later requests use the parent code of the first channel as the channel code.
-			if (channelList2.getCount() > 0) 
-				channelCode = channelList2.getChannels().get(0).getParentCode();
+			if (fetchedChannels.getCount() > 0) 
+				channelCode = fetchedChannels.getChannels().get(0).getParentCode();
 			
 			// The net_count resource sets the number of slots, each fetched on its own thread; the
 			// latch blocks this background thread until every slot has reported.
@@ -520,18 +520,18 @@ public class PaperReader extends Reader {
 			}
 			
 			for (int i = 0; i < emptyChannels.size(); i++) {
-				channelList2.getChannels().remove(emptyChannels.get(i));
+				fetchedChannels.getChannels().remove(emptyChannels.get(i));
 			}
-			channelList2.setCount(channelList2.getChannels().size());
+			fetchedChannels.setCount(fetchedChannels.getChannels().size());
 			
 			
 			// check if channel list is changed
-			contentChanged =isChannelListChanged( channelList, channelList2);
+			contentChanged =isChannelListChanged( channelList, fetchedChannels);
 
 			// A changed list is saved and reported as success even if some slots failed.
 			if (contentChanged) {
 				NewsDao dao = new NewsDao(PaperReader.this);
-				dao.saveChannelList(channelList2);
+				dao.saveChannelList(fetchedChannels);
 				return 0;
 			}
 			else {
@@ -555,7 +555,7 @@ public class PaperReader extends Reader {
 			
 			Log.v("PaperReader", "net work over");
 			if (result == 0){
-				bookLoader.setChannelList(channelList2);
+				bookLoader.setChannelList(fetchedChannels);
 				DisplayOptions displayOptions = new DisplayOptions();
 				displayOptions.setPageId(currentPageItem.getId());
 				newsCache.refreshLoadState(bookLoader);
@@ -601,13 +601,13 @@ public class PaperReader extends Reader {
 			// An exception stops this slot at the failing channel, so the slot's later channels
 			// get no news list.
 			try {
-				if (channelList2!= null && channelList2.getCount() > 0 ) {
-					for (int i = 0; i < channelList2.getCount(); i++) {
+				if (fetchedChannels!= null && fetchedChannels.getCount() > 0 ) {
+					for (int i = 0; i < fetchedChannels.getCount(); i++) {
 						// Channels are dealt to slots by position modulo 5, so this slot handles
 						// positions index, index+5, index+10 and so on; with five slots, nine
 						// channels split as 2, 2, 2, 2, 1.
 						if (i % 5 == index) {
-							final Channel ch = channelList2.getChannels().get(i);
+							final Channel ch = fetchedChannels.getChannels().get(i);
 							final NewsList newsList = engine.getNewsList(ch.getCode(), 0, (new Integer(getString(R.string.vc_reader_newscontent_countl))).intValue(), false, true);
 							if ((newsList != null && newsList.count > 0) && (newsList.news.get(0).getPicPath() != null) && (!new File(AppConfig.getPicDir(PaperReader.this)).exists())) {
 								new File(AppConfig.getPicDir(PaperReader.this)).mkdirs();

@@ -193,7 +193,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 	 * 上拉获取数据
 	 */
 	class LoadMoreTask extends AsyncTask<String, Void, Integer> {
-		NewsList result = null;
+		NewsList fetched = null;
 		Channel channel = null;
 
 		public LoadMoreTask(Channel channel) {
@@ -219,7 +219,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			NetEngine engine = NetEngine.getInstance(context);
 			try {
 				// The offset is the number of entries already cached, and the limit is pageSize.
-				result = engine.getNewsList(channel.getCode(),
+				fetched = engine.getNewsList(channel.getCode(),
 						channel.getNewslist().count, pageSize, false, true);
 			} catch (BrideFenIOException e) {
 				return 1;
@@ -239,13 +239,13 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 		protected void handleResult(Integer result) {
 			if (result == 0) {
 				NewsList source = channel.getNewslist();
-				source.news.addAll(this.result.getNews());
+				source.news.addAll(this.fetched.getNews());
 				// A batch smaller than pageSize means the server has no more, so pull-load is
 				// turned off.
-				source.count += this.result.count;
+				source.count += this.fetched.count;
 				adapter.setPageCount(source.count);
 				adapter.notifyDataSetChanged();
-				if (this.result.count < pageSize) {
+				if (this.fetched.count < pageSize) {
 					listView.setPullLoadEnable(false);
 				}
 			} else {
@@ -260,7 +260,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 	 * 
 	 */
 	class RefreshTask extends AsyncTask<String, Void, Integer> {
-		NewsList result = null;
+		NewsList fetched = null;
 		Channel channel = null;
 		public RefreshTask(Channel channel) {
 			this.channel = channel;
@@ -279,7 +279,7 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 			channel = newsSource.getChannel(channelId);
 			NetEngine engine = NetEngine.getInstance(context);
 			try {
-				result = engine.getNewsList(channel.getCode(), 0, new Integer(
+				fetched = engine.getNewsList(channel.getCode(), 0, new Integer(
 						context.getString(R.string.vc_reader_newscontent_countl)), false, true);
 			} catch (BrideFenIOException e) {
 				return 1;
@@ -303,26 +303,26 @@ public class PaperListLayout extends BaseLayout implements PaperListView.OnListL
 		protected void handleResult(Integer result) {
 			if (result == 0) {
 				NewsList source = channel.getNewslist();
-				if (this.result.count > 0) {
+				if (this.fetched.count > 0) {
 					// The list is replaced only when the cache is empty or the newest id differs.
 					// A download with the same newest entry, or with no entries, leaves everything
 					// as it was.
 					if (source.count == 0
-							|| source.news.get(0).getId() != this.result
+							|| source.news.get(0).getId() != this.fetched
 									.getNews().get(0).getId()) {
 						
 						source.news.clear();
-						source.news.addAll(this.result.getNews());
-						source.count = this.result.count;
+						source.news.addAll(this.fetched.getNews());
+						source.count = this.fetched.count;
 						NewsCache.bindChannelNews(channel);
-						adapter.setPageCount(this.result.count);
+						adapter.setPageCount(this.fetched.count);
 						adapter.notifyDataSetChanged();
 						NewsDao newsDao=new NewsDao(context);
-						newsDao.saveNewsContents(this.result, channel.getCode());
+						newsDao.saveNewsContents(this.fetched, channel.getCode());
 						// endIndex of the first item must parse as an integer. Fewer downloaded
 						// entries than it turns pull-load off.
 						int count=new Integer(paperItems.get(0).getEndIndex());
-						if (this.result.count < count) {
+						if (this.fetched.count < count) {
 							
 							listView.setPullLoadEnable(false);
 						}else{

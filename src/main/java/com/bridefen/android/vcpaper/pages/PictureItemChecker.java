@@ -15,7 +15,7 @@ public class PictureItemChecker {
 	 */
 	public static boolean isUntitledPictureSet(Book channelItem,Context context){
 		int chapterCount=channelItem.getChapters().size();
-		boolean isSetTitle=false;
+		boolean hasUntitledChapter=false;
 		for(int i=0;i<chapterCount;i++){
 			if(channelItem.getChapters().get(i).getTextElements()==null)
 				return false;
@@ -35,11 +35,11 @@ public class PictureItemChecker {
 					if((channelItem.getChapters().get(i).getAnchor()==null&& channelItem.getChapters().get(i).getTitle()==null)
 							||("".equalsIgnoreCase(channelItem.getChapters().get(i).getAnchor())&& 
 							"".equalsIgnoreCase(channelItem.getChapters().get(i).getTitle())))
-						isSetTitle=true;
+						hasUntitledChapter=true;
 				}
 			}
 		}
-		return isSetTitle;
+		return hasUntitledChapter;
 	}
 	/**
 	 * Every chapter before the first one holding the second marker must hold the
@@ -57,13 +57,13 @@ public class PictureItemChecker {
 				return false;
 			else{
 				int count=0;
-				for(TextElement item1 : item.getTextElements()){
-					if(item1.getValue().contains("\u9365\u5267\u5896")){
+				for(TextElement element : item.getTextElements()){
+					if(element.getValue().contains("\u9365\u5267\u5896")){
 						count++;
 					}
 					// Counting stops at the second marker, so first-marker elements after it in
 					// the same chapter are not counted.
-					if(item1.getValue().contains("\u9352\u6944\u3003")){
+					if(element.getValue().contains("\u9352\u6944\u3003")){
 						isLeft=true;
 						break;
 					}
