@@ -62,18 +62,18 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 			// segment is a tag#param pair.
 			if (text.startsWith("<\u93cd\u5fd5\u6d30")) {
 				String[] details = text.split(">");
-				int id = details[0].indexOf("#");
-				if (id != -1) {//title配置
-					template.setTitle(details[0].substring(id + 1,details[0].length()));					
+				int hashPos = details[0].indexOf("#");
+				if (hashPos != -1) {//title配置
+					template.setTitle(details[0].substring(hashPos + 1,details[0].length()));					
 				}
 
 				for (int i = 1; i < details.length; i++) {
 
-					id = details[i].indexOf("#");
-					if (id != -1) {
-						// substring(1, id) drops the leading "<" of the segment.
-						template.addTag(details[i].substring(1, id));
-						template.addImage(details[i].substring(id + 1,details[i].length()));
+					hashPos = details[i].indexOf("#");
+					if (hashPos != -1) {
+						// substring(1, hashPos) drops the leading "<" of the segment.
+						template.addTag(details[i].substring(1, hashPos));
+						template.addImage(details[i].substring(hashPos + 1,details[i].length()));
 					}
 				}
 
@@ -110,10 +110,10 @@ public class ItemRenderer extends BaseLayout implements View.OnTouchListener {
 				String[] details = text.split(">");
 
 				for (int i = 0; i < details.length; i++) {// 逐个获取数据标签及其参数
-					int id = details[i].indexOf("#");
-					if (id != -1) {
-						template.addTag(details[i].substring(1, id));
-						template.addImage(details[i].substring(id + 1,details[i].length()));
+					int hashPos = details[i].indexOf("#");
+					if (hashPos != -1) {
+						template.addTag(details[i].substring(1, hashPos));
+						template.addImage(details[i].substring(hashPos + 1,details[i].length()));
 					} else {
 						template.addTag(details[i].substring(1,details[i].length()));
 					}

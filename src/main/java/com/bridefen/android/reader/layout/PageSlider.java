@@ -47,7 +47,7 @@ public class PageSlider {
     protected int currentPage;
     public boolean userScrolling;
     private android.widget.AbsoluteLayout.LayoutParams params;
-    ImageLoader2 scroller = new ImageLoader2();
+    ImageLoader2 imageLoader = new ImageLoader2();
 
     public View createView(LayoutPass owner, Book page, final Context context, BookInfo parentItem, DisplayOptions config,
             android.widget.AbsoluteLayout.LayoutParams params) {

@@ -172,18 +172,18 @@ public class AdReporter {
 							}
 						}
 						if(chapter.getFigures()!=null&&chapter.getFigures().size()>0){
-							for (Figure te : chapter.getFigures()) {
-								if (te.getInfo() != null) {
+							for (Figure figure : chapter.getFigures()) {
+								if (figure.getInfo() != null) {
 									try {
-										if (isFresh(te.getInfo().getPath(),startTime)){
-									lastShownTimes.put(te.getInfo().getPath(), ""+hideTime);
+										if (isFresh(figure.getInfo().getPath(),startTime)){
+									lastShownTimes.put(figure.getInfo().getPath(), ""+hideTime);
 									Log.v(TAG, "yuan su zu"
-											+ com.bridefen.android.advertise.AdHelper.getAdId(mContext, te.getInfo().getPath())
+											+ com.bridefen.android.advertise.AdHelper.getAdId(mContext, figure.getInfo().getPath())
 											+ "------" + startTime + "-----"
 											+ (hideTime - startTime) +"---"+bookID);
 										Reader.adService.submitAdTime(
 										NetUtils.clientId, "1",
-										com.bridefen.android.advertise.AdHelper.getAdId(mContext, te.getInfo().getPath()),
+										com.bridefen.android.advertise.AdHelper.getAdId(mContext, figure.getInfo().getPath()),
 										startTime, hideTime - startTime>300000?300000:hideTime - startTime,
 												getToken(),bookID);
 										}else{

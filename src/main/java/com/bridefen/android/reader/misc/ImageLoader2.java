@@ -25,24 +25,24 @@ public class ImageLoader2 {
 	/**
 	 * 为获取图片资源
 	 * 
-	 * @param Path
+	 * @param path
 	 *            路径
 	 * @return Bitmap 返回照片
 	 */
 
-	public Bitmap loadBitmap(BookInfo bookinfo, Context con, String Path,
+	public Bitmap loadBitmap(BookInfo bookinfo, Context con, String path,
 			DisplayOptions displayOptions,AbsoluteLayout.LayoutParams params) {
 		Bitmap bitmap = null;
 
 		BitmapLoader loader = new BitmapLoader();
 		// Type 0 reads through FileStorage or from the app assets. Type 1 reads through
-		// FileStorage or from the file system at basePath + Path. Any other type returns null.
+		// FileStorage or from the file system at basePath + path. Any other type returns null.
 		switch (bookinfo.getType()) {
 		case 0:
 			if(bookinfo.getStorageMode()==1){
 				byte[] b = FileStorage.readBytes(con, bookinfo
 						.getType(), bookinfo.getBookId(),
-						bookinfo.getBasePath() + Path);
+						bookinfo.getBasePath() + path);
 				// The sample size is only worked out when a target layout size is given. Without
 				// params the image's full bounds are kept.
 				BitmapFactory.Options options = loader.readOptions(b);
@@ -51,12 +51,12 @@ public class ImageLoader2 {
 							options, params.width, params.height);
 				// A missing displayOptions becomes an empty base URL rather than null. The other
 				// branches do the same.
-				bitmap = loader.decodeBytes(b, Path,
+				bitmap = loader.decodeBytes(b, path,
 						displayOptions == null ? "" : displayOptions.getBaseUrl());
 				
 			}else{
-				AssetLoader loader2 = new AssetLoader();
-				bitmap = loader2.decodeAsset(con, bookinfo.getBasePath() + Path,
+				AssetLoader assetLoader = new AssetLoader();
+				bitmap = assetLoader.decodeAsset(con, bookinfo.getBasePath() + path,
 						displayOptions == null ? "" : displayOptions.getBaseUrl(),params);
 			}
 			break;
@@ -64,16 +64,16 @@ public class ImageLoader2 {
 			if(bookinfo.getStorageMode()==1){
 				byte[] b = FileStorage.readBytes(con, bookinfo
 						.getType(), bookinfo.getBookId(),
-						bookinfo.getBasePath() + Path);
+						bookinfo.getBasePath() + path);
 				BitmapFactory.Options options = loader.readOptions(b);
 				if(params!=null)
 					options.inSampleSize = ImageCache.calculateInSampleSize(
 							options, params.width, params.height);
-				bitmap = loader.decodeBytes(b, Path,
+				bitmap = loader.decodeBytes(b, path,
 						displayOptions == null ? "" : displayOptions.getBaseUrl());
 				
 			}else{
-				String sourcePath = bookinfo.getBasePath() + Path;
+				String sourcePath = bookinfo.getBasePath() + path;
 				BitmapFactory.Options options = loader.readFileOptions(sourcePath);
 				if(params!=null)
 					options.inSampleSize = ImageCache.calculateInSampleSize(
@@ -94,26 +94,26 @@ public class ImageLoader2 {
 	 * In every branch a GifView is created, so this never returns null. When the file or asset
 	 * cannot be opened, the view is returned with no image set.
 	 */
-	public GifView loadGif(BookInfo bookinfo, Context con, String Path,
+	public GifView loadGif(BookInfo bookinfo, Context con, String path,
 			DisplayOptions displayOptions,AbsoluteLayout.LayoutParams params) {
 		GifView gifImg=null;
 		if(bookinfo.getType() == 1){
 			if(bookinfo.getStorageMode()==1){
 				byte[] b = FileStorage.readBytes(con, bookinfo
 						.getType(), bookinfo.getBookId(),
-						bookinfo.getBasePath() + Path);
-				gifImg = new GifView(con, Path, displayOptions == null ? "" : displayOptions.getBaseUrl());
+						bookinfo.getBasePath() + path);
+				gifImg = new GifView(con, path, displayOptions == null ? "" : displayOptions.getBaseUrl());
 				gifImg.setGifImage(b);
 				if(params!=null){
 					gifImg.setDisplaySize(params.width, params.height);
 				}
 			}else{
-				// Only this branch names the view with the full basePath + Path. The other
-				// branches pass Path alone.
-				gifImg = new GifView(con, bookinfo.getBasePath() + Path, displayOptions == null ? "" : displayOptions.getBaseUrl());
+				// Only this branch names the view with the full basePath + path. The other
+				// branches pass path alone.
+				gifImg = new GifView(con, bookinfo.getBasePath() + path, displayOptions == null ? "" : displayOptions.getBaseUrl());
 				try {
 					FileInputStream fs=new FileInputStream(bookinfo
-							.getBasePath() + Path);
+							.getBasePath() + path);
 					if(fs!=null){
 						InputStream fileInputStream=new BufferedInputStream(fs);
 						gifImg.setGifImage(fileInputStream);
@@ -131,16 +131,16 @@ public class ImageLoader2 {
 			if(bookinfo.getStorageMode()==1){
 				byte[] b = FileStorage.readBytes(con, bookinfo
 						.getType(), bookinfo.getBookId(),
-						bookinfo.getBasePath() + Path);
-				gifImg = new GifView(con, Path, displayOptions == null ? "" : displayOptions.getBaseUrl());
+						bookinfo.getBasePath() + path);
+				gifImg = new GifView(con, path, displayOptions == null ? "" : displayOptions.getBaseUrl());
 				gifImg.setGifImage(b);
 				if(params!=null){
 					gifImg.setDisplaySize(params.width, params.height);
 				}
 			}else{
-				gifImg = new GifView(con, Path, displayOptions == null ? "" : displayOptions.getBaseUrl());
+				gifImg = new GifView(con, path, displayOptions == null ? "" : displayOptions.getBaseUrl());
 				AssetLoader loader = new AssetLoader();
-				InputStream fs = loader.openAsset(bookinfo.getBasePath() + Path, con);
+				InputStream fs = loader.openAsset(bookinfo.getBasePath() + path, con);
 				// openAsset returns null when the asset cannot be opened. In that case the view
 				// keeps no image and no display size.
 				if (fs != null) {

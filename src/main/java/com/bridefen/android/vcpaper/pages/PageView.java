@@ -114,11 +114,11 @@ public class PageView extends FrameLayout {
 		int width = (int) (figure.getWidth() * bookInfo.getScale());
 		int height = (int) (figure.getHeight() * bookInfo.getScale());
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-		ImageManager imageDB = ImageManager.getInstance(context);
+		ImageManager imageManager = ImageManager.getInstance(context);
 		// The default bitmap shows until the snapshot loads.
-		imageDB.loadDefaultBitmap(R.drawable.vc_reader_paper_default_bitmap);
+		imageManager.loadDefaultBitmap(R.drawable.vc_reader_paper_default_bitmap);
 
-		imageDB.load(
+		imageManager.load(
 				bookInfo.getBasePath() + figure.getSource(),
 				path, imageView, null, layoutParams.width, layoutParams.height,
 				bookInfo, null);
@@ -269,7 +269,7 @@ public class PageView extends FrameLayout {
 					if (!new File(AppConfig.getPicDir(context)).exists()) {
 						new File(AppConfig.getPicDir(context)).mkdirs();
 					}
-					imageDB.load(
+					imageManager.load(
 							AppConfig.getPicDir(context) + "/"
 									+ newsContent.getId(), newsContent.getImageUrl(),
 							(ImageView) view, null, layoutParam.width,
