@@ -313,8 +313,7 @@ public class NetEngine {
 		} catch (UnsupportedEncodingException e) {
 			System.out.println("getFileBase：down URL error：" + fileUrl);
 		}
-		String paramString = NetUtils.encodeUrl(baseUrl, params);
-		HttpGet httpGet = new HttpGet(paramString);
+		HttpGet httpGet = new HttpGet(NetUtils.encodeUrl(baseUrl, params));
 		HttpClient client = NetUtils.getHttpClient(context);
 		NetUtils.prepareRequest(httpGet);
 		

@@ -195,10 +195,9 @@ public class OnlineDownloader {
 
             public void onSuccess(File file) {
                 // The file as xUtils saved it (".jyp", or the name the server's Content-Disposition gave).
-                File tempFile = file;
                 // A running delete of the book ends first; the rename then finds its file gone.
                 synchronized (OnlineDownloader.class) {
-                    tempFile.renameTo(new File(savePath + productId + "/" + filename));
+                    file.renameTo(new File(savePath + productId + "/" + filename));
                 }
                 LogUtil.d(filename + "-" + "download success...");
                 callback.onSuccess();

@@ -27,10 +27,8 @@ public class CustomItemPlacer extends BaseLayout {
 		// Items under one unit wide or high are skipped and report false.
 		if (item.getWidth() < 1 || item.getHeight() < 1)
 			return false;
-		android.widget.AbsoluteLayout.LayoutParams params = null;
-		params = createLayoutParams(bookInfo, item.getLeft(), item.getTop(), item.getWidth(), item.getHeight());
-		CustomItemView customItem=null;
-		customItem=new CustomItemView(context,params,bookInfo,displayOptions,item);
+		android.widget.AbsoluteLayout.LayoutParams params = createLayoutParams(bookInfo, item.getLeft(), item.getTop(), item.getWidth(), item.getHeight());
+		CustomItemView customItem=new CustomItemView(context,params,bookInfo,displayOptions,item);
 		com.bridefen.android.reader.view.AbsoluteLayout container=new com.bridefen.android.reader.view.AbsoluteLayout(
 				context);
 		container.addView(customItem);

@@ -228,8 +228,7 @@ public class PageItemPlacer extends BaseLayout {
 			// Case-sensitive match on a source ending in "gif". The GIF view goes straight into
 			// the page layout and is registered with FileSystemInit.
 			if (item.getSource().endsWith("gif")) {				
-				GifView gifImage = null;
-				gifImage = imageLoader.loadGif(bookInfo,context, item.getSource(),
+				GifView gifImage = imageLoader.loadGif(bookInfo,context, item.getSource(),
 						displayOptions, itemParams);
 				layout.addView(gifImage, itemParams);
 				

@@ -75,8 +75,7 @@ public class CommentAdapter extends BaseAdapter {
 			itemView = (CommentItemView) convertView.getTag();
 		}
 
-		Comment obj = comments.get(position);
-		itemView.bind(obj);
+		itemView.bind(comments.get(position));
 		return convertView;
 	}
 }

@@ -199,7 +199,7 @@ public class PageView extends FrameLayout {
 						((TextView) view).setText(newsContent.getTitle());
 					}
 				}
-				((TextView) view).setTag(R.id.tag_third, (Integer)(maxCharNum));
+				((TextView) view).setTag(R.id.tag_third, maxCharNum);
 				applyTextStyle(view, element, bookInfo);
 				itemViews.setTitle((TextView) view);
 			} else if (item.getContentType().equalsIgnoreCase(
@@ -252,7 +252,7 @@ public class PageView extends FrameLayout {
 						((TextView) view).setText(newsContent.getSummary());
 					}
 				}
-				((TextView) view).setTag(R.id.tag_third, (Integer)(maxCharNum));
+				((TextView) view).setTag(R.id.tag_third, maxCharNum);
 				itemViews.setSummary((TextView) view);
 				applyTextStyle(view, element, bookInfo);
 			} else if (item.getContentType().equalsIgnoreCase(

@@ -45,9 +45,8 @@ public class XmlDownloadThread implements Runnable {
 			if(!file.exists()){
 				file.mkdirs();
 			}
-			String path = bookPath;
 			//下载xml文件
-			downloadXml(path);
+			downloadXml(bookPath);
 		}
 		
 	}
@@ -103,13 +102,11 @@ public class XmlDownloadThread implements Runnable {
 		if(keys != null){
 			final int total = keys.size();
 			for (int i = 0; i < total; i++) {
-				final int j = i;
 				if(!running)break;
-				final ResMemento mement_new = memento;
 				if(!running)break;
 				// Each request carries its index so that the callback for the last index can close
 				// the page.
-				downloadResource(keys.get(j), path , mement_new, layoutName, total, j);
+				downloadResource(keys.get(i), path , memento, layoutName, total, i);
 				
 			}
 		}
@@ -117,7 +114,7 @@ public class XmlDownloadThread implements Runnable {
 
 	private void downloadResource(final String fileName , String path,
 			final ResMemento memento, final String layoutName, final int total,
-			final int j) {
+			final int index) {
 		// 需要下载的xml文件，资源回调，文件id。。下载包名是xml的名字。下载完成后是xml的名字
 		OnlineDownloader.downloadResource(callback, path, resStore.getContentId(), fileName , layoutName, new OnlineDownloader.ResultListener() {
 			@Override
@@ -130,7 +127,7 @@ public class XmlDownloadThread implements Runnable {
 				}
 				
 				//最后一个资源 下载完成
-				if(j == total - 1){
+				if(index == total - 1){
 					finishPage();
 					return;
 				}
