@@ -374,7 +374,7 @@ public class PaperReader extends Reader {
 	
 	public void loadPage(String pageId, int index) {
 		// Kept as a string so it can go straight into a template's image list.
-		pendingIndex = new StringBuilder(String.valueOf(index)).toString();
+		pendingIndex = String.valueOf(index);
 		// Remembers the page being left before the loaded page replaces it.
 		this.hiddenPageId = currentPageItem.getId();
 		currentPageItem = this.bookLoader.findSpineItemById(this, pageId);		

@@ -103,8 +103,7 @@ public class ResMemento implements Serializable {
 	 */
 	public static boolean isFinishRes(String bookPath, int contentId, String layoutName) {
 		//obj 文件是否存在
-		String objFile = new StringBuilder(String.valueOf(bookPath)).append(contentId).append("/")
-		.append("online").append("/").append(layoutName).toString();
+		String objFile = bookPath + contentId + "/" + "online" + "/" + layoutName;
 		boolean flag = false;
 		// The saved memento is read only if its file exists under bookPath + contentId +
 		// "/online/". A missing or unreadable file counts as not finished.
@@ -122,7 +121,7 @@ public class ResMemento implements Serializable {
 	public String getProgress(String xmlName) {
 		// A different page name gives 0. All done, or an empty table, gives 99, never 100.
 		// Example: 3 of 8 done is 37.5, which formats with no fraction digits (HALF_EVEN) as "38".
-		if(xmlName != null && pageName != null && !xmlName.equals(pageName))return String.valueOf(0+"");
+		if(xmlName != null && pageName != null && !xmlName.equals(pageName))return "0";
 		int size = states.size();
 		if(size != 0){
 			Iterator<String> itor = states.keySet().iterator();
@@ -135,7 +134,7 @@ public class ResMemento implements Serializable {
 				}
 			}
 			if(count >= size){
-				return String.valueOf(99+"");
+				return "99";
 			}
 			//下载过程百分比
 			NumberFormat numberFormat = NumberFormat.getInstance();
@@ -143,11 +142,11 @@ public class ResMemento implements Serializable {
 			OnlineLog.logProgress("ResMemento:"+pageName+"-"+count+"&"+size);
 			String result = numberFormat.format((float) count / (float) size * 100);
 			if(result == null || "".equals(result)){
-				return String.valueOf(0+"");
+				return "0";
 			}
 			return result;
 		}else{
-			return String.valueOf(99+"");
+			return "99";
 		}
 	}
 	

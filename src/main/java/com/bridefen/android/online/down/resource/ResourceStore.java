@@ -52,7 +52,7 @@ public class ResourceStore {
 		
 		if(memento == null){
 			// 布局xml 路径
-			String xmlPath = new StringBuilder(String.valueOf(bookPath)).append(contentId).append("/").append(key).toString();
+			String xmlPath = bookPath + contentId + "/" + key;
 			OpfParser parser = new OpfParser();
 			BookItem item = new BookItem();
 			BookItem  bookItem = null;

@@ -71,8 +71,8 @@ public class ResourceThread implements Runnable {
 			if (this.currentRequest != null
 					&& this.currentId != this.currentRequest.getPageID()) {
 				// 布局xml已存在才开始下载资源
-				String tempPath = new StringBuilder(String.valueOf(bookPath)).append(this.resStore.getContentId()).append("/")
-						.append(this.currentRequest.getXmlName()).toString();
+				String tempPath = bookPath + this.resStore.getContentId() + "/"
+						+ this.currentRequest.getXmlName();
 				// Resources are listed by parsing the layout xml, so the request waits 200 ms per
 				// pass until the file exists.
 				if (new File(tempPath).exists()) {
@@ -255,6 +255,6 @@ public class ResourceThread implements Runnable {
 		if(currentRequest != null && currentRequest.getXmlName()!=null&& xmlName.equals(currentRequest.getXmlName()) && memento != null){
 			return memento.getProgress(xmlName);
 		}
-		return String.valueOf(0+"");
+		return "0";
 	}
 }

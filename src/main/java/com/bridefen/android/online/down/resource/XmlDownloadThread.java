@@ -40,7 +40,7 @@ public class XmlDownloadThread implements Runnable {
 		// A package id of -1 means nothing is fetched. Otherwise the package folder is created
 		// before the xml is requested.
 		if(turn.getPkgID() != -1){
-			String packagePath = new StringBuilder(String.valueOf(bookPath)).append(turn.getPkgID()).append("/").toString();
+			String packagePath = bookPath + turn.getPkgID() + "/";
 			File file = new File(packagePath);
 			if(!file.exists()){
 				file.mkdirs();
@@ -152,7 +152,7 @@ public class XmlDownloadThread implements Runnable {
 		if(memento!=null && xmlName.equals(turn.getXmlName())){
 			return memento.getProgress(xmlName);
 		}
-		return String.valueOf(0+"");
+		return "0";
 	}
 	
 	public  void stop(){
