@@ -299,8 +299,8 @@ public class ActionLayer extends BaseLayout {
 	public boolean isSimReady(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
-			// 5 is TelephonyManager.SIM_STATE_READY; any exception counts as not ready.
-			return 5 == tm.getSimState();
+			// Any exception counts as not ready.
+			return TelephonyManager.SIM_STATE_READY == tm.getSimState();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

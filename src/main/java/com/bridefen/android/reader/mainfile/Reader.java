@@ -1624,16 +1624,16 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				// Idle with no index change means the drag ended on the same page. The edge toasts
-				// show only when there is no sliding menu. Toast duration 0 is LENGTH_SHORT.
+				// show only when there is no sliding menu.
 				if (previousPageIndex == currentPageIndex) {
 					if (slidingMenu == null) {
 						if (currentIndex == 0) {
 							Toast.makeText(Reader.this,
-									getString(R.string.the_first_page), 0)
+									getString(R.string.the_first_page), Toast.LENGTH_SHORT)
 									.show();
 						} else if (currentIndex + 1 == pageLayouts.size()) {
 							Toast.makeText(Reader.this,
-									getString(R.string.the_last_page), 0)
+									getString(R.string.the_last_page), Toast.LENGTH_SHORT)
 									.show();
 						}
 						pageSwitching = false;

@@ -172,7 +172,6 @@ public class DefaultShareActivity extends Activity {
 
 				} else {
 					if (TextUtils.isEmpty(content)) {
-						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(DefaultShareActivity.this, getString(R.string.share_cannot_null), Toast.LENGTH_SHORT).show();
 					} else {
 						intent.setType("text/plain");

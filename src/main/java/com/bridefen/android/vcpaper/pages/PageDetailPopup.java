@@ -41,7 +41,7 @@ public class PageDetailPopup extends PopupOverlay {
 		// nothing.
 		if (popupWindow == null || !popupWindow.isShowing()) {
 			AbsoluteLayout mLayout = new AbsoluteLayout(context);
-			mLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			mLayout.setBackgroundColor(Color.TRANSPARENT);
 			// Outside a PaperReader, no window is made and nothing is shown.
 			if (context instanceof PaperReader) {
 				popupWindow = new PopupWindow(mLayout,

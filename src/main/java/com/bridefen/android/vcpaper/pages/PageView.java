@@ -313,14 +313,14 @@ public class PageView extends FrameLayout {
 		// from its color field. Empty and "0x000000" both give a transparent background.
 		if (!textElement.getColor().equals("")) {
 			if (textElement.getColor().equalsIgnoreCase("0x000000")) {
-					view.setBackgroundColor(Color.argb(0, 0, 0, 0));
+					view.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				view.setBackgroundColor(ReaderUtils.parseColor(
 						textElement.getColor(), textElement.getAltText()));
 				
 			}
 		} else {
-			view.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return view;
 	}

@@ -396,7 +396,6 @@ public class PaperPager {
 				ImageView imageView = createPaperImage(context, newsSource,
 						paperStyle, itemConfig, item);
 
-				// -1 is MATCH_PARENT for both width and height.
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				if (imageView != null)
 					l.addView(imageView, lp);
