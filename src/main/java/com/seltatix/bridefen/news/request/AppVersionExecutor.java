@@ -33,7 +33,7 @@ public class AppVersionExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                AppVersionResponse response = (AppVersionResponse) logToken((String) result);
+                AppVersionResponse response = (AppVersionResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response.getVersion());
@@ -58,12 +58,12 @@ public class AppVersionExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         AppVersionResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("AppVersionExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("AppVersionExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, AppVersionResponse.class);
+            response = gson.fromJson(json, AppVersionResponse.class);
         }
         return response;
     }

@@ -33,7 +33,7 @@ public class AwardCategoriesExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                AwardCateoryListResponse response = (AwardCateoryListResponse) logToken((String) result);
+                AwardCateoryListResponse response = (AwardCateoryListResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response.getAwardcategorylist());
                 } else {
@@ -57,11 +57,11 @@ public class AwardCategoriesExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("AwardCategoriesExecutor", result);
-        return new Gson().fromJson(result, AwardCateoryListResponse.class);
+        Logger.logWarn("AwardCategoriesExecutor", json);
+        return new Gson().fromJson(json, AwardCateoryListResponse.class);
     }
 }

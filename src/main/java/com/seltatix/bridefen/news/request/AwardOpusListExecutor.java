@@ -38,7 +38,7 @@ public class AwardOpusListExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                AwardOpusListResponse response = (AwardOpusListResponse) logToken((String) result);
+                AwardOpusListResponse response = (AwardOpusListResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -62,14 +62,14 @@ public class AwardOpusListExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("AwardOpusListExecutor", result);
+            Logger.logWarn("AwardOpusListExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, AwardOpusListResponse.class);
+            rtnObj = gson.fromJson(json, AwardOpusListResponse.class);
         }
         return rtnObj;
     }

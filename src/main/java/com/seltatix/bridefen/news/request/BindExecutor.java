@@ -45,7 +45,7 @@ public class BindExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                BindResponse response = (BindResponse) logToken((String) result);
+                BindResponse response = (BindResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     Session.cachedUserId = response.getUserid();
                     UserDao.saveUserIdFromResponse(response);
@@ -71,14 +71,14 @@ public class BindExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("BindExecutor", result);
+            Logger.logWarn("BindExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, BindResponse.class);
+            rtnObj = gson.fromJson(json, BindResponse.class);
         }
         return rtnObj;
     }

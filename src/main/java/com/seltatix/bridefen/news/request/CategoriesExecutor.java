@@ -36,7 +36,7 @@ public class CategoriesExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                CategoriesResponse response = (CategoriesResponse) logToken((String) result);
+                CategoriesResponse response = (CategoriesResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -60,14 +60,14 @@ public class CategoriesExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CategoriesResponse rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("CategoriesExecutor", result);
+            Logger.logWarn("CategoriesExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, CategoriesResponse.class);
+            rtnObj = gson.fromJson(json, CategoriesResponse.class);
         }
         return rtnObj;
     }

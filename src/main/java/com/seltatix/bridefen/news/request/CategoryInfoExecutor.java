@@ -33,7 +33,7 @@ public class CategoryInfoExecutor extends BaseExecutor {
         if (result == null) {
             callback.onFinished();
         } else {
-            CategoryInfoResponse response = (CategoryInfoResponse) logToken((String) result);
+            CategoryInfoResponse response = (CategoryInfoResponse) parseResponse((String) result);
             if (response.getCode().equals("00000000")) {
                 callback.onSuccess(response.getCategory());
             } else {
@@ -56,14 +56,14 @@ public class CategoryInfoExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("CategoryInfoExecutor", result);
+            Logger.logWarn("CategoryInfoExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, CategoryInfoResponse.class);
+            rtnObj = gson.fromJson(json, CategoryInfoResponse.class);
         }
         return rtnObj;
     }

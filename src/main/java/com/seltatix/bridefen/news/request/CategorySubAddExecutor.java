@@ -33,7 +33,7 @@ public class CategorySubAddExecutor extends BaseExecutor {
         if (result == null) {
             callback.onFinished();
         } else {
-            CategorySubResponse response = (CategorySubResponse) logToken((String) result);
+            CategorySubResponse response = (CategorySubResponse) parseResponse((String) result);
             if (response.getCode().equals("00000000")) {
                 callback.onSuccess(Integer.valueOf(response.getResult()));
             } else {
@@ -56,14 +56,14 @@ public class CategorySubAddExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("CategorySubAddExecutor", result);
+            Logger.logWarn("CategorySubAddExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, CategorySubResponse.class);
+            rtnObj = gson.fromJson(json, CategorySubResponse.class);
         }
         return rtnObj;
     }

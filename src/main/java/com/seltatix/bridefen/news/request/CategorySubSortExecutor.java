@@ -33,7 +33,7 @@ public class CategorySubSortExecutor extends BaseExecutor {
         if (result == null) {
             callback.onFinished();
         } else {
-            BaseResponse response = (BaseResponse) logToken((String) result);
+            BaseResponse response = (BaseResponse) parseResponse((String) result);
             if (response.getCode().equals("00000000")) {
                 callback.onSuccess(null);
             } else {
@@ -56,14 +56,14 @@ public class CategorySubSortExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("CategorySubSortExecutor", result);
+            Logger.logWarn("CategorySubSortExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, BaseResponse.class);
+            rtnObj = gson.fromJson(json, BaseResponse.class);
         }
         return rtnObj;
     }

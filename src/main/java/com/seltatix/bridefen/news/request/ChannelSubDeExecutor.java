@@ -36,7 +36,7 @@ public class ChannelSubDeExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                ChannelSubscribleResponse response = (ChannelSubscribleResponse) logToken((String) result);
+                ChannelSubscribleResponse response = (ChannelSubscribleResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -60,14 +60,14 @@ public class ChannelSubDeExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("ChannelSubDeExecutor", result);
+            Logger.logWarn("ChannelSubDeExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, ChannelSubscribleResponse.class);
+            rtnObj = gson.fromJson(json, ChannelSubscribleResponse.class);
         }
         return rtnObj;
     }

@@ -36,7 +36,7 @@ public class CheckCollectStateExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                CheckCollectStateResponse response = (CheckCollectStateResponse) logToken((String) result);
+                CheckCollectStateResponse response = (CheckCollectStateResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -60,14 +60,14 @@ public class CheckCollectStateExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("CheckCollectStateExecutor", result);
+            Logger.logWarn("CheckCollectStateExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, CheckCollectStateResponse.class);
+            rtnObj = gson.fromJson(json, CheckCollectStateResponse.class);
         }
         return rtnObj;
     }

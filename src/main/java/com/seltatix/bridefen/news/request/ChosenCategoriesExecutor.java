@@ -33,7 +33,7 @@ public class ChosenCategoriesExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                RemmentCategoriesResponse response = (RemmentCategoriesResponse) logToken((String) result);
+                RemmentCategoriesResponse response = (RemmentCategoriesResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -57,14 +57,14 @@ public class ChosenCategoriesExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("ChosenCategoriesExecutor", result);
+            Logger.logWarn("ChosenCategoriesExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, RemmentCategoriesResponse.class);
+            rtnObj = gson.fromJson(json, RemmentCategoriesResponse.class);
         }
         return rtnObj;
     }

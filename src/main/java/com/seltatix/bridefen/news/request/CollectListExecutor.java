@@ -33,7 +33,7 @@ public class CollectListExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                CollectListResponse colletListResponse = (CollectListResponse) logToken((String) dataObj);
+                CollectListResponse colletListResponse = (CollectListResponse) parseResponse((String) dataObj);
                 if (colletListResponse.getCode().equals("00000000")) {
                     callback.onSuccess(colletListResponse);
                 } else {
@@ -57,12 +57,12 @@ public class CollectListExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("MineCollectListExecutor", jsonString);
-            return new Gson().fromJson(jsonString, CollectListResponse.class);
+            Logger.logWarn("MineCollectListExecutor", json);
+            return new Gson().fromJson(json, CollectListResponse.class);
         }
     }
 }

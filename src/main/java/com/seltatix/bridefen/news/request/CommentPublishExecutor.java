@@ -39,7 +39,7 @@ public class CommentPublishExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CommentPublishResponse response = (CommentPublishResponse) logToken((String) result);
+                CommentPublishResponse response = (CommentPublishResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response.getDesc());
@@ -64,12 +64,12 @@ public class CommentPublishExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CommentPublishResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("CommentPublishExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("CommentPublishExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, CommentPublishResponse.class);
+            response = gson.fromJson(json, CommentPublishResponse.class);
         }
         return response;
     }

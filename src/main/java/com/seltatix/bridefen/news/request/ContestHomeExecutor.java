@@ -33,7 +33,7 @@ public class ContestHomeExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                ContestHomeResponse response = (ContestHomeResponse) logToken((String) dataObj);
+                ContestHomeResponse response = (ContestHomeResponse) parseResponse((String) dataObj);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -57,12 +57,12 @@ public class ContestHomeExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("MatchHomeExecutor", jsonString);
-            return new Gson().fromJson(jsonString, ContestHomeResponse.class);
+            Logger.logWarn("MatchHomeExecutor", json);
+            return new Gson().fromJson(json, ContestHomeResponse.class);
         }
     }
 }

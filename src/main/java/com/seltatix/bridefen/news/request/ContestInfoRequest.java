@@ -37,7 +37,7 @@ public class ContestInfoRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ContestInfoResponse response = (ContestInfoResponse) logToken((String) result);
+                ContestInfoResponse response = (ContestInfoResponse) parseResponse((String) result);
                 // Only the exact code "00000000" is success. A debug line is logged before the
                 // whole response goes to the callback.
                 if (response.getCode().equals("00000000")) {
@@ -66,14 +66,14 @@ public class ContestInfoRequest extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ContestInfoResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
             // The raw body is logged with the tag text prefixed.
-            Logger.logWarn("ContesInfoExecutor", "ContesInfoExecutor" + result.toString());
-            response = new Gson().fromJson(result, ContestInfoResponse.class);
+            Logger.logWarn("ContesInfoExecutor", "ContesInfoExecutor" + json.toString());
+            response = new Gson().fromJson(json, ContestInfoResponse.class);
             return response;
         }
     }

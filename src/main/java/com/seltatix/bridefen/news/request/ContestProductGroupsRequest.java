@@ -37,7 +37,7 @@ public class ContestProductGroupsRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ContestPriductGroupResponse response = (ContestPriductGroupResponse) logToken((String) result);
+                ContestPriductGroupResponse response = (ContestPriductGroupResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the group list is delivered, not the whole response.
                     // Other codes go to onError with code and description.
@@ -69,13 +69,13 @@ public class ContestProductGroupsRequest extends BaseExecutor {
     /**
      * A blank body returns null. Otherwise the body is logged, then parsed by Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ContestPriductGroupResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("ContestPriductGroupResponse", result);
-            response = new Gson().fromJson(result, ContestPriductGroupResponse.class);
+            Logger.logWarn("ContestPriductGroupResponse", json);
+            response = new Gson().fromJson(json, ContestPriductGroupResponse.class);
             return response;
         }
 

@@ -39,7 +39,7 @@ public class CreateProductRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CreateProductResponse response = (CreateProductResponse) logToken((String) result);
+                CreateProductResponse response = (CreateProductResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" the callback receives just the product id as an Integer,
                     // not the response. Other codes go to onError with code and description.
@@ -71,13 +71,13 @@ public class CreateProductRequest extends BaseExecutor {
     /**
      * A blank body gives null. A non-blank body is logged and parsed with Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CreateProductResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CreateH5ProductExecutor", result);
-            response = new Gson().fromJson(result, CreateProductResponse.class);
+            Logger.logWarn("CreateH5ProductExecutor", json);
+            response = new Gson().fromJson(json, CreateProductResponse.class);
             return response;
         }
 

@@ -33,7 +33,7 @@ public class DesignerCategoriesExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                DesignercategoryResponse response = (DesignercategoryResponse) logToken((String) result);
+                DesignercategoryResponse response = (DesignercategoryResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -57,11 +57,11 @@ public class DesignerCategoriesExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("DesignerCategoriesExecutor", result);
-        return new Gson().fromJson(result, DesignercategoryResponse.class);
+        Logger.logWarn("DesignerCategoriesExecutor", json);
+        return new Gson().fromJson(json, DesignercategoryResponse.class);
     }
 }

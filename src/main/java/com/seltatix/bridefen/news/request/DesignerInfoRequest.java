@@ -36,7 +36,7 @@ public class DesignerInfoRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                DesignerInfoResponse response = (DesignerInfoResponse) logToken((String) result);
+                DesignerInfoResponse response = (DesignerInfoResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the user object is delivered. Other codes become a
                     // NetError with code and description.
@@ -67,13 +67,13 @@ public class DesignerInfoRequest extends BaseExecutor {
     /**
      * A blank body returns null. Otherwise the body is logged and parsed by Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         DesignerInfoResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("DesignerHomeExecutor", result);
-            response = new Gson().fromJson(result, DesignerInfoResponse.class);
+            Logger.logWarn("DesignerHomeExecutor", json);
+            response = new Gson().fromJson(json, DesignerInfoResponse.class);
             return response;
         }
     }

@@ -41,7 +41,7 @@ public class DesignerProductsRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductListResponse response = (ProductListResponse) logToken((String) result);
+                ProductListResponse response = (ProductListResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     // Only the exact code "00000000" is success, and the full list response is
                     // passed on. Other codes go to onError with code and description.
@@ -73,13 +73,13 @@ public class DesignerProductsRequest extends BaseExecutor {
     /**
      * A blank body returns null. Otherwise the body is logged, then parsed with Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductListResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("DesignerProductsExecutor", result);
-            response = new Gson().fromJson(result, ProductListResponse.class);
+            Logger.logWarn("DesignerProductsExecutor", json);
+            response = new Gson().fromJson(json, ProductListResponse.class);
             return response;
         }
 

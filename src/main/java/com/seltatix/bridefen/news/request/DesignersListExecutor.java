@@ -37,7 +37,7 @@ public class DesignersListExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                UsersListResponse response = (UsersListResponse) logToken((String) result);
+                UsersListResponse response = (UsersListResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -61,11 +61,11 @@ public class DesignersListExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("DesignersListExecutor", result);
-        return new Gson().fromJson(result, UsersListResponse.class);
+        Logger.logWarn("DesignersListExecutor", json);
+        return new Gson().fromJson(json, UsersListResponse.class);
     }
 }

@@ -42,7 +42,7 @@ public class DigestCommentPublishRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CommentPublishResponse response = (CommentPublishResponse) logToken((String) result);
+                CommentPublishResponse response = (CommentPublishResponse) parseResponse((String) result);
                 // Only the exact code "00000000" is success. Other codes become a NetError holding
                 // the server code and description.
                 if (response.getCode().equals("00000000")) {
@@ -75,13 +75,13 @@ public class DigestCommentPublishRequest extends BaseExecutor {
     /**
      * A blank body gives null. Otherwise the body is logged and parsed with Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CommentPublishResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CommentPublishExecutor", result);
-            response = new Gson().fromJson(result, CommentPublishResponse.class);
+            Logger.logWarn("CommentPublishExecutor", json);
+            response = new Gson().fromJson(json, CommentPublishResponse.class);
             return response;
         }
 

@@ -39,7 +39,7 @@ public class DigestCommentsRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CommentsResponse response = (CommentsResponse) logToken((String) result);
+                CommentsResponse response = (CommentsResponse) parseResponse((String) result);
                 // Only the exact code "00000000" is success, and the whole response is passed on.
                 // Other codes become a NetError with code and description.
                 if (response.getCode().equals("00000000")) {
@@ -71,13 +71,13 @@ public class DigestCommentsRequest extends BaseExecutor {
     /**
      * A blank body returns null. Otherwise the body is logged and parsed with Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CommentsResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CommentsExecutor", result);
-            response = new Gson().fromJson(result, CommentsResponse.class);
+            Logger.logWarn("CommentsExecutor", json);
+            response = new Gson().fromJson(json, CommentsResponse.class);
             return response;
         }
 

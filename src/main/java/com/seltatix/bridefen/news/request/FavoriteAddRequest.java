@@ -41,7 +41,7 @@ public class FavoriteAddRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
+                CollectCommitResponse response = (CollectCommitResponse) parseResponse((String) result);
                 // Only the exact code "00000000" counts as added. Any other code is reported
                 // through onError with the server code and description.
                 if (response.getCode().equals("00000000")) {
@@ -72,13 +72,13 @@ public class FavoriteAddRequest extends BaseExecutor {
     /**
      * A blank body yields null. A non-blank body is logged, then parsed by Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CollectCommitResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CollectCommitResponse", result);
-            response = new Gson().fromJson(result, CollectCommitResponse.class);
+            Logger.logWarn("CollectCommitResponse", json);
+            response = new Gson().fromJson(json, CollectCommitResponse.class);
             return response;
         }
 

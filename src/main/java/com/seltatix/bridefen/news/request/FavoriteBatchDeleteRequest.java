@@ -43,7 +43,7 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
+                CollectCommitResponse response = (CollectCommitResponse) parseResponse((String) result);
                 // Only the exact code "00000000" is success. Any other code becomes a NetError
                 // with the server code and description.
                 if (response.getCode().equals("00000000")) {
@@ -74,13 +74,13 @@ public class FavoriteBatchDeleteRequest extends BaseExecutor {
     /**
      * A blank body gives null. Anything else is logged raw before Gson parses it.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CollectCommitResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CollectBatchCancelExecutor", result);
-            response = new Gson().fromJson(result, CollectCommitResponse.class);
+            Logger.logWarn("CollectBatchCancelExecutor", json);
+            response = new Gson().fromJson(json, CollectCommitResponse.class);
             return response;
         }
 

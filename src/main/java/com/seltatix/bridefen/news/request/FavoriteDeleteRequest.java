@@ -40,7 +40,7 @@ public class FavoriteDeleteRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CollectCommitResponse response = (CollectCommitResponse) logToken((String) result);
+                CollectCommitResponse response = (CollectCommitResponse) parseResponse((String) result);
                 // Only the exact code "00000000" is success. Other codes go to onError with the
                 // server code and description.
                 if (response.getCode().equals("00000000")) {
@@ -71,13 +71,13 @@ public class FavoriteDeleteRequest extends BaseExecutor {
     /**
      * A blank body returns null. Otherwise the raw body is logged and then parsed with Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CollectCommitResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CollectCancelExecutor", result);
-            response = new Gson().fromJson(result, CollectCommitResponse.class);
+            Logger.logWarn("CollectCancelExecutor", json);
+            response = new Gson().fromJson(json, CollectCommitResponse.class);
             return response;
         }
 

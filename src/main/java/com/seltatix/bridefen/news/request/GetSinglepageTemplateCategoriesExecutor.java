@@ -37,7 +37,7 @@ public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else{
-        		SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) logToken((String) result);
+        		SinglepageTemplateCategoiesResponse response = (SinglepageTemplateCategoiesResponse) parseResponse((String) result);
         		if (response.getCode().equals("00000000")) {
         			callback.onSuccess(response);
         		}else{
@@ -65,12 +65,12 @@ public class GetSinglepageTemplateCategoriesExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        SinglepageTemplateCategoiesResponse response = new Gson().fromJson(result, SinglepageTemplateCategoiesResponse.class);
+        Logger.logWarn(TAG, json);
+        SinglepageTemplateCategoiesResponse response = new Gson().fromJson(json, SinglepageTemplateCategoiesResponse.class);
         
         return response;
     }

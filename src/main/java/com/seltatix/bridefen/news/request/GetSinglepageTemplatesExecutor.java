@@ -42,7 +42,7 @@ public class GetSinglepageTemplatesExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else{
-        		SingleTempletsResponse response = (SingleTempletsResponse) logToken((String) result);
+        		SingleTempletsResponse response = (SingleTempletsResponse) parseResponse((String) result);
         		if (response.getCode().equals("00000000")) {
         			callback.onSuccess(response);
         		}else{
@@ -70,12 +70,12 @@ public class GetSinglepageTemplatesExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        SingleTempletsResponse response = new Gson().fromJson(result, SingleTempletsResponse.class);
+        Logger.logWarn(TAG, json);
+        SingleTempletsResponse response = new Gson().fromJson(json, SingleTempletsResponse.class);
         
         return response;
     }

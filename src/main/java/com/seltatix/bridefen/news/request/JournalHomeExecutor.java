@@ -33,7 +33,7 @@ public class JournalHomeExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                JournalHomeResponse productListResponse = (JournalHomeResponse) logToken((String) dataObj);
+                JournalHomeResponse productListResponse = (JournalHomeResponse) parseResponse((String) dataObj);
                 if (productListResponse.getCode().equals("00000000")) {
                     callback.onSuccess(productListResponse);
                 } else {
@@ -57,12 +57,12 @@ public class JournalHomeExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("DesignerProductsExecutor", jsonString);
-            return new Gson().fromJson(jsonString, JournalHomeResponse.class);
+            Logger.logWarn("DesignerProductsExecutor", json);
+            return new Gson().fromJson(json, JournalHomeResponse.class);
         }
     }
 }

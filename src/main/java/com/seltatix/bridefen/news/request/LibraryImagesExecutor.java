@@ -36,7 +36,7 @@ public class LibraryImagesExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                ImagesResponse imagesResponse = (ImagesResponse) logToken((String) dataObj);
+                ImagesResponse imagesResponse = (ImagesResponse) parseResponse((String) dataObj);
                 if (imagesResponse.getCode().equals("00000000")) {
                     callback.onSuccess(imagesResponse);
                 } else {
@@ -60,12 +60,12 @@ public class LibraryImagesExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("IibraryImagesExecutor", jsonString);
-            return new Gson().fromJson(jsonString, ImagesResponse.class);
+            Logger.logWarn("IibraryImagesExecutor", json);
+            return new Gson().fromJson(json, ImagesResponse.class);
         }
     }
 }

@@ -34,7 +34,7 @@ public class MggHomePageExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                MggHomePageResponse response = (MggHomePageResponse) logToken((String) dataObj);
+                MggHomePageResponse response = (MggHomePageResponse) parseResponse((String) dataObj);
                 if (response.getCode().equals("00000000")) {
                     MggHomeCache.saveHomePageJson((String) dataObj);
                     callback.onSuccess(response);
@@ -59,12 +59,12 @@ public class MggHomePageExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("MggHomePageExecutor", jsonString);
-            return new Gson().fromJson(jsonString, MggHomePageResponse.class);
+            Logger.logWarn("MggHomePageExecutor", json);
+            return new Gson().fromJson(json, MggHomePageResponse.class);
         }
     }
 }

@@ -33,7 +33,7 @@ public class MusicCategoryExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                MusicTypeResponse musictypeResponse = (MusicTypeResponse) logToken((String) dataObj);
+                MusicTypeResponse musictypeResponse = (MusicTypeResponse) parseResponse((String) dataObj);
                 if (musictypeResponse.getCode().equals("00000000")) {
                     callback.onSuccess(musictypeResponse);
                 } else {
@@ -57,12 +57,12 @@ public class MusicCategoryExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("BindExecutor", jsonString);
-            return new Gson().fromJson(jsonString, MusicTypeResponse.class);
+            Logger.logWarn("BindExecutor", json);
+            return new Gson().fromJson(json, MusicTypeResponse.class);
         }
     }
 }

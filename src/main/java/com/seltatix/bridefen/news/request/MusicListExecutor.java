@@ -36,7 +36,7 @@ public class MusicListExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                MusicListResponse musicListResponse = (MusicListResponse) logToken((String) dataObj);
+                MusicListResponse musicListResponse = (MusicListResponse) parseResponse((String) dataObj);
                 if (musicListResponse.getCode().equals("00000000")) {
                     callback.onSuccess(musicListResponse);
                 } else {
@@ -60,12 +60,12 @@ public class MusicListExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("DesignerProductsExecutor", jsonString);
-            return new Gson().fromJson(jsonString, MusicListResponse.class);
+            Logger.logWarn("DesignerProductsExecutor", json);
+            return new Gson().fromJson(json, MusicListResponse.class);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PersonalShowCategoryExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                PersonalShowCategoryResponse response = (PersonalShowCategoryResponse) logToken((String) dataObj);
+                PersonalShowCategoryResponse response = (PersonalShowCategoryResponse) parseResponse((String) dataObj);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess((response.getPersonshowcategorylist()));
                 } else {
@@ -54,12 +54,12 @@ public class PersonalShowCategoryExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("PersonalShowCategoryExecutor", jsonString);
-            return new Gson().fromJson(jsonString, PersonalShowCategoryResponse.class);
+            Logger.logWarn("PersonalShowCategoryExecutor", json);
+            return new Gson().fromJson(json, PersonalShowCategoryResponse.class);
         }
     }
 }

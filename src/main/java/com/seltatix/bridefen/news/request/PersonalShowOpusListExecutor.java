@@ -39,7 +39,7 @@ public class PersonalShowOpusListExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                PersonalShowOpusListResponse response = (PersonalShowOpusListResponse) logToken((String) result);
+                PersonalShowOpusListResponse response = (PersonalShowOpusListResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -64,12 +64,12 @@ public class PersonalShowOpusListExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         PersonalShowOpusListResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("PersonalShowOpusListExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("PersonalShowOpusListExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, PersonalShowOpusListResponse.class);
+            response = gson.fromJson(json, PersonalShowOpusListResponse.class);
         }
         return response;
     }

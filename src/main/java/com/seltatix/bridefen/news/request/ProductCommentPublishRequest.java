@@ -42,7 +42,7 @@ public class ProductCommentPublishRequest extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CommentPublishResponse response = (CommentPublishResponse) logToken((String) result);
+                CommentPublishResponse response = (CommentPublishResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     // On code "00000000" only the description string is delivered. Any other code
                     // goes to onError with code and description.
@@ -74,13 +74,13 @@ public class ProductCommentPublishRequest extends BaseExecutor {
     /**
      * A blank body gives null. A non-blank body is logged, then parsed by Gson.
      */
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CommentPublishResponse response = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("CommentPublishExecutor", result);
-            response = new Gson().fromJson(result, CommentPublishResponse.class);
+            Logger.logWarn("CommentPublishExecutor", json);
+            response = new Gson().fromJson(json, CommentPublishResponse.class);
             return response;
         }
 

@@ -37,7 +37,7 @@ public class ProductCommentsExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                CommentsResponse response = (CommentsResponse) logToken((String) result);
+                CommentsResponse response = (CommentsResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -62,12 +62,12 @@ public class ProductCommentsExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         CommentsResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductCommentExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductCommentExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, CommentsResponse.class);
+            response = gson.fromJson(json, CommentsResponse.class);
         }
         return response;
     }

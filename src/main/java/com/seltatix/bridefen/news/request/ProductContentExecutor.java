@@ -36,7 +36,7 @@ public class ProductContentExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                H5DataModelResponse response = (H5DataModelResponse) logToken((String) result);
+                H5DataModelResponse response = (H5DataModelResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response.getModel());
@@ -61,12 +61,12 @@ public class ProductContentExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         H5DataModelResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductContentExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductContentExecutor", json);
             Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-            response = gson.fromJson(result, H5DataModelResponse.class);
+            response = gson.fromJson(json, H5DataModelResponse.class);
             response.setModel(gson.fromJson(response.getData(), H5DataModel.class));
         }
         return response;

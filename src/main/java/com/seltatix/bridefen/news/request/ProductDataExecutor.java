@@ -33,7 +33,7 @@ public class ProductDataExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductDataResponse response = (ProductDataResponse) logToken((String) result);
+                ProductDataResponse response = (ProductDataResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -58,12 +58,12 @@ public class ProductDataExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductDataResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductDataExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductDataExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductDataResponse.class);
+            response = gson.fromJson(json, ProductDataResponse.class);
         }
         return response;
     }

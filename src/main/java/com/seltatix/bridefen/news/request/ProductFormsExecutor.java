@@ -36,7 +36,7 @@ public class ProductFormsExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductFormResponse response = (ProductFormResponse) logToken((String) result);
+                ProductFormResponse response = (ProductFormResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -61,12 +61,12 @@ public class ProductFormsExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductFormResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductFormsExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductFormsExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductFormResponse.class);
+            response = gson.fromJson(json, ProductFormResponse.class);
         }
         return response;
     }

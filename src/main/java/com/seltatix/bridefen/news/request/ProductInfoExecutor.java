@@ -34,7 +34,7 @@ public class ProductInfoExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductInfoResponse response = (ProductInfoResponse) logToken((String) result);
+                ProductInfoResponse response = (ProductInfoResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response.getProduct());
@@ -59,12 +59,12 @@ public class ProductInfoExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductInfoResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProdcutInfoExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProdcutInfoExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductInfoResponse.class);
+            response = gson.fromJson(json, ProductInfoResponse.class);
         }
         return response;
     }

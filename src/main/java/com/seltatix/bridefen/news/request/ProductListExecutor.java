@@ -38,7 +38,7 @@ public class ProductListExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductListResponse response = (ProductListResponse) logToken((String) result);
+                ProductListResponse response = (ProductListResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -63,12 +63,12 @@ public class ProductListExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductListResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductListExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductListExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductListResponse.class);
+            response = gson.fromJson(json, ProductListResponse.class);
         }
         return response;
     }

@@ -35,7 +35,7 @@ public class ProductListExecutor2 extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                ProductListResponse response = (ProductListResponse) logToken((String) result);
+                ProductListResponse response = (ProductListResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -59,13 +59,13 @@ public class ProductListExecutor2 extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, ProductListResponse.class);
+            rtnObj = gson.fromJson(json, ProductListResponse.class);
         }
         return rtnObj;
     }

@@ -35,7 +35,7 @@ public class ProductOperationExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductoperationResponse response = (ProductoperationResponse) logToken((String) result);
+                ProductoperationResponse response = (ProductoperationResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -60,12 +60,12 @@ public class ProductOperationExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductoperationResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProductoPerationExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProductoPerationExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductoperationResponse.class);
+            response = gson.fromJson(json, ProductoperationResponse.class);
         }
         return response;
     }

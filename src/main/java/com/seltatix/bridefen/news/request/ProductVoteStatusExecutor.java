@@ -34,7 +34,7 @@ public class ProductVoteStatusExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductVoteStatusResponse response = (ProductVoteStatusResponse) logToken((String) result);
+                ProductVoteStatusResponse response = (ProductVoteStatusResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(Integer.valueOf(response.getResult()));
@@ -59,12 +59,12 @@ public class ProductVoteStatusExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductVoteStatusResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProdcutInfoExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProdcutInfoExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductVoteStatusResponse.class);
+            response = gson.fromJson(json, ProductVoteStatusResponse.class);
         }
         return response;
     }

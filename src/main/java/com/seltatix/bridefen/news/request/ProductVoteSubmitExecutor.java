@@ -34,7 +34,7 @@ public class ProductVoteSubmitExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                ProductVoteSubmitResponse response = (ProductVoteSubmitResponse) logToken((String) result);
+                ProductVoteSubmitResponse response = (ProductVoteSubmitResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(Integer.valueOf(response.getVotecount()));
@@ -59,12 +59,12 @@ public class ProductVoteSubmitExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         ProductVoteSubmitResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("ProdcutInfoExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("ProdcutInfoExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, ProductVoteSubmitResponse.class);
+            response = gson.fromJson(json, ProductVoteSubmitResponse.class);
         }
         return response;
     }

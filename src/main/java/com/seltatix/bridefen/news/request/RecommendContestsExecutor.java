@@ -38,7 +38,7 @@ public class RecommendContestsExecutor extends BaseExecutor {
             if (null == result) {
                 callback.onFinished();
             } else {
-                RecommendContestsResponse response = (RecommendContestsResponse) logToken((String) result);
+                RecommendContestsResponse response = (RecommendContestsResponse) parseResponse((String) result);
                 String code = response.getCode();
                 if (code.equals("00000000")) {
                     callback.onSuccess(response);
@@ -63,12 +63,12 @@ public class RecommendContestsExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         RecommendContestsResponse response = null;
-        if (!StringUtils.isBlank(result)) {
-            Logger.logWarn("RecommendContestExecutor", result);
+        if (!StringUtils.isBlank(json)) {
+            Logger.logWarn("RecommendContestExecutor", json);
             Gson gson = new Gson();
-            response = gson.fromJson(result, RecommendContestsResponse.class);
+            response = gson.fromJson(json, RecommendContestsResponse.class);
         }
         return response;
     }

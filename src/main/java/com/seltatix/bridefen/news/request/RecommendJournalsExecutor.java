@@ -36,7 +36,7 @@ public class RecommendJournalsExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                ProductListResponse productListResponse = (ProductListResponse) logToken((String) dataObj);
+                ProductListResponse productListResponse = (ProductListResponse) parseResponse((String) dataObj);
                 if (productListResponse.getCode().equals("00000000")) {
                     callback.onSuccess(productListResponse);
                 } else {
@@ -60,12 +60,12 @@ public class RecommendJournalsExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
-            Logger.logWarn("ProductListExecutor", jsonString);
-            return new Gson().fromJson(jsonString, ProductListResponse.class);
+            Logger.logWarn("ProductListExecutor", json);
+            return new Gson().fromJson(json, ProductListResponse.class);
         }
     }
 }

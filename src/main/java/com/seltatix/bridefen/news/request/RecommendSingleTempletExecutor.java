@@ -38,7 +38,7 @@ public class RecommendSingleTempletExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else{
-        		SingleTemplatesRecommendResponse response = (SingleTemplatesRecommendResponse) logToken((String) result);
+        		SingleTemplatesRecommendResponse response = (SingleTemplatesRecommendResponse) parseResponse((String) result);
         		if (response.getCode().equals("00000000")) {
         			callback.onSuccess(response);
         		}else{
@@ -67,12 +67,12 @@ public class RecommendSingleTempletExecutor extends BaseExecutor {
      * Returns null for a blank body. Otherwise the raw body is logged at warn level before it is
      * parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        SingleTemplatesRecommendResponse response = new Gson().fromJson(result, SingleTemplatesRecommendResponse.class);
+        Logger.logWarn(TAG, json);
+        SingleTemplatesRecommendResponse response = new Gson().fromJson(json, SingleTemplatesRecommendResponse.class);
         
         return response;
     }

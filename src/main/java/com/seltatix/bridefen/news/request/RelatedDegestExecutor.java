@@ -38,7 +38,7 @@ public class RelatedDegestExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else {
-        		RelatedDegestResponse relatedResponse = (RelatedDegestResponse) logToken((String) result);
+        		RelatedDegestResponse relatedResponse = (RelatedDegestResponse) parseResponse((String) result);
         		if (relatedResponse.getCode().equals("00000000")) {
         			callback.onSuccess(relatedResponse.getDigestlist());
         		}else{
@@ -70,12 +70,12 @@ public class RelatedDegestExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        RelatedDegestResponse relatedResponse = new Gson().fromJson(result, RelatedDegestResponse.class);
+        Logger.logWarn(TAG, json);
+        RelatedDegestResponse relatedResponse = new Gson().fromJson(json, RelatedDegestResponse.class);
         
         return relatedResponse;
     }

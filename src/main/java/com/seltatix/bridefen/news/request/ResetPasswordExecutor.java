@@ -36,7 +36,7 @@ public class ResetPasswordExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                BaseResponse response = (BaseResponse) logToken((String) result);
+                BaseResponse response = (BaseResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -60,11 +60,11 @@ public class ResetPasswordExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("ResetPasswordExecutor", result);
-        return new Gson().fromJson(result, BaseResponse.class);
+        Logger.logWarn("ResetPasswordExecutor", json);
+        return new Gson().fromJson(json, BaseResponse.class);
     }
 }

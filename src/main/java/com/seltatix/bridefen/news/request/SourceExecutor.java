@@ -38,7 +38,7 @@ public class SourceExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else {
-        		SourceResponse sourceResponse = (SourceResponse) logToken((String) result);
+        		SourceResponse sourceResponse = (SourceResponse) parseResponse((String) result);
         		if (sourceResponse.getCode().equals("00000000")) {
         			callback.onSuccess(sourceResponse.getSource());
         		}else{
@@ -66,12 +66,12 @@ public class SourceExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        SourceResponse sourceResponse = new Gson().fromJson(result,
+        Logger.logWarn(TAG, json);
+        SourceResponse sourceResponse = new Gson().fromJson(json,
                 SourceResponse.class);
         
         return sourceResponse;

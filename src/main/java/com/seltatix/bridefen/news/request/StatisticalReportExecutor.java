@@ -40,7 +40,7 @@ public class StatisticalReportExecutor extends BaseExecutor {
     		if (result == null) {
     			callback.onFinished();
     		}else {
-    			BindResponse bindResponse = (BindResponse) logToken((String) result);
+    			BindResponse bindResponse = (BindResponse) parseResponse((String) result);
     			if (bindResponse.getCode().equals("00000000")) {
     				callback.onSuccess(bindResponse);
     			}else{
@@ -69,12 +69,12 @@ public class StatisticalReportExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        BindResponse bindResponse = new Gson().fromJson(result, BindResponse.class);
+        Logger.logWarn(TAG, json);
+        BindResponse bindResponse = new Gson().fromJson(json, BindResponse.class);
         
         return bindResponse;
     }

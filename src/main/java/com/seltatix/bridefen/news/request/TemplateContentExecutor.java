@@ -33,7 +33,7 @@ public class TemplateContentExecutor extends BaseExecutor {
 
     /**
      * A null result ends with onFinished. On "00000000" onSuccess receives only the model
-     * attached in logToken, not the response. Other codes go through onError.
+     * attached in parseResponse, not the response. Other codes go through onError.
      */
     @Override
     public void onSuccess(Object result) {
@@ -41,7 +41,7 @@ public class TemplateContentExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else {
-        		H5DataModelResponse h5DataModelRequest = (H5DataModelResponse) logToken((String) result);
+        		H5DataModelResponse h5DataModelRequest = (H5DataModelResponse) parseResponse((String) result);
         		if (h5DataModelRequest.getCode().equals("00000000")) {
             		callback.onSuccess(h5DataModelRequest.getModel());
             	}else {
@@ -70,14 +70,14 @@ public class TemplateContentExecutor extends BaseExecutor {
      * Returns null for a blank body. The raw body is logged before parsing, under the tag with
      * "-old:" appended.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG + "-old:", result);
+        Logger.logWarn(TAG + "-old:", json);
         
         Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-        H5DataModelResponse h5DataModelRequest = gson.fromJson(result, H5DataModelResponse.class);
+        H5DataModelResponse h5DataModelRequest = gson.fromJson(json, H5DataModelResponse.class);
         
         // the data field carries the model as a nested JSON string
         H5DataModel model = gson.fromJson(h5DataModelRequest.getData(), H5DataModel.class);

@@ -39,7 +39,7 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else{
-        		SingelPageTemplateContentResponse response = (SingelPageTemplateContentResponse) logToken((String) result);
+        		SingelPageTemplateContentResponse response = (SingelPageTemplateContentResponse) parseResponse((String) result);
         		if (response.getCode().equals("00000000")) {
         			callback.onSuccess(response.getModel());
         		}else{
@@ -67,11 +67,11 @@ public class TemplateSingleContentExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
                 
-        SingelPageTemplateContentResponse response = new Gson().fromJson(result, SingelPageTemplateContentResponse.class);
+        SingelPageTemplateContentResponse response = new Gson().fromJson(json, SingelPageTemplateContentResponse.class);
         // setModel() runs before the response leaves this method, and onSuccess reads getModel()
         // from it.
         response.setModel();

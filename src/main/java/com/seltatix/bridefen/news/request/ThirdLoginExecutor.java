@@ -49,7 +49,7 @@ public class ThirdLoginExecutor extends BaseExecutor {
             if (dataObj == null) {
                 this.callback.onFinished();
             } else {
-                UserResponse response = (UserResponse) logToken((String) dataObj);
+                UserResponse response = (UserResponse) parseResponse((String) dataObj);
                 if (response.getCode().equals("00000000")) {
                     user.setUserid(response.getUserid());
                     user.setUsername(response.getUsername());
@@ -80,13 +80,13 @@ public class ThirdLoginExecutor extends BaseExecutor {
         execute(HttpMethod.POST, this.params);
     }
 
-    public Object logToken(String jsonString) {
-        if (StringUtils.isBlank(jsonString)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         } else {
             // the response carries the session token, so its body is not logged
             Logger.logWarn("LoginThirdExecutor", "third login response received");
-            return new Gson().fromJson(jsonString, UserResponse.class);
+            return new Gson().fromJson(json, UserResponse.class);
         }
     }
 }

@@ -60,7 +60,7 @@ public class UpdateProductInfoExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else {
-        		BaseResponse baseResponse = (BaseResponse) logToken((String) result);
+        		BaseResponse baseResponse = (BaseResponse) parseResponse((String) result);
         		if (baseResponse.getCode().equals("00000000")) {
         			callback.onSuccess(baseResponse);
         		}else{
@@ -89,12 +89,12 @@ public class UpdateProductInfoExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
+        Logger.logWarn(TAG, json);
+        BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
         
         return baseResponse;
         

@@ -42,7 +42,7 @@ public class UploadImageExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                ImageResponse response = (ImageResponse) logToken((String) result);
+                ImageResponse response = (ImageResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response.getImageinfo());
                 } else {
@@ -66,11 +66,11 @@ public class UploadImageExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("UploadImageExecutor", result);
-        return new Gson().fromJson(result, ImageResponse.class);
+        Logger.logWarn("UploadImageExecutor", json);
+        return new Gson().fromJson(json, ImageResponse.class);
     }
 }

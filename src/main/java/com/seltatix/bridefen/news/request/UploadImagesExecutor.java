@@ -43,7 +43,7 @@ public class UploadImagesExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                ImagesResponse response = (ImagesResponse) logToken((String) result);
+                ImagesResponse response = (ImagesResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response.getImagelist());
                 } else {
@@ -67,11 +67,11 @@ public class UploadImagesExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("UploadImagesExecutor", result);
-        return new Gson().fromJson(result, ImagesResponse.class);
+        Logger.logWarn("UploadImagesExecutor", json);
+        return new Gson().fromJson(json, ImagesResponse.class);
     }
 }

@@ -55,7 +55,7 @@ public class UploadMusicExecutor extends BaseExecutor {
     		if (result == null) {
     			callback.onFinished();
     		}else{
-    			UpLoadMusicResponse response = (UpLoadMusicResponse) logToken((String) result);
+    			UpLoadMusicResponse response = (UpLoadMusicResponse) parseResponse((String) result);
         		if (response.getCode().equals("00000000")) {
         			callback.onSuccess(response.getMusicinfo());
         		}else{
@@ -83,12 +83,12 @@ public class UploadMusicExecutor extends BaseExecutor {
     /**
      * Returns null for a blank body. Otherwise the raw body is logged at warn level, then parsed.
      */
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result))
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json))
             return null;
 
-        Logger.logWarn(TAG, result);
-        UpLoadMusicResponse response = new Gson().fromJson(result, UpLoadMusicResponse.class);
+        Logger.logWarn(TAG, json);
+        UpLoadMusicResponse response = new Gson().fromJson(json, UpLoadMusicResponse.class);
         
         return response;
         

@@ -38,7 +38,7 @@ public class UploadProductContentExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                BaseResponse response = (BaseResponse) logToken((String) result);
+                BaseResponse response = (BaseResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -62,11 +62,11 @@ public class UploadProductContentExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("UploadProductContentExecutor", result);
-        return new Gson().fromJson(result, BaseResponse.class);
+        Logger.logWarn("UploadProductContentExecutor", json);
+        return new Gson().fromJson(json, BaseResponse.class);
     }
 }

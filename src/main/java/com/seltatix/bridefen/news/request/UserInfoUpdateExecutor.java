@@ -57,7 +57,7 @@ public class UserInfoUpdateExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                UserInfoUpdateResponse response = (UserInfoUpdateResponse) logToken((String) result);
+                UserInfoUpdateResponse response = (UserInfoUpdateResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -81,11 +81,11 @@ public class UserInfoUpdateExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("UserInfoUpdateExecutor", result);
-        return new Gson().fromJson(result, UserInfoUpdateResponse.class);
+        Logger.logWarn("UserInfoUpdateExecutor", json);
+        return new Gson().fromJson(json, UserInfoUpdateResponse.class);
     }
 }

@@ -43,7 +43,7 @@ public class UserLoginExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                UserResponse response = (UserResponse) logToken((String) result);
+                UserResponse response = (UserResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     keepLoggedIn(response, phone, password);
                     callback.onSuccess(response);
@@ -88,12 +88,12 @@ public class UserLoginExecutor extends BaseExecutor {
         UserDao.replaceUser(user);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
         // the answer carries the session token, so its body is not logged
         Logger.logWarn("UserLoginExecutor", "response received");
-        return new Gson().fromJson(result, UserResponse.class);
+        return new Gson().fromJson(json, UserResponse.class);
     }
 }

@@ -46,7 +46,7 @@ public class UserRegisterExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                UserResponse response = (UserResponse) logToken((String) result);
+                UserResponse response = (UserResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     UserLoginExecutor.keepLoggedIn(response, phone, password);
                     callback.onSuccess(response);
@@ -71,12 +71,12 @@ public class UserRegisterExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
         // the answer carries the session token, so its body is not logged
         Logger.logWarn("UserRegisterExecutor", "response received");
-        return new Gson().fromJson(result, UserResponse.class);
+        return new Gson().fromJson(json, UserResponse.class);
     }
 }

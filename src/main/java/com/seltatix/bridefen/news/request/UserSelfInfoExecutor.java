@@ -33,7 +33,7 @@ public class UserSelfInfoExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                UserSelfDetailInfoResponse response = (UserSelfDetailInfoResponse) logToken((String) result);
+                UserSelfDetailInfoResponse response = (UserSelfDetailInfoResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     callback.onSuccess(response);
                 } else {
@@ -57,11 +57,11 @@ public class UserSelfInfoExecutor extends BaseExecutor {
         execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
-        if (StringUtils.isBlank(result)) {
+    public Object parseResponse(String json) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        Logger.logWarn("UserSelfInfoExecutor", result);
-        return new Gson().fromJson(result, UserSelfDetailInfoResponse.class);
+        Logger.logWarn("UserSelfInfoExecutor", json);
+        return new Gson().fromJson(json, UserSelfDetailInfoResponse.class);
     }
 }

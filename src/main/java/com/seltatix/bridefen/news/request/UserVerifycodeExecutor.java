@@ -45,7 +45,7 @@ public class UserVerifycodeExecutor extends BaseExecutor {
             if (result == null) {
                 callback.onFinished();
             } else {
-                VerifycodeResponse response = (VerifycodeResponse) logToken((String) result);
+                VerifycodeResponse response = (VerifycodeResponse) parseResponse((String) result);
                 if (response.getCode().equals("00000000")) {
                     Session.cachedUserId = response.getUserid();
                     UserDao.saveUserId(response.getUserid());
@@ -71,14 +71,14 @@ public class UserVerifycodeExecutor extends BaseExecutor {
         super.execute(HttpMethod.POST, params);
     }
 
-    public Object logToken(String result) {
+    public Object parseResponse(String json) {
         Object rtnObj = null;
-        if (StringUtils.isBlank(result)) {
+        if (StringUtils.isBlank(json)) {
             rtnObj = null;
         } else {
-            Logger.logWarn("UserVerifycodeExecutor", result);
+            Logger.logWarn("UserVerifycodeExecutor", json);
             Gson gson = new com.google.gson.Gson();
-            rtnObj = gson.fromJson(result, VerifycodeResponse.class);
+            rtnObj = gson.fromJson(json, VerifycodeResponse.class);
         }
         return rtnObj;
     }
