@@ -147,7 +147,7 @@ public class TaskDao {
 	}
 
 	// 判断任务状态是否为2
-	public static boolean isTaskPaused(Context context, int taskid) {
+	public static boolean isTaskFinished(Context context, int taskid) {
 		DbManager db = x.getDb(DbConfig.getDaoConfig());
 		try {
 			TaskInfo taskInfo = db.selector(TaskInfo.class).where("task_id", "==", taskid).findFirst();

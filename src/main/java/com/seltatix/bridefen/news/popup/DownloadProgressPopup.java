@@ -90,9 +90,9 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 				return;
 			}
 		}
-		// A task recorded as paused is reported as finished straight away, with a null file, and
+		// A task recorded as finished is reported as finished straight away, with a null file, and
 		// no new task is queued.
-		if (TaskDao.isTaskPaused(mContext, product.getProductid())) {
+		if (TaskDao.isTaskFinished(mContext, product.getProductid())) {
 			onFileSuccess(null);
 		}else {
 			TaskInfo taskInfo = new TaskInfo();
@@ -145,7 +145,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 
 	@Override
 	public void onFileSuccess(File file) {
-		// Reached both from the download service and from the paused-task path above, where file
+		// Reached both from the download service and from the finished-task path above, where file
 		// is null.
 		progressText.setText("作品已离线");
 		progressBar.setVisibility(View.GONE);

@@ -160,10 +160,10 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                     intent.setClass(getContext(), HtmlActivity.class);
                     getContext().startActivity(intent);
                 }else if (product.getProducttype()==2){
-                    // A paused task is resumed instead of starting a new load. That download has no
-                    // loader callback, so loading is left false and a later click can still open
-                    // the book.
-                    if(TaskDao.isTaskPaused(context,product.getProductid())){
+                    // A finished task is opened from its downloaded file instead of starting a new
+                    // load. That path has no loader callback, so loading is left false and a later
+                    // click can still open the book.
+                    if(TaskDao.isTaskFinished(context,product.getProductid())){
                         BookLauncher.startDownload((Activity) context,TaskDao.getTask(context,product.getProductid()));
                         loading = false;
                     }else{
@@ -314,12 +314,12 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
     }
 
     /**
-     * Does nothing before setProduct. A paused task shows the yixiazai2x icon, and any other state
+     * Does nothing before setProduct. A finished task shows the yixiazai2x icon, and any other state
      * shows xiazai2x.
      */
     public void refreshDownloadIcon() {
         if (product != null) {
-            if (TaskDao.isTaskPaused(context,product.getProductid())) {
+            if (TaskDao.isTaskFinished(context,product.getProductid())) {
                 downloadButton.setImageResource(R.drawable.yixiazai2x);
             } else {
                 downloadButton.setImageResource(R.drawable.xiazai2x);
