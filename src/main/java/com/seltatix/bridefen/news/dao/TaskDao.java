@@ -152,9 +152,8 @@ public class TaskDao {
 		try {
 			TaskInfo taskInfo = db.selector(TaskInfo.class).where("task_id", "==", taskid).findFirst();
 			if (taskInfo != null) {
-				// True only when a row exists and its raw state is exactly 2; DownloadState is not
-				// consulted here.
-				if (taskInfo.getState() == 2) {
+				// True only when a row exists and its stored state is FINISHED's value.
+				if (taskInfo.getState() == DownloadState.FINISHED.value()) {
 					return true;
 				}
 			}
