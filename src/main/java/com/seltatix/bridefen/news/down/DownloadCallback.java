@@ -95,7 +95,7 @@ public class DownloadCallback implements Callback.Cancelable,
 
 	public void cancel() {
 		cancelled = true;
-		listener.bindEvents();
+		listener.onStopped();
 		taskStore.saveOrUpdateTask(taskInfo);
 		manager.resumeWaiting();
 	}

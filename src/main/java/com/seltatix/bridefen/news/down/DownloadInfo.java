@@ -81,13 +81,13 @@ public class DownloadInfo {
             }
 
             @Override
-            public void bindEvents() {
+            public void onStopped() {
                 Logger.logWarn("DownloadInfo", "onCancelled download...");
                 if (cancelable != null) {
                     taskInfo.setState(DownloadState.STOPPED);
                 }
                 if (callback != null) {
-                    callback.bindEvents();
+                    callback.onStopped();
                 }
             }
 

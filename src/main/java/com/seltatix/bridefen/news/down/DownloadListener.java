@@ -12,7 +12,7 @@ public interface DownloadListener {
 
 	public void onFileSuccess(File result);// 成功
 
-	public void bindEvents();// 停止
+	public void onStopped();// 停止
 
 	public void onFailure(String error);// 失败
 }

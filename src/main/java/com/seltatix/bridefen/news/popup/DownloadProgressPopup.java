@@ -155,7 +155,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 	}
 
 	@Override
-	public void bindEvents() {
+	public void onStopped() {
 		progressText.setText("已取消离线");
 	}
 

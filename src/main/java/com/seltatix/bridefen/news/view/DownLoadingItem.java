@@ -238,7 +238,7 @@ public class DownLoadingItem extends LinearLayout implements DownloadListener{
 	}
 
 	@Override
-	public void bindEvents() {
+	public void onStopped() {
 		// post queues the refresh on the view's UI thread instead of running it in the caller.
 		post(new Runnable() {
 			
