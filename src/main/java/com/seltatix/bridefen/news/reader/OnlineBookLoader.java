@@ -33,7 +33,7 @@ public class OnlineBookLoader extends AsyncTask<Object, Object, Integer> {
 	private Context context;
 
 	public interface OnlineBookCallback {
-		public void onCancelled();
+		public void onLoadStarted();
 
 		public void onReady(CacheBook cacheBook);
 
@@ -111,7 +111,7 @@ public class OnlineBookLoader extends AsyncTask<Object, Object, Integer> {
 			@Override
 			public void onStart() {
 				if (callback != null) {
-					callback.onCancelled();
+					callback.onLoadStarted();
 				}
 			}
 

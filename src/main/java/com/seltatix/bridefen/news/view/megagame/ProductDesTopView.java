@@ -568,7 +568,7 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
     }
 
     @Override
-    public void onCancelled() {
+    public void onLoadStarted() {
         loading = true;
         if (loadingDialog == null) {
             loadingDialog = new WaitingDialog(context, "正在请求...");
