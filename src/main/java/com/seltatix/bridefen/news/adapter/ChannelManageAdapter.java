@@ -34,7 +34,7 @@ public class ChannelManageAdapter extends BaseAdapter {
 	 */
 	private int hidePosition = -1;
 	/**
-	 * DragListView sets this false through setDragging when a drag starts and true when it ends;
+	 * DragListView sets this false through setCheckable when a drag starts and true when it ends;
 	 * the check boxes are enabled only while it is true.
 	 */
 	private boolean checkable = true;
@@ -90,7 +90,7 @@ public class ChannelManageAdapter extends BaseAdapter {
 		this.hidePosition = position;
 	}
 
-	public void setDragging(boolean checkable) {
+	public void setCheckable(boolean checkable) {
 		this.checkable = checkable;
 	}
 

@@ -186,7 +186,7 @@ public class DragListView extends ListView
 
                     // Hiding the original row leaves only the floating mirror visible. finishDrag
                     // undoes this with -1.
-                    this.disableAdapterDrag();
+                    this.disableAdapterChecks();
                     adapter.setHidePosition(downPosition);
                     adapter.notifyDataSetChanged();
 
@@ -217,12 +217,12 @@ public class DragListView extends ListView
         return animation;
     }
 
-    private void disableAdapterDrag()
+    private void disableAdapterChecks()
     {
         ChannelManageAdapter adapter = (ChannelManageAdapter) getAdapter();
 
-        // Paired with setDragging(true) in finishDrag.
-        adapter.setDragging(false);
+        // Paired with setCheckable(true) in finishDrag.
+        adapter.setCheckable(false);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class DragListView extends ListView
         ChannelManageAdapter adapter = (ChannelManageAdapter) getAdapter();
 
         adapter.setHidePosition(-1);
-        adapter.setDragging(true);
+        adapter.setCheckable(true);
         adapter.notifyDataSetChanged();
         adapter.saveChanges(true);
 
