@@ -98,9 +98,9 @@ public class DragListView extends ListView
     /**
      * 锁定后不再响应拖拽
      */
-    public void setLock(boolean localLocked)
+    public void setLock(boolean locked)
     {
-        locked = localLocked;
+        this.locked = locked;
     }
 
     private void initWindowManager()
@@ -499,14 +499,13 @@ public class DragListView extends ListView
     }
 
     /**
-     * Despite the parameter names, endX is a vertical distance in pixels: y goes from 0 to endX,
-     * and x from 0 to startX. fillAfter holds the row at the end offset.
+     * fillAfter holds the row at the end offset.
      */
-    public Animation createSwapAnimation(int startX, int endX)
+    public Animation createSwapAnimation(int toX, int toY)
     {
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, 0.0F, 0, startX,
-                Animation.RELATIVE_TO_SELF, 0.0F, 0, endX);
+                Animation.RELATIVE_TO_SELF, 0.0F, 0, toX,
+                Animation.RELATIVE_TO_SELF, 0.0F, 0, toY);
         translateAnimation
                 .setInterpolator(new AccelerateDecelerateInterpolator());
         translateAnimation.setFillAfter(true);
@@ -515,10 +514,10 @@ public class DragListView extends ListView
         return translateAnimation;
     }
 
-    public Animation createReverseSwapAnimation(int startX, int endX)
+    public Animation createReverseSwapAnimation(int fromX, int fromY)
     {
         TranslateAnimation translateAnimation = new TranslateAnimation(0,
-                startX, Animation.RELATIVE_TO_SELF, 0.0F, 0, endX,
+                fromX, Animation.RELATIVE_TO_SELF, 0.0F, 0, fromY,
                 Animation.RELATIVE_TO_SELF, 0.0F);
         translateAnimation
                 .setInterpolator(new AccelerateDecelerateInterpolator());
