@@ -504,8 +504,8 @@ public class DragListView extends ListView
     public Animation createSwapAnimation(int toX, int toY)
     {
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, 0.0F, 0, toX,
-                Animation.RELATIVE_TO_SELF, 0.0F, 0, toY);
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, toX,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, toY);
         translateAnimation
                 .setInterpolator(new AccelerateDecelerateInterpolator());
         translateAnimation.setFillAfter(true);
@@ -516,8 +516,8 @@ public class DragListView extends ListView
 
     public Animation createReverseSwapAnimation(int fromX, int fromY)
     {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0,
-                fromX, Animation.RELATIVE_TO_SELF, 0.0F, 0, fromY,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE,
+                fromX, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, fromY,
                 Animation.RELATIVE_TO_SELF, 0.0F);
         translateAnimation
                 .setInterpolator(new AccelerateDecelerateInterpolator());
