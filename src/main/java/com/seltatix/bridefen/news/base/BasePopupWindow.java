@@ -65,26 +65,25 @@ public abstract class BasePopupWindow extends PopupWindow
 	public abstract void setupView(View contentView, Context context);
 
 	/**
-	 * "height" is passed as the LayoutParams width and "width" as its height. A width of 0 means
-	 * wrap content. When v is true the view is centered; when false it fills the width and sits at
-	 * the bottom.
+	 * A height of 0 means wrap content. When centered is false, width is ignored and the view
+	 * fills the width and sits at the bottom.
 	 */
-	public void showView(View myview, int height, int width, boolean v) {
-		 this.view = myview;
+	public void showView(View content, int width, int height, boolean centered) {
+		 this.view = content;
 		 RelativeLayout.LayoutParams layoutParams;
-		 if (v) {
-			 if (width == 0) {
-				 layoutParams  = new LayoutParams(height, LayoutParams.WRAP_CONTENT);
+		 if (centered) {
+			 if (height == 0) {
+				 layoutParams  = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
 			}else {
-				layoutParams  = new LayoutParams(height, width);
+				layoutParams  = new LayoutParams(width, height);
 			}
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		}else {
-			if (width == 0) {
+			if (height == 0) {
 				 layoutParams  = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}else {
-				layoutParams  = new LayoutParams(LayoutParams.MATCH_PARENT, width);
+				layoutParams  = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 			}
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
