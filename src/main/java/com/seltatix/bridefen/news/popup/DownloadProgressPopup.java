@@ -139,7 +139,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 	}
 
 	@Override
-	public void onProgress(long fileLength, long progress, boolean success) {
+	public void onProgress(long fileLength, long progress, boolean isDownloading) {
 		updateProgress(fileLength, progress);
 	}
 

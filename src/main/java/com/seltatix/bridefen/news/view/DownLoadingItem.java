@@ -145,17 +145,17 @@ public class DownLoadingItem extends LinearLayout implements DownloadListener{
 	    refreshState();
 	}
 	
-	private void updateProgress(long total, long process){
+	private void updateProgress(long total, long progress){
 		if(total > 0){
 			// Multiplying before dividing keeps integer precision, e.g. 30 of 120 bytes gives 25.
 			// A zero or negative total leaves the bar and percent text unchanged.
-			int percent = (int) (100 * process / total);
+			int percent = (int) (100 * progress / total);
 			progressBar.setProgress(percent);
 			percentView.setText(String.valueOf(percent) + "%");
 		}
 		// Bytes to megabytes with at most two decimals, e.g. 1572864 of 3145728 bytes reads
 		// "1.5MB/3MB".
-		sizeText = format.format(process/1024.0/1024.0)+"MB"+"/"+format.format(total/1024.0/1024.0)+"MB";
+		sizeText = format.format(progress/1024.0/1024.0)+"MB"+"/"+format.format(total/1024.0/1024.0)+"MB";
 	}
 
 	private void refreshState(){
@@ -219,8 +219,8 @@ public class DownLoadingItem extends LinearLayout implements DownloadListener{
 	}
 
 	@Override
-	public void onProgress(long current, long total, boolean isDownloading) {
-		updateProgress(current, total);
+	public void onProgress(long total, long current, boolean isDownloading) {
+		updateProgress(total, current);
 		refreshState();
 	}
 
