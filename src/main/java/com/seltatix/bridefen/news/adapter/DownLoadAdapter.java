@@ -56,7 +56,7 @@ public class DownLoadAdapter extends BaseAdapter {
 			item = (DownLoadItem) convertView;
 		}
 		item.setCheckBoxListener(listener);
-		item.bind(tasks.get(position), editMode, listener != null && listener.canSelect(position));
+		item.bind(tasks.get(position), editMode, listener != null && listener.isPositionSelected(position));
 		return item;
 	}
 }

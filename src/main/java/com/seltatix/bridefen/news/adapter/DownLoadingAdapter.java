@@ -55,7 +55,7 @@ public class DownLoadingAdapter extends BaseAdapter {
 			item = (DownLoadingItem) convertView;
 		}
 		item.setCheckBoxListener(listener);
-		item.bind(tasks.valueAt(position), editMode, listener != null && listener.isSelected(position));
+		item.bind(tasks.valueAt(position), editMode, listener != null && listener.isPositionSelected(position));
 		return item;
 	}
 }

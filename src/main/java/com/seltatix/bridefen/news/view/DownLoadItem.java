@@ -115,7 +115,7 @@ public class DownLoadItem extends LinearLayout {
 
 		public void onUnchecked(TaskInfo task);
 
-		public boolean canSelect(int id);
+		public boolean isPositionSelected(int position);
 
 		public Activity getActivity();
 	}

@@ -114,9 +114,8 @@ public class DownLoadView extends RelativeLayout implements LoginStateListener,D
 	}
 
 	@Override
-	public boolean canSelect(int taskId) {
-		// taskId is used as a position in downloadedTasks, not compared with a task's ID.
-		return selectedTasks.contains(downloadedTasks.get(taskId));
+	public boolean isPositionSelected(int position) {
+		return selectedTasks.contains(downloadedTasks.get(position));
 	}
 
 	@Override

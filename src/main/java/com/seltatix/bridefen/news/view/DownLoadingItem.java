@@ -256,12 +256,13 @@ public class DownLoadingItem extends LinearLayout implements DownloadListener{
 	}
 	
 	/**
-	 * Callbacks from a row to the list that owns it, keyed by task ID.
+	 * Callbacks from a row to the list that owns it, keyed by task ID (isPositionSelected by row
+	 * position).
 	 */
 	public interface ItemActionListener{
 		public void onChecked(int taskId);
 		public void onUnchecked(int taskId);
-		public boolean isSelected(int taskId);
+		public boolean isPositionSelected(int position);
 		public void onPause(int taskId);
 		public void onResume(int taskId);
 		public void onDownloadFinished(int taskId);

@@ -116,23 +116,22 @@ public class DownLoadingView extends LinearLayout implements LoginStateListener,
 	}
 
 	@Override
-	public boolean isSelected(int taskId) {
-		boolean bl = false;
+	public boolean isPositionSelected(int position) {
+		boolean selected = false;
 		if(selectedIds != null && selectedIds.size() != 0){
-			// taskId is used as a position through valueAt, then turned back into the stored task
-			// ID before matching.
-			DownloadInfo info = downloadingTasks.valueAt(taskId);
+			// The position is turned into the stored task ID through valueAt before matching.
+			DownloadInfo info = downloadingTasks.valueAt(position);
 			if(info!=null){
 				int id = info.getTaskInfo().getTaskID();
 				for(int i=0;i<selectedIds.size();i++){
 					if(selectedIds.get(i)==id){
-						bl=true;
+						selected=true;
 						break;
 					}	
 			     }	
 			}	
 		}
-		return bl;
+		return selected;
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class BookReaderJobsTest {
 		item.setCheckBoxListener(new DownLoadItem.CheckListener() {
 			public void onChecked(TaskInfo info) { }
 			public void onUnchecked(TaskInfo info) { }
-			public boolean canSelect(int taskId) { return false; }
+			public boolean isPositionSelected(int position) { return false; }
 			public Activity getActivity() { return host; }
 		});
 		item.findViewById(R.id.item_downloaded).performClick();
