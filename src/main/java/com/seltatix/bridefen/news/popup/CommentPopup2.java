@@ -79,7 +79,7 @@ public class CommentPopup2 extends BasePopupWindow {
 		// Toggling here hides the keyboard that show() opened, then the popup closes.
 		rootLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View medal) {
+			public void onClick(View v) {
 				toggleKeyboard();
 				dismissSelf();
 			}

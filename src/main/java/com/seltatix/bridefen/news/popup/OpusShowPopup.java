@@ -75,7 +75,7 @@ public class OpusShowPopup extends PopupWindow {
 		/**
 		 * 获取标签回调
 		 */
-		public void onCategoryPicked(PersonOpusShowCategory category, int resultType);
+		public void onCategoryPicked(PersonOpusShowCategory category, int categoryIndex);
 
 		public void onRecommendClicked();
 
@@ -169,7 +169,7 @@ public class OpusShowPopup extends PopupWindow {
 		// The outside contentView for exit animation
 		contentView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View medal) {
+			public void onClick(View v) {
 				// 创建计时器
 				CountDownTimer timer = new CountDownTimer(50, 50) {
 					@Override
@@ -219,7 +219,7 @@ public class OpusShowPopup extends PopupWindow {
 				// popup.
 				if (listener != null) {
 					selectedIndex = position;
-					// position is used both as the index into categories and as the resultType
+					// position is used both as the index into categories and as the categoryIndex
 					// passed to the listener.
 					listener.onCategoryPicked(categories.get(position), position);
 					selectCategoryItem(position);
