@@ -15,8 +15,8 @@ public class ChannelSubDeExecutor extends BaseExecutor {
     /**
      * 获得新闻精选列表 参数： categoryid int 分类ID shownum int 要显示的新闻数量 pageno int 第几页
      */
-    public ChannelSubDeExecutor(RequestCallback request, int categoryId, int showNum, int pageNo) {
-        callback = request;
+    public ChannelSubDeExecutor(RequestCallback requestCallback, int categoryId, int showNum, int pageNo) {
+        callback = requestCallback;
         params = new RequestParams("http://client.readerapp.example/openapi/digestservices/digests");
         params.addBodyParameter("categoryid", StringUtils.intToString(categoryId));
         params.addBodyParameter("shownum", StringUtils.intToString(showNum));

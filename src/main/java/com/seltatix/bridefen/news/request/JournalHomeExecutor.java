@@ -33,13 +33,13 @@ public class JournalHomeExecutor extends BaseExecutor {
             if (dataObj == null) {
                 callback.onFinished();
             } else {
-                JournalHomeResponse productListResponse = (JournalHomeResponse) parseResponse((String) dataObj);
-                if (productListResponse.getCode().equals("00000000")) {
-                    callback.onSuccess(productListResponse);
+                JournalHomeResponse response = (JournalHomeResponse) parseResponse((String) dataObj);
+                if (response.getCode().equals("00000000")) {
+                    callback.onSuccess(response);
                 } else {
                     NetError error = new NetError();
-                    error.setResponseCode(productListResponse.getCode());
-                    error.setResponseError(productListResponse.getDesc());
+                    error.setResponseCode(response.getCode());
+                    error.setResponseError(response.getDesc());
                     onError(error);
                 }
             }

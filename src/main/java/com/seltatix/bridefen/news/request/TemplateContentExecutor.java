@@ -41,13 +41,13 @@ public class TemplateContentExecutor extends BaseExecutor {
         	if (result == null) {
         		callback.onFinished();
         	}else {
-        		H5DataModelResponse h5DataModelRequest = (H5DataModelResponse) parseResponse((String) result);
-        		if (h5DataModelRequest.getCode().equals("00000000")) {
-            		callback.onSuccess(h5DataModelRequest.getModel());
+        		H5DataModelResponse response = (H5DataModelResponse) parseResponse((String) result);
+        		if (response.getCode().equals("00000000")) {
+            		callback.onSuccess(response.getModel());
             	}else {
             		NetError err = new NetError();
-            		err.setResponseCode(h5DataModelRequest.getCode());
-            		err.setResponseError(h5DataModelRequest.getDesc());
+            		err.setResponseCode(response.getCode());
+            		err.setResponseError(response.getDesc());
             		onError(err);
             	}
         	}
@@ -77,15 +77,15 @@ public class TemplateContentExecutor extends BaseExecutor {
         Logger.logWarn(TAG + "-old:", json);
         
         Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-        H5DataModelResponse h5DataModelRequest = gson.fromJson(json, H5DataModelResponse.class);
+        H5DataModelResponse response = gson.fromJson(json, H5DataModelResponse.class);
         
         // the data field carries the model as a nested JSON string
-        H5DataModel model = gson.fromJson(h5DataModelRequest.getData(), H5DataModel.class);
+        H5DataModel model = gson.fromJson(response.getData(), H5DataModel.class);
         // The model has to be attached before returning, since onSuccess reads it through
         // getModel(). If data is null, Gson returns null and the model stays null.
-        h5DataModelRequest.setModel(model);
+        response.setModel(model);
         
-        return h5DataModelRequest;
+        return response;
     }
     
     

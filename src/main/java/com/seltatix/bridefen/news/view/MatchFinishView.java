@@ -82,14 +82,14 @@ public class MatchFinishView extends LinearLayout {
 			public void onSuccess(Object object) {
 				boolean isNeedLoadMore = true;
 				if (object != null) {
-					RecommendContestsResponse newsListEntity = (RecommendContestsResponse) object;
-					if (newsListEntity.getContestlist() != null) {
-						contests.addAll(newsListEntity.getContestlist());
+					RecommendContestsResponse response = (RecommendContestsResponse) object;
+					if (response.getContestlist() != null) {
+						contests.addAll(response.getContestlist());
 						// 刷新
 						listAdapter.notifyDataSetChanged();
 					
 						// Loading stops once the loaded count reaches the server total.
-						if (contests.size() >= newsListEntity.getTotal()) {
+						if (contests.size() >= response.getTotal()) {
 							isNeedLoadMore = false;
 						}
 					}
