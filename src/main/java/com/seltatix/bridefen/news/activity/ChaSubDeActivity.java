@@ -93,7 +93,7 @@ public class ChaSubDeActivity extends CommonActivity {
 		});
 	}
 
-	private void loadChannel(final String climbId) {
+	private void loadChannel(final String categoryId) {
 		new CategoryInfoExecutor(new RequestCallback() {
 			
 			@Override
@@ -122,7 +122,7 @@ public class ChaSubDeActivity extends CommonActivity {
 				ToastUtils.show(neError.getResponseError());
 				hintView.showHint(true, getString(R.string.net_state_hint_error));
 			}
-		}, climbId).execute();
+		}, categoryId).execute();
 	}
 	
 	/**

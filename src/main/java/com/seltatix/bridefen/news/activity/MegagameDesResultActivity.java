@@ -114,13 +114,13 @@ public class MegagameDesResultActivity extends CommonActivity {
 	 * margin, so three categories give two 10 dp gaps. The layout must be cleared first, or grids
 	 * pile up.
 	 */
-	private void showAwardCategories(List<AwardCategory> Acategories) {
-		for (int colum = 0; colum < Acategories.size(); colum++) {
+	private void showAwardCategories(List<AwardCategory> categories) {
+		for (int colum = 0; colum < categories.size(); colum++) {
 			MyTitleGrideView titlegrideview = new MyTitleGrideView(this);
 			if (colum > 0) {
 				setViewMargin(titlegrideview);
 			}
-			titlegrideview.setTitle(Acategories.get(colum));
+			titlegrideview.setTitle(categories.get(colum));
 			myLayout.addView(titlegrideview);
 		}
 	}

@@ -61,8 +61,8 @@ public class WinningEntryAdapter extends RecyclerView.Adapter<WinningEntryAdapte
 
 
 	@Override
-	public WinningEntryHolder onCreateViewHolder(ViewGroup parent, int position) {
-		return createHolder(parent, position);
+	public WinningEntryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 
 
@@ -71,7 +71,7 @@ public class WinningEntryAdapter extends RecyclerView.Adapter<WinningEntryAdapte
 		bindHolder(holder, position);
 	}
 	
-	public WinningEntryHolder createHolder(ViewGroup parent, int position) {
+	public WinningEntryHolder createHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_winning_entries_recycle_view, parent, false);
 		WinningEntryHolder holder = new WinningEntryHolder(view);
 		return holder;

@@ -47,21 +47,21 @@ public class ItemMatchRecommen extends LinearLayout {
 	/**
 	 * A null contest leaves the views unchanged. Only the title comes from the contest.
 	 */
-	public void bindContest(Contest contest, int lastNum) {
+	public void bindContest(Contest contest, int position) {
 		if (contest != null) {
 			coverImage.setImageResource(R.drawable.designer_top_bg);
 			stateText.setText("大赛状态");
 			nameText.setText(contest.getTitle());
 			timeText.setText("征集截至时间：29天3小时");
 			
-			// The style is picked by lastNum % 3: 0 hot, 1 all, 2 ended. A negative lastNum gives
+			// The style is picked by position % 3: 0 hot, 1 all, 2 ended. A negative position gives
 			// a negative remainder and no style. The ended style overwrites the time text set
 			// above.
-			if (lastNum % 3 == 0) {
+			if (position % 3 == 0) {
 				applyHotStyle();
-			} else if (lastNum % 3 == 1) {
+			} else if (position % 3 == 1) {
 				applyAllStyle();
-			} else if (lastNum % 3 == 2) {
+			} else if (position % 3 == 2) {
 				applyEndStyle();
 			}
 		}

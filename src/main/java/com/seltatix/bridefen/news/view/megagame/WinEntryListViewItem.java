@@ -117,9 +117,9 @@ public class WinEntryListViewItem extends LinearLayout {
     
     /**
      * 加载作品数据
-     * @param cts 品种展
+     * @param contest 品种展
      */
-    public void loadProducts(Contest cts){
+    public void loadProducts(Contest contest){
         // A null result leaves the view as it was, an empty or missing list hides it with GONE so
         // it takes no space, and any other list shows it. Expects a non-null contest.
         new ProductListExecutor(new RequestCallback() {
@@ -154,6 +154,6 @@ public class WinEntryListViewItem extends LinearLayout {
                 // Errors are only printed and leave visibility unchanged; error must be non-null.
                 System.out.println(error.getResponseCode()+error.getResponseError());
             }
-        },cts.getContestid(),null,3,1).execute();
+        },contest.getContestid(),null,3,1).execute();
     }
 }
