@@ -63,7 +63,7 @@ public class MggTopDesignersTopView extends LinearLayout implements
 		signText = (TextView) findViewById(R.id.view_mgg_designers_sign);
 		descText = (TextView) findViewById(R.id.view_mgg_designers_des);
 		setClickListeners();
-		getMsg();
+		loadTopDesigner();
 	}
 
 	private void setClickListeners() {
@@ -113,7 +113,7 @@ public class MggTopDesignersTopView extends LinearLayout implements
 		}
 	}
 
-	private void getMsg() {
+	private void loadTopDesigner() {
 		new DesignersListExecutor(new RequestCallback() {
 
 			@Override

@@ -431,8 +431,8 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
     }
 
     @SuppressLint("HandlerLeak")
-    private void startCountdown(String voteotherTime) { //计时,处理时间
-        List<Long> countdownDatas = CountdownTimer.parseRemaining(voteotherTime);
+    private void startCountdown(String targetTime) { //计时,处理时间
+        List<Long> countdownDatas = CountdownTimer.parseRemaining(targetTime);
         if (countdownDatas.size() > 0) {
             long days = countdownDatas.get(0);
             long hours = countdownDatas.get(1);
@@ -458,16 +458,16 @@ public class ProductDesTopView extends LinearLayout implements OnlineBookLoader.
                         if (msg.what == 1) { //定时器 大于零处理
                             //发送给主线程的内容
                             String time = (String) msg.obj;
-                            String[] timesTanmp = time.split(",");
-                            long days = StringUtils.parseInt(timesTanmp[0]);
-                            long hours = StringUtils.parseInt(timesTanmp[1]);
-                            long minutes = StringUtils.parseInt(timesTanmp[2]);
-                            long seconds = StringUtils.parseInt(timesTanmp[3]);
+                            String[] timeParts = time.split(",");
+                            long days = StringUtils.parseInt(timeParts[0]);
+                            long hours = StringUtils.parseInt(timeParts[1]);
+                            long minutes = StringUtils.parseInt(timeParts[2]);
+                            long seconds = StringUtils.parseInt(timeParts[3]);
 
                             if(product.getStage()==4){
-                                updateVotingCountdown(days, hours, minutes, seconds, timesTanmp);
+                                updateVotingCountdown(days, hours, minutes, seconds, timeParts);
                             }else if (product.getStage()==3){
-                                updateStartCountdown(days, hours, minutes, seconds, timesTanmp);
+                                updateStartCountdown(days, hours, minutes, seconds, timeParts);
                             }
                         }
                     }
