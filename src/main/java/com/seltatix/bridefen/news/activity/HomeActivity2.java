@@ -115,55 +115,55 @@ public class HomeActivity2 extends CommonActivity implements View.OnClickListene
 		// tabs is highlighted.
 		if (v.getId() == R.id.tab_rb_home2) {
 			tabSwitcher.selectTab0();
-			Drawable topDrawable01 = getResources().getDrawable(R.drawable.nav_main_home_1);
+			Drawable selectedIcon = getResources().getDrawable(R.drawable.nav_main_home_1);
 			// setCompoundDrawables draws a drawable at the bounds it already has, so setBounds
 			// must come first. Without it the icon has no size and does not appear.
-			topDrawable01.setBounds(0, 0, topDrawable01.getMinimumWidth(), topDrawable01.getMinimumHeight());
-			homeTab.setCompoundDrawables(null, topDrawable01, null, null);
+			selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+			homeTab.setCompoundDrawables(null, selectedIcon, null, null);
 			homeTab.setTextColor(getResources().getColor(R.color.app_main_theme_day));
 		} else {
-			Drawable topDrawable02 = getResources().getDrawable(R.drawable.nav_main_home_2);
-			topDrawable02.setBounds(0, 0, topDrawable02.getMinimumWidth(), topDrawable02.getMinimumHeight());
-			homeTab.setCompoundDrawables(null, topDrawable02, null, null);
+			Drawable normalIcon = getResources().getDrawable(R.drawable.nav_main_home_2);
+			normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+			homeTab.setCompoundDrawables(null, normalIcon, null, null);
 			homeTab.setTextColor(getResources().getColor(R.color.text_info_time_day));
 		}
 		
 		if (v.getId() == R.id.tab_rb_journals) {
 			tabSwitcher.selectTab1();
-			Drawable topDrawable11 = getResources().getDrawable(R.drawable.nav_main_weikan_1);
-			topDrawable11.setBounds(0, 0, topDrawable11.getMinimumWidth(), topDrawable11.getMinimumHeight());
-			journalsTab.setCompoundDrawables(null, topDrawable11, null, null);
+			Drawable selectedIcon = getResources().getDrawable(R.drawable.nav_main_weikan_1);
+			selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+			journalsTab.setCompoundDrawables(null, selectedIcon, null, null);
 			journalsTab.setTextColor(getResources().getColor(R.color.app_main_theme_day));
 		} else {
-			Drawable topDrawable02 = getResources().getDrawable(R.drawable.nav_main_weikan_2);
-			topDrawable02.setBounds(0, 0, topDrawable02.getMinimumWidth(), topDrawable02.getMinimumHeight());
-			journalsTab.setCompoundDrawables(null, topDrawable02, null, null);
+			Drawable normalIcon = getResources().getDrawable(R.drawable.nav_main_weikan_2);
+			normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+			journalsTab.setCompoundDrawables(null, normalIcon, null, null);
 			journalsTab.setTextColor(getResources().getColor(R.color.text_info_time_day));
 		}
 		
 		if (v.getId() == R.id.tab_rb_megagame) {
 			tabSwitcher.selectTab2();
-			Drawable topDrawable11 = getResources().getDrawable(R.drawable.nav_main_game_1);
-			topDrawable11.setBounds(0, 0, topDrawable11.getMinimumWidth(), topDrawable11.getMinimumHeight());
-			megagameTab.setCompoundDrawables(null, topDrawable11, null, null);
+			Drawable selectedIcon = getResources().getDrawable(R.drawable.nav_main_game_1);
+			selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+			megagameTab.setCompoundDrawables(null, selectedIcon, null, null);
 			megagameTab.setTextColor(getResources().getColor(R.color.app_main_theme_day));
 		} else {
-			Drawable topDrawable02 = getResources().getDrawable(R.drawable.nav_main_game_2);
-			topDrawable02.setBounds(0, 0, topDrawable02.getMinimumWidth(), topDrawable02.getMinimumHeight());
-			megagameTab.setCompoundDrawables(null, topDrawable02, null, null);
+			Drawable normalIcon = getResources().getDrawable(R.drawable.nav_main_game_2);
+			normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+			megagameTab.setCompoundDrawables(null, normalIcon, null, null);
 			megagameTab.setTextColor(getResources().getColor(R.color.text_info_time_day));
 		}
 		
 		if (v.getId() == R.id.tab_rb_mine) {
 			tabSwitcher.selectTab3();
-			Drawable topDrawable11 = getResources().getDrawable(R.drawable.nav_main_mine_1);
-			topDrawable11.setBounds(0, 0, topDrawable11.getMinimumWidth(), topDrawable11.getMinimumHeight());
-			mineTab.setCompoundDrawables(null, topDrawable11, null, null);
+			Drawable selectedIcon = getResources().getDrawable(R.drawable.nav_main_mine_1);
+			selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+			mineTab.setCompoundDrawables(null, selectedIcon, null, null);
 			mineTab.setTextColor(getResources().getColor(R.color.app_main_theme_day));
 		} else {
-			Drawable topDrawable02 = getResources().getDrawable(R.drawable.nav_main_mine_2);
-			topDrawable02.setBounds(0, 0, topDrawable02.getMinimumWidth(), topDrawable02.getMinimumHeight());
-			mineTab.setCompoundDrawables(null, topDrawable02, null, null);
+			Drawable normalIcon = getResources().getDrawable(R.drawable.nav_main_mine_2);
+			normalIcon.setBounds(0, 0, normalIcon.getMinimumWidth(), normalIcon.getMinimumHeight());
+			mineTab.setCompoundDrawables(null, normalIcon, null, null);
 			mineTab.setTextColor(getResources().getColor(R.color.text_info_time_day));
 		}
 	}
