@@ -77,9 +77,9 @@ public class LoadManagePopup extends BasePopupWindow {
 	
 		/** 保存状态*/
 	public void saveCheckedState(boolean state){
-		SharedPreferences localSharedPreferences = popupContext
+		SharedPreferences preferences = popupContext
 				.getSharedPreferences("checkedxml", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("state", state);
 		// The file name "checkedxml" and the key "state" identify the stored value, so renaming
 		// either loses what was saved. commit writes synchronously on the calling thread.
