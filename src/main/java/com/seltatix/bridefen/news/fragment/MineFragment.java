@@ -294,7 +294,7 @@ public class MineFragment extends BaseContentFragment {
 				if (object != null) {
 					response = (UserInfoUpdateResponse) object;
 					
-					accountLayout.setBtmpHead(file.getAbsolutePath());
+					accountLayout.setAvatarPath(file.getAbsolutePath());
 					//修改的是本地的数据库
 					
 					if (Session.currentUser != null) {

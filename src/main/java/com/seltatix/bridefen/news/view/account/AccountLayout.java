@@ -68,8 +68,8 @@ public class AccountLayout extends FrameLayout {
     /**
      * These three pass straight through to the logged-in card, even while that card is hidden.
      */
-    public void setBtmpHead(String btmpHead){
-    	loggedView.setBtmpHead(btmpHead);
+    public void setAvatarPath(String imagePath){
+    	loggedView.setAvatarPath(imagePath);
     }
     public void setNickName(boolean nickName){
     	loggedView.setNickName(nickName);

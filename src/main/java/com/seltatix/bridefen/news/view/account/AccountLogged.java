@@ -236,9 +236,9 @@ public class AccountLogged extends LinearLayout {
      * The in-memory image cache is cleared first, so a bitmap already cached under the same key is
      * not reused for the new avatar.
      */
-    public void setBtmpHead(String bStrBMP) {
+    public void setAvatarPath(String imagePath) {
         x.image().clearMemCache();
-    	x.image().bind(iconView,bStrBMP,ImageOptionsFactory.circularOptions(true).build());
+    	x.image().bind(iconView,imagePath,ImageOptionsFactory.circularOptions(true).build());
     }
     /**
      * The flag is ignored. Both setters simply rebind from the session user, if there is one.
