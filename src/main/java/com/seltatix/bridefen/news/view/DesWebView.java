@@ -126,17 +126,17 @@ public class DesWebView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Not stored, so unlike night mode it is not reapplied when another page finishes loading.
 	 */
-	public void setNoPicMode(boolean c) {
-		if (c) {
+	public void setNoPicMode(boolean noPicture) {
+		if (noPicture) {
 			webView.loadUrl("javascript:openNoPicModel()");
 		} else {
 			webView.loadUrl("javascript:closeNoPicModel()");
 		}
 	}
 
-	public void setNightOrDay(boolean c) {
-		this.nightMode = c;
-		if (c) {
+	public void setNightOrDay(boolean nightMode) {
+		this.nightMode = nightMode;
+		if (nightMode) {
 			webView.loadUrl("javascript:openNightModel()");
 		} else {
 			webView.loadUrl("javascript:closeNightModel()");
