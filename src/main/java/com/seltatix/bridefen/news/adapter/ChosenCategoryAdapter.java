@@ -127,8 +127,8 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					// The tag is read at click time, not captured at bind time, because the
 					// success callbacks flip it after a request completes.
-					boolean flag = (Boolean) view.getTag();
-					if(flag){
+					boolean subscribed = (Boolean) view.getTag();
+					if(subscribed){
 						removeCategory(category);
 					}else{
 						addCategory(category);
@@ -195,18 +195,18 @@ public class ChosenCategoryAdapter extends BaseAdapter {
 					// Only the first entry with a matching id is removed. If none matches, the
 					// button keeps its state and no broadcast is sent.
 					Iterator<Category> iterator = selectedCategories.iterator();
-					boolean flag = false;
+					boolean removed = false;
 					while(iterator.hasNext()) {
 						Category tempCategory = iterator.next();
 						if(tempCategory.getCategoryid() == category.getCategoryid()){
 							addButton.setBackgroundResource(R.drawable.add_normal);
 							addButton.setTag(false);
 							iterator.remove();
-							flag = true;	
+							removed = true;	
 							break;
 						}
 					}
-					if(flag){
+					if(removed){
 						Intent intent = new Intent("broadcast_action");
 						intent.putExtra("remove_channel", category);
 						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
