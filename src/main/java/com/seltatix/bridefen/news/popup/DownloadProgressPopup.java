@@ -80,13 +80,13 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 	private void startDownload(){
 		// An existing task for this product is reused: its current progress is shown and this
 		// popup becomes its callback, so no second task is added.
-		SparseArray<DownloadInfo> downloadInfo = downloadManager.service.getDownloadInfos();
-		DownloadInfo downloadInfo1 = null;
-		if (downloadInfo != null) {
-			downloadInfo1 = downloadInfo.get(product.getProductid());
-			if (downloadInfo1 != null) {
-				updateProgress(downloadInfo1.getTaskInfo().getFileLength(), downloadInfo1.getTaskInfo().getProgress());
-				downloadInfo1.setCallback((DownloadListener)DownloadProgressPopup.this);
+		SparseArray<DownloadInfo> downloadInfos = downloadManager.service.getDownloadInfos();
+		DownloadInfo downloadInfo = null;
+		if (downloadInfos != null) {
+			downloadInfo = downloadInfos.get(product.getProductid());
+			if (downloadInfo != null) {
+				updateProgress(downloadInfo.getTaskInfo().getFileLength(), downloadInfo.getTaskInfo().getProgress());
+				downloadInfo.setCallback((DownloadListener)DownloadProgressPopup.this);
 				return;
 			}
 		}
