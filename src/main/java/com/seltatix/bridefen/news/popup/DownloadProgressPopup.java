@@ -86,7 +86,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 			downloadInfo = downloadInfos.get(product.getProductid());
 			if (downloadInfo != null) {
 				updateProgress(downloadInfo.getTaskInfo().getFileLength(), downloadInfo.getTaskInfo().getProgress());
-				downloadInfo.setCallback((DownloadListener)DownloadProgressPopup.this);
+				downloadInfo.setCallback(this);
 				return;
 			}
 		}
@@ -106,7 +106,7 @@ public class DownloadProgressPopup extends BasePopupWindow implements DownloadLi
 			downloadManager.service.addTask(taskInfo);
 			// This relies on addTask having stored the new task under the product id; otherwise
 			// get returns null and this line throws.
-			downloadManager.service.getDownloadInfos().get(product.getProductid()).setCallback((DownloadListener)DownloadProgressPopup.this);
+			downloadManager.service.getDownloadInfos().get(product.getProductid()).setCallback(this);
 
 			ToastUtils.show("已加入下载队列");
 		}
