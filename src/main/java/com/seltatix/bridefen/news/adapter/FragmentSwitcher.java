@@ -40,10 +40,8 @@ public class FragmentSwitcher {
     }
 
     private FragmentTransaction createTransaction(int index) {
-    	FragmentTransaction transaction;
-			transaction = activity.getSupportFragmentManager()
-	                .beginTransaction();	
-		return transaction;
+		return activity.getSupportFragmentManager()
+	                .beginTransaction();
 	}
 
 	public Fragment getCurrentFragment() {
