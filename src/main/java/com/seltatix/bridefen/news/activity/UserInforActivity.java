@@ -402,7 +402,7 @@ public class UserInforActivity extends CommonActivity implements DatePickerDialo
 		
 		// The null check also guards the unboxing in saveGender.
 		if (NetworkUtil.isNetworkAvailable(context) && gender != null) {
-			saveGender((int)gender);
+			saveGender(gender);
 		}
 		
 	}
