@@ -1,5 +1,6 @@
 package com.seltatix.bridefen.news.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,7 +83,7 @@ public class WinningEntriesActivity extends CommonActivity {
         listContainer = (LinearLayout) findViewById(R.id.ll_mylistview_award_opus_winning_entries);
         recyclerView.setHasFixedSize(true);
         ListLayoutManager layoutManager = new ListLayoutManager(this);
-        layoutManager.setScrollOrientation(0);
+        layoutManager.setScrollOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The request's callback uses adapter, which is assigned on the next line. This relies on
