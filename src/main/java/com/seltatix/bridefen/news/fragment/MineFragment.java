@@ -27,6 +27,7 @@ import com.seltatix.bridefen.news.model.NetError;
 import com.seltatix.bridefen.news.model.response.UserInfoUpdateResponse;
 import com.seltatix.bridefen.news.network.RequestCallback;
 import com.seltatix.bridefen.news.network.Session;
+import com.seltatix.bridefen.news.popup.AvatarPopup;
 import com.seltatix.bridefen.news.request.UserInfoUpdateExecutor;
 import com.seltatix.bridefen.news.view.account.AccountLayout;
 import com.seltatix.bridefen.util.FileUtils;
@@ -211,17 +212,17 @@ public class MineFragment extends BaseContentFragment {
 	}
 	
 	/**
-	 * Results count only with RESULT_OK. 111 is handled as a camera capture and 112 as a gallery
-	 * pick. 200 is the crop started by cropImage.
+	 * Results count only with RESULT_OK. REQUEST_CAMERA is handled as a camera capture and
+	 * REQUEST_GALLERY as a gallery pick. 200 is the crop started by cropImage.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("MineFragment", "CAPTURE_IMAGE");
 		
 		if (Activity.RESULT_OK == resultCode) {
-			if (requestCode == 111) {
+			if (requestCode == AvatarPopup.REQUEST_CAMERA) {
 				handleCameraResult(data);
-			} else if (requestCode == 112) {
+			} else if (requestCode == AvatarPopup.REQUEST_GALLERY) {
 				handleGalleryResult(data);
 			} else if (requestCode == 200) {
 				// The crop writes to the same head_temp.jpg path passed as "output" in cropImage.
