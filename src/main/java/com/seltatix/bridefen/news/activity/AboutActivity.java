@@ -123,7 +123,7 @@ public class AboutActivity extends CommonActivity {
 			public void onClick(View arg0) {
 				// The number is read back from the view, so the shown number and the dialed one
 				// cannot differ. ACTION_DIAL only opens the dialer and does not place the call.
-				Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+telephoneText.getText().toString()));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+telephoneText.getText().toString()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}

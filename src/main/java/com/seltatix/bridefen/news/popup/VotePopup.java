@@ -59,7 +59,7 @@ public class VotePopup extends BasePopupWindow {
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the shown number filled in. It places no
 				// call and needs no call permission.
-				Intent intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:"+phoneText.getText().toString()));
+				Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phoneText.getText().toString()));
 				popupContext.startActivity(intent);
 			}
 		});
