@@ -142,7 +142,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 		LogUtils.logDebug(TAG, "displayLayout currentNum: " + currentNum);
 		this.menuListener = menuListener;
 		/* 清除原有的View */
-		setPageRange(currentNum, currentNum);
+		clearPage(currentNum, currentNum);
 
 		// Old views are always removed first. If pageData is null the page stays empty, but the
 		// previous pageData field is kept and later edits still write to it.
@@ -201,7 +201,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 *            需要清除的页面
 	 * */
 	@Override
-	public void setPageRange(int currentNum, int clearNum) {
+	public void clearPage(int currentNum, int clearNum) {
 
 		// Both numbers are only logged. Every child, the background included, is removed whichever
 		// page is current.
@@ -444,12 +444,12 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 
 	 */
 	@Override
-	public void onLoadError(String response) {
+	public void setBgColor(String color) {
 
 		// Applies the colour string to the background at child 0. On a page without a PageControl
 		// at index 0 nothing happens.
 		if (getChildAt(0) instanceof PageControl) {
-			((PageControl) getChildAt(0)).setCtmColorBg(response);
+			((PageControl) getChildAt(0)).setCtmColorBg(color);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 设置背景图
 	 * */
 	@Override
-	public void onPageTitle(String filePath) {
+	public void setBgImage(String filePath) {
 
 		if (getChildAt(0) instanceof PageControl) {
 			// A blank path also takes the local branch, which uploads the file; an http URL is
@@ -483,7 +483,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 增加文字元素
 	 * */
 	@Override
-	public void onRefresh() {
+	public void addText() {
 
 		// Builds a text element with default style at 200,500, 300 wide. pageData must have been
 		// set by onPageLoaded, or adding it below throws NullPointerException.
@@ -515,9 +515,9 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 添加图片并修改路径
 	 * */
 	@Override
-	public void onLayoutChanged(String layoutFilePath, float imageWidth,
+	public void addImage(String src, float imageWidth,
 			float imageHeight) {
-		// Places a 300 by 300 image at 200,120. The extension of layoutFilePath picks the view
+		// Places a 300 by 300 image at 200,120. The extension of src picks the view
 		// class in addImageView; for example, a path ending in .gif gives a GifImageView.
 		ImgDataModel imgData = new ImgDataModel();
 
@@ -526,7 +526,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 		imgData.setWidth(300);
 		imgData.setHeight(300);
 
-		imgData.setSrc(layoutFilePath);
+		imgData.setSrc(src);
 		imgData.setSetSelect_x(0);
 		imgData.setSetSelect_y(0);
 		imgData.setSetSelect_x2(imageWidth);
@@ -546,9 +546,9 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 新建按钮
 	 * */
 	@Override
-	public void onDetach() {
+	public void addButton() {
 
-		// Builds a 260-wide button at 200,600 with default style. Like onRefresh, it needs
+		// Builds a 260-wide button at 200,600 with default style. Like addText, it needs
 		// pageData to be set.
 		ButtonDataModel buttonData = new ButtonDataModel();
 
@@ -577,13 +577,13 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	}
 
 	@Override
-	public boolean isScrollable() {
+	public boolean hasBgImage() {
 		// False when child 0 is not a PageControl, e.g. on a cleared page.
 		return getChildAt(0) instanceof PageControl ? ((PageControl) getChildAt(0)).isPageReady() : false;
 	}
 
 	@Override
-	public void onPageEnd() {
+	public void clearBgImage() {
 		// Does nothing unless child 0 is the background PageControl.
 		if (getChildAt(0) instanceof PageControl) {
 			((PageControl) getChildAt(0)).reloadPage();

@@ -317,7 +317,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 					} else {
 
 						((ReaderCallback<T>) pageViews.get(index))
-								.setPageRange(position, index); // View滑出屏幕后删除
+								.clearPage(position, index); // View滑出屏幕后删除
 					}
 				}
 			}
@@ -362,7 +362,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * */
 	public void setCurrentBgColor(String colorId) {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onLoadError(colorId);
+				.setBgColor(colorId);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * */
 	public void setCurrentBgImage(String imagePath) {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onPageTitle(imagePath);
+				.setBgImage(imagePath);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * */
 	public void addTextToCurrentPage() {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onRefresh();
+				.addText();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * **/
 	public void addImageToCurrentPage(String src, float width, float height) {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onLayoutChanged(src, width, height);
+				.addImage(src, width, height);
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * */
 	public void addButtonToCurrentPage() {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onDetach();
+				.addButton();
 	}
 
 	/**
@@ -406,7 +406,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 		// Reports the background's isPageReady state through isScrollable; false when child 0 is
 		// not a PageControl.
 		return ((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.isScrollable();
+				.hasBgImage();
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * */
 	public void deselectCurrentView() {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.onPageEnd();
+				.clearBgImage();
 	}
 
 	/**

@@ -4,28 +4,28 @@ import com.seltatix.bridefen.reader.model.BaseDataModel;
 import com.seltatix.bridefen.reader.model.PageDataModel;
 
 /**
- * Reader events: page range, loaded page data, errors, layout and scale, title, refresh, detach
- * and page end. It is also asked whether scrolling is allowed.
+ * A page of the editor: clearing and loading it, its scale, its background colour and image, and
+ * adding text, image and button elements.
  */
 public interface ReaderCallback<T extends BaseDataModel> {
 	
-	public void setPageRange(int minIndex, int maxIndex);
+	public void clearPage(int currentNum, int clearNum);
 	
 	public void onPageLoaded(int currentIndex, PageDataModel<T> pageData, PopupListener popupListener);
 	
-	public void onLoadError(String errorMsg);
+	public void setBgColor(String color);
 	
-	public void onLayoutChanged(String layout, float scale, float maxscale);
+	public void addImage(String src, float width, float height);
 	
-	public void onPageTitle(String pageTitle);
+	public void setBgImage(String path);
 	
-	public void onRefresh();
+	public void addText();
 	
-	public void onDetach();
+	public void addButton();
 	
-	public boolean isScrollable();
+	public boolean hasBgImage();
 	
-	public void onPageEnd();
+	public void clearBgImage();
 	
 	public void setScale(float scale);
 	
