@@ -160,9 +160,9 @@ public class H5ReaderActivity extends FragmentActivity implements
     @Override
     public void onReaderBottomMenuBg(View anchor) {
        
-        // The background menu opens only when the current element shows its border. Otherwise the
-        // bottom popup menu opens with no delay.
-        if(pagerManager.isCurrentBorderShown()){
+        // The background menu opens only when the current page has a background image. Otherwise
+        // the bottom popup menu opens with no delay.
+        if(pagerManager.currentPageHasBgImage()){
            DropDownPopupAnimator btmPopupMenu = new DropDownPopupAnimator(pagerManager,bottomMenu.getHeight());
            btmPopupMenu.setup(this, anchor,this);
            btmPopupMenu.show();
@@ -243,7 +243,7 @@ public class H5ReaderActivity extends FragmentActivity implements
         // height when it runs.
         long deley = 0L;
         if(ismore){
-            pagerManager.deselectCurrentView();
+            pagerManager.clearCurrentBgImage();
             deley = 500L;
         }
         

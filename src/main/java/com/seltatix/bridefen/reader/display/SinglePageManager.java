@@ -579,14 +579,14 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	@Override
 	public boolean hasBgImage() {
 		// False when child 0 is not a PageControl, e.g. on a cleared page.
-		return getChildAt(0) instanceof PageControl ? ((PageControl) getChildAt(0)).isPageReady() : false;
+		return getChildAt(0) instanceof PageControl ? ((PageControl) getChildAt(0)).hasBgImage() : false;
 	}
 
 	@Override
 	public void clearBgImage() {
 		// Does nothing unless child 0 is the background PageControl.
 		if (getChildAt(0) instanceof PageControl) {
-			((PageControl) getChildAt(0)).reloadPage();
+			((PageControl) getChildAt(0)).clearBgImage();
 		}
 	}
 

@@ -402,9 +402,8 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	 * 
 	 * @return
 	 */
-	public boolean isCurrentBorderShown() {
-		// Reports the background's isPageReady state through isScrollable; false when child 0 is
-		// not a PageControl.
+	public boolean currentPageHasBgImage() {
+		// False when child 0 is not a PageControl.
 		return ((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
 				.hasBgImage();
 	}
@@ -412,7 +411,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	/**
 	 * 结束当前页背景的选中状态
 	 * */
-	public void deselectCurrentView() {
+	public void clearCurrentBgImage() {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
 				.clearBgImage();
 	}

@@ -1,12 +1,12 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Adds page reload and readiness checks to bounds and reset callbacks.
+ * The page background: adds asking for and clearing its image to the element callbacks.
  */
 public interface PageControl extends ViewBoundsListener{
 	
-	public void reloadPage();
+	public void clearBgImage();
 	
-	public boolean isPageReady();
+	public boolean hasBgImage();
 	
 }

@@ -143,17 +143,17 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
     }
 
     /**
-     * A page counts as ready once a drawable is shown or a non-blank bgpic is recorded, even if
-     * that image has not loaded yet.
+     * True once a drawable is shown or a non-blank bgpic is recorded, even if that image has not
+     * loaded yet.
      */
     @Override
-    public boolean isPageReady() {
+    public boolean hasBgImage() {
         return (getDrawable() != null || (pageData != null && !StringUtils.isBlank(pageData
                 .getBgpic())));
     }
 
     @Override
-    public void reloadPage() {
+    public void clearBgImage() {
         setImageBitmap(null);
         setImageDrawable(null);
         // Uses an empty string rather than null, so the bgpic value stays non-null.
