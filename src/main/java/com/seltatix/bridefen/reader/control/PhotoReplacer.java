@@ -55,14 +55,14 @@ public class PhotoReplacer {
 	 * 填充指定照片控件的照片
 	 * */
 	public void setPhotoPath(Activity activity, String photoPath) {
-		((ViewBoundsListener) photoView).setPairText(photoPath, null);
+		((ViewBoundsListener) photoView).replaceImage(photoPath, null);
 	}
 	
 	/**
 	 * 填充指定页的照片
 	 * */
 	public static void setPhotoOnPage(Context context, String photoPath, final PageControl pageControl) {
-		pageControl.setPairText(photoPath, null);
+		pageControl.replaceImage(photoPath, null);
 	}
 	
 	/**
@@ -81,10 +81,10 @@ public class PhotoReplacer {
 	 */
 	public void cropCurrentPhoto(){
 		if(photoView instanceof ViewBoundsListener){
-			// The four crop values are cast to int in order and passed to setBounds. The stored
+			// The four crop values are cast to int in order and passed to setCropRect. The stored
 			// rect is then cleared.
 			float[] bounds = CropHelper.getCropRect();
-			((ViewBoundsListener) photoView).setBounds((int)bounds[0], (int)bounds[1], (int)bounds[2], (int)bounds[3]);
+			((ViewBoundsListener) photoView).setCropRect((int)bounds[0], (int)bounds[1], (int)bounds[2], (int)bounds[3]);
 			CropHelper.clearCropRect();
 		}
 	}
@@ -122,7 +122,7 @@ public class PhotoReplacer {
 		// An http URL is already on the server, so it is shown directly with the same string as
 		// both URL and path. Only local files are uploaded.
 		if (StringUtils.isHttpUrl(photoUrl)) {
-			((ViewBoundsListener) photoView).setPairText(photoUrl, photoPath);
+			((ViewBoundsListener) photoView).replaceImage(photoUrl, photoPath);
 		} else {
 			// The last path segment of the local path is sent as the upload hash.
 			String hash = StringUtils.getLastPathSegment(photoUrl);
@@ -142,7 +142,7 @@ public class PhotoReplacer {
 							// The image is copied into the work directory under the server's file
 							// name before the view is updated.
 							String savedPath = saveUploadedImage((Image) result_, oldPath);
-							((ViewBoundsListener) photoView).setPairText(((Image)result_).getUrl(), savedPath);
+							((ViewBoundsListener) photoView).replaceImage(((Image)result_).getUrl(), savedPath);
 							ToastUtils.show("上传成功");
 							if (dialog != null)
 								dialog.dismiss();
@@ -244,7 +244,7 @@ public class PhotoReplacer {
 					@Override
 					public void onSuccess(Object result_) {
 						String savedPath = saveUploadedImage((Image) result_, oldPath);
-						pageControl.setPairText(((Image)result_).getUrl(), savedPath);
+						pageControl.replaceImage(((Image)result_).getUrl(), savedPath);
 						ToastUtils.show("上传成功");
 						if (dialog != null)
 							dialog.dismiss();

@@ -1,12 +1,12 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Adds position, size and key/text pairs to view reset callbacks.
+ * Adds replacing the picture and setting its crop area to view reset callbacks.
  */
 public interface ViewBoundsListener extends ViewResetListener{
 	
-	public void setBounds(int px, int py, int width, int height);
+	public void setCropRect(int left, int top, int right, int bottom);
 	
-	public void setPairText(String key, String text);
+	public void replaceImage(String url, String savedPath);
 	
 }

@@ -142,11 +142,11 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 	}
 
 	@Override
-	public void setBounds(int px, int py, int width, int height) {
+	public void setCropRect(int left, int top, int right, int bottom) {
 	}
 
 	@Override
-	public void setPairText(String key, String text) {
+	public void replaceImage(String url, String savedPath) {
 	}
 
 	@SuppressWarnings("unchecked")

@@ -69,7 +69,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
     }
 
     @Override
-    public void setBounds(int left, int top, int width, int height) {
+    public void setCropRect(int left, int top, int right, int bottom) {
 
     }
 
@@ -78,7 +78,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
      * displayed when given, but pageData keeps the original path.
      */
     @Override
-    public void setPairText(String path, String savedPath) {
+    public void replaceImage(String path, String savedPath) {
         setCtmBgType(null);
         if (savedPath == null) {
             loadBackgroundImage(path);

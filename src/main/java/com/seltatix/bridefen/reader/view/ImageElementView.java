@@ -78,7 +78,7 @@ public abstract class ImageElementView extends BaseElementView<ImgDataModel> imp
 	 * crop area is reset to the whole picture.
 	 */
 	@Override
-	public void setPairText(String url, String savedPath) {
+	public void replaceImage(String url, String savedPath) {
 		data.setSrc(url);
 		data.setSetSelect_x(0);
 		data.setSetSelect_y(0);
@@ -92,7 +92,7 @@ public abstract class ImageElementView extends BaseElementView<ImgDataModel> imp
 	 * The crop area chosen in the crop screen, as left, top, right and bottom in picture pixels.
 	 */
 	@Override
-	public void setBounds(int left, int top, int right, int bottom) {
+	public void setCropRect(int left, int top, int right, int bottom) {
 		data.setSetSelect_x(left);
 		data.setSetSelect_y(top);
 		data.setSetSelect_x2(right);
