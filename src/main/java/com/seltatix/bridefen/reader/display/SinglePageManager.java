@@ -103,7 +103,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 		System.out.println("singlepage  changed=" + changed);
 		// On a layout pass where the bounds did not change, every child is reset. The cast needs
 		// every child to implement ViewResetListener, otherwise it throws ClassCastException;
-		// onItemRelease checks with instanceof instead.
+		// hideAllBorders checks with instanceof instead.
 		if (!changed) {
 			for (int i = 0; i < getChildCount(); i++) {
 
@@ -373,7 +373,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 隐藏所有元素的边框
 	 * */
 	@Override
-	public void onItemRelease() {
+	public void hideAllBorders() {
 
 		// Children that don't implement ViewResetListener are skipped.
 		int childCount = getChildCount();
@@ -408,7 +408,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * @ param ele 操作的元素，可能有也可能无，看具体操作
 	 * */
 	@Override
-	public void onItemBind(T ele) {
+	public void onElementChanged(T ele) {
 
 		// ele is not used. Any change marks the whole draft as modified, and nothing happens
 		// without a listener.
@@ -421,7 +421,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * 删除布局中的元素和元素类
 	 * */
 	@Override
-	public void onItemClick(View view, T element) {
+	public void deleteElement(View view, T element) {
 
 		// The view is removed even when pageData is null. element must not be null, because its
 		// zIndex is logged below.
@@ -434,7 +434,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 				"删除第几层改变:" + element.getzIndex() + " 剩余View个数："
 						+ getChildCount());
 
-		onItemBind(element);
+		onElementChanged(element);
 	}
 
 	// ---------ReaderCallback 回调----------------------------
@@ -605,7 +605,7 @@ public class SinglePageManager<T extends BaseDataModel> extends
 	 * @ param listener
 	 * */
 	public void setOnCtmViewChanagedListener(FlagListener listener) {
-		// Read on every onItemBind call, so setting it later still applies to existing
+		// Read on every onElementChanged call, so setting it later still applies to existing
 		// elements.
 		this.viewChangedListener = listener;
 	}

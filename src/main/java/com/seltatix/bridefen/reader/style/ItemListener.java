@@ -5,15 +5,16 @@ import android.view.View;
 import com.seltatix.bridefen.reader.model.BaseDataModel;
 
 /**
- * Item bind, release, click and focus-reset callbacks, typed by data model.
+ * Element callbacks to the page: an element changed, hide all borders, delete an element, and
+ * hide every border but one.
  */
 public interface ItemListener<T extends BaseDataModel> {
 	
-	public void onItemBind(T data);
+	public void onElementChanged(T data);
 	
-	public void onItemRelease();
+	public void hideAllBorders();
 	
-	public void onItemClick(View view, T data);
+	public void deleteElement(View view, T data);
 	
 	public void onCtmResetFocus(View view);
 	

@@ -21,7 +21,7 @@ import com.seltatix.bridefen.reader.util.LogUtils;
 
 /**
  * 页面元素视图的公共部分：按模型在页面中定位（设计尺寸 × 缩放），拖动、缩放、旋转（ResizeRotateControl），
- * 选中边框与菜单，以及把改动写回模型后通知页面（ItemListener.onItemBind）。删除走 ItemListener.onItemClick。
+ * 选中边框与菜单，以及把改动写回模型后通知页面（ItemListener.onElementChanged）。删除走 ItemListener.deleteElement。
  */
 @SuppressLint("ClickableViewAccessibility")
 public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayout implements ViewBoundsListener {
@@ -152,14 +152,14 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 	@SuppressWarnings("unchecked")
 	protected void notifyChanged() {
 		if (itemListener != null) {
-			itemListener.onItemBind(data);
+			itemListener.onElementChanged(data);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	protected void deleteSelf() {
 		if (itemListener != null) {
-			itemListener.onItemClick(this, data);
+			itemListener.deleteElement(this, data);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
     @Override
     public void onClick(View v) {
         if (controller != null) {
-            controller.onItemRelease();
+            controller.hideAllBorders();
         }
     }
 
@@ -261,11 +261,11 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
     }
 
     /**
-     * Passes null to onItemBind; does nothing while no controller is attached.
+     * Passes null to onElementChanged; does nothing while no controller is attached.
      */
     public void refreshBackground() {
         if (controller != null) {
-            controller.onItemBind(null);
+            controller.onElementChanged(null);
         }
     }
 
