@@ -167,7 +167,7 @@ public class H5ReaderActivity extends FragmentActivity implements
            btmPopupMenu.setup(this, anchor,this);
            btmPopupMenu.show();
         }else{
-            setLoading(false);
+            showBgColorMenu(false);
         }
         
     }
@@ -232,19 +232,19 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void clear() {
+    public void pickBgImage() {
         photoHelper.startPhotoPicker(this);
     }
 
     @Override
-    public void setLoading(boolean ismore) {
-        // With ismore true, the current view is deselected and the menu waits 500 ms; with false
-        // it is posted with 0 ms delay. Either way it runs on the UI thread and reads bottomMenu's
-        // height when it runs.
-        long deley = 0L;
-        if(ismore){
+    public void showBgColorMenu(boolean removeBgImage) {
+        // With removeBgImage true, the current page's background image is cleared and the menu
+        // waits 500 ms; with false it is posted with 0 ms delay. Either way it runs on the UI
+        // thread and reads bottomMenu's height when it runs.
+        long delay = 0L;
+        if(removeBgImage){
             pagerManager.clearCurrentBgImage();
-            deley = 500L;
+            delay = 500L;
         }
         
         bottomMenu.postDelayed(new Runnable() {            
@@ -254,13 +254,12 @@ public class H5ReaderActivity extends FragmentActivity implements
                 btmPopupMenu.setup(getApplicationContext(), bottomMenu,H5ReaderActivity.this);
                 btmPopupMenu.show();
             }
-        }, deley);
+        }, delay);
         
     }
     
     @Override
-    public void setTitle(String color) {
-        // Sets the current page's background colour; the parameter is a colour, not a title.
+    public void setBgColor(String color) {
         pagerManager.setCurrentBgColor(color);
     }
 

@@ -72,7 +72,7 @@ public class ChangeImageBgPopup extends PopupWindow {
 			public void onClick(View v) {
 				// The listener is optional; without one the click only dismisses.
 				if (listener != null) {
-					listener.clear();
+					listener.pickBgImage();
 				}
 				dismiss();
 			}
@@ -89,8 +89,8 @@ public class ChangeImageBgPopup extends PopupWindow {
 	}
 
 	/**
-	 * Confirming sets the listener to loading and closes this popup. Cancelling does nothing and
-	 * leaves the popup open.
+	 * Confirming asks the listener to remove the background image and show the colour menu, and
+	 * closes this popup. Cancelling does nothing and leaves the popup open.
 	 */
 	private void showDeleteDialog(final Context context) {
 		ConfirmDialog dialog = new ConfirmDialog(context);
@@ -99,7 +99,7 @@ public class ChangeImageBgPopup extends PopupWindow {
 			@Override
 			public void onConfirm() {
 				if (listener != null) {
-					listener.setLoading(true);
+					listener.showBgColorMenu(true);
 				}
 				dismiss();
 			}

@@ -76,9 +76,9 @@ public class ColorPickerPopup extends PopupWindow {
     }
 
     /**
-     * Builds 27 swatches in a fixed order. Each click passes its hex string to setTitle, shows its
-     * own mark and hides all the others, so at most one mark is visible after any click. Changing
-     * count also means changing the 27 in every click loop.
+     * Builds 27 swatches in a fixed order. Each click passes its hex string to setBgColor, shows
+     * its own mark and hides all the others, so at most one mark is visible after any click.
+     * Changing count also means changing the 27 in every click loop.
      */
     private void addColorSwatches(Context ctx) {
         int count=27;
@@ -97,7 +97,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#000000");
+                            listener.setBgColor("#000000");
                         }
 
                         swatch.showClipView();
@@ -119,7 +119,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#ffffff");
+                            listener.setBgColor("#ffffff");
                         }
 
                         swatch.showClipView();
@@ -142,7 +142,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#c2272d");
+                            listener.setBgColor("#c2272d");
                         }
 
                         swatch.showClipView();
@@ -163,7 +163,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#eb1a2d");
+                            listener.setBgColor("#eb1a2d");
                         }
 
                         swatch.showClipView();
@@ -184,7 +184,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#e95e1d");
+                            listener.setBgColor("#e95e1d");
                         }
                         swatch.showClipView();
 
@@ -204,7 +204,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#fa931d");
+                            listener.setBgColor("#fa931d");
                         }
                         swatch.showClipView();
 
@@ -225,7 +225,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#fbb039");
+                            listener.setBgColor("#fbb039");
                         }
                         swatch.showClipView();
 
@@ -245,7 +245,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#fdee21");
+                            listener.setBgColor("#fdee21");
                         }
                         swatch.showClipView();
 
@@ -265,7 +265,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#d9e021");
+                            listener.setBgColor("#d9e021");
                         }
                         swatch.showClipView();
 
@@ -285,7 +285,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#8ec63f");
+                            listener.setBgColor("#8ec63f");
                         }
                         swatch.showClipView();
 
@@ -305,7 +305,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#3ab54a");
+                            listener.setBgColor("#3ab54a");
                         }
                         swatch.showClipView();
 
@@ -325,7 +325,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#019446");
+                            listener.setBgColor("#019446");
                         }
                         swatch.showClipView();
 
@@ -345,7 +345,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#006837");
+                            listener.setBgColor("#006837");
                         }
                         swatch.showClipView();
 
@@ -365,7 +365,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#29b576");
+                            listener.setBgColor("#29b576");
                         }
                         swatch.showClipView();
 
@@ -385,7 +385,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#02a99f");
+                            listener.setBgColor("#02a99f");
                         }
                         swatch.showClipView();
 
@@ -405,7 +405,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#29afe4");
+                            listener.setBgColor("#29afe4");
                         }
                         swatch.showClipView();
 
@@ -425,7 +425,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#0074ba");
+                            listener.setBgColor("#0074ba");
                         }
                         swatch.showClipView();
 
@@ -445,7 +445,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#313493");
+                            listener.setBgColor("#313493");
                         }
                         swatch.showClipView();
 
@@ -465,7 +465,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#1a1267");
+                            listener.setBgColor("#1a1267");
                         }
                         swatch.showClipView();
 
@@ -485,7 +485,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#643095");
+                            listener.setBgColor("#643095");
                         }
                         swatch.showClipView();
 
@@ -505,7 +505,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#922992");
+                            listener.setBgColor("#922992");
                         }
                         swatch.showClipView();
 
@@ -525,7 +525,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#97015b");
+                            listener.setBgColor("#97015b");
                         }
                         swatch.showClipView();
 
@@ -545,7 +545,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#d1165b");
+                            listener.setBgColor("#d1165b");
                         }
                         swatch.showClipView();
 
@@ -565,7 +565,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#333333");
+                            listener.setBgColor("#333333");
                         }
                         swatch.showClipView();
 
@@ -585,7 +585,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#666666");
+                            listener.setBgColor("#666666");
                         }
                         swatch.showClipView();
 
@@ -605,7 +605,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#999999");
+                            listener.setBgColor("#999999");
                         }
                         swatch.showClipView();
 
@@ -626,7 +626,7 @@ public class ColorPickerPopup extends PopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.setTitle("#cccccc");
+                            listener.setBgColor("#cccccc");
                         }
                         swatch.showClipView();
 
@@ -643,15 +643,15 @@ public class ColorPickerPopup extends PopupWindow {
     }
 
     /**
-     * The add-image entry asks the listener to clear, then always dismisses, even when no listener
-     * is set.
+     * The add-image entry asks the listener to pick a background image, then always dismisses,
+     * even when no listener is set.
      */
     private void bindListeners() {
         addImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.clear();
+                    listener.pickBgImage();
                 }
                 dismiss();
             }

@@ -1,14 +1,15 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Sets a title or loading state, or clears the view state.
+ * The page background menus: set the colour, pick an image, or show the colour menu, first
+ * removing the background image if asked.
  */
 public interface ViewStateListener {
 	
-	public void setTitle(String title);
+	public void setBgColor(String color);
 	
-	public void setLoading(boolean isLoading);
+	public void showBgColorMenu(boolean removeBgImage);
 	
-	public void clear();
+	public void pickBgImage();
 	
 }
