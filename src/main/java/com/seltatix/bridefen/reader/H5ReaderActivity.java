@@ -264,12 +264,12 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
 
     @Override
-    public void showMenu() {
+    public void addText() {
         pagerManager.addTextToCurrentPage();
     }
     
     @Override
-    public void hideMenu() {
+    public void pickImageToInsert() {
         Intent intent = new Intent();
         intent.setClass(this, PicReplaceActivity.class);
         // Request 1003 is handled in onActivityResult, which uploads the picked path and inserts
@@ -278,7 +278,7 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
 
     @Override
-    public void toggleMenu() {
+    public void addButton() {
         pagerManager.addButtonToCurrentPage();
     }
     

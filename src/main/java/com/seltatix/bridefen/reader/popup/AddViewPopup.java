@@ -95,7 +95,7 @@ public class AddViewPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.showMenu();
+                    listener.addText();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class AddViewPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.hideMenu();
+                    listener.pickImageToInsert();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class AddViewPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.toggleMenu();
+                    listener.addButton();
                 }
             }
         });

@@ -1,14 +1,14 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Shows, hides or toggles a menu on demand from callers.
+ * The add menu's rows: add a text, pick an image to insert, or add a button.
  */
 public interface MenuActions {
 	
-	public void showMenu();
+	public void addText();
 	
-	public void hideMenu();
+	public void pickImageToInsert();
 	
-	public void toggleMenu();
+	public void addButton();
 	
 }
