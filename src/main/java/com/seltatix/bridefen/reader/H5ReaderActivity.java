@@ -283,17 +283,17 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void onScrollBy(int imgResId,int shapeType) {
-        pagerManager.gotoPage(imgResId,shapeType);
+    public void gotoPage(int from,int to) {
+        pagerManager.gotoPage(from,to);
     }
     
     @Override
-    public void onScrollChanged(int page) {
+    public void removePage(int page) {
         pagerManager.removePage(page);
     }
     
     @Override
-    public void onScrollEnd() {
+    public void onAddPageClick() {
         Intent intent = new Intent();
         intent.setClass(this, AllTemplateActivity.class);
         // Request 33333 is only acted on when the result code is also 33333.
@@ -302,7 +302,7 @@ public class H5ReaderActivity extends FragmentActivity implements
     
     @Override
     public void onTemplateReset() {
-        // Unlike onScrollEnd, this path checks the network before opening the template list.
+        // Unlike onAddPageClick, this path checks the network before opening the template list.
         if(NetworkUtil.isNetworkAvailable(MyApplication.getInstance())){
             Intent intent = new Intent();
             intent.setClass(this, AllTemplateActivity.class);

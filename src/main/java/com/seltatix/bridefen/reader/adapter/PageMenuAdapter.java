@@ -130,8 +130,8 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void onItemDeleted(int position) {
 		refreshSelection(position);
 		if(listener != null) {
-			// A deletion is reported as onScrollBy with -1 as the from index.
-			listener.onScrollBy(-1, position);
+			// A deletion is reported as gotoPage with -1 as the from index.
+			listener.gotoPage(-1, position);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			notifyDataSetChanged();
 			
 			if(listener != null) {
-				listener.onScrollBy(fromPosition, toPosition);
+				listener.gotoPage(fromPosition, toPosition);
 			}
 		}
 		
@@ -210,7 +210,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	
 	private void removeItem(final int position) {
 		if(listener != null) {
-			listener.onScrollChanged(position);
+			listener.removePage(position);
 		}
 		
 		notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				@Override
 				public void onClick(View v) {
 					if(listener != null) {
-						listener.onScrollEnd();
+						listener.onAddPageClick();
 					}
 				}
 			});

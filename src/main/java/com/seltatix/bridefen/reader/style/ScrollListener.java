@@ -1,14 +1,15 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Reports horizontal scroll position, the end of a scroll, and scrolling by offset within max.
+ * The page menu's actions: remove a page, go to a page (from -1 on a tap, or from a page
+ * dragged to a new place), and add a page.
  */
 public interface ScrollListener {
 	
-	public void onScrollChanged(int scrollX);
+	public void removePage(int position);
 	
-	public void onScrollEnd();
+	public void onAddPageClick();
 	
-	public void onScrollBy(int max, int offset);
+	public void gotoPage(int from, int to);
 	
 }
