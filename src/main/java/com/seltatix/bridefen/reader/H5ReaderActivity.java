@@ -152,9 +152,8 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void onSizeChanged(int width, int height) {
-        // The arguments are passed height first, then width.
-        bottomMenu.updatePageIndicator(height, width);
+    public void onPageChanged(int position, int pageCount) {
+        bottomMenu.updatePageIndicator(pageCount, position);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 		}
 
 		if (pageChangeListener != null) {
-			pageChangeListener.onSizeChanged(position, pageViews.size());
+			pageChangeListener.onPageChanged(position, pageViews.size());
 		}
 	}
 
@@ -304,7 +304,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 		LogUtils.logDebug(TAG, "OnPageChangeListener onPageSelected: "
 				+ position);
 		if (pageChangeListener != null) {
-			pageChangeListener.onSizeChanged(position, pageViews.size());
+			pageChangeListener.onPageChanged(position, pageViews.size());
 		}
 		if (pageViews != null) {
 
@@ -485,7 +485,7 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 						// The listener is therefore told here.
 						viewPager.setCurrentItem(currentPosition);
 						if (pageChangeListener != null) {
-							pageChangeListener.onSizeChanged(currentPosition,
+							pageChangeListener.onPageChanged(currentPosition,
 									pageViews.size());
 						}
 						onFlagChanged(true);

@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Receives the new width and height after a size change.
+ * Receives the current page position and the page count whenever the page changes.
  */
 public interface SizeListener {
 	
-	public void onSizeChanged(int width, int height);
+	public void onPageChanged(int position, int pageCount);
 	
 }
