@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Receives whether the view is now shown after a visibility change.
+ * Switches swiping between pages on or off.
  */
 public interface VisibilityFlagListener {
 	
-	public void onVisibilityChanged(boolean isShown);
+	public void setSwipeEnabled(boolean enabled);
 	
 }

@@ -192,7 +192,7 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 			// Handles work only on a selected element; an unselected one can only be moved.
 			control.setHandleMode(borderShown ? control.hitTestHandle(this, (int) event.getX(), (int) event.getY()) : 9);
 			if (pageCallback != null) {
-				pageCallback.onVisibilityChanged(false);
+				pageCallback.setSwipeEnabled(false);
 			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
@@ -205,7 +205,7 @@ public abstract class BaseElementView<M extends BaseDataModel> extends FrameLayo
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (pageCallback != null) {
-				pageCallback.onVisibilityChanged(true);
+				pageCallback.setSwipeEnabled(true);
 			}
 			if (moved) {
 				saveBounds();

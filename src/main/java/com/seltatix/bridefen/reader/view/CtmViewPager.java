@@ -10,7 +10,7 @@ import com.seltatix.bridefen.reader.style.VisibilityFlagListener;
 import com.seltatix.bridefen.reader.util.LogUtils;
 
 /**
- * ViewPager whose swiping can be switched off through onVisibilityChanged.
+ * ViewPager whose swiping can be switched off through setSwipeEnabled.
  */
 @SuppressLint("ClickableViewAccessibility")
 public class CtmViewPager extends ViewPager implements VisibilityFlagListener {
@@ -52,10 +52,9 @@ public class CtmViewPager extends ViewPager implements VisibilityFlagListener {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
-        LogUtils.logDebug(TAG, "onSetFling isFling: " + visibility);
-        // The visibility flag is used directly as the swipe switch.
-        this.flingEnabled = visibility;
+    public void setSwipeEnabled(boolean enabled) {
+        LogUtils.logDebug(TAG, "onSetFling isFling: " + enabled);
+        this.flingEnabled = enabled;
     }
 
 }
