@@ -221,7 +221,7 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void onPhotoAction(View photoView, String imgPath, int width, int height) {   
+    public void onCropPhoto(View photoView, String imgPath, int width, int height) {   
         if(FileUtils.fileExists(imgPath)){         
             photoHelper.setPhotoView(photoView);
             photoHelper.cropImage(this, imgPath, width, height);

@@ -3,7 +3,8 @@ package com.seltatix.bridefen.reader.style;
 import android.view.View;
 
 /**
- * Popup callbacks, each given the view involved; photo actions also carry page and width.
+ * Popup callbacks, each given the view involved; cropping also carries the picture's path and
+ * the view's size.
  */
 public interface PopupListener {
 
@@ -15,5 +16,5 @@ public interface PopupListener {
 	
 	public void OnReplacePhoto(View view);
 	
-	public void onPhotoAction(View view,String selPhoto, int pageIndex,int photoWidth);
+	public void onCropPhoto(View view,String path, int width,int height);
 }

@@ -94,7 +94,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 	public void onHide() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
-			menuListener.onPhotoAction(this, localPath == null ? "" : localPath, getWidth(), getHeight());
+			menuListener.onCropPhoto(this, localPath == null ? "" : localPath, getWidth(), getHeight());
 		}
 	}
 
