@@ -300,7 +300,7 @@ public class H5ReaderActivity extends FragmentActivity implements
     }
     
     @Override
-    public void onTemplateReset() {
+    public void onMoreTemplatesClick() {
         // Unlike onAddPageClick, this path checks the network before opening the template list.
         if(NetworkUtil.isNetworkAvailable(MyApplication.getInstance())){
             Intent intent = new Intent();

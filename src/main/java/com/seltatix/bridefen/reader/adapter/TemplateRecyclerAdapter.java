@@ -106,7 +106,7 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 				@Override
 				public void onClick(View v) {
 					if(listener != null) {
-						listener.onTemplateReset();
+						listener.onMoreTemplatesClick();
 					}
 				}
 			});
