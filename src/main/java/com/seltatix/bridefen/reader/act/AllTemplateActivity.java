@@ -102,7 +102,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
                     tabIndicator.notifyDataSetChanged();
 
                     if (!categories.isEmpty()) {
-                        ((ResultCallback) pageViews.get(0)).onResult(categories.get(0).getId(), action);
+                        ((ResultCallback) pageViews.get(0)).onCategorySelected(categories.get(0).getId(), action);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class AllTemplateActivity extends FragmentActivity implements ViewPager.O
      */
     @Override
     public void onPageSelected(int position) {
-        ((ResultCallback) pageViews.get(position)).onResult(categories.get(position).getId(), action);
+        ((ResultCallback) pageViews.get(position)).onCategorySelected(categories.get(position).getId(), action);
     }
 
 }

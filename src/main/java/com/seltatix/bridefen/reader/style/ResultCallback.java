@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Receives a result string tagged with an integer type code.
+ * Told which template category a page shows, with the action the template list was opened for.
  */
 public interface ResultCallback {
 	
-	public void onResult(int type,String result);
+	public void onCategorySelected(int categoryId,String action);
 	
 }

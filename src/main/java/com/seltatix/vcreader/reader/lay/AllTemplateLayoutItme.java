@@ -45,7 +45,7 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 	private SingleTempletsResponse response;
 
 	private int categoryId;
-	private String categoryName;
+	private String action;
 	private int page;
 	/**
 	 * Every page loaded so far, in order. Grid positions index straight into this list, and the
@@ -105,14 +105,14 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 
 	/**
 	 * Logged out: only LoginActivity is opened and nothing is chosen. Logged in with a blank
-	 * categoryName: the template goes back to the calling activity with result code 33333.
+	 * action: the template goes back to the calling activity with result code 33333.
 	 * Otherwise a product is created from it. Both logged-in paths cast context to Activity.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (AccountManager.isLoggedIn()) {
-			if (StringUtils.isBlank(categoryName)) {
+			if (StringUtils.isBlank(action)) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("template", templates.get(position));
 				((Activity) context)
@@ -134,9 +134,9 @@ public class AllTemplateLayoutItme extends RelativeLayout implements
 	 * loaded, this call just redraws them.
 	 */
 	@Override
-	public void onResult(int categoryId, String categoryName) {
+	public void onCategorySelected(int categoryId, String action) {
 		this.categoryId = categoryId;
-		this.categoryName = categoryName;
+		this.action = action;
 
 		if (templates.size() > 0 && templates != null) {
 			adapter.notifyDataSetChanged();
