@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Receives the start index when an index is selected.
+ * Told which photo category a page shows.
  */
 public interface IndexListener {
 	
-	public void onIndexSelected(int start);
+	public void setCategory(int categoryId);
 	
 }

@@ -108,7 +108,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
         // onPageSelected for the initial page.
         tabIndicator.notifyDataSetChanged();
         if (!categories.isEmpty()) {
-            ((IndexListener)pageViews.get(0)).onIndexSelected(StringUtils.parseInt(categories.get(0).getId()));
+            ((IndexListener)pageViews.get(0)).setCategory(StringUtils.parseInt(categories.get(0).getId()));
         }
     }
 
@@ -125,7 +125,7 @@ public class PhotoCategoryFragment extends Fragment implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        ((IndexListener)pageViews.get(position)).onIndexSelected(StringUtils.parseInt(categories.get(position).getId()));
+        ((IndexListener)pageViews.get(position)).setCategory(StringUtils.parseInt(categories.get(position).getId()));
     }
 
     @Override

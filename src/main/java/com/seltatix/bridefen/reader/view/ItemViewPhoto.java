@@ -37,7 +37,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 	private long lastRefreshTime;
 	private int page = 1;
 	private ImagesResponse response;
-	private int imageListId;
+	private int categoryId;
 
 	public ItemViewPhoto(Context context) {
 		super(context);
@@ -103,10 +103,10 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
-		// index becomes the list id for later requests. Images already shown are only redrawn; a
+	public void setCategory(int categoryId) {
+		// The category is kept for later requests. Images already shown are only redrawn; a
 		// fetch starts only when the list is empty.
-		imageListId = index;
+		this.categoryId = categoryId;
 		if (imageList != null && imageList.size() > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
@@ -116,13 +116,13 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 
 	public void loadFirstPage() {
 		page = 1;
-		new LibraryImagesExecutor(new ImageListCallback(false), imageListId, 10, page).execute();
+		new LibraryImagesExecutor(new ImageListCallback(false), categoryId, 10, page).execute();
 	}
 
 	public void loadNextPage() {
 		page += 1;
 		// page is advanced before the request, so the first load-more asks for page 2.
-		new LibraryImagesExecutor(new ImageListCallback(true), imageListId, 10, page).execute();
+		new LibraryImagesExecutor(new ImageListCallback(true), categoryId, 10, page).execute();
 	}
 
 	class ImageListCallback implements RequestCallback {
