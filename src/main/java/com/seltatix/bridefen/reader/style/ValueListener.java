@@ -1,14 +1,14 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Sets or clears a string value, and separately sets an index.
+ * A music category page: set its category, clear the checked music, or check a music by id.
  */
 public interface ValueListener {
 	
-	public void setValue(String value);
+	public void setCategoryId(String categoryId);
 	
-	public void clearValue();
+	public void clearChecked();
 	
-	public void setIndex(int index);
+	public void setCheckedMusicId(int musicId);
 	
 }

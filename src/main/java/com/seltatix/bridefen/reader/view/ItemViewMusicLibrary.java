@@ -33,7 +33,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	private long lastRefreshTime;
 	private int page = 1;
 	private MusicListResponse response;
-	private String musicUrl;
+	private String categoryId;
 	private String musicName;
 
 	public ItemViewMusicLibrary(Context context) {
@@ -91,9 +91,9 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	}
 
 	@Override
-	public void setValue(String value) {
-		musicUrl = value;
-		// Rows already loaded are only redrawn for the new URL. Nothing is fetched here unless the
+	public void setCategoryId(String categoryId) {
+		this.categoryId = categoryId;
+		// Rows already loaded are only redrawn for the new category. Nothing is fetched here unless the
 		// list is empty.
 		if (musicList != null && musicList.size() > 0) {
 			adapter.notifyDataSetChanged();
@@ -106,13 +106,13 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		page = 1;
 		// Requests 10 items. The false flag makes the callback replace the list instead of
 		// appending.
-		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(false), musicUrl, 10, 1);
+		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(false), categoryId, 10, 1);
 		executor.execute();
 	}
 
 	public void loadNextPage() {
 		page += 1;
-		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(true), musicUrl, 10, page);
+		MusicListExecutor executor = new MusicListExecutor(new MusicListCallback(true), categoryId, 10, page);
 		executor.execute();
 	}
 
@@ -121,7 +121,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	}
 
 	@Override
-	public void clearValue() {
+	public void clearChecked() {
 		// The adapter keeps the selection for rows bound later. The loop below updates rows
 		// already on screen.
 		adapter.setSelectedPosition(-1);
@@ -139,9 +139,9 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	}
 
 	@Override
-	public void setIndex(int index) {
-		// Each visible row checks itself when its music id equals index.
-		adapter.setSelectedPosition(index);
+	public void setCheckedMusicId(int musicId) {
+		// Each visible row checks itself when its music id equals musicId.
+		adapter.setSelectedPosition(musicId);
 		int childCount = listView.getChildCount();
 		if(childCount == 0) {
 			return;
@@ -150,7 +150,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		for (int i = 0; i < childCount; i++) {
 			View child = listView.getChildAt(i);
 			if (child instanceof ItemViewMusic) {
-				((ItemViewMusic) child).setChecked(index);
+				((ItemViewMusic) child).setChecked(musicId);
 			}
 		}
 	}

@@ -94,7 +94,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 				adapter.setData(views, musicTypes);
 				indicator.notifyDataSetChanged();
 				if (!musicTypes.isEmpty()) {
-					((ValueListener) views.get(0)).setValue(StringUtils
+					((ValueListener) views.get(0)).setCategoryId(StringUtils
 							.intToString(musicTypes.get(0).getId()));
 				}
 			}
@@ -131,17 +131,17 @@ public class MusicLibraryLayout extends RelativeLayout implements
 	 */
 	@Override
 	public void onPageSelected(int id) {
-		((ValueListener) views.get(id)).setValue(StringUtils
+		((ValueListener) views.get(id)).setCategoryId(StringUtils
 				.intToString(musicTypes.get(id).getId()));
 	}
 
 	/**
-	 * Clears the value on every category page, not just the visible one.
+	 * Clears the checked music on every category page, not just the visible one.
 	 */
 	public void refreshItems() {
 		int size = views.size();
 		for (int i = 0; i < size; i++) {
-			((ValueListener) views.get(i)).clearValue();
+			((ValueListener) views.get(i)).clearChecked();
 		}
 	}
 
@@ -151,7 +151,7 @@ public class MusicLibraryLayout extends RelativeLayout implements
 	public void setCheckedMusic(int musicId) {
 		int size = views.size();
 		for (int i = 0; i < size; i++) {
-			((ValueListener) views.get(i)).setIndex(musicId);
+			((ValueListener) views.get(i)).setCheckedMusicId(musicId);
 		}
 	}
 }
