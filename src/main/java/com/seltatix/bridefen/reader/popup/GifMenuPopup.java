@@ -83,7 +83,7 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.popup_ctm_gif_menu_change:
 			if (listener != null) {
-				listener.onTrigger();
+				listener.onReplaceClick();
 			}
 			break;
 

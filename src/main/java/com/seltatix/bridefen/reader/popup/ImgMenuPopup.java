@@ -79,27 +79,26 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Buttons map to listener methods as follows: change to onShow, cut to onHide, anim to
-		// onEnter, delete to onExit. Each is skipped when no listener is set.
+		// Each is skipped when no listener is set.
 		switch (v.getId()) {
 		case R.id.popup_ctm_img_menu_change:
 			if (listener != null) {
-				listener.onShow();
+				listener.onReplaceClick();
 			}
 			break;
 		case R.id.popup_ctm_img_menu_cut:
 			if (listener != null) {
-				listener.onHide();
+				listener.onCropClick();
 			}
 			break;
 		case R.id.popup_ctm_img_menu_anim:
 			if (listener != null) {
-				listener.onEnter();
+				listener.onAnimClick();
 			}
 			break;
 		case R.id.popup_ctm_img_menu_delete:
 			if (listener != null) {
-				listener.onExit();
+				listener.onDeleteClick();
 			}
 			break;
 		default:

@@ -79,7 +79,7 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.popup_ctm_svg_menu_change:
 			if (listener != null) {
-				listener.onDone();
+				listener.onReplaceClick();
 			}
 			break;
 

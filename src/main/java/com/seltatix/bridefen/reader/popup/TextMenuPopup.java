@@ -75,29 +75,27 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Button-to-callback mapping: string to onAccept, style to onCancel, anim to onSkip,
-        // delete to onRetry.
         switch (v.getId()) {
             case R.id.popup_ctm_text_menu_string:
                 if (listener != null) {
-                    listener.onAccept();
+                    listener.onEditTextClick();
                 }
                 break;
             case R.id.popup_ctm_text_menu_style:
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onStyleClick();
                 }
                 break;
             case R.id.popup_ctm_text_menu_anim:
                 if (listener != null) {
-                    listener.onSkip();
+                    listener.onAnimClick();
                 }
                 break;
             case R.id.popup_ctm_text_menu_delete:
                 // This case has no break and falls into default, which only breaks, so no second
                 // callback runs.
                 if (listener!=null) {
-                    listener.onRetry();
+                    listener.onDeleteClick();
                 }
 
             default:

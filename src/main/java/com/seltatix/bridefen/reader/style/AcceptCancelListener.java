@@ -1,16 +1,16 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Callbacks for the accept, cancel, skip and retry choices a user makes.
+ * The text menu's buttons: edit text, style, animation and delete.
  */
 public interface AcceptCancelListener {
 	
-	public void onAccept();
+	public void onEditTextClick();
 	
-	public void onCancel();
+	public void onStyleClick();
 	
-	public void onSkip();
+	public void onAnimClick();
 	
-	public void onRetry();
+	public void onDeleteClick();
 	
 }

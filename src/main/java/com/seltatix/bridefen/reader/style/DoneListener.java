@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * A single no-argument callback that signals an operation is done.
+ * The SVG menu's one button: replace.
  */
 public interface DoneListener {
 	
-	public void onDone();
+	public void onReplaceClick();
 	
 }

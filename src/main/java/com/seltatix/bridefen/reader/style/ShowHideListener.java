@@ -1,16 +1,16 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * Callbacks for the show, hide, enter and exit transitions of a view.
+ * The image menu's buttons: replace, crop, animation and delete.
  */
 public interface ShowHideListener {
 	
-	public void onShow();
+	public void onReplaceClick();
 	
-	public void onHide();
+	public void onCropClick();
 	
-	public void onEnter();
+	public void onAnimClick();
 	
-	public void onExit();
+	public void onDeleteClick();
 	
 }

@@ -1,10 +1,10 @@
 package com.seltatix.bridefen.reader.style;
 
 /**
- * A single no-argument callback fired when something is triggered.
+ * The GIF menu's one button: replace.
  */
 public interface TriggerListener {
 	
-	public void onTrigger();
+	public void onReplaceClick();
 	
 }

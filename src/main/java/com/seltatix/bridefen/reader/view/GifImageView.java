@@ -62,7 +62,7 @@ public class GifImageView extends ImageElementView implements TriggerListener {
 
 	/** 替换 */
 	@Override
-	public void onTrigger() {
+	public void onReplaceClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnReplacePhoto(this);

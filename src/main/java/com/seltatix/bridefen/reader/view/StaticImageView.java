@@ -82,7 +82,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 
 	/** 替换 */
 	@Override
-	public void onShow() {
+	public void onReplaceClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnReplacePhoto(this);
@@ -91,7 +91,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 
 	/** 裁剪 */
 	@Override
-	public void onHide() {
+	public void onCropClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.onCropPhoto(this, localPath == null ? "" : localPath, getWidth(), getHeight());
@@ -100,7 +100,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 
 	/** 动画 */
 	@Override
-	public void onEnter() {
+	public void onAnimClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnPopupAnimMenu(this);
@@ -109,7 +109,7 @@ public class StaticImageView extends ImageElementView implements ShowHideListene
 
 	/** 删除 */
 	@Override
-	public void onExit() {
+	public void onDeleteClick() {
 		menuPopup.dismiss();
 		deleteSelf();
 	}

@@ -54,7 +54,7 @@ public class SvgImageView extends ImageElementView implements DoneListener {
 
 	/** 替换 */
 	@Override
-	public void onDone() {
+	public void onReplaceClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnReplacePhoto(this);

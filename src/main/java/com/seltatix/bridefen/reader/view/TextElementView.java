@@ -133,14 +133,14 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 
 	/** 编辑文字 */
 	@Override
-	public void onAccept() {
+	public void onEditTextClick() {
 		menuPopup.dismiss();
 		new CtmTextEditPopup(getContext(), this, data.getCon()).showAtLocation(this, Gravity.BOTTOM, 0, 0);
 	}
 
 	/** 样式 */
 	@Override
-	public void onCancel() {
+	public void onStyleClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnPopupStyleMenu(this);
@@ -149,7 +149,7 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 
 	/** 动画 */
 	@Override
-	public void onSkip() {
+	public void onAnimClick() {
 		menuPopup.dismiss();
 		if (menuListener != null) {
 			menuListener.OnPopupAnimMenu(this);
@@ -158,7 +158,7 @@ public class TextElementView extends BaseElementView<TextDataModel> implements C
 
 	/** 删除 */
 	@Override
-	public void onRetry() {
+	public void onDeleteClick() {
 		menuPopup.dismiss();
 		deleteSelf();
 	}
