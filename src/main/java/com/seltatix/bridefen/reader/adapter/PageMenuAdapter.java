@@ -127,10 +127,10 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	@Override
-	public void onItemDeleted(int position) {
+	public void onItemClicked(int position) {
 		refreshSelection(position);
 		if(listener != null) {
-			// A deletion is reported as gotoPage with -1 as the from index.
+			// A tap is reported as gotoPage with -1 as the from index.
 			listener.gotoPage(-1, position);
 		}
 	}
@@ -203,7 +203,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			
 			RecyclerView.ViewHolder holder = popup.getRecyclerView().getChildViewHolder(view);
 			if(holder instanceof ItemTouchViewHolder) {
-				((ItemTouchViewHolder)holder).onSwipeStateChanged(this.currentPage);
+				((ItemTouchViewHolder)holder).onCurrentPageChanged(this.currentPage);
 			}
 		}
 	}

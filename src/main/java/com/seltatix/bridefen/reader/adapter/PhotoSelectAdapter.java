@@ -175,7 +175,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter implements ItemTouc
 		}
 
 		@Override
-		public void onSwipeStateChanged(int fadePosition) {
+		public void onCurrentPageChanged(int currentPage) {
 			
 		}  
     }  

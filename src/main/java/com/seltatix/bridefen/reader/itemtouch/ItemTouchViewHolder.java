@@ -6,7 +6,7 @@ package com.seltatix.bridefen.reader.itemtouch;
  */
 public interface ItemTouchViewHolder {
 
-	public void onSwipeStateChanged(int swipeModel);
+	public void onCurrentPageChanged(int currentPage);
 
 	void onItemSelected();
 

@@ -65,11 +65,11 @@ public class PageMenuItemView extends RecyclerView.ViewHolder implements ItemTou
 		thumbFrame.addView(pageView, 0, new FrameLayout.LayoutParams(thumbWidth, thumbHeight));
 		boundPosition = position;
 		indexText.setText(String.valueOf(position + 1));
-		onSwipeStateChanged(currentPage);
+		onCurrentPageChanged(currentPage);
 	}
 
 	@Override
-	public void onSwipeStateChanged(int currentPage) {
+	public void onCurrentPageChanged(int currentPage) {
 		int position = getAdapterPosition() != RecyclerView.NO_POSITION ? getAdapterPosition() : boundPosition;
 		boolean current = position == currentPage;
 		thumbFrame.setBackgroundColor(current ? Color.RED : Color.TRANSPARENT);
@@ -104,7 +104,7 @@ public class PageMenuItemView extends RecyclerView.ViewHolder implements ItemTou
 			return;
 		}
 		// Both a tap and a delete first make the page current; delete then removes it.
-		listener.onItemDeleted(position);
+		listener.onItemClicked(position);
 		if (v == deleteButton) {
 			listener.onItemRemoved(position, itemView);
 		}
@@ -122,7 +122,7 @@ public class PageMenuItemView extends RecyclerView.ViewHolder implements ItemTou
 	public interface PageItemListener {
 		void onStartDrag(int position, RecyclerView.ViewHolder holder);
 
-		void onItemDeleted(int position);
+		void onItemClicked(int position);
 
 		void onItemRemoved(int position, View view);
 
