@@ -157,10 +157,10 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 
 	class MusicListCallback implements RequestCallback {
 		// true when appending the next page, false when reloading from the first page
-		boolean isRefresh;
+		boolean loadMore;
 
-		public MusicListCallback(boolean isRefresh) {
-			this.isRefresh = isRefresh;
+		public MusicListCallback(boolean loadMore) {
+			this.loadMore = loadMore;
 		}
 
 		@Override
@@ -174,7 +174,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 				response = (MusicListResponse) data;
 				// Appending keeps earlier pages. A reload clears the list first and records the
 				// refresh time.
-				if (isRefresh) {
+				if (loadMore) {
 					musicList.addAll(response.getMusiclist());
 					adapter.setMusics(musicList);
 				} else {
@@ -189,7 +189,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 
 		@Override
 		public void onError(NetError error) {
-			if (isRefresh) page -= 1;
+			if (loadMore) page -= 1;
 			updateLoadState();
 			ToastUtils.show(error.getResponseError());
 		}
@@ -204,7 +204,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		 * open until all 25 are in. With total 8, 8 <= 10 marks it complete.
 		 */
 		private void updateLoadState() {
-			if (isRefresh) {
+			if (loadMore) {
 				if (response.getTotal() <= musicList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {

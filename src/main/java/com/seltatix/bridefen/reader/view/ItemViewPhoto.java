@@ -127,10 +127,10 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 
 	class ImageListCallback implements RequestCallback {
 		// true when appending the next page, false when reloading from the first page
-		boolean isRefresh;
+		boolean loadMore;
 
-		public ImageListCallback(boolean isRefresh) {
-			this.isRefresh = isRefresh;
+		public ImageListCallback(boolean loadMore) {
+			this.loadMore = loadMore;
 		}
 
 		@Override
@@ -142,7 +142,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		public void onSuccess(Object data) {
 			if (data != null) {
 				response = (ImagesResponse) data;
-				if (isRefresh) {
+				if (loadMore) {
 					// Appending keeps earlier pages. A reload replaces the list and records the
 					// refresh time.
 					imageList.addAll(response.getImagelist());
@@ -159,7 +159,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 
 		@Override
 		public void onError(NetError error) {
-			if (isRefresh) page -= 1;
+			if (loadMore) page -= 1;
 			updateLoadState();
 			ToastUtils.show(error.getResponseError());
 		}
@@ -174,7 +174,7 @@ public class ItemViewPhoto extends RelativeLayout implements IndexListener {
 		 * load.
 		 */
 		private void updateLoadState() {
-			if (isRefresh) {
+			if (loadMore) {
 				if (response != null && response.getTotal() <= imageList.size()) {
 					refreshView.setLoadComplete(true);
 				} else {
