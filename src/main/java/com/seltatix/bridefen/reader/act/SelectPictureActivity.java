@@ -190,7 +190,7 @@ public class SelectPictureActivity extends FragmentActivity implements PhotoSele
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Only an item the adapter reports as checked is added.
-				if (folderAdapter.isItemChecked(view, position)) {
+				if (folderAdapter.isItemLoaded(view, position)) {
 					selectPicture(position);
 				}
 			}

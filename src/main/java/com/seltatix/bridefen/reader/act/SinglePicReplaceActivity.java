@@ -75,7 +75,7 @@ public class SinglePicReplaceActivity extends FragmentActivity {
                         Toast.makeText(SinglePicReplaceActivity.this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (imageAdapter.isItemChecked(imageGrid, position)) {
+                    if (imageAdapter.isItemLoaded(imageGrid, position)) {
                         Intent intent = new Intent();
                         intent.putExtra("url", imageAdapter.getItemPath(position));
                         // Result code 101 with the "url" extra is the same contract as in the

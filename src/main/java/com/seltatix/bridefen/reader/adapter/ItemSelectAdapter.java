@@ -34,7 +34,7 @@ public class ItemSelectAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// getView only runs when getCount > 0, which needs a non-null group. The position tag lets
-		// isItemChecked find the row.
+		// isItemLoaded find the row.
 		if (convertView == null)
 			convertView = new ItemSelectImg(parent.getContext());
 
@@ -52,11 +52,11 @@ public class ItemSelectAdapter extends BaseAdapter {
 	 * findViewWithTag compares with equals, so the boxed position matches. Rows not attached to
 	 * parent are not found and report false.
 	 */
-	public boolean isItemChecked(View parent, int position){
+	public boolean isItemLoaded(View parent, int position){
 		
 		ItemSelectImg item = (ItemSelectImg) parent.findViewWithTag(position);
 		if(item==null) return false;
-		else return item.selected;
+		else return item.loaded;
 	}
 
 }

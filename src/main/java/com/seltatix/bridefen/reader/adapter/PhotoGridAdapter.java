@@ -47,7 +47,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// getView only runs when getCount > 0, which requires group to be set. The position tag is
-		// what isItemChecked searches for.
+		// what isItemLoaded searches for.
 		if (convertView == null)
 			convertView = new PhotoItemView(parent.getContext());
 
@@ -72,15 +72,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 	/**
 	 * 点选GridView 图片
 	 */
-	public boolean isItemChecked(AbsListView parent, int position) {
+	public boolean isItemLoaded(AbsListView parent, int position) {
 
-		// checked becomes true only after an image load succeeds. Detached rows, the camera tile
+		// loaded becomes true only after an image load succeeds. Detached rows, the camera tile
 		// and images still loading all report false.
 		PhotoItemView item = (PhotoItemView) parent.findViewWithTag(position);
 		if (item == null)
 			return false;
 		else
-			return item.checked;
+			return item.loaded;
 	}
 
 	
@@ -95,7 +95,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		private ImageView image;
 		private Photo item;
 		private int size;
-		public boolean checked;/*图片是否加载成功*/
+		public boolean loaded;/*图片是否加载成功*/
 
 		public PhotoItemView(Context context) {
 			super(context);
@@ -122,7 +122,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		public void bind(Photo item) {
 			// Reset before rebinding a recycled view, so the previous photo's loaded state and
 			// image do not carry over.
-			checked = false;
+			loaded = false;
 			image.setImageResource(R.drawable.vc_default_placeholder_myriad);
 			this.item = item;
 			if (this.item != null) {
@@ -164,8 +164,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(Drawable result) {
-				// Only success marks the row. Errors and cancels leave checked false.
-				checked = true;
+				// Only success marks the row. Errors and cancels leave loaded false.
+				loaded = true;
 			}
 
 			@Override

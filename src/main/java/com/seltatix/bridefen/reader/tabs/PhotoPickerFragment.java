@@ -103,7 +103,7 @@ public class PhotoPickerFragment extends Fragment implements ClassifyPhotoPopup.
                 } else {
                     // Only a checked cell returns a result. Result code 101 and the "url" extra
                     // are the same ones the image library tab sends back.
-                    if (adapter.isItemChecked(photoGrid, position)) {
+                    if (adapter.isItemLoaded(photoGrid, position)) {
                         // 点击图片，发送图片路径回去
                         Intent intent = new Intent();
                         intent.putExtra("url", adapter.getItemPath(position));

@@ -24,7 +24,7 @@ public class ItemSelectImg extends LinearLayout {
 	private Photo item;
 	private int imageSize;
 	// set once the image has been loaded successfully
-	public boolean selected;
+	public boolean loaded;
 
 	public ItemSelectImg(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,7 +51,7 @@ public class ItemSelectImg extends LinearLayout {
 	public void setItem(Photo photo) {
 		// Reset before each bind so a reused cell never keeps the previous photo's flag. A null
 		// photo starts no load and leaves the flag false.
-		selected = false;
+		loaded = false;
 		item = photo;
 		if (item != null) {
 			// Decodes at the same square size the layout was given.
@@ -60,7 +60,7 @@ public class ItemSelectImg extends LinearLayout {
 	}
 
 	/**
-	 * Only onSuccess acts, so an error or a cancel leaves selected false.
+	 * Only onSuccess acts, so an error or a cancel leaves loaded false.
 	 */
 	public class ImageLoadCallback implements Callback.ProgressCallback<Drawable> {
 
@@ -90,7 +90,7 @@ public class ItemSelectImg extends LinearLayout {
 
 		@Override
 		public void onSuccess(Drawable arg0) {
-			selected = true;
+			loaded = true;
 		}
 
 		@Override

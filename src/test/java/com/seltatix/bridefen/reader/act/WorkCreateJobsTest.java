@@ -65,7 +65,7 @@ public class WorkCreateJobsTest {
 		assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
 		Activity act = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
 		GridView grid = (GridView) act.findViewById(R.id.select_picture_gv);
-		StartApp.idleUntil(() -> grid.getChildCount() == 2 && ((ItemSelectImg) grid.getChildAt(1)).selected);
+		StartApp.idleUntil(() -> grid.getChildCount() == 2 && ((ItemSelectImg) grid.getChildAt(1)).loaded);
 		for (int i = 0; i < 2; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
 		}
@@ -92,7 +92,7 @@ public class WorkCreateJobsTest {
 		Activity act = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
 		assertEquals("你可以选择0-2张", ((TextView) act.findViewById(R.id.tv_select_max_num)).getText().toString());
 		GridView grid = (GridView) act.findViewById(R.id.select_picture_gv);
-		StartApp.idleUntil(() -> grid.getChildCount() == 3 && ((ItemSelectImg) grid.getChildAt(2)).selected);
+		StartApp.idleUntil(() -> grid.getChildCount() == 3 && ((ItemSelectImg) grid.getChildAt(2)).loaded);
 		for (int i = 0; i < 3; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
 		}
@@ -172,7 +172,7 @@ public class WorkCreateJobsTest {
 		assertEquals(SinglePicReplaceActivity.class.getName(), open.getComponent().getClassName());
 		Activity act = Robolectric.buildActivity(SinglePicReplaceActivity.class, open).setup().get();
 		GridView grid = (GridView) act.findViewById(R.id.single_pic_select_grideview);
-		StartApp.idleUntil(() -> grid.getChildCount() > cell && ((PhotoItemView) grid.getChildAt(cell)).checked);
+		StartApp.idleUntil(() -> grid.getChildCount() > cell && ((PhotoItemView) grid.getChildAt(cell)).loaded);
 		grid.performItemClick(grid.getChildAt(cell), cell, cell);
 		assertTrue(act.isFinishing());
 		assertEquals(101, shadowOf(act).getResultCode());
