@@ -17,10 +17,10 @@ public class MusicAdapter extends BaseAdapter {
 
 	private List<MusicInfo> musics;
 	/**
-	 * Defaults to 0. setSelectedPosition does not notify, so callers must refresh the list to
+	 * Defaults to 0. setSelectedMusicId does not notify, so callers must refresh the list to
 	 * redraw.
 	 */
-	private int selectedPosition;
+	private int selectedMusicId;
 	
 	private ItemViewMusic.OnMusicCheckedListener listener;
 	
@@ -59,12 +59,12 @@ public class MusicAdapter extends BaseAdapter {
 		}else {
 			item = (ItemViewMusic)convertView;
 		}
-		item.bind(musics.get(position), selectedPosition);
+		item.bind(musics.get(position), selectedMusicId);
 		return item;
 	}
 
-	public void setSelectedPosition(int selectedPosition) {
-		this.selectedPosition = selectedPosition;
+	public void setSelectedMusicId(int selectedMusicId) {
+		this.selectedMusicId = selectedMusicId;
 	}
 
 }

@@ -63,12 +63,11 @@ public class ItemViewMusic extends LinearLayout {
 		});
 	}
 	
-	public void bind(MusicInfo musicInfo, int position) {
+	public void bind(MusicInfo musicInfo, int selectedMusicId) {
 		this.musicInfo = musicInfo;
 		nameText.setText(musicInfo.getTitle());
 		sizeText.setText(musicInfo.getSize()+"M");
-		// Compares the track id, not its place in the list, so callers must pass the selected id.
-		if(musicInfo.getId() == position) {
+		if(musicInfo.getId() == selectedMusicId) {
 			setChecked(true);
 		} else {
 			setChecked(false);
@@ -82,8 +81,8 @@ public class ItemViewMusic extends LinearLayout {
 	/**
 	 * Same rule as bind. It needs bind to have run first.
 	 */
-	public void setChecked(int position) {
-		if(musicInfo.getId() == position) {
+	public void setCheckedMusicId(int selectedMusicId) {
+		if(musicInfo.getId() == selectedMusicId) {
 			setChecked(true);
 		} else {
 			setChecked(false);

@@ -124,7 +124,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	public void clearChecked() {
 		// The adapter keeps the selection for rows bound later. The loop below updates rows
 		// already on screen.
-		adapter.setSelectedPosition(-1);
+		adapter.setSelectedMusicId(-1);
 		int childCount = listView.getChildCount();
 		if(childCount == 0) {
 			return;
@@ -141,7 +141,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 	@Override
 	public void setCheckedMusicId(int musicId) {
 		// Each visible row checks itself when its music id equals musicId.
-		adapter.setSelectedPosition(musicId);
+		adapter.setSelectedMusicId(musicId);
 		int childCount = listView.getChildCount();
 		if(childCount == 0) {
 			return;
@@ -150,7 +150,7 @@ public class ItemViewMusicLibrary extends LinearLayout implements ValueListener 
 		for (int i = 0; i < childCount; i++) {
 			View child = listView.getChildAt(i);
 			if (child instanceof ItemViewMusic) {
-				((ItemViewMusic) child).setChecked(musicId);
+				((ItemViewMusic) child).setCheckedMusicId(musicId);
 			}
 		}
 	}
