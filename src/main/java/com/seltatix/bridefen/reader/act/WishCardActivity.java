@@ -59,10 +59,10 @@ public class WishCardActivity extends FragmentActivity implements
 	private ImageView audioView;
 	private ImageView audioDeleteView;
 	private EditText receiveEdit;
-	private EditText spendEdit;
+	private EditText senderEdit;
 	private EditText wishEdit;
 	private TextView receiveCountText;
-	private TextView spendCountText;
+	private TextView senderCountText;
 	private TextView wishCountText;
 	private TextView createButton;
 
@@ -74,17 +74,16 @@ public class WishCardActivity extends FragmentActivity implements
 	private WaitingDialog progressDialog;
 
 	// 音频播放器 MediaPlayer
-	private AudioPlayer recorder;
+	private AudioPlayer player;
 	/**
-	 * Playback states of the attached clip, whatever the RECORD_ names suggest. 0: not started, so
-	 * a tap plays. 1: playing, so a tap pauses. 2: paused, so a tap resumes. 3: completed, so a
-	 * tap prepares and plays again.
+	 * Playback states of the attached clip. 0: not started, so a tap plays. 1: playing, so a tap
+	 * pauses. 2: paused, so a tap resumes. 3: completed, so a tap prepares and plays again.
 	 */
-	private static final int RECORD_STATE_STARTABLE = 0;
-	private static final int RECORD_STATE_STOPABLE = 1;
-	private static final int RECORD_STATE_REPLAYABLE = 2;
-	private static final int RECORD_STATE_STARTABLE_AFTER_STOP = 3;
-	private int recordState = RECORD_STATE_STARTABLE;
+	private static final int PLAY_STATE_IDLE = 0;
+	private static final int PLAY_STATE_PLAYING = 1;
+	private static final int PLAY_STATE_PAUSED = 2;
+	private static final int PLAY_STATE_COMPLETED = 3;
+	private int playState = PLAY_STATE_IDLE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,10 +102,10 @@ public class WishCardActivity extends FragmentActivity implements
 		audioDeleteView = (ImageView) findViewById(R.id.wish_card_audio_img_delete);
 		rootLayout = (LinearLayout) findViewById(R.id.wish_card_root_layout);
 		receiveEdit = (EditText) findViewById(R.id.zz_wishcard_recive_edit);
-		spendEdit = (EditText) findViewById(R.id.zz_wishcard_spend_edit);
+		senderEdit = (EditText) findViewById(R.id.zz_wishcard_spend_edit);
 		wishEdit = (EditText) findViewById(R.id.zz_wishcard_wish_edit);
 		receiveCountText = (TextView) findViewById(R.id.zz_wishcard_recive_num);
-		spendCountText = (TextView) findViewById(R.id.zz_wishcard_spend_num);
+		senderCountText = (TextView) findViewById(R.id.zz_wishcard_spend_num);
 		wishCountText = (TextView) findViewById(R.id.zz_wishcard_wish_num);
 		createButton = (TextView) findViewById(R.id.tv_start_create_wish_card);
 	}
@@ -151,7 +150,7 @@ public class WishCardActivity extends FragmentActivity implements
 			}
 		});
 
-		spendEdit.addTextChangedListener(new TextWatcher() {
+		senderEdit.addTextChangedListener(new TextWatcher() {
 			private CharSequence lastText;
 
 			@Override
@@ -167,7 +166,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				spendCountText.setText(lastText.length() + "/"
+				senderCountText.setText(lastText.length() + "/"
 						+ "10");
 			}
 		});
@@ -275,7 +274,7 @@ public class WishCardActivity extends FragmentActivity implements
 		// delete hides it. It therefore acts as the has-audio flag, and the clip path is kept in
 		// audioView's tag.
 		if (audioDeleteView.getVisibility() == View.VISIBLE) {
-			toggleRecording((String) audioView.getTag());
+			togglePlayback((String) audioView.getTag());
 		} else {
 			// This activity is passed as the UrlListener, so the clip the popup produces comes
 			// back through onUrlChanged.
@@ -290,18 +289,18 @@ public class WishCardActivity extends FragmentActivity implements
 		dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				if (recorder != null) {
-					recorder.stop();
-					recorder.release();
+				if (player != null) {
+					player.stop();
+					player.release();
 				}
 
 				audioView.setImageDrawable(getResources().getDrawable(
 						R.drawable.zz_whis_voice_center));
 				audioDeleteView.setVisibility(View.GONE);
 				// The player is stopped and released before the clip file at the tag path is
-				// deleted. recordState and audioUrl are reset so submit skips the music upload.
+				// deleted. playState and audioUrl are reset so submit skips the music upload.
 				FileUtils.deleteFile(new File((String) audioView.getTag()));
-				recordState = RECORD_STATE_STARTABLE;
+				playState = PLAY_STATE_IDLE;
 				audioUrl = null;
 			}
 
@@ -313,46 +312,45 @@ public class WishCardActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Each tap moves one step. Only the STARTABLE branch creates an AudioPlayer. REPLAYABLE and
-	 * STARTABLE_AFTER_STOP are reached only after that branch has run or from onCompletion, so
-	 * recorder is set in both.
+	 * Each tap moves one step. Only the IDLE branch creates an AudioPlayer. PAUSED and COMPLETED
+	 * are reached only after that branch has run or from onCompletion, so player is set in both.
 	 */
-	private void toggleRecording(String url) {
-		if (recordState == RECORD_STATE_STARTABLE) {
-			recorder = new AudioPlayer(this, this);
-			recorder.playFrom(url);
-			recordState = RECORD_STATE_STOPABLE;
-		} else if (recordState == RECORD_STATE_STOPABLE) {
-			recordState = RECORD_STATE_REPLAYABLE;
-			if (recorder != null) {
-				recorder.pause();
+	private void togglePlayback(String url) {
+		if (playState == PLAY_STATE_IDLE) {
+			player = new AudioPlayer(this, this);
+			player.playFrom(url);
+			playState = PLAY_STATE_PLAYING;
+		} else if (playState == PLAY_STATE_PLAYING) {
+			playState = PLAY_STATE_PAUSED;
+			if (player != null) {
+				player.pause();
 			}
-		} else if (recordState == RECORD_STATE_REPLAYABLE) {
-			recorder.resume();
-			recordState = RECORD_STATE_STOPABLE;
-		} else if (recordState == RECORD_STATE_STARTABLE_AFTER_STOP) {
-			recorder.prepareAndStart();
-			recordState = RECORD_STATE_STOPABLE;
+		} else if (playState == PLAY_STATE_PAUSED) {
+			player.resume();
+			playState = PLAY_STATE_PLAYING;
+		} else if (playState == PLAY_STATE_COMPLETED) {
+			player.prepareAndStart();
+			playState = PLAY_STATE_PLAYING;
 		}
 
-		refreshRecordIcon();
+		refreshPlayIcon();
 	}
 
-	private void refreshRecordIcon() {
-		switch (recordState) {
-		case RECORD_STATE_STARTABLE:
+	private void refreshPlayIcon() {
+		switch (playState) {
+		case PLAY_STATE_IDLE:
 			audioView.setImageDrawable(getResources().getDrawable(
 					R.drawable.zz_voice_star));
 			break;
-		case RECORD_STATE_STOPABLE:
+		case PLAY_STATE_PLAYING:
 			audioView.setImageDrawable(getResources().getDrawable(
 					R.drawable.zz_voice_stop));
 			break;
-		case RECORD_STATE_REPLAYABLE:
+		case PLAY_STATE_PAUSED:
 			audioView.setImageDrawable(getResources().getDrawable(
 					R.drawable.zz_voice_star));
 			break;
-		case RECORD_STATE_STARTABLE_AFTER_STOP:
+		case PLAY_STATE_COMPLETED:
 			audioView.setImageDrawable(getResources().getDrawable(
 					R.drawable.zz_voice_star));
 			break;
@@ -362,12 +360,12 @@ public class WishCardActivity extends FragmentActivity implements
 	@Override
 	public void onUrlChanged(String url) {
 		this.audioUrl = url;
-		// A newly reported clip always starts in STARTABLE, so the next tap builds a new
+		// A newly reported clip always starts in IDLE, so the next tap builds a new
 		// AudioPlayer for it.
-		recordState = RECORD_STATE_STARTABLE;
+		playState = PLAY_STATE_IDLE;
 		audioDeleteView.setVisibility(View.VISIBLE);
 		audioView.setTag(url);
-		refreshRecordIcon();
+		refreshPlayIcon();
 	}
 
 	@Override
@@ -377,11 +375,11 @@ public class WishCardActivity extends FragmentActivity implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// STARTABLE_AFTER_STOP makes the next tap call prepareAndStart on this stopped player
+		// COMPLETED makes the next tap call prepareAndStart on this stopped player
 		// instead of resume.
-		recorder.stop();
-		recordState = RECORD_STATE_STARTABLE_AFTER_STOP;
-		refreshRecordIcon();
+		player.stop();
+		playState = PLAY_STATE_COMPLETED;
+		refreshPlayIcon();
 	}
 
 	@Override
@@ -401,7 +399,7 @@ public class WishCardActivity extends FragmentActivity implements
 		}
 	}
 
-	private void fetchProductId() {
+	private void createProduct() {
 		new CreateProductRequest(new RequestCallback() {
 			@Override
 			public void onSuccess(Object response) {
@@ -409,7 +407,7 @@ public class WishCardActivity extends FragmentActivity implements
 					// The response is unboxed to int. A non-Integer response would throw
 					// ClassCastException here.
 					productId = (Integer) response;
-					createProduct(productId);
+					uploadContent(productId);
 				}
 			}
 
@@ -448,7 +446,7 @@ public class WishCardActivity extends FragmentActivity implements
 					if (audioUrl != null) {
 						uploadMusic(audioUrl);
 					} else {
-						fetchProductId();
+						createProduct();
 					}
 				}
 			}
@@ -483,7 +481,7 @@ public class WishCardActivity extends FragmentActivity implements
 					// The uploaded music URL is passed into the template model before the product
 					// id is requested.
 					h5Model.getReplaceCordMusic(music.getMusicurl());
-					fetchProductId();
+					createProduct();
 				}
 			}
 
@@ -510,7 +508,7 @@ public class WishCardActivity extends FragmentActivity implements
 	 * Uploads the finished model under productId. On success it opens ProductEditOrFinishActivity
 	 * with the id as a string and the same model.
 	 */
-	private void createProduct(final int productId) {
+	private void uploadContent(final int productId) {
 		new UploadProductContentExecutor(new RequestCallback() {
 
 			@Override
@@ -550,7 +548,7 @@ public class WishCardActivity extends FragmentActivity implements
 
 	/**
 	 * Upload chain, where each step starts the next from its onSuccess: picture (if picUrl), then
-	 * music (if audioUrl), then fetchProductId, then createProduct. Any onError shows the message,
+	 * music (if audioUrl), then createProduct, then uploadContent. Any onError shows the message,
 	 * dismisses the dialog and ends the chain there.
 	 */
 	private void submitCard() {
@@ -559,12 +557,12 @@ public class WishCardActivity extends FragmentActivity implements
 			progressDialog.show();
 		}
 
-		String spend = spendEdit.getText().toString();
+		String spend = senderEdit.getText().toString();
 		String receive = receiveEdit.getText().toString();
 		String wish = wishEdit.getText().toString();
 
 		// The texts are written into the model before any upload, so the content sent by
-		// createProduct includes them. Argument order is spend, receive, wish.
+		// uploadContent includes them. Argument order is spend, receive, wish.
 		h5Model.replaceCardText(spend, receive, wish);
 
 		if (picUrl != null) {
@@ -572,7 +570,7 @@ public class WishCardActivity extends FragmentActivity implements
 		} else if (audioUrl != null) {
 			uploadMusic(audioUrl);
 		} else {
-			fetchProductId();
+			createProduct();
 		}
 	}
 
@@ -604,9 +602,9 @@ public class WishCardActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		// The player is released here so it does not outlive the activity.
-		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
+		if (player != null) {
+			player.stop();
+			player.release();
 		}
 
 		try {
