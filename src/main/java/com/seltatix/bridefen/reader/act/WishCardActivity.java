@@ -480,7 +480,7 @@ public class WishCardActivity extends FragmentActivity implements
 					MusicInfo music = (MusicInfo) response;
 					// The uploaded music URL is passed into the template model before the product
 					// id is requested.
-					h5Model.getReplaceCordMusic(music.getMusicurl());
+					h5Model.replaceFirstElementMusic(music.getMusicurl());
 					createProduct();
 				}
 			}

@@ -265,7 +265,7 @@ public class H5DataModel<T extends BaseDataModel> implements Serializable{
 	/**
 	 * 替换第一个可替换的元素音乐.
 	 */
-	public void getReplaceCordMusic(String sourceUrl) {
+	public void replaceFirstElementMusic(String sourceUrl) {
 		if(form != null){
 			int size = form.size();
 			for(int j = 0; j < size; j ++) {
@@ -298,17 +298,17 @@ public class H5DataModel<T extends BaseDataModel> implements Serializable{
 			}
 		}
 		if(receiver != null && !"".equals(receiver) ){
-			ArrayList<TextDataModel> cardSender =getReplaceCardReceiver();
-			if( cardSender != null && cardSender.size() > 0){
-				TextDataModel textSender = cardSender.get(0);
-				textSender.setCon(receiver);
+			ArrayList<TextDataModel> cardReceiver =getReplaceCardReceiver();
+			if( cardReceiver != null && cardReceiver.size() > 0){
+				TextDataModel textReceiver = cardReceiver.get(0);
+				textReceiver.setCon(receiver);
 			}
 		}
 		if(content != null && !"".equals(content) ){		
-			ArrayList<TextDataModel> cardSender =getReplaceCardBlessing();
-			if( cardSender != null && cardSender.size() > 0){
-				TextDataModel textSender = cardSender.get(0);
-				textSender.setCon(content);
+			ArrayList<TextDataModel> cardBlessing =getReplaceCardBlessing();
+			if( cardBlessing != null && cardBlessing.size() > 0){
+				TextDataModel textBlessing = cardBlessing.get(0);
+				textBlessing.setCon(content);
 			}
 		}
 	}
