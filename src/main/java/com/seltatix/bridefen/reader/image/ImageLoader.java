@@ -99,13 +99,13 @@ public class ImageLoader {
 	 * An existing non-empty file is reported at once with its path. Otherwise, or when callback is
 	 * null, FileLoader handles it.
 	 */
-	public void loadBitmap(String tag,String url, FileLoadCallback callback) {
-		LogUtils.logDebug(TAG, "getBitmapOfUrl: " + url);
-		if (fileUtils.fileExists(url) && fileUtils.getFileLength(url) != 0L && callback != null ) {
-			callback.onSuccess(tag, url);
+	public void loadBitmap(String url,String localPath, FileLoadCallback callback) {
+		LogUtils.logDebug(TAG, "getBitmapOfUrl: " + localPath);
+		if (fileUtils.fileExists(localPath) && fileUtils.getFileLength(localPath) != 0L && callback != null ) {
+			callback.onSuccess(url, localPath);
 		}
 		else {
-			FileLoader.getInstance().loadFile(tag,url, callback);
+			FileLoader.getInstance().loadFile(url,localPath, callback);
 		}
 	}
 	
