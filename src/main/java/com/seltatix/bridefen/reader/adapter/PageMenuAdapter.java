@@ -32,7 +32,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	private Context context;
 	private int thumbWidth, thumbHeight;
-	private int thumbWidthPx;
+	private int cellWidth;
 	private List<PageDataModel<BaseDataModel>> pages;
 	private int fromPosition, toPosition;
     private final OnStartDragListener dragCallback;
@@ -52,9 +52,9 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.currentPage = currentPage;
 		
 		// Full cell width scaled to the page aspect ratio from the given height.
-		this.thumbWidthPx = height * ReaderConfig.designWidth / ReaderConfig.designHeight;
+		this.cellWidth = height * ReaderConfig.designWidth / ReaderConfig.designHeight;
 		// 15dp of the cell is reserved; thumbWidth is the drawn thumbnail.
-		this.thumbWidth = thumbWidthPx - DisplayHelper.dpToPx(context, 15);
+		this.thumbWidth = cellWidth - DisplayHelper.dpToPx(context, 15);
 		// Height is recomputed from the reduced width so the thumbnail keeps the page ratio.
 		this.thumbHeight = thumbWidth * ReaderConfig.designHeight / ReaderConfig.designWidth;
 		// Page units to thumbnail pixels, in float to avoid integer division. If thumbWidth were
@@ -62,7 +62,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.scale = this.thumbWidth * 1.0f / ReaderConfig.designWidth;
 		
 		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "height:thumbHeight - " + height + ":" + thumbHeight);
-		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "width:thumbWidth - " + thumbWidthPx + ":" + thumbWidth);
+		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "width:thumbWidth - " + cellWidth + ":" + thumbWidth);
 		LogUtils.logDebug("PageMenuRecyclerViewAdapter", "scale:" + scale);
 	}
 	
@@ -85,7 +85,7 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		
 		if(viewType == 0) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_popup_pagemenu, parent, false);
-			PageMenuItemView item = new PageMenuItemView(context, view, thumbWidthPx, thumbWidth, thumbHeight, scale);
+			PageMenuItemView item = new PageMenuItemView(context, view, cellWidth, thumbWidth, thumbHeight, scale);
 			holder = item;
 			item.setItemListener(this);
 		}else if(viewType == 1) {
@@ -225,10 +225,10 @@ public class PageMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		private RelativeLayout lastPageView;
 		
-		public LastPageHolder(View holder) {
-			super(holder);
+		public LastPageHolder(View itemView) {
+			super(itemView);
 			
-			lastPageView = (RelativeLayout)holder.findViewById(R.id.bottomenu_page_last_one);
+			lastPageView = (RelativeLayout)itemView.findViewById(R.id.bottomenu_page_last_one);
             // The cast requires this view's parent in the layout to be a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)lastPageView.getLayoutParams();
             params.width = thumbWidth;

@@ -36,13 +36,13 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 */
 	private int selectedPosition = -1;
 	
-	public TemplateRecyclerAdapter(List<Template> templates, Context context, int width, TemplateListener listener) {
+	public TemplateRecyclerAdapter(List<Template> templates, Context context, int height, TemplateListener listener) {
 		this.templates = templates;
 		this.context = context;
 		this.listener = listener;
 		// Integer math: the subtraction and multiplication happen before the division, so the
 		// result is truncated only once.
-		this.itemWidth = (width - DisplayHelper.dpToPx(context, 40)) * ReaderConfig.designWidth / ReaderConfig.designHeight;
+		this.itemWidth = (height - DisplayHelper.dpToPx(context, 40)) * ReaderConfig.designWidth / ReaderConfig.designHeight;
 		// Height is recomputed from the truncated width to keep the page aspect ratio. It can be a
 		// pixel shorter than the exact value.
 		this.itemHeight = itemWidth * ReaderConfig.designHeight / ReaderConfig.designWidth;
@@ -90,10 +90,10 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 		private TextView moreText;
 		
-		public MoreItemHolder(View holder) {
-			super(holder);
+		public MoreItemHolder(View itemView) {
+			super(itemView);
 			
-			moreText = (TextView)holder.findViewById(R.id.item_templet_moreview);
+			moreText = (TextView)itemView.findViewById(R.id.item_templet_moreview);
 			ViewGroup.LayoutParams params = moreText.getLayoutParams();
 			// The "more" cell is 2dp smaller than a template cell in each direction.
 			params.width = itemWidth - DisplayHelper.dpToPx(context, 2);
@@ -119,11 +119,11 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 		public ImageView coverImage;
 		public RelativeLayout container;
 		
-		public TemplateItemHolder(View holder) {
-			super(holder);
+		public TemplateItemHolder(View itemView) {
+			super(itemView);
 			
-			coverImage = (ImageView)holder.findViewById(R.id.bottomenutemplet_recyc_img);
-			container = (RelativeLayout)holder.findViewById(R.id.bottomenutemplet_recyc_linear);
+			coverImage = (ImageView)itemView.findViewById(R.id.bottomenutemplet_recyc_img);
+			container = (RelativeLayout)itemView.findViewById(R.id.bottomenutemplet_recyc_linear);
 			ViewGroup.LayoutParams params = container.getLayoutParams();
 			params.width = itemWidth;
 			params.height = itemHeight;
