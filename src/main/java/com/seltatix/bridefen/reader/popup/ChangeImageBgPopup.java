@@ -61,8 +61,8 @@ public class ChangeImageBgPopup extends PopupWindow {
 		// Example: screen 1080, popup 960 gives 1080/8*5 = 675, minus (1080-960)/2 = 60, so x =
 		// 615. Dividing before multiplying truncates, so a 1079 screen gives 670, not 674. The
 		// margin term assumes the popup sits centred on screen.
-		int width = DisplayHelper.getInstance(context).getScreenWidth() / 8 * 5 - (DisplayHelper.getInstance(context).getScreenWidth() - this.width) / 2;
-		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, width, 0);
+		int x = DisplayHelper.getInstance(context).getScreenWidth() / 8 * 5 - (DisplayHelper.getInstance(context).getScreenWidth() - this.width) / 2;
+		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, x, 0);
 		flagLayout.addView(imageView, layoutParams);
 	}
 

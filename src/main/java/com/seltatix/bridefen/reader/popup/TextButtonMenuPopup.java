@@ -70,10 +70,10 @@ public class TextButtonMenuPopup extends PopupWindow implements
 		return DisplayHelper.dpToPx(context, 32);
 	}
 	
-	public int centerX(int myWidth) {
-		// Left offset that centres the menu over an anchor of width myWidth. It is negative when
-		// the menu is wider than the anchor.
-		return myWidth / 2 - measureWidth() / 2;
+	public int centerX(int anchorWidth) {
+		// Left offset that centres the menu over an anchor of width anchorWidth. It is negative
+		// when the menu is wider than the anchor.
+		return anchorWidth / 2 - measureWidth() / 2;
 	}
 
 	public int offsetY(int height) {

@@ -62,9 +62,9 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
     public int computeHeight(){
         return DisplayHelper.dpToPx(context, 32);
     }
-    public int centerX(int myWidth) {
-        // Left offset that centres the menu over an anchor of width myWidth. It can be negative.
-        return myWidth / 2 - measureWidth() / 2;
+    public int centerX(int anchorWidth) {
+        // Left offset that centres the menu over an anchor of width anchorWidth. It can be negative.
+        return anchorWidth / 2 - measureWidth() / 2;
     }
 
     public int offsetY(int height) {
