@@ -17,8 +17,8 @@ public class BottomPageMenu extends PopupAnimator {
 	private Context context;
 	private View anchorView;
 
-	public BottomPageMenu(ViewPagerManager<BaseDataModel> manager, int action) {
-		super(manager, action);
+	public BottomPageMenu(ViewPagerManager<BaseDataModel> manager, int offset) {
+		super(manager, offset);
 	}
 	
 	/**
@@ -31,10 +31,10 @@ public class BottomPageMenu extends PopupAnimator {
 	}
 
 	@Override
-	protected void showPopup(int action) {
+	protected void showPopup(int popupHeight) {
 		
 		AnimationPickerPopup pickerPopup = new AnimationPickerPopup(context,
-				anchorView, action);
+				anchorView, popupHeight);
 		// Centred at the bottom of the anchor's window, with no offset.
 		pickerPopup.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		pickerPopup.setOnDismissListener(this);

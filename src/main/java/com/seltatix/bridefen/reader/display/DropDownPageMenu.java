@@ -19,8 +19,8 @@ public class DropDownPageMenu extends PopupAnimator {
 	private View anchorView;
 	private MenuActions actionListener;
 
-	public DropDownPageMenu(ViewPagerManager<BaseDataModel> manager, int action) {
-		super(manager, action);
+	public DropDownPageMenu(ViewPagerManager<BaseDataModel> manager, int offset) {
+		super(manager, offset);
 	}
 
 	/**
@@ -34,10 +34,10 @@ public class DropDownPageMenu extends PopupAnimator {
 	}
 
 	@Override
-	protected void showPopup(int action) {
+	protected void showPopup(int popupHeight) {
 
 		AddViewPopup addViewPopup = new AddViewPopup(context, anchorView,
-				action);
+				popupHeight);
 		addViewPopup.setListener(actionListener);
 		addViewPopup.setOnDismissListener(this);
 		// Pixel offsets from the anchor: x is 12dp minus three quarters of the screen width,

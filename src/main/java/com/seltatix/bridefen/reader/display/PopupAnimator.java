@@ -35,8 +35,8 @@ public abstract class PopupAnimator implements Animator.AnimatorListener, PopupW
 		translation = -(baseSize - this.offset)/2;
 	}
 	
-	private float computeScale(int offset1, int conentViewHeight) {
-		double scaleDoubleValue = (1 - (offset1 * 1.0 / conentViewHeight));
+	private float computeScale(int shrinkHeight, int contentViewHeight) {
+		double scaleDoubleValue = (1 - (shrinkHeight * 1.0 / contentViewHeight));
 		String scaleStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(scaleDoubleValue);
 		float scale = Float.parseFloat(scaleStr);//decimal转换成float
 		return scale;
