@@ -31,7 +31,7 @@ public class ViewAnimations {
 	 * @param view
 	 * @param millisecond
 	 */
-	public static void slideInFromLeft(View view, int millisecond) {
+	public static void slideInFromRight(View view, int millisecond) {
 		// Starts one usable screen width to the right (positive translationX), so the view travels
 		// leftwards into place.
 		ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX",
@@ -94,14 +94,14 @@ public class ViewAnimations {
 	public static void spinIn(View view, int millisecond) {
 		// 1080 degrees is three full turns. The view ends visually upright, but its rotation
 		// property reads 1080.
-		ObjectAnimator rotate720X = ObjectAnimator.ofFloat(view, "rotation", 0,
+		ObjectAnimator spin = ObjectAnimator.ofFloat(view, "rotation", 0,
 				1080);
 		ObjectAnimator transAlong = ObjectAnimator.ofFloat(view,
 				"translationX", -ScreenInfo.usableWidth, 0);
 		AnimatorSet set = new AnimatorSet();
 		set.setDuration(millisecond);
 		set.setInterpolator(new LinearInterpolator());
-		set.playTogether(rotate720X, transAlong);
+		set.playTogether(spin, transAlong);
 		set.start();
 	}
 

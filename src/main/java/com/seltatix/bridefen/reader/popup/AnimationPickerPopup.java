@@ -97,7 +97,7 @@ public class AnimationPickerPopup extends PopupWindow implements View.OnClickLis
             ViewAnimations.spinIn(anchorView, 3000);
         } else if (id == 4) {
             // Only this choice runs for 4000ms; the others use 3000ms.
-            ViewAnimations.slideInFromLeft(anchorView, 4000);
+            ViewAnimations.slideInFromRight(anchorView, 4000);
         } else if (id == 5) {
             ViewAnimations.slideInFromTop(anchorView, 3000);
         } else {
