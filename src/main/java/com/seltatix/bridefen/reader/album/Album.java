@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a directory's photos. When built with hasPhoto true, index 0 is a pre-selected entry with
- * no path, so real photos start at index 1.
+ * Holds a directory's photos. When built with hasAllEntry true, index 0 is a pre-selected entry
+ * with no path, so real photos start at index 1.
  */
 public class Album {
 
@@ -14,9 +14,9 @@ public class Album {
 	private String path,cover,name;
 	private boolean hasAllEntry;
 	
-	public Album(boolean hasPhoto) {
-		hasAllEntry = hasPhoto;
-		if ( hasPhoto ) {
+	public Album(boolean hasAllEntry) {
+		this.hasAllEntry = hasAllEntry;
+		if ( hasAllEntry ) {
 			// leading pre-selected entry without a path
 			Photo photo = new Photo();
 			photo.setSelected(true);
