@@ -279,7 +279,7 @@ public class ResizeRotateControl {
 				+ (location[1] + v.getHeight() / 2));
 
 		// The center is in view-local coordinates, the same space as touchStart and touchEnd, so
-		// rightTop can compare them.
+		// updateRotation can compare them.
 		center.set(v.getWidth() / 2, v.getHeight() / 2);
 	}
 
@@ -343,7 +343,7 @@ public class ResizeRotateControl {
 			touchEnd.set(event.getX(), event.getY());
 			LogUtils.logDebug("CtmViewOpeartion",
 					"View End:" + event.getX() + ":" + event.getY());
-			rightTop(v);
+			updateRotation(v);
 			break;
 		}
 		case 8: { // bottom right scaling
@@ -408,11 +408,10 @@ public class ResizeRotateControl {
 	}
 
 	private void resizeBottomRight(int yDiff, int xDiff) {
-		float rot = rotation;
 		// Maps negative angles into the range 0 to 360 (-90 becomes 270). Each 90-degree quadrant
 		// around 0, 90, 180 or 270 decides which screen-axis delta drives which edge of the
 		// rotated view.
-		float rotNorm = ((rot % 360) + 360) % 360;
+		float rotNorm = ((rotation % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
 			if (xDiff >= yDiff) { // bigger move dictates sizing
@@ -453,8 +452,7 @@ public class ResizeRotateControl {
 	}
 
 	private void resizeTop(int yDiff, int xDiff) {
-		float rot = rotation;
-		float rotNorm = ((rot % 360) + 360) % 360;
+		float rotNorm = ((rotation % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
 			top += yDiff;
@@ -486,8 +484,7 @@ public class ResizeRotateControl {
 	}
 
 	private void resizeBottom(int yDiff, int xDiff) {
-		float rot = rotation;
-		float rotNorm = ((rot % 360) + 360) % 360;
+		float rotNorm = ((rotation % 360) + 360) % 360;
 
 		if ((rotNorm <= 45) || (rotNorm >= 315)) { // 0 deg
 			bottom += yDiff;
@@ -523,8 +520,7 @@ public class ResizeRotateControl {
 	}
 
 	private void resizeRight(int xDiff, int yDiff) {
-		float rot = rotation;
-		float rotNorm = ((rot % 360) + 360) % 360;
+		float rotNorm = ((rotation % 360) + 360) % 360;
 
 		if (((rotNorm <= 45) || (rotNorm >= 315))) { // 0 deg
 			right += xDiff;
@@ -562,8 +558,7 @@ public class ResizeRotateControl {
 	}
 
 	private void resizeLeft(int xDiff, int yDiff) {
-		float rot = rotation;
-		float rotNorm = ((rot % 360) + 360) % 360;
+		float rotNorm = ((rotation % 360) + 360) % 360;
 
 		if ((rotNorm <= 45) || (rotNorm >= 315)) { // 0 deg
 			left += xDiff;
@@ -600,7 +595,7 @@ public class ResizeRotateControl {
 	 * 
 	 * @param v
 	 */
-	private void rightTop(View v) {
+	private void updateRotation(View v) {
 		// The angle at the center comes from three side lengths through the law of cosines: cos C
 		// = (a² + b² − c²) / 2ab.
 		double cSaDist = distance(center, touchStart);
