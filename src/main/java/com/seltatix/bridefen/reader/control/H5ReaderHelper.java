@@ -125,7 +125,7 @@ public class H5ReaderHelper {
 						}
 						
 						@Override
-						public void onSuccess(Object result_) {
+						public void onSuccess(Object result) {
 							// The local h5.opf is written only after the server accepts the
 							// upload. It goes into the work directory of the current user and
 							// product.
@@ -197,7 +197,7 @@ public class H5ReaderHelper {
 					}
 					
 					@Override
-					public void onSuccess(Object result_) {
+					public void onSuccess(Object result) {
 						// On success the model is stored locally, and the preview is opened with
 						// only the product id.
 						H5ReaderHelper.saveH5Data(H5ReaderHelper.getUserWorkDir(), h5DataModel);

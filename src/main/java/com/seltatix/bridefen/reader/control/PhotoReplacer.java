@@ -138,11 +138,11 @@ public class PhotoReplacer {
 						}
 						
 						@Override
-						public void onSuccess(Object result_) {
+						public void onSuccess(Object result) {
 							// The image is copied into the work directory under the server's file
 							// name before the view is updated.
-							String savedPath = saveUploadedImage((Image) result_, oldPath);
-							((ViewBoundsListener) photoView).replaceImage(((Image)result_).getUrl(), savedPath);
+							String savedPath = saveUploadedImage((Image) result, oldPath);
+							((ViewBoundsListener) photoView).replaceImage(((Image)result).getUrl(), savedPath);
 							ToastUtils.show("上传成功");
 							if (dialog != null)
 								dialog.dismiss();
@@ -188,18 +188,17 @@ public class PhotoReplacer {
 						}
 						
 						@Override
-						public void onSuccess(Object result_) {
+						public void onSuccess(Object result) {
 							// A null result adds no image to the page.
-							if (result_ != null) {
-								Image image = (Image) result_;
+							if (result != null) {
+								Image image = (Image) result;
 								String url = image.getUrl();
 								// The size is read from the file of the same name in the image
-								// directory, not from the picked path. The inner imagePath shadows
-								// the parameter.
+								// directory, not from the picked path.
 								String fileName = StringUtils.getFileNameFromUrl(imagePath);
-								String imagePath = ReaderPaths.getImageDir() + fileName;
-								int[] PhotoSize = BitmapUtils.getImageSize(imagePath);
-								viewPagerManager.addImageToCurrentPage(url, PhotoSize[0], PhotoSize[1]);
+								String cachedPath = ReaderPaths.getImageDir() + fileName;
+								int[] photoSize = BitmapUtils.getImageSize(cachedPath);
+								viewPagerManager.addImageToCurrentPage(url, photoSize[0], photoSize[1]);
 								ToastUtils.show("上传成功");
 								if (dialog != null)
 									dialog.dismiss();
@@ -242,9 +241,9 @@ public class PhotoReplacer {
 					}
 					
 					@Override
-					public void onSuccess(Object result_) {
-						String savedPath = saveUploadedImage((Image) result_, oldPath);
-						pageControl.replaceImage(((Image)result_).getUrl(), savedPath);
+					public void onSuccess(Object result) {
+						String savedPath = saveUploadedImage((Image) result, oldPath);
+						pageControl.replaceImage(((Image)result).getUrl(), savedPath);
 						ToastUtils.show("上传成功");
 						if (dialog != null)
 							dialog.dismiss();
@@ -280,8 +279,8 @@ public class PhotoReplacer {
 		// The name is appended directly, so the work directory string must end with a separator.
 		String savedPath = H5ReaderHelper.getUserWorkDir() + fileName;
 		String oldFileName = StringUtils.getFileNameFromUrl(oldPath);
-		String oldPath2 = ReaderPaths.getImageDir() + oldFileName;
-		FileUtil.copy(oldPath2, savedPath);
+		String sourcePath = ReaderPaths.getImageDir() + oldFileName;
+		FileUtil.copy(sourcePath, savedPath);
 		return savedPath;
 	}
 }
