@@ -186,7 +186,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				H5ReaderHelper.createWork(this, productId, productType, dataModel, productTitle, true);
 			} else {
 				// No content yet: fetch it first, and the callback opens the editor because
-				// addView is true.
+				// openEditor is true.
 				loadProductData(true);
 			}
 		} else {
@@ -279,8 +279,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		executor.execute();
 	}
 
-	private void loadProductData(boolean addView) {
-		final boolean addview = addView;
+	private void loadProductData(final boolean openEditor) {
 		ProductContentExecutor executor = new ProductContentExecutor(new RequestCallback() {
 			WaitingDialog loadingDialog;
 
@@ -299,7 +298,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 			@Override
 			public void onSuccess(Object data) {
 				// A null result makes dataModel null, and createWork then receives null when
-				// addview is set.
+				// openEditor is set.
 				dataModel = (H5DataModel<BaseDataModel>) data;
 				if (dataModel != null && dataModel.getMusic() != null) {
 					topView.setMusicName(dataModel.getMusic().getName());
@@ -307,7 +306,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
-				if (addview) {
+				if (openEditor) {
 					H5ReaderHelper.createWork(ProductSettingActivity.this, productId, productType, dataModel, productTitle, true);
 				}
 			}
