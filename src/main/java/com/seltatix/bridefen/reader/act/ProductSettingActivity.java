@@ -66,7 +66,7 @@ public class ProductSettingActivity extends FragmentActivity implements Lifecycl
 		topView = (ProductSettingTop) findViewById(R.id.product_setting_top);
 		editView = (ProductSettingEdit) findViewById(R.id.product_setting_edit);
 		topView.setOnIntentToMusicLibrary(this);
-		editView.setOnIntentToMusicLibrary(this);
+		editView.setOnProductActionListener(this);
 	}
 
 	private void initData() {

@@ -360,9 +360,9 @@ public class ViewPagerManager<T extends BaseDataModel> extends FrameLayout
 	/**
 	 * 设置当前页的背景颜色
 	 * */
-	public void setCurrentBgColor(String colorId) {
+	public void setCurrentBgColor(String color) {
 		((ReaderCallback<T>) pageViews.get(viewPager.getCurrentItem()))
-				.setBgColor(colorId);
+				.setBgColor(color);
 	}
 
 	/**

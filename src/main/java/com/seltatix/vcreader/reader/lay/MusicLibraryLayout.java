@@ -127,12 +127,12 @@ public class MusicLibraryLayout extends RelativeLayout implements
 	}
 
 	/**
-	 * id is the pager position, used as an index into both views and musicTypes.
+	 * position is used as an index into both views and musicTypes.
 	 */
 	@Override
-	public void onPageSelected(int id) {
-		((ValueListener) views.get(id)).setCategoryId(StringUtils
-				.intToString(musicTypes.get(id).getId()));
+	public void onPageSelected(int position) {
+		((ValueListener) views.get(position)).setCategoryId(StringUtils
+				.intToString(musicTypes.get(position).getId()));
 	}
 
 	/**

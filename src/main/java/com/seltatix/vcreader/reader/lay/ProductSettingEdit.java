@@ -181,7 +181,7 @@ public class ProductSettingEdit extends LinearLayout implements
 	/**
 	 * One listener serves cover, edit, copy and delete, and a later call replaces it.
 	 */
-	public void setOnIntentToMusicLibrary(LifecycleListener l) {
+	public void setOnProductActionListener(LifecycleListener l) {
 		listener = l;
 	}
 }
