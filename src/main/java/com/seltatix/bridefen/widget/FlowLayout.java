@@ -297,11 +297,11 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	private Paint createPaint(int color) {
-	    Paint horizontalSpacingPaint = new Paint();
-	    horizontalSpacingPaint.setAntiAlias(true);
-	    horizontalSpacingPaint.setColor(color);
-	    horizontalSpacingPaint.setStrokeWidth(2.0f);
-	    return horizontalSpacingPaint;
+	    Paint paint = new Paint();
+	    paint.setAntiAlias(true);
+	    paint.setColor(color);
+	    paint.setStrokeWidth(2.0f);
+	    return paint;
 	}
 
 	public static class LayoutParams extends ViewGroup.LayoutParams {

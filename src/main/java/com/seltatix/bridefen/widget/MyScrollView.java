@@ -8,15 +8,15 @@ public class MyScrollView extends ScrollView {
 
 
 	public interface ScrollYListener {
-		void onScrollY(int dy);
+		void onScrollY(int scrollY);
 	}
 
 	public interface ScrollDeltaListener {
-		void onScrolled(int dy, int ody);
+		void onScrolled(int scrollY, int oldScrollY);
 	}
 
 	private ScrollYListener scrollListener;
-	private ScrollDeltaListener myScrollListener;
+	private ScrollDeltaListener deltaListener;
 
 	public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -38,8 +38,8 @@ public class MyScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null)
 			scrollListener.onScrollY(t);
-		if (myScrollListener != null)
-			myScrollListener.onScrolled(t, oldt);
+		if (deltaListener != null)
+			deltaListener.onScrolled(t, oldt);
 	}
 
 
@@ -51,7 +51,7 @@ public class MyScrollView extends ScrollView {
 	}
 
 	public void setMyOnScrollListener(ScrollDeltaListener l) {
-		this.myScrollListener = l;
+		this.deltaListener = l;
 	}
 
 }

@@ -124,8 +124,8 @@ public class SearchTitleBar extends LinearLayout {
 	 * Setting text goes through the text watcher, so the label, the delete button and setLoading
 	 * update too.
 	 */
-	public SearchTitleBar setSearchText(String switchFlag) {
-		searchEditText.setText(switchFlag);
+	public SearchTitleBar setSearchText(String text) {
+		searchEditText.setText(text);
 		return this;
 	}
 

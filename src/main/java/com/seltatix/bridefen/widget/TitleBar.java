@@ -113,11 +113,8 @@ public class TitleBar extends LinearLayout{
 		this.listener = listener;
 	}
 	
-	/**
-	 * The argument is used as a color value, not a resource id.
-	 */
-	public void setTitleBackGround(int reId){
-		layout.setBackgroundColor(reId);
+	public void setTitleBackGround(int color){
+		layout.setBackgroundColor(color);
 	}
 	/**
 	 * Needs a background on the layout first, as from setTitleBackGround; the float is truncated,
