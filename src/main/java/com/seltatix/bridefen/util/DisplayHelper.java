@@ -62,8 +62,8 @@ public class DisplayHelper {
 	public static int dpToPx(Context context, float dpValue) {
 		// densityDpi/160 matches density, and the result is truncated: 3dp at 240 dpi is 4.5,
 		// giving 4.
-		final float scale = context.getResources().getDisplayMetrics().densityDpi;
-		return (int) (dpValue * (scale / 160));
+		final float dpi = context.getResources().getDisplayMetrics().densityDpi;
+		return (int) (dpValue * (dpi / 160));
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class FileUtils {
 	 * failed.
 	 */
 	public static String saveBitmap(Bitmap bmp, String dir, String filename) {
-		BufferedOutputStream buoustr = null;
+		BufferedOutputStream out = null;
 		File picFile = null;
 
 		try {
@@ -68,20 +68,20 @@ public class FileUtils {
 			}
 
 			picFile = new File(dir + filename);
-			buoustr = new BufferedOutputStream(new FileOutputStream(picFile));
+			out = new BufferedOutputStream(new FileOutputStream(picFile));
 
 			// Always JPEG at quality 80, whatever extension filename has.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 80, buoustr);
-			buoustr.flush();
-			buoustr.close();
+			bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.flush();
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (buoustr != null) {
-					buoustr.close();
+				if (out != null) {
+					out.close();
 				}
 			} catch (Exception ignore) {}
 		}
@@ -217,15 +217,15 @@ public class FileUtils {
 	 * 复制文件或目录，文件以指定名称保存到目标目录中
 	 * @param oldPath 原文件或目录
 	 * @param newPath 目标目录
-	 * @param packageName 复制后的文件名
+	 * @param fileName 复制后的文件名
 	 * @throws IOException 
 	 */
 	
 	@SuppressWarnings("resource") 
-	public static void copyFile(File oldPath, File newPath, String packageName) throws IOException  {
+	public static void copyFile(File oldPath, File newPath, String fileName) throws IOException  {
 
-		// A file is saved as packageName inside newPath. A directory is recreated as
-		// newPath/oldName, and every file under it is also saved as packageName. A missing oldPath
+		// A file is saved as fileName inside newPath. A directory is recreated as
+		// newPath/oldName, and every file under it is also saved as fileName. A missing oldPath
 		// does nothing.
 		if(oldPath.exists()) 
 		{ 
@@ -235,7 +235,7 @@ public class FileUtils {
 		}//如果目标目录不存在，则新建文件夹
 		if(oldPath.isFile())
 		{//如果是文件的话
-			File newFile = new File(newPath.getPath()+File.separator+packageName);
+			File newFile = new File(newPath.getPath()+File.separator+fileName);
 			
 			InputStream inStream = new FileInputStream(oldPath); //读入原文件 
 			try {
@@ -258,12 +258,12 @@ public class FileUtils {
 		}
 		else
 		{//如果是文件路径的话
-			String newPath2 = newPath.getPath()+File.separator+oldPath.getName();
-			new File(newPath2).mkdirs();
+			String targetDir = newPath.getPath()+File.separator+oldPath.getName();
+			new File(targetDir).mkdirs();
 			File[] childrenFiles = oldPath.listFiles();
 			for(File f:childrenFiles)
 			{
-				copyFile(f, new File(newPath2), packageName);
+				copyFile(f, new File(targetDir), fileName);
 				}
 			
 			}
@@ -344,9 +344,9 @@ public class FileUtils {
             DecimalFormat df = new DecimalFormat(".##");
             double nTotalCapacity = nTotalBlocks * nBlockSize / 1024 / 1024 / 1024;
             double nAvailaCapacity = nAvailaBlock * nBlockSize / 1024 / 1024 / 1024;
-            int nLeafPercent=(int) (100-Math.round(nAvailaBlock * nBlockSize / (nTotalBlocks * nBlockSize)*100.0));
+            int nUsedPercent=(int) (100-Math.round(nAvailaBlock * nBlockSize / (nTotalBlocks * nBlockSize)*100.0));
             strMessage += "总空间" + df.format(nTotalCapacity) + "G / ";
-            strMessage += "可用" + df.format(nAvailaCapacity) + "G;" + nLeafPercent;
+            strMessage += "可用" + df.format(nAvailaCapacity) + "G;" + nUsedPercent;
         }
         return strMessage;
 	}

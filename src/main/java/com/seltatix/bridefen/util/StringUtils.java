@@ -61,7 +61,7 @@ public class StringUtils {
         if (str !=null){
             try {
                 dest = Integer.parseInt(str);
-            } catch (NumberFormatException ww) {
+            } catch (NumberFormatException e) {
                 dest = -1;
             }
         }

@@ -31,7 +31,7 @@ public class SinglePicReplaceActivity extends FragmentActivity {
     private GridView imageGrid;
 
     private PhotoGridAdapter imageAdapter;
-    private AlbumLoader imageLoader;
+    private AlbumLoader albumLoader;
 
 
     @Override
@@ -48,8 +48,8 @@ public class SinglePicReplaceActivity extends FragmentActivity {
     }
 
     private void initAdapter() {
-        imageLoader = new AlbumLoader(getContentResolver(), true);
-        imageAdapter.setGroup(imageLoader.allAlbum);
+        albumLoader = new AlbumLoader(getContentResolver(), true);
+        imageAdapter.setGroup(albumLoader.allAlbum);
     }
 
     private void initListeners() {

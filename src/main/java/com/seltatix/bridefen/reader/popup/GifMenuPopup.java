@@ -28,7 +28,7 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 	 * Replaces only the stored reference. The displayed content and the bound button stay as
 	 * built.
 	 */
-	public void setmView(View view) {
+	public void setMenuView(View view) {
 		contentView = view;
 	}
 

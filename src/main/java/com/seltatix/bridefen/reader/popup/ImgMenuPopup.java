@@ -27,7 +27,7 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 	 * Replaces only the stored reference. The shown content and the listeners bound in bindViews
 	 * are unaffected.
 	 */
-	public void setmView(View view) {
+	public void setMenuView(View view) {
 		contentView = view;
 	}
 

@@ -27,7 +27,7 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 	/**
 	 * Replaces only the stored reference. The shown content and the bound button stay as built.
 	 */
-	public void setmView(View view) {
+	public void setMenuView(View view) {
 		contentView = view;
 	}
 

@@ -20,7 +20,7 @@ import com.seltatix.bridefen.util.DisplayHelper;
  */
 public class TextButtonMenuPopup extends PopupWindow implements
 		OnClickListener {
-	public void setmView(View view) {
+	public void setMenuView(View view) {
 		this.view = view;
 	}
 

@@ -70,15 +70,14 @@ public class FileUtils {
 				dirFile.mkdir();
 			}
 			f = new File(imageDir + imageName);
-			FileOutputStream iooos = null;
-			iooos = new FileOutputStream(f);
+			FileOutputStream fos = new FileOutputStream(f);
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(iooos);
+				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); //压缩位图
 				bos.flush();
 				bos.close();
 			} finally {
-				iooos.close();
+				fos.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
