@@ -39,7 +39,7 @@ public class ItemSelectAdapter extends BaseAdapter {
 			convertView = new ItemSelectImg(parent.getContext());
 
 		((ItemSelectImg) convertView).setItem(group.getPhotoAt(position));
-		((ItemSelectImg) convertView).setTag(position);
+		convertView.setTag(position);
 
 		return convertView;
 	}

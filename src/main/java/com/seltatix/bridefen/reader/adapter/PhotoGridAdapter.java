@@ -52,7 +52,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			convertView = new PhotoItemView(parent.getContext());
 
 		((PhotoItemView) convertView).bind(group.getPhotoAt(position));
-		((PhotoItemView) convertView).setTag(position);
+		convertView.setTag(position);
 
 		return convertView;
 	}

@@ -38,8 +38,7 @@ public abstract class PopupAnimator implements Animator.AnimatorListener, PopupW
 	private float computeScale(int shrinkHeight, int contentViewHeight) {
 		double scaleDoubleValue = (1 - (shrinkHeight * 1.0 / contentViewHeight));
 		String scaleStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(scaleDoubleValue);
-		float scale = Float.parseFloat(scaleStr);//decimal转换成float
-		return scale;
+		return Float.parseFloat(scaleStr);//decimal转换成float
 	}
 
 	public void show(){

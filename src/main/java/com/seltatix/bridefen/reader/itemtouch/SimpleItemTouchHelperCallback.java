@@ -46,8 +46,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         final boolean success;
-        // A move is forwarded only between holders whose g() values match. Otherwise it is refused
-        // and the listener is not called.
+        // A move is forwarded only between holders whose getItemViewType() values match. Otherwise
+        // it is refused and the listener is not called.
         if (source.getItemViewType() == target.getItemViewType()) {
             listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
             success = true;
@@ -63,18 +63,18 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dia,
-                                                float dialText, int currentState, boolean active) {
+    public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dX,
+                                                float dY, int currentState, boolean active) {
         // state 1: swiping
         if (currentState == 1) {
             // Alpha falls linearly with the swipe offset. An offset of 0 gives 1, and a full-width
             // offset gives 0. For example, 270 of 1080 px gives 0.75.
-            final float alpha = 1 - Math.abs(dia) / (float) viewHolder.itemView.getWidth();
+            final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
-            viewHolder.itemView.setTranslationX(dia);
+            viewHolder.itemView.setTranslationX(dX);
 
         } else {
-            super.onChildDraw(c, rv, viewHolder, dia, dialText, currentState,
+            super.onChildDraw(c, rv, viewHolder, dX, dY, currentState,
                     active);
         }
     }

@@ -58,7 +58,7 @@ public class GifMenuPopup extends PopupWindow implements View.OnClickListener {
 	public int getMenuWidth() {
 		// Label width plus 30 dp of padding, e.g. 60 px of text at density 3 gives 60 + 90 = 150
 		// px.
-		return (int) (changeButton.getPaint().measureText(changeButton.getText().toString()) * 1 + DisplayHelper.dpToPx(context, 30));
+		return (int) (changeButton.getPaint().measureText(changeButton.getText().toString()) + DisplayHelper.dpToPx(context, 30));
 	}
 
 	public int getMenuHeight() {

@@ -51,9 +51,9 @@ public class ImgMenuPopup extends PopupWindow implements View.OnClickListener {
 	private void bindViews() {
 		changeButton = (TextView) contentView.findViewById(R.id.popup_ctm_img_menu_change);
 		changeButton.setOnClickListener(this);
-		((TextView) contentView.findViewById(R.id.popup_ctm_img_menu_cut)).setOnClickListener(this);
-		((TextView) contentView.findViewById(R.id.popup_ctm_img_menu_anim)).setOnClickListener(this);
-		((TextView) contentView.findViewById(R.id.popup_ctm_img_menu_delete)).setOnClickListener(this);
+		contentView.findViewById(R.id.popup_ctm_img_menu_cut).setOnClickListener(this);
+		contentView.findViewById(R.id.popup_ctm_img_menu_anim).setOnClickListener(this);
+		contentView.findViewById(R.id.popup_ctm_img_menu_delete).setOnClickListener(this);
 	}
 
 	public int getMenuWidth() {

@@ -55,7 +55,7 @@ public class SvgMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	public int getMenuWidth() {
 		// Label width plus 30 dp, e.g. 60 px at density 3 gives 150 px.
-		return (int) (changeButton.getPaint().measureText(changeButton.getText().toString()) * 1 + DisplayHelper.dpToPx(context, 30));
+		return (int) (changeButton.getPaint().measureText(changeButton.getText().toString()) + DisplayHelper.dpToPx(context, 30));
 	}
 
 	public int getMenuHeight() {

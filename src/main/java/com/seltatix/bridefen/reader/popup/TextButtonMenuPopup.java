@@ -53,10 +53,10 @@ public class TextButtonMenuPopup extends PopupWindow implements
 		stringButton = (TextView) view
 				.findViewById(R.id.popup_ctm_textbtn_menu_string);
 		stringButton.setOnClickListener(this);
-		((TextView) view.findViewById(R.id.popup_ctm_textbtn_menu_style)).setOnClickListener(this);
-		((TextView) view.findViewById(R.id.popup_ctm_textbtn_menu_url))
+		view.findViewById(R.id.popup_ctm_textbtn_menu_style).setOnClickListener(this);
+		view.findViewById(R.id.popup_ctm_textbtn_menu_url)
 				.setOnClickListener(this);
-		((TextView) view.findViewById(R.id.popup_ctm_textbtn_menu_delete)).setOnClickListener(this);
+		view.findViewById(R.id.popup_ctm_textbtn_menu_delete).setOnClickListener(this);
 	}
 	
 	public int measureWidth(){

@@ -50,9 +50,9 @@ public class TextMenuPopup extends PopupWindow implements OnClickListener {
     private void bindViews() {
         stringButton = (TextView) view.findViewById(R.id.popup_ctm_text_menu_string);
         stringButton.setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.popup_ctm_text_menu_style)).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.popup_ctm_text_menu_anim)).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.popup_ctm_text_menu_delete)).setOnClickListener(this);
+        view.findViewById(R.id.popup_ctm_text_menu_style).setOnClickListener(this);
+        view.findViewById(R.id.popup_ctm_text_menu_anim).setOnClickListener(this);
+        view.findViewById(R.id.popup_ctm_text_menu_delete).setOnClickListener(this);
     }
     public int measureWidth(){
         // Width estimate: three times the string button's label width plus 81 dp. For example, a

@@ -136,7 +136,6 @@ public class PhotoPickerFragment extends Fragment implements ClassifyPhotoPopup.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity();
         // A cancelled capture is ignored and the picker stays open.
         if (resultCode == Activity.RESULT_OK) { // 说明已经获取到图片
             if (requestCode == 1002) {   // 拍照

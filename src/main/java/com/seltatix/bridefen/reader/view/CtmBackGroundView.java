@@ -213,7 +213,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
                                 // * 1.5 = 480, and scaleHeight keeps the aspect ratio at 480 / 1.6
                                 // = 300.
                                 float bgpicwidthScale = ((float) bitmap.getWidth()) / ((float) ReaderConfig.designWidth);
-                                String bgpicwidth = String.valueOf(bgpicwidthScale * 100 + "%");
+                                String bgpicwidth = bgpicwidthScale * 100 + "%";
                                 pageData.setBgpicwidth(bgpicwidth);
                                 int scaleWidth = (int) (bgpicwidthScale * (ReaderConfig.designWidth * scale));
                                 int scaleHeight = (int) (scaleWidth / (((float) bitmap.getWidth()) / ((float) bitmap

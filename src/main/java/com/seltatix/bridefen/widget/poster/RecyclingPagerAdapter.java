@@ -34,9 +34,8 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         final int viewType = getItemViewType(position);
-        View view = null;
         // a view type of -1 is not recycled
-        view = getView(position, viewType != -1 ? recycleBin.retrieveView(position, viewType) : null, container);
+        View view = getView(position, viewType != -1 ? recycleBin.retrieveView(position, viewType) : null, container);
         container.addView(view);
         return view;
     }
