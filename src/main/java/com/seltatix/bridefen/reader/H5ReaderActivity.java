@@ -17,6 +17,7 @@ import com.seltatix.bridefen.reader.act.AllTemplateActivity;
 import com.seltatix.bridefen.reader.act.PicReplaceActivity;
 import com.seltatix.bridefen.reader.control.H5ReaderHelper;
 import com.seltatix.bridefen.reader.control.PhotoReplacer;
+import com.seltatix.bridefen.reader.crop.CropRequest;
 import com.seltatix.bridefen.reader.display.BottomHintPopupAnimator;
 import com.seltatix.bridefen.reader.display.BottomListPopupAnimator;
 import com.seltatix.bridefen.reader.display.BottomPageMenu;
@@ -320,13 +321,13 @@ public class H5ReaderActivity extends FragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result without data is ignored for every request code, including 6709.
+        // A result without data is ignored for every request code, including the crop request.
         if(data == null){
              return;
          }else{
               Template template;
               // Handled whatever the result code.
-              if(requestCode == 6709){
+              if(requestCode == CropRequest.REQUEST_CROP){
                   photoHelper.cropCurrentPhoto();
               }else if(requestCode == 33333 && resultCode == 33333){
                   // The template must be non-null; onTemplateLoaded and the log line both call

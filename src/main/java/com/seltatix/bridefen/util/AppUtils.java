@@ -47,7 +47,7 @@ public class AppUtils {
 		try {
 			// Any failure leaves versionCode at 0, which callers cannot tell apart from a real
 			// code of 0.
-			packInfo = packageManager.getPackageInfo(context.getPackageName(), 1);
+			packInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionCode = packInfo.versionCode;
 			Logger.logDebug("AppUtils", versionCode+"");
 

@@ -230,12 +230,12 @@ public class FlowLayout extends ViewGroup {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 	    TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 	    try {
-	        // Indices follow the attribute order of R.styleable.FlowLayout and must change with
-	        // it.
-	        horizontalSpacing = styledAttrs.getDimensionPixelSize(0, 0);
-	        verticalSpacing = styledAttrs.getDimensionPixelSize(1, 0);
-	        orientation = styledAttrs.getInteger(2, 0);
-	        debugDraw = styledAttrs.getBoolean(3, false);
+	        horizontalSpacing = styledAttrs.getDimensionPixelSize(
+	                R.styleable.FlowLayout_horizontalSpacing, 0);
+	        verticalSpacing = styledAttrs.getDimensionPixelSize(
+	                R.styleable.FlowLayout_verticalSpacing, 0);
+	        orientation = styledAttrs.getInteger(R.styleable.FlowLayout_orientation, 0);
+	        debugDraw = styledAttrs.getBoolean(R.styleable.FlowLayout_debugDraw, false);
 	    } finally {
 	        // Recycled in finally so the array is released even if a read throws.
 	        styledAttrs.recycle();
@@ -345,11 +345,13 @@ public class FlowLayout extends ViewGroup {
 	    private void loadAttributes(Context context, AttributeSet attrs) {
 	        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 	        try {
-	            // Indices follow R.styleable.FlowLayout_LayoutParams; missing attributes keep the
-	            // unset marker.
-	            horizontalMargin = styledAttrs.getDimensionPixelSize(1, UNSET_VALUE);
-	            verticalMargin = styledAttrs.getDimensionPixelSize(2, UNSET_VALUE);
-	            newLine = styledAttrs.getBoolean(0, false);
+	            // Missing attributes keep the unset marker.
+	            horizontalMargin = styledAttrs.getDimensionPixelSize(
+	                    R.styleable.FlowLayout_LayoutParams_layout_horizontalSpacing, UNSET_VALUE);
+	            verticalMargin = styledAttrs.getDimensionPixelSize(
+	                    R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing, UNSET_VALUE);
+	            newLine = styledAttrs.getBoolean(
+	                    R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
 	        } finally {
 	            styledAttrs.recycle();
 	        }

@@ -68,8 +68,7 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener {
 		int visibleItemCount = layoutManager.getChildCount();
 		int totalItemCount = layoutManager.getItemCount();
 
-		// 0 is the idle scroll state
-		if (visibleItemCount > 0 && scrollState == 0
+		if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
 				&& lastVisiblePosition >= totalItemCount - 1) {
 			// lastVisiblePosition comes from the latest scroll callback; before any scroll it is
 			// 0, which already satisfies the check for a single item.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.Time;
 import android.view.View;
@@ -68,7 +69,7 @@ public class SinglePicReplaceActivity extends FragmentActivity {
                 if (position == 0 && imageAdapter.isCameraItem(position)) {
                     String state = Environment.getExternalStorageState();
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
-                        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // 1002 is matched in onActivityResult.
                         startActivityForResult(getImageByCamera, 1002);
                     } else {

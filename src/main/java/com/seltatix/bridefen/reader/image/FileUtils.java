@@ -28,11 +28,11 @@ public class FileUtils {
 	}
 
 	/**
-	 * When external storage state is "mounted", the external directory is used; otherwise the app
-	 * cache directory.
+	 * When external storage is mounted, the external directory is used; otherwise the app cache
+	 * directory.
 	 */
 	public String getYunpinDir() {
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			return externalDir + "/yunpin";
 		else {
 			return cacheDir + "/yunpin";

@@ -32,13 +32,12 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         final int swipeFlags;
         // Swipe is turned off for grids, so dismissal can only happen in non-grid layouts.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            // drag: up | down | left | right, no swipe
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN
+                    | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             swipeFlags = 0;
         } else {
-            // drag: left | right, swipe: start | end
-            dragFlags = 12;
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -65,8 +64,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dX,
                                                 float dY, int currentState, boolean active) {
-        // state 1: swiping
-        if (currentState == 1) {
+        if (currentState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with the swipe offset. An offset of 0 gives 1, and a full-width
             // offset gives 0. For example, 270 of 1080 px gives 0.75.
             final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
@@ -81,8 +79,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // state 0: idle
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
                 itemViewHolder.onItemSelected();

@@ -8,6 +8,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
@@ -124,8 +125,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
 
     /**
      * Call before any setter, because the setters write to pageData. The page color is set before
-     * the image load so it shows while the image is pending. The -1, -1 arguments mean
-     * MATCH_PARENT for width and height.
+     * the image load so it shows while the image is pending.
      */
     public void attachToLayout(AbsoluteLayout parent, PageDataModel<T> data, boolean keepAspect,
             ItemListener<T> listener, float scale) {
@@ -135,7 +135,7 @@ public class CtmBackGroundView<T extends BaseDataModel> extends ImageView
         setBackgroundColor(ColorParser.parseColor(data.getBgcolor()));
         this.controller = listener;
         loadBackgroundImage(data.getBgpic());
-        parent.addView(this, -1, -1);
+        parent.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void setRepeatBG(BitmapDrawable bitmapDrawable) {

@@ -3,6 +3,7 @@ package com.seltatix.bridefen.widget.poster;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * 用于ViewPager View重用
@@ -34,8 +35,8 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         final int viewType = getItemViewType(position);
-        // a view type of -1 is not recycled
-        View view = getView(position, viewType != -1 ? recycleBin.retrieveView(position, viewType) : null, container);
+        // a view type of ITEM_VIEW_TYPE_IGNORE is not recycled
+        View view = getView(position, viewType != AdapterView.ITEM_VIEW_TYPE_IGNORE ? recycleBin.retrieveView(position, viewType) : null, container);
         container.addView(view);
         return view;
     }
@@ -47,7 +48,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         // The type is read again from the position, so getItemViewType must give the same answer
         // as when the view was created.
         final int viewType = getItemViewType(position);
-        if (viewType != -1) {
+        if (viewType != AdapterView.ITEM_VIEW_TYPE_IGNORE) {
             recycleBin.addScrapView(view, position, viewType);
         }
     }
