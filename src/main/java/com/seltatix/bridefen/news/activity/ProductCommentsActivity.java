@@ -159,15 +159,15 @@ public class ProductCommentsActivity extends CommonActivity {
 	}
 
 	/**
-	 * Despite its name, isRefresh is true for next-page loads, which append, and false for
-	 * first-page loads, which replace.
+	 * loadMore is true for next-page loads, which append, and false for first-page loads, which
+	 * replace.
 	 */
 	class CommentCallback implements RequestCallback {
 
-		boolean isRefresh;
+		boolean loadMore;
 
-		public CommentCallback(boolean isRefresh) {
-			this.isRefresh = isRefresh;
+		public CommentCallback(boolean loadMore) {
+			this.loadMore = loadMore;
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class ProductCommentsActivity extends CommonActivity {
 			Logger.logDebug("CommentsActivity", "onPullDownToRefresh-->onSuccess()");
 			if(object != null){
 				response = (CommentsResponse) object;
-				if(isRefresh){
+				if(loadMore){
 					adapter.addComments(response.getCommentlist());
 					adapter.notifyDataSetChanged();
 				}else{
@@ -205,7 +205,7 @@ public class ProductCommentsActivity extends CommonActivity {
 
 		@Override
 		public void onError(NetError error) {
-			if(isRefresh){
+			if(loadMore){
 				pageNo--;
 			}
 			ToastUtils.show(error.getResponseError());
@@ -221,7 +221,7 @@ public class ProductCommentsActivity extends CommonActivity {
 		}
 
 		private void updateViews(){
-			if(isRefresh){
+			if(loadMore){
 				refreshView.stopLoadMore();
 			}else{
 				refreshView.stopRefresh();

@@ -104,8 +104,6 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 	public void refresh() {
 		page = 1;
 		refreshView.setLoadComplete(false);
-		// The callback flag is reversed from the method name: refresh() passes false, loadMore()
-		// passes true. DataCallback replaces the list on false and appends on true.
 		new ChannelSubDeExecutor(new DataCallback(false), category.getCategoryid(), 10, page).execute();
 	}
 
@@ -116,18 +114,18 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 	}
 
 	/**
-	 * With refresh false (first page), it replaces the adapter data and drives the hint view. With
+	 * With loadMore false (first page), it replaces the adapter data and drives the hint view. With
 	 * true (later pages), it appends and only adjusts the footer.
 	 */
 	class DataCallback implements RequestCallback {
-		boolean refresh;
-		public DataCallback(boolean isRefresh) {
-			this.refresh = isRefresh;
+		boolean loadMore;
+		public DataCallback(boolean loadMore) {
+			this.loadMore = loadMore;
 		}
 		public void onStart() {
 			// The loading hint appears only for the first page and only while no items are known.
 			// A reload over existing content keeps that content visible.
-			if (!refresh) {
+			if (!loadMore) {
 				if (response == null || response.getTotal() == 0) {
 					hintView.showHint(true, getString(R.string.net_state_hint_loading));
 				}
@@ -137,7 +135,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 			hintView.setHintVisible(false);
 			if (responseData != null) {
 				response = (ChannelSubscribleResponse) responseData;
-				if (refresh) {
+				if (loadMore) {
 					adapter.appendDigests(response.getDigestlist());
 				} else {
 					adapter.setDigests(response.getDigestlist());
@@ -151,10 +149,10 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 			updateFooter();
 		};
 		public void onError(com.seltatix.bridefen.news.model.NetError netError) {
-			if (refresh) {
+			if (loadMore) {
 				page--;
 			}
-			if (!refresh) {
+			if (!loadMore) {
 				if (response == null || response.getTotal() == 0) {
 					hintView.showHint(true, getString(R.string.net_state_hint_error));
 				}
@@ -164,7 +162,7 @@ public class ChannelSubscribeFragment extends BaseContentFragment {
 			updateFooter();
 		};
 		private void updateFooter() {
-			if (refresh) {
+			if (loadMore) {
 				// More pages remain while the server total exceeds the size of digests. Otherwise
 				// loading more is marked complete.
 				if (response != null && response.getTotal() > digests.size()) {
