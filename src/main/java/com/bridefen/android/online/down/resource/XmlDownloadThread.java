@@ -103,7 +103,6 @@ public class XmlDownloadThread implements Runnable {
 			final int total = keys.size();
 			for (int i = 0; i < total; i++) {
 				if(!running)break;
-				if(!running)break;
 				// Each request carries its index so that the callback for the last index can close
 				// the page.
 				downloadResource(keys.get(i), path , memento, layoutName, total, i);
