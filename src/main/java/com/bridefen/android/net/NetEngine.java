@@ -90,7 +90,7 @@ public class NetEngine {
 		params.putString("password", password);
 		params.putString("email", email);
 		
-		NetResponse response = NetUtils.openUrl(url.toString(), "GET",params, context);
+		NetResponse response = NetUtils.openUrl(url.toString(), "POST",params, context);
 		if(response.getStatusCode() == HttpStatus.SC_OK){
 			User user = new User(response.getBody());
 			NetUtils.uid = user.getUid();
@@ -126,7 +126,7 @@ public class NetEngine {
 		params.putString("username", username);
 		params.putString("password", password);
 		
-		NetResponse response = NetUtils.openUrl(url.toString(), "GET",params, context);
+		NetResponse response = NetUtils.openUrl(url.toString(), "POST",params, context);
 		if(response.getStatusCode() == HttpStatus.SC_OK){
 			User user = new User(response.getBody());
 			NetUtils.uid = user.getUid();
@@ -146,7 +146,7 @@ public class NetEngine {
 		params.putString("username", username);
 		params.putString("password", password);
 		
-		NetResponse response = NetUtils.openUrl(url.toString(), "GET",params, context);
+		NetResponse response = NetUtils.openUrl(url.toString(), "POST",params, context);
 		if(response.getStatusCode() == HttpStatus.SC_OK){
 			User user = new User(response.getBody());
 			NetUtils.uid = user.getUid();

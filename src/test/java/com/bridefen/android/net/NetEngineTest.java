@@ -1,6 +1,7 @@
 package com.bridefen.android.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -20,12 +21,22 @@ import com.bridefen.android.pad.test.R;
 import com.bridefen.android.reader.misc.ReaderUtils;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetEngineTest {
@@ -53,7 +64,16 @@ public class NetEngineTest {
 		User guest = engine.preRegister();
 		assertNotNull(guest.getUid());
 		assertEquals(guest.getUid(), NetUtils.uid);
+		// the password goes in the request's body, never in its address
+		List<String> sent = new ArrayList<String>();
+		ReflectionHelpers.setStaticField(NetUtils.class, "httpClient", HttpClients.custom().useSystemProperties()
+				.setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.addInterceptorFirst((HttpRequestInterceptor) (request, context) -> sent.add(request.getRequestLine().getUri())).build());
 		User member = engine.switchId("reader01", ReaderUtils.md5("123456"));
+		ReflectionHelpers.setStaticField(NetUtils.class, "httpClient", null);
+		assertEquals(1, sent.size());
+		assertFalse(sent.get(0), sent.get(0).contains(ReaderUtils.md5("123456")));
 		assertEquals("reader01", member.getName());
 		assertEquals(member.getUid(), NetUtils.uid);
 
