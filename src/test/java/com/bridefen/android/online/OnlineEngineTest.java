@@ -7,6 +7,8 @@ import com.bridefen.android.online.a.OnlineDownloader;
 import com.bridefen.android.online.down.OnLineFile;
 import com.bridefen.android.online.models.MainData;
 import com.bridefen.android.online.models.Task;
+import com.bridefen.android.online.models.Turn;
+import com.bridefen.android.online.service.DownloadCallback;
 import com.bridefen.android.online.service.OnlineControl;
 import com.bridefen.android.online.service.OnlineService;
 import com.bridefen.android.reader.mainfile.BookReaderJobsTest;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineEngineTest {
@@ -58,6 +63,26 @@ public class OnlineEngineTest {
 		engine.addTasks(Collections.singletonList(task));
 		assertEquals(JOURNAL + ";100", engine.getProgress(JOURNAL));
 		assertEquals(0, engine.getUnfinishedCount());
+	}
+
+	/** B23 error path: a book whose content.opf the server does not have; the failed fetch reaches the service's listener as an error. */
+	@Test
+	public void b23_missingContentReportsError() throws Exception {
+		BookReaderJobsTest.freshProcess();
+		OnlineDownloader.baseUrl = "http://client.reader.example/openapi/dmmservices";
+		List<Integer> errors = new ArrayList<Integer>();
+		DownloadCallback listener = (DownloadCallback) Proxy.newProxyInstance(DownloadCallback.class.getClassLoader(), new Class<?>[] { DownloadCallback.class },
+				(proxy, method, args) -> {
+					if ("onError".equals(method.getName())) errors.add((Integer) args[0]);
+					return null;
+				});
+		OnlineControl engine = new OnlineControl();
+		engine.open(listener, StoragePaths.shelfDir, 999, 999);
+		Turn first = new Turn();
+		first.setPageID(0);
+		engine.sendTurn(first);
+		StartApp.idleUntil(() -> !errors.isEmpty());
+		assertEquals(Integer.valueOf(400), errors.get(0));
 	}
 
 	/** The app's BookLauncher.addServiceTask hands the journal to the bound online service, which downloads it all. */

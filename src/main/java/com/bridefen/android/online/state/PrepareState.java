@@ -124,9 +124,13 @@ public class PrepareState implements StateHandler {
 		}else{
 			//从缓存中取OPF
 			opf = (Opf) OnLineFile.loadOpf(context.bookId, context.getBasePath());
-			//如果缓存中没有则重新获取OPF
-			if(opf == null)
-				prepare();
+			//如果缓存中没有则重新获取OPF, 拉取失败时把错误码交给回调
+			if(opf == null){
+				int code = prepare();
+				if(code != 200){
+					context.getService().onError(context.bookId, code, null);
+				}
+			}
 		}
 	}
 	
@@ -134,8 +138,8 @@ public class PrepareState implements StateHandler {
 	 * 拉取OPF数据
 	 */
 	public int prepare(){
-		// Returns 200 when content.opf was already on disk, else the fetch result's code. load
-		// ignores the return value.
+		// Returns 200 when content.opf was already on disk, else the fetch result's code, which
+		// load reports to the callback when it is not 200.
 		int code = 200;
 		String bookPath = context.getBasePath() + context.bookId + "/";
 		//确认目录存在
