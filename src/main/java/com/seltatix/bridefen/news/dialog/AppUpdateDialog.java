@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ public class AppUpdateDialog extends BaseDialogFragment {
 	private String downloadUrl;
 	private long contentLength;
 
+	/** The system recreates the dialog through this one (rotation, restore); loadData reads the version back from the arguments. */
+	public AppUpdateDialog() {
+	}
+
 	/**
 	 * The activity starts the view intent from the update button, and the version fills every text
 	 * field in loadData.
@@ -41,6 +46,9 @@ public class AppUpdateDialog extends BaseDialogFragment {
 	public AppUpdateDialog(Activity activity, Version version) {
 		this.activity = activity;
 		this.version = version;
+		Bundle args = new Bundle();
+		args.putSerializable("version", version);
+		setArguments(args);
 	}
 
 	@SuppressLint("InflateParams") @Override
@@ -61,6 +69,10 @@ public class AppUpdateDialog extends BaseDialogFragment {
 
 	@Override
 	public void loadData() {
+		if (version == null) {
+			activity = getActivity();
+			version = (Version) getArguments().getSerializable("version");
+		}
 		versionView.setText(version.getAppversion());
 		// A blank app download URL falls back to the version's HTML page URL. The same address is
 		// both sized below and opened by the update button.

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,13 +75,18 @@ public class SettingsJobsTest {
 	/** J18: the settings' version row and about find the newer version, whose dialog opens the download; about shows the version and hotline. */
 	@Test
 	public void j18_aboutUpdateHotlineTerms() throws Exception {
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ActivityController<SettingActivity> shown = Robolectric.buildActivity(SettingActivity.class).setup();
+		Activity settings = shown.get();
 		StartApp.idleUntil(() -> settings.findViewById(R.id.setting_version_new).getVisibility() == View.VISIBLE);
 		settings.findViewById(R.id.setting_version_btn).performClick();
 		StartApp.idleUntil(() -> settings.getFragmentManager().findFragmentByTag("updatedialog") != null);
 		DialogFragment fromRow = (DialogFragment) settings.getFragmentManager().findFragmentByTag("updatedialog");
 		assertEquals("2.1.0", textIn(fromRow.getDialog().getWindow().getDecorView(), R.id.version_number_dialog_update));
-		settings.findViewById(R.id.setting_about_us).performClick();
+		// the screen turned: the system makes the dialog again, with the same version
+		Activity turned = shown.recreate().get();
+		DialogFragment again = (DialogFragment) turned.getFragmentManager().findFragmentByTag("updatedialog");
+		assertEquals("2.1.0", textIn(again.getDialog().getWindow().getDecorView(), R.id.version_number_dialog_update));
+		turned.findViewById(R.id.setting_about_us).performClick();
 		Activity about = open(StartApp.nextStartedActivity(), AboutActivity.class);
 		assertEquals("1.0", text(about, R.id.about_us_version_number));
 		StartApp.idleUntil(() -> "2.1.0".equals(text(about, R.id.tv_about_update_version)));
