@@ -26,6 +26,7 @@ import com.bridefen.android.models.User;
 import com.bridefen.android.pad.test.R;
 import com.bridefen.android.pad.test.StartPaperActivity;
 import com.bridefen.android.reader.share.ShareActivity;
+import com.bridefen.android.reader.storage.StoragePaths;
 import com.bridefen.android.vcpaper.pages.PageDetailPopup;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 
@@ -72,6 +73,11 @@ public class PaperReaderJobsTest {
 		assertEquals("NEWS01", stored.getChannels().get(0).getCode());
 		assertEquals(3, stored.getChannels().get(0).getNewslist().getCount());
 		assertEquals(3, stored.getChannels().get(0).getNewslist().getNews().get(0).getId());
+
+		// the paper has no book name: a second start keeps the camera folder itself, with no segment added
+		leavePaper();
+		openPaper();
+		assertEquals(StoragePaths.productDir + ".mycamera/", StoragePaths.cameraDir);
 	}
 
 	/** B13 error path: a stored account whose password no longer holds gets the access-error message. */

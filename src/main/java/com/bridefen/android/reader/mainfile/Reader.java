@@ -323,7 +323,7 @@ public class Reader extends Activity implements GestureDetector.OnGestureListene
 			}
 			bookDir = StoragePaths.shelfDir + bookName + "/";
 		}
-		StoragePaths.cameraDir = StoragePaths.cameraDir + bookName + "/";
+		StoragePaths.cameraDir = StoragePaths.productDir + ".mycamera/" + (bookName == null ? "" : bookName + "/");
 
 		boolean contentEnc = false;
 		// The encryption marker is a file in SD-card mode and an asset otherwise. A missing asset
