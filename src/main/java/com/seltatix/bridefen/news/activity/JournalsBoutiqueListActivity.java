@@ -117,7 +117,7 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 	}
 	
 	public void addPlaceholderItems() {
-		// After any failed request, eight fixed sample products are appended and shown.
+		// When a failed request leaves the list empty, eight fixed sample products are appended and shown.
 		for(int i = 0; i < 8; i++){
 			Product product = new Product();
 			product.setTitle("少时诵诗书");
@@ -165,7 +165,9 @@ public class JournalsBoutiqueListActivity extends CommonActivity {
 				pageIndex --;
 			}
 			updateLoadState();
-			addPlaceholderItems();
+			if(products.isEmpty()) {
+				addPlaceholderItems();
+			}
 		}
 
 		@Override

@@ -114,7 +114,7 @@ public class JournalsNewListActivity extends CommonActivity {
 	}
 	
 	public void addPlaceholderItems() {
-		// After any failed request, eight empty Product objects with no fields set are appended.
+		// When a failed request leaves the list empty, eight empty Product objects with no fields set are appended.
 		for(int i = 0; i < 8; i++){
 			Product product = new Product();
 			products.add(product);
@@ -158,7 +158,9 @@ public class JournalsNewListActivity extends CommonActivity {
 				pageIndex --;
 			}
 			updateLoadState();
-			addPlaceholderItems();
+			if(products.isEmpty()) {
+				addPlaceholderItems();
+			}
 		}
 
 		@Override

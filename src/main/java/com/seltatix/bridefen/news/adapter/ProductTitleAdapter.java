@@ -72,7 +72,7 @@ public class ProductTitleAdapter extends BaseAdapter {
 		
 		public void bind(Product product){
 			nameView.setText(product.getTitle());
-			usernameView.setText(product.getTitle());
+			usernameView.setText(product.getUsername());
 		}
 	}
 

@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltatix.bridefen.jiuyunping.R;
 import com.seltatix.bridefen.jiuyunping.StartApp;
 import com.seltatix.bridefen.news.fragment.JournalTabTest;
 import com.seltatix.bridefen.news.model.JournalClassify;
+import com.seltatix.bridefen.news.model.Product;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +79,14 @@ public class JournalJobsTest {
 		// every row it loads, ten a page, until the server total (11)
 		AdapterView<?> newest = listOf(fresh, R.id.newlist_listview);
 		assertEquals("马尔代夫蜜月|蜜月游记10|蜜月游记9|蜜月游记8|蜜月游记7|蜜月游记6|蜜月游记5|蜜月游记4|蜜月游记3|蜜月游记2|", JournalTabTest.titles(newest));
+		// a load more that fails (no network) adds no rows, and the next one goes on
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		ContestJobsTest.pullUp(newest.getRootView().findViewById(R.id.newlist_worksbox_refresh));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, newest.getAdapter().getCount());
+		shadowOf(net).setActiveNetworkInfo(on);
 		pagesToTotal(newest.getRootView().findViewById(R.id.newlist_worksbox_refresh), newest, 11);
 
 		Intent popular = clickInSection(root, 3, R.id.view_popularity_list_more);
@@ -79,6 +94,10 @@ public class JournalJobsTest {
 		AdapterView<?> list = listOf(popular, R.id.popularity_listview);
 		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(JournalTabTest.shown(list).contains("新家布置"));
+		Product first = (Product) list.getAdapter().getItem(0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(first.getUsername(), ((TextView) row.findViewById(R.id.item_popularity_list_main_top_username)).getText().toString());
+		assertFalse(first.getUsername().equals(first.getTitle()));
 		pagesToTotal(list.getRootView().findViewById(R.id.popularity_worksbox_refresh), list, 11);
 	}
 
