@@ -54,6 +54,18 @@ public class RecommendMagameListActivity extends CommonActivity {
 
 	@Override
 	public void initListeners() {
+		// 示例数据不需重新加载, 刷新和加载更多到此结束
+		refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
+			@Override
+			public void onRefresh() {
+				refreshView.stopRefresh();
+			}
+
+			@Override
+			public void onLoadMore(boolean isSilence) {
+				refreshView.stopLoadMore();
+			}
+		});
 		titleBar.setOnTitleBar2Listener(new TitleBar2.OnTitleBar2Listener() {
 			@Override
 			public void onRightClick(Boolean flag) {
